@@ -1,0 +1,5 @@
+package com.lanvalix.base.ui;
+
+public interface SinglePointListener {
+    public void onSinglePoint(long timestamp);
+}

@@ -1,0 +1,8 @@
+package com.lanvalix.discovery.ui;
+
+/**
+ * Invoked through LatestNoticeMsgHandler for each LATEST_NOTICE broadcast received.
+ */
+public interface LatestNoticeListener {
+	void onLatestNotice();
+}

@@ -1,0 +1,20 @@
+package com.lanvalix.micosocket.send;
+
+import com.lanvalix.micosocket.BaseSendHandler;
+import com.lanvalix.model.vo.newmsg.MsgEntity;
+
+/**
+ * Adds no behaviour; send behaves exactly as BaseSendHandler.send.
+ */
+public class SendPasterHandler extends BaseSendHandler {
+
+
+    public SendPasterHandler(MsgEntity entity) {
+        super(entity);
+    }
+
+    @Override
+    public void send(byte[] c_bytes) {
+        super.send(c_bytes);
+    }
+}

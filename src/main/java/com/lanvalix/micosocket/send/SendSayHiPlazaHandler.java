@@ -1,0 +1,14 @@
+package com.lanvalix.micosocket.send;
+
+import com.lanvalix.micosocket.BaseSendHandler;
+import com.lanvalix.model.vo.newmsg.MsgEntity;
+
+/**
+ * Defines only a constructor; all sending comes from BaseSendHandler.
+ */
+public class SendSayHiPlazaHandler extends BaseSendHandler{
+
+    public SendSayHiPlazaHandler(MsgEntity entity) {
+        super(entity);
+    }
+}

@@ -1,0 +1,68 @@
+package com.lanvalix.net.handler;
+
+import com.lanvalix.common.json.JsonWrapper;
+import com.lanvalix.common.logger.Ln;
+import com.lanvalix.model.pref.user.ReqLimitPref;
+import com.lanvalix.net.BaseResult;
+import com.lanvalix.net.MimiHttpResponseHandler;
+import com.lanvalix.net.utils.ManagerDataUtils;
+import com.lanvalix.sys.store.CommonPageCache;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Applies manager data from the response and posts whether that worked, under the default tag.
+ */
+public class ManagerHandler extends MimiHttpResponseHandler {
+
+    public ManagerHandler() {
+        super("DEFAULT_NET_TAG");
+    }
+
+    public static class Result extends BaseResult {
+
+        protected Result(Object tag, boolean flag, String errorCode) {
+            super(tag, flag, errorCode);
+        }
+    }
+
+    @Override
+    protected void onSuccess(final JsonWrapper jwResult) {
+        Observable.just(0).a(Schedulers.b()).b(AndroidSchedulers.mainThread()).a(Schedulers.b()).b(new Func1<Integer, Boolean>() {
+            @Override
+            public Boolean call(Integer i) {
+                // Update, cache write and refresh time run together. Any Throwable yields false,
+                // so a Result is still posted.
+                try {
+                    Ln.d("ManagerHandler:" + jwResult.toString());
+                    ManagerDataUtils.updateManager(jwResult, true);
+                    CommonPageCache.saveCache(CommonPageCache.managerTag, jwResult.toString());
+
+                    // Saved only after the update and the cache write both finish, so a failed
+                    // pass does not count as a refresh.
+                    ReqLimitPref.saveRefreshTime("REFRESH_MANAGER");
+                    return true;
+                } catch (Throwable e) {
+                    Ln.e(e);
+                    return false;
+                }
+            }
+        }).a(AndroidSchedulers.mainThread()).a(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean success) {
+                // errorCode is null on every path, including onErrorCode.
+                bus.post(new Result(tag, success, null));
+            }
+        });
+    }
+
+    @Override
+    protected void onErrorCode(String errorCode) {
+        bus.post(new Result(tag, false, null));
+    }
+
+}

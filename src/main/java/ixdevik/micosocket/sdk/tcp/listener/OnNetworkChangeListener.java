@@ -1,0 +1,9 @@
+package ixdevik.micosocket.sdk.tcp.listener;
+
+public interface OnNetworkChangeListener {
+
+    /**
+     * connected carries the new network state after a change.
+     */
+    void onNetworkChanged(boolean connected);
+}

@@ -1,0 +1,52 @@
+package widget.emoji.ui.smily;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanvalix.R;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import widget.emoji.ui.ChildViewPager;
+
+/**
+ * Hosts the smily pages in a ChildViewPager with a dot indicator. It reuses the sticker pager
+ * layout.
+ */
+public class SmilyPagerFragment extends Fragment {
+	
+	private SmilyPagerAdapter pagerAdapter;
+	private ChildViewPager viewPager;
+	private CirclePageIndicator indicator;
+	
+    public static SmilyPagerFragment newInstance() {
+        SmilyPagerFragment fragment = new SmilyPagerFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.footer_fragment_paster, container, false);
+
+        // Child fragment manager, because each page is a fragment nested in this one.
+        pagerAdapter = new SmilyPagerAdapter(getChildFragmentManager());
+        viewPager = (ChildViewPager)view.findViewById(R.id.paster_pager);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
+        indicator = (CirclePageIndicator) view.findViewById(R.id.paster_indicator);
+        // Must come after setAdapter. CirclePageIndicator throws if the pager has no adapter yet.
+        indicator.setViewPager(viewPager);
+
+        return view;
+    }
+
+}
