@@ -151,7 +151,7 @@ public class ConnectionsManager implements ConnectionsManagerDelegate {
         intent.setAction("statusChange");
         if (context != null) {
             SocketLog.logDebug("发送广播通知界面底层连接发生改变");
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else {
             SocketLog.logDebug("context为null，不能发送广播");
         }

@@ -55,7 +55,7 @@ public class JavaBean2Pb {
             case TEXT:
                 MsgTextEntity textEntity = (MsgTextEntity) chat.extensionData;
 
-                PbMessage.Text text = PbMessage.Text.newBuilder().setContent(ByteString.a(textEntity.content)).build();
+                PbMessage.Text text = PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8(textEntity.content)).build();
                 builder.setContent(text.toByteString());
 
                 break;
@@ -73,7 +73,7 @@ public class JavaBean2Pb {
             case CARD_T2:
             case CARD_T3:
             case CARD_T4:
-                builder.setContent(ByteString.a(chat.extensionData.toExtenionJson()));
+                builder.setContent(ByteString.copyFromUtf8(chat.extensionData.toExtenionJson()));
                 break;
             case SEND_VIP:
                 MsgVipEntity vipEntity = (MsgVipEntity) chat.extensionData;
@@ -102,7 +102,7 @@ public class JavaBean2Pb {
 
                 if (chat.msgType == ChatType.SHARE_FEED_CARD_TEXT) {
                     MsgTextEntity textExt = (MsgTextEntity) replyEntity.replyEntity;
-                    ByteString txtByte = PbMessage.Text.newBuilder().setContent(ByteString.a(textExt.content)).build().toByteString();
+                    ByteString txtByte = PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8(textExt.content)).build().toByteString();
                     replyBuilder.setReplyContent(txtByte);
                 } else if (chat.msgType == ChatType.SHARE_FEED_CARD_PASTER) {
                     MsgStickerEntity stick = (MsgStickerEntity) replyEntity.replyEntity;
@@ -152,7 +152,7 @@ public class JavaBean2Pb {
                 MsgVideoEntity video = (MsgVideoEntity) chat.extensionData;
                 // The video carries its own fId and thumbnail fid rather than the fid argument,
                 // and extra is always an empty string.
-                PbMessage.Video m = PbMessage.Video.newBuilder().setFid(video.fId).setType(video.type).setWidth(video.width).setDuration(video.duration).setHeight(video.height).setMd5(ByteString.a(video.md5)).setExtra("").setSize(video.size).setThumbFid(video.thumb_fid).build();
+                PbMessage.Video m = PbMessage.Video.newBuilder().setFid(video.fId).setType(video.type).setWidth(video.width).setDuration(video.duration).setHeight(video.height).setMd5(ByteString.copyFromUtf8(video.md5)).setExtra("").setSize(video.size).setThumbFid(video.thumb_fid).build();
                 builder.setContent(m.toByteString());
                 break;
         }

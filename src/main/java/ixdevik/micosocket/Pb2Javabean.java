@@ -742,7 +742,7 @@ public class Pb2Javabean {
     public static PbHandShake.S2CHandshakeRsp parseHandshakeRsp(byte[] data) {
         PbHandShake.S2CHandshakeRsp rsp = null;
         try {
-            rsp = PbHandShake.S2CHandshakeRsp.newBuilder().mergeFrom(data).d();
+            rsp = PbHandShake.S2CHandshakeRsp.newBuilder().mergeFrom(data).build();
         } catch (Exception e) {
             TCPLog.log("解析握手协议失败 e:" + e.getMessage());
         }
@@ -756,7 +756,7 @@ public class Pb2Javabean {
     public static PbHandShake.S2CHeartbeatRsp parseHeartbeatRsp(byte[] data) {
         PbHandShake.S2CHeartbeatRsp rsp = null;
         try {
-            rsp = PbHandShake.S2CHeartbeatRsp.newBuilder().mergeFrom(data).d();
+            rsp = PbHandShake.S2CHeartbeatRsp.newBuilder().mergeFrom(data).build();
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             TCPLog.log("解析握手协议失败 e:" + e.getMessage());

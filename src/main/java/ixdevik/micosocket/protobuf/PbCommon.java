@@ -346,6 +346,11 @@ public final class PbCommon {
             }
 
             @Override
+            public RspHead getDefaultInstanceForType() {
+                return RspHead.getDefaultInstance();
+            }
+
+            @Override
             public RspHead build() {
                 // build throws when code was never set, while buildPartial does not.
                 RspHead result = buildPartial();

@@ -86,14 +86,14 @@ public enum EmojiPannel {
         } else {
             // Reloads sticker master stickers and the packs in the mapping step, then applies them
             // to the adapter and indicator.
-            Observable.a(0).b(AndroidSchedulers.a()).a(Schedulers.b()).b(new Func1<Object, List<PasterPackItem>>() {
+            Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Object, List<PasterPackItem>>() {
                 @Override
-                public List<PasterPackItem> b(Object o) {
+                public List<PasterPackItem> call(Object o) {
                     SMasterService.loadStickers();
                     List<PasterPackItem> packs = loadPasterPacks();
                     return packs;
                 }
-            }).a(AndroidSchedulers.a()).a(new Action1<List<PasterPackItem>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PasterPackItem>>() {
                 @Override
                 public void call(List<PasterPackItem> packs) {
                     adapter.setPacks(packs);

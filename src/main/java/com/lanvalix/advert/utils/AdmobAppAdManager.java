@@ -94,8 +94,8 @@ public class AdmobAppAdManager {
                                           final MicoAdPositionTag tag) {
         // Each call issues exactly one AdLoader request; several calls made before earlier loads
         // finish can overfill the queue past the max size.
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<Object>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         try {
@@ -149,8 +149,8 @@ public class AdmobAppAdManager {
     }
 
     private static void loadConversionAd(final String admobAdUnitId, final MicoAdPositionTag tag) {
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<Object>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         try {

@@ -74,9 +74,9 @@ public class AdmobContentAdManager {
 
     private static void loadConversionAd(final String admobAdUnitId, final MicoAdPositionTag tag) {
         Observable.just(0)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Object>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         try {
@@ -159,8 +159,8 @@ public class AdmobContentAdManager {
     private static void loadContentAds(final ConcurrentLinkedQueue<NativeContentAd> admobNativeAds,
                                        final String admobAdUnitId,
                                        final MicoAdPositionTag tag) {
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<Object>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         try {

@@ -146,7 +146,7 @@ public class FaceBookAdsManager {
     private static void loadNativeAdsToQueue(final ConcurrentLinkedQueue<NativeAd> queue, final String placementId, final MicoAdPositionTag tag) {
         Ln.d("loadFacebookNativeAds placementId:" + placementId);
         if (!Utils.isEmptyString(placementId)) {
-            Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+            Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     try {
@@ -240,7 +240,7 @@ public class FaceBookAdsManager {
      */
     private static void loadNativeAd(final String placementId, final MicoAdPositionTag tag) {
         Ln.d("loadFacebookNativeAds placementId:" + placementId);
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 try {

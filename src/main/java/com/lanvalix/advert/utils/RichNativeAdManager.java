@@ -102,7 +102,7 @@ public class RichNativeAdManager {
         }
 
         // The builder and loadAd run through AndroidSchedulers.mainThread().
-        Observable.just(0).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 try {
@@ -168,7 +168,7 @@ public class RichNativeAdManager {
     }
 
     private static void loadRichNativeAdDirect(final String placementId,final MicoAdPositionTag tag){
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 try {

@@ -134,7 +134,7 @@ public class SoloAdsManager {
             return;
         }
 
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 try {

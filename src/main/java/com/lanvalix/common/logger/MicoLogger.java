@@ -297,7 +297,7 @@ public enum MicoLogger {
      */
     private boolean checkStoragePermission() {
         if (mContext != null) {
-            hasStoragePermission.set(PermissionChecker.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            hasStoragePermission.set(PermissionChecker.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             if (hasStoragePermission.get()) {
                 startup();
             }

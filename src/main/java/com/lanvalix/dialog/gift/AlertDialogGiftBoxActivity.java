@@ -208,7 +208,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
                     break;
             }
             refreshButton.clearAnimation();
-            getSupportFragmentManager().a().b(R.id.fl_content, currentFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, currentFragment).commit();
         } catch (Throwable e) {
             Ln.e(e);
             showFailed();
@@ -241,7 +241,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
         refreshButton.startAnimation(refreshAnimation);
         loadingLayout.setVisibility(View.VISIBLE);
         if (!Utils.isNull(currentFragment)) {
-            getSupportFragmentManager().a().a(currentFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
             currentFragment = null;
         }
         if (failView.isShown()) {
@@ -534,7 +534,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
                 others.setRewardFlags(true, false);
                 refreshButton.clearAnimation();
                 currentFragment = others;
-                getSupportFragmentManager().a().b(R.id.fl_content, currentFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, currentFragment).commit();
             } else {
                 showFragment(5, null);
             }
@@ -553,9 +553,9 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
         ((GIftBoxOthersFragment)currentFragment).setVisible(false);
         coinsLayout.setVisibility(View.VISIBLE);
         // 4097: fragment open transition
-        getSupportFragmentManager().a()
-                .a(4097)
-                .a(R.id.fl_content, currentFragment).c();
+        getSupportFragmentManager().beginTransaction()
+                .setTransition(4097)
+                .add(R.id.fl_content, currentFragment).commit();
 
         Animator xAnimator = ObjectAnimator.ofFloat(contentLayout, "scaleX", 1, 0);
         xAnimator.setDuration(300);
@@ -612,7 +612,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
             public void onAnimationEnd(Animator animator) {
                 showRewardEffect(currentFragment.getResultCode(), null);
                 ((GIftBoxOthersFragment)currentFragment).restartRotation();
-                getSupportFragmentManager().a().a(fragments.get(0)).c();
+                getSupportFragmentManager().beginTransaction().remove(fragments.get(0)).commit();
                 currentFragment.markResultSent();
             }
 

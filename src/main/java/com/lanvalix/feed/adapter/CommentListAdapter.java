@@ -89,7 +89,7 @@ public class CommentListAdapter extends FeedBaseAdapter {
 						if (feedOwner.getUid() == MeService.getMeUid()) {
 							DialogMultiUtils.a(activity, commentVo, true);
 						} else {
-							bus.c(new FeedUtils.FeedCommentReply(commentVo));
+							bus.post(new FeedUtils.FeedCommentReply(commentVo));
 						}
 
 					}

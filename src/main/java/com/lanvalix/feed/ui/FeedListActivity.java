@@ -101,8 +101,8 @@ public class FeedListActivity extends BaseActivity {
 				// here is logged and selection goes on.
 				try {
 					if (null != leftEdge && null != rightEdge) {
-						leftEdge.b();
-						rightEdge.b();
+						leftEdge.finish();
+						rightEdge.finish();
 
 						leftEdge.setSize(0, 0);
 						rightEdge.setSize(0, 0);

@@ -137,19 +137,19 @@ public class PhotoSelectActivity extends PhotoSelectBaseActivity {
     private void loadGalleries() {
         noPermissionLayout.setVisibility(View.GONE);
 
-        Observable.a(0)
-                .b(AndroidSchedulers.a())
-                .a(Schedulers.b())
-                .b(new Func1<Object, Object>() {
+        Observable.just(0)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, Object>() {
                     @Override
-                    public Object b(Object o) {
+                    public Object call(Object o) {
                         GalleryUtil.loadLatestGalleries(PhotoSelectActivity.this, gridInfos);
                         GalleryUtil.loadGalleryFolders(PhotoSelectActivity.this, folderInfos);
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // onDestroy nulls adapter and listView, so a load that ends after the

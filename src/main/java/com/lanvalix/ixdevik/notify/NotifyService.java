@@ -90,27 +90,27 @@ public class NotifyService {
 	
 	        /* build a notification to be shown */
 	        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
-	            .a(true)
-	            .a(R.drawable.notify_logo)
-	            .a(title)
-	            .b(contentText)
-	            .c(ticker)
-	            .a(intent)
-	            .a(System.currentTimeMillis());
+	            .setAutoCancel(true)
+	            .setSmallIcon(R.drawable.notify_logo)
+	            .setContentTitle(title)
+	            .setContentText(contentText)
+	            .setTicker(ticker)
+	            .setContentIntent(intent)
+	            .setWhen(System.currentTimeMillis());
 	        // largeIcon can still be null here when the default drawable failed to decode. The
 	        // builder then gets no large icon.
 	        if (!Utils.isNull(largeIcon)) builder.setLargeIcon(largeIcon);
 	        
 	        if (!Utils.isNull(bigPicture)) {
 	            NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle()
-	            .a(title)
-	            .b(contentText)
-	            .b(largeIcon)
-	            .a(bigPicture);
+	            .setBigContentTitle(title)
+	            .setSummaryText(contentText)
+	            .bigLargeIcon(largeIcon)
+	            .bigPicture(bigPicture);
 	            builder.setStyle(bps);
 	        }
 	        
-	        notification = builder.a();
+	        notification = builder.build();
 	        // These LED settings take effect only together with FLAG_SHOW_LIGHTS, which both show
 	        // methods add.
 	        notification.ledARGB = Color.BLUE;

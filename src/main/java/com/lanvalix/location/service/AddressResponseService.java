@@ -31,9 +31,9 @@ public enum AddressResponseService {
 		// Only one decode runs at a time. Calls made while a decode is in progress return at once,
 		// and the flag is cleared only after the result is stored.
 		if (isDecodeAddress.compareAndSet(false, true)) {
-			Observable.a(0).
-					a(Schedulers.b()).
-					a(new Action1<Integer>() {
+			Observable.just(0).
+					observeOn(Schedulers.io()).
+					subscribe(new Action1<Integer>() {
 						@Override
 						public void call(Integer integer) {
 							String loc = getAddressFromLocation();

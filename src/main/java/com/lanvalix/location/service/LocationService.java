@@ -83,7 +83,7 @@ public class LocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent carries no request and is ignored.
         if (!Utils.isNull(intent)) {
-            bus.a(this);
+            bus.register(this);
             boolean forceRequest = intent.getBooleanExtra("lastUpdate", false);
 
             // A forced request skips the locked and cached locations. If starting the finder
@@ -152,7 +152,7 @@ public class LocationService extends Service {
 
             // Requests still pending here are dropped without any response.
             locationRequests.clear();
-            bus.b(this);
+            bus.unregister(this);
         } catch (Throwable e) {
             Ln.e(e);
         }
@@ -417,7 +417,7 @@ public class LocationService extends Service {
                 lbsResposneVO.setLatitude(locationVO.getLatitude());
                 lbsResposneVO.setLongitude(locationVO.getLongitude());
                 try {
-                    bus.c(new LocationResponse(locationRequest.requester, true, lbsResposneVO));
+                    bus.post(new LocationResponse(locationRequest.requester, true, lbsResposneVO));
                     succeededLocationRequests.add(locationRequest);
                 } catch (Exception e) {
                     Ln.e(e);
@@ -429,7 +429,7 @@ public class LocationService extends Service {
                     // is not running.
                     if (!APNUtil.isNetworkAvailable(this)) {
                         try {
-                            bus.c(new LocationResponse(locationRequest.requester, false, null));
+                            bus.post(new LocationResponse(locationRequest.requester, false, null));
                             succeededLocationRequests.add(locationRequest);
                         } catch (Exception e) {
                             Ln.e(e);
@@ -441,7 +441,7 @@ public class LocationService extends Service {
                     }
                 } else {
                     try {
-                        bus.c(new LocationResponse(locationRequest.requester, false, null));
+                        bus.post(new LocationResponse(locationRequest.requester, false, null));
                         succeededLocationRequests.add(locationRequest);
                     } catch (Exception e) {
                         Ln.e(e);

@@ -296,7 +296,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
              * 仅仅是做一次消息加载，并刷新列表
              ********************************************************/
             else if (ChattingEventType.CHATTING_INIT == event.type) {
-                Observable.just(0).b(AndroidSchedulers.mainThread()).a(Schedulers.b()).b(new Func1<Integer, List<String>>() {
+                Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Integer, List<String>>() {
                     @Override
                     public List<String> call(Integer x) {
                         CopyOnWriteArrayList<String> chatIdentities = new CopyOnWriteArrayList<String>();
@@ -305,7 +305,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
                         // concurrent list.
                         return new ArrayList<String>(chatIdentities);
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Action1<List<String>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> t) {
                         try {

@@ -78,15 +78,15 @@ public enum ChatMessageStore {
         try {
             QueryBuilder<ChatMessagePO> queryBuilder = getChatMessagePODao().queryBuilder();
             if (lastTime >= 0) {
-                queryBuilder.where(Properties.ConvId.a(convId),
-                        Properties.Ctime.b(lastTime));
+                queryBuilder.where(Properties.ConvId.eq(convId),
+                        Properties.Ctime.lt(lastTime));
             } else {
-                queryBuilder.where(Properties.ConvId.a(convId));
+                queryBuilder.where(Properties.ConvId.eq(convId));
 
             }
-            queryBuilder.b(Properties.Ctime);
-            queryBuilder.a(PAGE);
-            List<ChatMessagePO> originList = queryBuilder.b();
+            queryBuilder.orderDesc(Properties.Ctime);
+            queryBuilder.limit(PAGE);
+            List<ChatMessagePO> originList = queryBuilder.list();
             if (!Utils.isEmptyCollection(originList)) {
                 Collections.reverse(originList);
                 list.addAll(originList);
@@ -119,8 +119,8 @@ public enum ChatMessageStore {
     public ChatMessagePO getChatMessagePO(String msgId) {
         try {
             QueryBuilder<ChatMessagePO> queryBuilder = getChatMessagePODao().queryBuilder();
-            queryBuilder.where(Properties.MsgId.a(msgId));
-            List<ChatMessagePO> chatMessagePOList = queryBuilder.b();
+            queryBuilder.where(Properties.MsgId.eq(msgId));
+            List<ChatMessagePO> chatMessagePOList = queryBuilder.list();
             if (!Utils.isEmptyCollection(chatMessagePOList)) {
                 return chatMessagePOList.get(0);
             }
@@ -133,9 +133,9 @@ public enum ChatMessageStore {
     public void removeAllChatMessagePO(long convId) {
         try {
             QueryBuilder<ChatMessagePO> queryBuilder = getChatMessagePODao().queryBuilder();
-            queryBuilder.where(Properties.ConvId.a(convId));
+            queryBuilder.where(Properties.ConvId.eq(convId));
 
-            List<ChatMessagePO> list = queryBuilder.b();
+            List<ChatMessagePO> list = queryBuilder.list();
             if (!Utils.isEmptyCollection(list)) {
                 getChatMessagePODao().deleteInTx(list);
             }
@@ -152,8 +152,8 @@ public enum ChatMessageStore {
     public ChatMessagePO getConvLastMessagePO(long convId) {
         try {
             QueryBuilder<ChatMessagePO> queryBuilder = getChatMessagePODao().queryBuilder();
-            queryBuilder.where(Properties.ConvId.a(convId));
-            List<ChatMessagePO> list = queryBuilder.b();
+            queryBuilder.where(Properties.ConvId.eq(convId));
+            List<ChatMessagePO> list = queryBuilder.list();
             if (list != null && !list.isEmpty()) {
                 return list.get(list.size() - 1);
             }

@@ -91,8 +91,8 @@ public enum ChatReadStore {
         List<ChatReadPO> list = new ArrayList<ChatReadPO>();
         try {
             QueryBuilder<ChatReadPO> queryBuilder = getChatReadPODao().queryBuilder();
-            queryBuilder.b(Properties.Ctime);
-            List<ChatReadPO> originList = queryBuilder.b();
+            queryBuilder.orderDesc(Properties.Ctime);
+            List<ChatReadPO> originList = queryBuilder.list();
             if (!Utils.isEmptyCollection(originList)) {
                 list.addAll(originList);
             }

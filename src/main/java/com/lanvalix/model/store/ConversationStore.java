@@ -73,14 +73,14 @@ public enum ConversationStore {
         List<ConversationPO> list = new ArrayList<ConversationPO>();
         try {
             QueryBuilder<ConversationPO> queryBuilder = getConversationPODao().queryBuilder();
-            queryBuilder.a(Properties.Type.a(ConvType.GROUP.value()),
-                    Properties.Type.a(ConvType.STRANGER.value()),
-                    Properties.Type.a(ConvType.SINGLE.value()),
-                    Properties.Type.a(ConvType.SUBSCRIPTION_SINGLE.value()),
-                    Properties.Type.a(ConvType.LINK_PAGE.value()));
-            queryBuilder.b(Properties.LastUpdateTime);
-            queryBuilder.a(100);
-            List<ConversationPO> originList = queryBuilder.b();
+            queryBuilder.whereOr(Properties.Type.eq(ConvType.GROUP.value()),
+                    Properties.Type.eq(ConvType.STRANGER.value()),
+                    Properties.Type.eq(ConvType.SINGLE.value()),
+                    Properties.Type.eq(ConvType.SUBSCRIPTION_SINGLE.value()),
+                    Properties.Type.eq(ConvType.LINK_PAGE.value()));
+            queryBuilder.orderDesc(Properties.LastUpdateTime);
+            queryBuilder.limit(100);
+            List<ConversationPO> originList = queryBuilder.list();
             if (!Utils.isEmptyCollection(originList)) {
                 list.addAll(originList);
             }
@@ -99,10 +99,10 @@ public enum ConversationStore {
         List<ConversationPO> list = new ArrayList<ConversationPO>();
         try {
             QueryBuilder<ConversationPO> queryBuilder = getConversationPODao().queryBuilder();
-            queryBuilder.where(Properties.Type.a(convType.value()));
-            queryBuilder.b(Properties.LastUpdateTime);
-            queryBuilder.a(100);
-            List<ConversationPO> originList = queryBuilder.b();
+            queryBuilder.where(Properties.Type.eq(convType.value()));
+            queryBuilder.orderDesc(Properties.LastUpdateTime);
+            queryBuilder.limit(100);
+            List<ConversationPO> originList = queryBuilder.list();
             if (!Utils.isEmptyCollection(originList)) {
                 list.addAll(originList);
             }
@@ -130,8 +130,8 @@ public enum ConversationStore {
         ConversationPO chatMessagePO = null;
         try {
             QueryBuilder<ConversationPO> queryBuilder = getConversationPODao().queryBuilder();
-            queryBuilder.where(Properties.ConvId.a(convId));
-            List<ConversationPO> list = queryBuilder.b();
+            queryBuilder.where(Properties.ConvId.eq(convId));
+            List<ConversationPO> list = queryBuilder.list();
             if (!Utils.isEmptyCollection(list)) {
                 chatMessagePO = list.get(0);
             }

@@ -24,9 +24,9 @@ public enum GroupProfileStore {
      */
     public GroupProfilePO getGroupProfilePO(long groupId) {
         QueryBuilder<GroupProfilePO> queryBuilder = getGroupProfilePODao().queryBuilder();
-        queryBuilder.where(GroupProfilePODao.Properties.GroupId.a(groupId));
+        queryBuilder.where(GroupProfilePODao.Properties.GroupId.eq(groupId));
 
-        List<GroupProfilePO> chatMessagePOList = queryBuilder.b();
+        List<GroupProfilePO> chatMessagePOList = queryBuilder.list();
         if (!Utils.isEmptyCollection(chatMessagePOList)) {
             return chatMessagePOList.get(0);
         }

@@ -75,7 +75,7 @@ public class MsgStorage {
         long msgId = 0;
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-            List<MessagePO> list = queryBuilder.b();
+            List<MessagePO> list = queryBuilder.list();
             if (list != null && list.size() != 0) {
                 // The value comes from whichever row ends the returned list.
                 msgId = list.get(list.size() - 1).getMsgId();
@@ -93,8 +93,8 @@ public class MsgStorage {
         int seq = 0;
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-            queryBuilder.a(MessagePODao.Properties.ConvId.a(convId));
-            List<MessagePO> list = queryBuilder.b();
+            queryBuilder.where(MessagePODao.Properties.ConvId.eq(convId));
+            List<MessagePO> list = queryBuilder.list();
             if (list != null && list.size() != 0) {
                 seq = list.get(list.size() - 1).getSeq();
             }
@@ -113,14 +113,14 @@ public class MsgStorage {
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
             if (curId >= 0) {
-                queryBuilder.a(MessagePODao.Properties.ConvId.a(conv_id),
-                        new WhereCondition[]{MessagePODao.Properties.Timestamp.b(curId)});
+                queryBuilder.where(MessagePODao.Properties.ConvId.eq(conv_id),
+                        new WhereCondition[]{MessagePODao.Properties.Timestamp.lt(curId)});
             } else {
-                queryBuilder.a(MessagePODao.Properties.ConvId.a(conv_id));
+                queryBuilder.where(MessagePODao.Properties.ConvId.eq(conv_id));
             }
-            queryBuilder.b(MessagePODao.Properties.MsgId);
-            queryBuilder.a(PAGE);
-            List<MessagePO> POs = queryBuilder.b();
+            queryBuilder.orderDesc(MessagePODao.Properties.MsgId);
+            queryBuilder.limit(PAGE);
+            List<MessagePO> POs = queryBuilder.list();
             if (!Utils.isEmptyCollection(POs)) {
                 // Reversed in place before copying, so the caller gets the opposite order of the
                 // query result.
@@ -197,8 +197,8 @@ public class MsgStorage {
     public MessagePO getMessagePO(String msgId) {
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-            queryBuilder.a(MessagePODao.Properties.MsgId.a(msgId));
-            MessagePO messagePO = queryBuilder.c();
+            queryBuilder.where(MessagePODao.Properties.MsgId.eq(msgId));
+            MessagePO messagePO = queryBuilder.unique();
             if (!Utils.isNull(messagePO)) {
                 return messagePO;
             }
@@ -214,8 +214,8 @@ public class MsgStorage {
     public MessagePO getMessagePOForSeq(int seq) {
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-            queryBuilder.a(MessagePODao.Properties.Seq.a(seq));
-            MessagePO messagePO = queryBuilder.c();
+            queryBuilder.where(MessagePODao.Properties.Seq.eq(seq));
+            MessagePO messagePO = queryBuilder.unique();
             if (!Utils.isNull(messagePO)) {
                 return messagePO;
             }
@@ -231,7 +231,7 @@ public class MsgStorage {
      */
     public void removeAllChatMessagePO(long conv_id) {
         try {
-            List<MessagePO> messagePOs = getMessagePODao().queryBuilder().a(MessagePODao.Properties.ConvId.a(conv_id)).b();
+            List<MessagePO> messagePOs = getMessagePODao().queryBuilder().where(MessagePODao.Properties.ConvId.eq(conv_id)).list();
             if (!Utils.isEmptyCollection(messagePOs)) {
                 getMessagePODao().deleteInTx(messagePOs);
             }
@@ -249,11 +249,11 @@ public class MsgStorage {
             try {
                 QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
 
-                queryBuilder.a(queryBuilder.c(MessagePODao.Properties.ConvId.a(conv_id),
-                        MessagePODao.Properties.Direction.a(ChatDirection.SEND.value()),
-                        MessagePODao.Properties.Status.a(new Object[]{ChatStatus.SEND_SUCC.value()}),
-                        MessagePODao.Properties.Seq.c(refSeq)));
-                List<MessagePO> messagePOs = queryBuilder.b();
+                queryBuilder.where(queryBuilder.and(MessagePODao.Properties.ConvId.eq(conv_id),
+                        MessagePODao.Properties.Direction.eq(ChatDirection.SEND.value()),
+                        MessagePODao.Properties.Status.in(new Object[]{ChatStatus.SEND_SUCC.value()}),
+                        MessagePODao.Properties.Seq.le(refSeq)));
+                List<MessagePO> messagePOs = queryBuilder.list();
                 // The status is changed on the loaded objects first, then all of them are written
                 // in one transaction.
                 for (MessagePO messagePO : messagePOs) {
@@ -276,12 +276,12 @@ public class MsgStorage {
         if (refSeq > 0) {
             try {
                 QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-                queryBuilder.a(queryBuilder.c(
-                        MessagePODao.Properties.ConvId.a(conv_id),
-                        MessagePODao.Properties.Direction.a(ChatDirection.SEND.value()),
-                        MessagePODao.Properties.Status.a(ChatStatus.SEND_SUCC.value(), ChatStatus.RECV_UNREADED.value()),
-                        MessagePODao.Properties.Seq.c(refSeq)));
-                List<MessagePO> messagePOs = queryBuilder.b();
+                queryBuilder.where(queryBuilder.and(
+                        MessagePODao.Properties.ConvId.eq(conv_id),
+                        MessagePODao.Properties.Direction.eq(ChatDirection.SEND.value()),
+                        MessagePODao.Properties.Status.in(ChatStatus.SEND_SUCC.value(), ChatStatus.RECV_UNREADED.value()),
+                        MessagePODao.Properties.Seq.le(refSeq)));
+                List<MessagePO> messagePOs = queryBuilder.list();
                 for (MessagePO messagePO : messagePOs) {
                     messagePO.setStatus(ChatStatus.SEND_READED.value());
                 }
@@ -302,12 +302,12 @@ public class MsgStorage {
         if (!Utils.isNull(msgEntity)) {
             try {
                 QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-                queryBuilder.a(queryBuilder.c(
-                        MessagePODao.Properties.ConvId.a(conv_id),
-                        MessagePODao.Properties.Direction.a(ChatDirection.RECV.value()),
-                        MessagePODao.Properties.Status.a(ChatStatus.RECV_UNREADED.value()),
-                        MessagePODao.Properties.Seq.c(msgEntity.seq)));
-                List<MessagePO> messagePOs = queryBuilder.b();
+                queryBuilder.where(queryBuilder.and(
+                        MessagePODao.Properties.ConvId.eq(conv_id),
+                        MessagePODao.Properties.Direction.eq(ChatDirection.RECV.value()),
+                        MessagePODao.Properties.Status.eq(ChatStatus.RECV_UNREADED.value()),
+                        MessagePODao.Properties.Seq.le(msgEntity.seq)));
+                List<MessagePO> messagePOs = queryBuilder.list();
                 for (MessagePO messagePO : messagePOs) {
                     // Voice messages go to RECV_VOICE_UNREADED instead of RECV_READED, which keeps
                     // them apart from other read messages.
@@ -346,11 +346,11 @@ public class MsgStorage {
             }
             try {
                 QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-                queryBuilder.a(queryBuilder.c(
-                        MessagePODao.Properties.ConvId.a(msgEntities.get(0).convId),
-                        MessagePODao.Properties.Seq.a(seqS)
+                queryBuilder.where(queryBuilder.and(
+                        MessagePODao.Properties.ConvId.eq(msgEntities.get(0).convId),
+                        MessagePODao.Properties.Seq.in(seqS)
                 ));
-                List<MessagePO> existEntity = queryBuilder.b();
+                List<MessagePO> existEntity = queryBuilder.list();
                 List<Integer> duplicateIndex = new ArrayList<>();
                 if (existEntity != null && !existEntity.isEmpty()) {
                     for (int i = 0; i < msgEntities.size(); i++) {
@@ -384,8 +384,8 @@ public class MsgStorage {
         // Returns the last row of the returned list, or null when there is none or on error.
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
-            queryBuilder.a(MessagePODao.Properties.ConvId.a(convId));
-            List<MessagePO> messagePOs = queryBuilder.b();
+            queryBuilder.where(MessagePODao.Properties.ConvId.eq(convId));
+            List<MessagePO> messagePOs = queryBuilder.list();
             if (messagePOs != null && !messagePOs.isEmpty()) {
                 return messagePOs.get(messagePOs.size() - 1);
             }

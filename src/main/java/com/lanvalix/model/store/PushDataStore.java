@@ -57,10 +57,10 @@ public enum PushDataStore {
         List<PushDataPO> pushDatas = new ArrayList<>();
         try {
             QueryBuilder<PushDataPO> queryBuilder = getPushDataPODao().queryBuilder();
-            queryBuilder.a(PushDataPODao.Properties.Type.a(pushDataType.value()));
-            queryBuilder.b(PushDataPODao.Properties.Ctime);
-            queryBuilder.a(100);
-            List<PushDataPO> pushData = queryBuilder.b();
+            queryBuilder.where(PushDataPODao.Properties.Type.eq(pushDataType.value()));
+            queryBuilder.orderDesc(PushDataPODao.Properties.Ctime);
+            queryBuilder.limit(100);
+            List<PushDataPO> pushData = queryBuilder.list();
             if (!Utils.isEmptyCollection(pushData)) {
                 pushDatas.addAll(pushData);
             }

@@ -81,10 +81,10 @@ public enum RelationStore {
         List<RelationPO> relations = null;
         try {
             QueryBuilder<RelationPO> queryBuilder = getRelationPODao().queryBuilder();
-            queryBuilder.a(RelationPODao.Properties.Type.a(RelationType.FAVORITE.value()),
-                    RelationPODao.Properties.Type.a(RelationType.FRIEND.value()),
+            queryBuilder.whereOr(RelationPODao.Properties.Type.eq(RelationType.FAVORITE.value()),
+                    RelationPODao.Properties.Type.eq(RelationType.FRIEND.value()),
                     new WhereCondition[0]);
-            relations = queryBuilder.b();
+            relations = queryBuilder.list();
         } catch (Exception e) {
             Log.e("STORE", "queryRelationPO exception");
         }
@@ -105,8 +105,8 @@ public enum RelationStore {
     public RelationPO getRelationPO(long uid) {
         try {
             QueryBuilder<RelationPO> queryBuilder = getRelationPODao().queryBuilder();
-            queryBuilder.a(RelationPODao.Properties.Uid.a(uid));
-            List<RelationPO> relations = queryBuilder.b();
+            queryBuilder.where(RelationPODao.Properties.Uid.eq(uid));
+            List<RelationPO> relations = queryBuilder.list();
             if (!Utils.isEmptyCollection(relations)) {
                 return relations.get(0);
             }

@@ -67,8 +67,8 @@ public enum RemarkNameStore {
     public RemarkNamePO getRemarkNamePO(long uid) {
         try {
             QueryBuilder<RemarkNamePO> queryBuilder = getRemarkNamePODao().queryBuilder();
-            queryBuilder.a(RemarkNamePODao.Properties.Uid.a(uid));
-            List<RemarkNamePO> remarkNamePOList = queryBuilder.b();
+            queryBuilder.where(RemarkNamePODao.Properties.Uid.eq(uid));
+            List<RemarkNamePO> remarkNamePOList = queryBuilder.list();
             if (!Utils.isEmptyCollection(remarkNamePOList)) {
                 return remarkNamePOList.get(0);
             }

@@ -65,9 +65,9 @@ public enum  SayHiPlazaReplayStore {
         SayHiPlazaReplayPO sayHiPlazaReplayPO=null;
         try{
             QueryBuilder<SayHiPlazaReplayPO>  queryBuilder=getSayHiPlazaReplayPODao().queryBuilder();
-            queryBuilder.a(SayHiPlazaReplayPODao.Properties.Id.a(replayUid))
+            queryBuilder.where(SayHiPlazaReplayPODao.Properties.Id.eq(replayUid))
                     ;
-            List<SayHiPlazaReplayPO> sayHiPlazaReplayPOs=queryBuilder.b();
+            List<SayHiPlazaReplayPO> sayHiPlazaReplayPOs=queryBuilder.list();
             if(!Utils.isEmptyCollection(sayHiPlazaReplayPOs)){
                 sayHiPlazaReplayPO=sayHiPlazaReplayPOs.get(0);
             }

@@ -26,8 +26,8 @@ public enum SettingStore {
 		SettingPO settingPO=null;
 		try{
 			QueryBuilder<SettingPO> qb = getSettingPODao().queryBuilder();
-			qb.a(SettingPODao.Properties.Key.a(key));
-			List<SettingPO> settingPOs = qb.b();
+			qb.where(SettingPODao.Properties.Key.eq(key));
+			List<SettingPO> settingPOs = qb.list();
 			if(!Utils.isEmptyCollection(settingPOs)){
 				settingPO=settingPOs.get(0);
 			}

@@ -69,9 +69,9 @@ public enum StickerStore {
         List<StickerData> datas = new ArrayList<StickerData>();
         try {
             QueryBuilder<StickerData> qb = getStickerDataDao().queryBuilder();
-            qb.a(StickerDataDao.Properties.Ctime);
-            qb.a(100);
-            List<StickerData> stickerDatas = qb.b();
+            qb.orderAsc(StickerDataDao.Properties.Ctime);
+            qb.limit(100);
+            List<StickerData> stickerDatas = qb.list();
             if (!Utils.isEmptyCollection(stickerDatas)) {
                 datas.addAll(stickerDatas);
             }
@@ -98,8 +98,8 @@ public enum StickerStore {
         StickerData stickerData = null;
         try {
             QueryBuilder<StickerData> queryBuilder = getStickerDataDao().queryBuilder();
-            queryBuilder.a(StickerDataDao.Properties.StickerId.a(stickerId));
-            List<StickerData> stickerDatas = queryBuilder.b();
+            queryBuilder.where(StickerDataDao.Properties.StickerId.eq(stickerId));
+            List<StickerData> stickerDatas = queryBuilder.list();
             if (!Utils.isEmptyCollection(stickerDatas)) {
                 stickerData = stickerDatas.get(0);
             }

@@ -69,9 +69,9 @@ public enum TransChatHistoryStore {
         List<TransChatHistoryPO> transChatHistoryPO = null;
         try {
             QueryBuilder<TransChatHistoryPO> queryBuilder = getTransChatHistoryPODao().queryBuilder();
-            queryBuilder.b(TransChatHistoryPODao.Properties.Ctime);
-            queryBuilder.a(50);
-            transChatHistoryPO = queryBuilder.b();
+            queryBuilder.orderDesc(TransChatHistoryPODao.Properties.Ctime);
+            queryBuilder.limit(50);
+            transChatHistoryPO = queryBuilder.list();
         } catch (Exception e) {
             Log.e(STORE_TAG, "getTransChatHistoryPOs exception");
         }
@@ -85,8 +85,8 @@ public enum TransChatHistoryStore {
         TransChatHistoryPO transChatPO = null;
         try {
             QueryBuilder<TransChatHistoryPO> queryBuilder = getTransChatHistoryPODao().queryBuilder();
-            queryBuilder.a(TransChatHistoryPODao.Properties.TransHistoryTag.a(transHistoryTag));
-            List<TransChatHistoryPO> transChatPOs = queryBuilder.b();
+            queryBuilder.where(TransChatHistoryPODao.Properties.TransHistoryTag.eq(transHistoryTag));
+            List<TransChatHistoryPO> transChatPOs = queryBuilder.list();
             if (!Utils.isEmptyCollection(transChatPOs)) {
                 transChatPO = transChatPOs.get(0);
             }

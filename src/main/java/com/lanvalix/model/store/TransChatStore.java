@@ -67,8 +67,8 @@ public enum TransChatStore {
         TransChatPO transChatPO=null;
         try{
             QueryBuilder<TransChatPO> queryBuilder=getTransChatPODao().queryBuilder();
-            queryBuilder.a(TransChatPODao.Properties.TransTag.a(transTag));
-            List<TransChatPO> transChatPOS=queryBuilder.b();
+            queryBuilder.where(TransChatPODao.Properties.TransTag.eq(transTag));
+            List<TransChatPO> transChatPOS=queryBuilder.list();
             if(!Utils.isEmptyCollection(transChatPOS)){
                 transChatPO=transChatPOS.get(0);
             }

@@ -69,8 +69,8 @@ public enum TranslateStore {
         TranslatePO translatePO=null;
         try{
             QueryBuilder<TranslatePO> queryBuilder=getTranslatePODao().queryBuilder();
-            queryBuilder.a(TranslatePODao.Properties.TranslateIndex.a(translateIndex));
-            List<TranslatePO> translatePOs=queryBuilder.b();
+            queryBuilder.where(TranslatePODao.Properties.TranslateIndex.eq(translateIndex));
+            List<TranslatePO> translatePOs=queryBuilder.list();
             if(!Utils.isEmptyCollection(translatePOs)){
                 translatePO=translatePOs.get(0);
             }

@@ -69,8 +69,8 @@ public enum UserProfileStore {
         UserProfilePO userProfilePO=null;
         try{
             QueryBuilder<UserProfilePO> queryBuilder=getUserProfilePODao().queryBuilder();
-            queryBuilder.a(UserProfilePODao.Properties.Uid.a(uid));
-            List<UserProfilePO> userProfilePOs=queryBuilder.b();
+            queryBuilder.where(UserProfilePODao.Properties.Uid.eq(uid));
+            List<UserProfilePO> userProfilePOs=queryBuilder.list();
             if(!Utils.isEmptyCollection(userProfilePOs)){
                 userProfilePO=userProfilePOs.get(0);
             }

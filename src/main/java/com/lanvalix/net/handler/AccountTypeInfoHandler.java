@@ -39,7 +39,7 @@ public class AccountTypeInfoHandler extends MimiHttpResponseHandler {
                 UserPref.saveAccountPassword(password);
             }
         }
-        bus.c(new Result(tag, true, null));
+        bus.post(new Result(tag, true, null));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AccountTypeInfoHandler extends MimiHttpResponseHandler {
     }
 
     private void sendFailure(String errorCode) {
-        bus.c(new Result(tag, false, errorCode));
+        bus.post(new Result(tag, false, errorCode));
     }
 
     public static class Result extends BaseResult {

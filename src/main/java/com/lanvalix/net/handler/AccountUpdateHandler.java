@@ -27,16 +27,16 @@ public class AccountUpdateHandler extends MimiHttpResponseHandler {
             UserPref.saveAccountType(AccountType.Email);
             DeviceInfoPref.saveAccountEmail(email);
             UserPref.saveAccountPassword(password);
-            bus.c(new Result(tag, true, null));
+            bus.post(new Result(tag, true, null));
         } else {
-            bus.c(new Result(tag, false, null));
+            bus.post(new Result(tag, false, null));
         }
     }
 
     @Override
     @Produce
     protected void onErrorCode(String errorCode) {
-        bus.c(new Result(tag, false, errorCode));
+        bus.post(new Result(tag, false, errorCode));
     }
 
     public static class Result extends BaseResult {

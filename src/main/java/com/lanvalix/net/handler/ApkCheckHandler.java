@@ -28,18 +28,18 @@ public class ApkCheckHandler extends MimiHttpResponseHandler {
 			Ln.e(e);
 		}
 		if (!Utils.isNull(apkInfo)) {
-			bus.c(new Result(tag, true, null, apkInfo));
+			bus.post(new Result(tag, true, null, apkInfo));
 			
 			UpdateApkUtils.handleNewVersionTag(tag, apkInfo);
 		} else {
-			bus.c(new Result(tag, false, null, null));
+			bus.post(new Result(tag, false, null, null));
 		}
 	}
 
 	@Override
 	@Produce
 	protected void onErrorCode(String errorCode) {
-		bus.c(new Result(tag, false, errorCode, null));
+		bus.post(new Result(tag, false, errorCode, null));
 	}
 
 	public static class Result extends BaseResult {

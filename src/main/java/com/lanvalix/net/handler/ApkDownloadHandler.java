@@ -35,7 +35,7 @@ public class ApkDownloadHandler extends MimiDownloadHttpResponseHanlder {
 	public void onProgress(long bytesWritten, long totalSize) {
 		if (UpdateApkUtils.isDownloadId(checkKey)) {
 			int progress = (int) (bytesWritten * 100 / (sizeKb * 1024));
-			bus.c(new Result(tag, true, false, progress, apkName, progressDialog));
+			bus.post(new Result(tag, true, false, progress, apkName, progressDialog));
 		}
 	}
 
@@ -48,7 +48,7 @@ public class ApkDownloadHandler extends MimiDownloadHttpResponseHanlder {
 	@Produce
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 		if (UpdateApkUtils.isDownloadId(checkKey)) {
-			bus.c(new Result(tag, false, true, 0, apkName, progressDialog));
+			bus.post(new Result(tag, false, true, 0, apkName, progressDialog));
 		}
 	}
 
@@ -56,7 +56,7 @@ public class ApkDownloadHandler extends MimiDownloadHttpResponseHanlder {
 	@Produce
 	public void onSuccess(int statusCode, Header[] headers, File file) {
 		if (UpdateApkUtils.isDownloadId(checkKey)) {
-			bus.c(new Result(tag, true, true, 100, apkName, progressDialog));
+			bus.post(new Result(tag, true, true, 100, apkName, progressDialog));
 		}
 	}
 

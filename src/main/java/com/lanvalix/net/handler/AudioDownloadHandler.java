@@ -27,12 +27,12 @@ public class AudioDownloadHandler extends MimiDownloadHttpResponseHanlder {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-		bus.c(new Result(tag, false, audioUrl, audioPath));
+		bus.post(new Result(tag, false, audioUrl, audioPath));
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, File file) {
-		bus.c(new Result(tag, true, audioUrl, audioPath));
+		bus.post(new Result(tag, true, audioUrl, audioPath));
 	}
 
 	public static class Result extends BaseResult {

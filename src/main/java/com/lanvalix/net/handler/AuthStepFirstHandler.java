@@ -35,9 +35,9 @@ public class AuthStepFirstHandler extends MicoAuthResponseHandler {
 			return;
 		}
 		NetSecurityUtils.setSessionId(sessionId);
-		Observable.a(0).b(AndroidSchedulers.a())
-				.a(Schedulers.b())
-				.b(new Func1<Object, byte[]>() {
+		Observable.just(0).subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(Schedulers.io())
+				.map(new Func1<Object, byte[]>() {
 
 					@Override
 					public byte[] call(Object t) {
@@ -52,8 +52,8 @@ public class AuthStepFirstHandler extends MicoAuthResponseHandler {
 					}
 
 				})
-				.a(AndroidSchedulers.a())
-				.a(new Action1<byte[]>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<byte[]>() {
 
 					@Override
 					public void call(byte[] keyPairBytes) {

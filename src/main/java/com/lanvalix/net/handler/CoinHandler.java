@@ -25,13 +25,13 @@ public class CoinHandler extends MimiHttpResponseHandler {
 	protected void onSuccess(JsonWrapper p) {
 		HashMap<String, Map<String, String>> coinMap = AssistModelConvert.parseSymbolPrices(p);
 		CoinUtils.saveCoinPrices(p.toString(), coinMap);
-		bus.c(new Result(tag, true, null));
+		bus.post(new Result(tag, true, null));
 	}
 
 	@Override
 	@Produce
 	protected void onErrorCode(String errorCode) {
-		bus.c(new Result(tag, false, errorCode));
+		bus.post(new Result(tag, false, errorCode));
 	}
 
 	public static class Result extends BaseResult {

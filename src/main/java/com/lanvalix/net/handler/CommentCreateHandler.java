@@ -40,16 +40,16 @@ public class CommentCreateHandler extends MimiHttpResponseHandler {
 			
 			commentVO.setFeedId(feed.cid);
 
-			bus.c(new Result(tag, true, null, commentVO));
+			bus.post(new Result(tag, true, null, commentVO));
 		} else {
-			bus.c(new Result(tag, false, null, null));
+			bus.post(new Result(tag, false, null, null));
 		}
 	}
 
 	@Override
 	@Produce
 	protected void onErrorCode(String errorCode) {
-		bus.c(new Result(tag, false, errorCode, null));
+		bus.post(new Result(tag, false, errorCode, null));
 	}
 
 	public static class Result extends BaseResult {

@@ -17,13 +17,13 @@ public class CommentDestroyHandler extends MimiHttpResponseHandler {
 	@Override
 	@Produce
 	protected void onSuccess(JsonWrapper p) {
-		bus.c(new Result(tag, true, null, commentId));
+		bus.post(new Result(tag, true, null, commentId));
 	}
 
 	@Override
 	@Produce
 	protected void onErrorCode(String errorCode) {
-		bus.c(new Result(tag, false, errorCode, commentId));
+		bus.post(new Result(tag, false, errorCode, commentId));
 	}
 
 	public static class Result extends BaseResult {

@@ -27,7 +27,7 @@ public class CommentToMeLatestListHandler extends MimiHttpResponseHandler {
 		try {
 			HashMap<String, FeedInfoVO> feedMap = new HashMap<String, FeedInfoVO>();
 			List<CommentVO> comments = FeedModelConvert.parseComments(p, null, true, feedMap);
-			bus.c(new Result(tag, true, null, page, comments, feedMap));
+			bus.post(new Result(tag, true, null, page, comments, feedMap));
 		} catch (Exception e) {
 			Ln.e(e);
 		}
@@ -36,7 +36,7 @@ public class CommentToMeLatestListHandler extends MimiHttpResponseHandler {
 	@Override
 	@Produce
 	protected void onErrorCode(String errorCode) {
-		bus.c(new Result(tag, false, errorCode, page, null, null));
+		bus.post(new Result(tag, false, errorCode, page, null, null));
 	}
 
 	public static class Result extends BaseResult {

@@ -53,10 +53,10 @@ public abstract class FeedListBasicHandler extends MimiHttpResponseHandler{
     @Produce
     @Override
     protected void onSuccess(final JsonWrapper jsonWrapper) {
-        Observable.a(0)
-                .b(AndroidSchedulers.a())
-                .a(Schedulers.b())
-                .b(new Func1<Object, List<FeedInfoVO>>() {
+        Observable.just(0)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, List<FeedInfoVO>>() {
                     @Override
                     public List<FeedInfoVO> call(Object o) {
                         // Feeds are aggregated with this handler's ad position tag and sinceId.
@@ -72,7 +72,7 @@ public abstract class FeedListBasicHandler extends MimiHttpResponseHandler{
 
                         return results;
                     }
-                }).a(AndroidSchedulers.a()).a(new Action1<List<FeedInfoVO>>() { // deliver result
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<FeedInfoVO>>() { // deliver result
             @Override
             public void call(List<FeedInfoVO> feedInfoVOList) {
                 // Success reaches subscribers only through this chain, after aggregation and

@@ -32,7 +32,7 @@ public class ManagerHandler extends MimiHttpResponseHandler {
 
     @Override
     protected void onSuccess(final JsonWrapper jwResult) {
-        Observable.just(0).a(Schedulers.b()).b(AndroidSchedulers.mainThread()).a(Schedulers.b()).b(new Func1<Integer, Boolean>() {
+        Observable.just(0).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer i) {
                 // Update, cache write and refresh time run together. Any Throwable yields false,
@@ -51,7 +51,7 @@ public class ManagerHandler extends MimiHttpResponseHandler {
                     return false;
                 }
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
                 // errorCode is null on every path, including onErrorCode.

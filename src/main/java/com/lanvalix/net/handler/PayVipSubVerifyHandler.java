@@ -60,17 +60,17 @@ public class PayVipSubVerifyHandler extends MimiHttpResponseHandler {
 				// otherwise only the event is reported.
 				if (firstConsumed) {
 					UmengPayUtils.reportPayProc("PAY_PROC_CONSUME_FINISH", skuId);
-					bus.c(new Result(tag, true, purchase, uid, endTime, null));
+					bus.post(new Result(tag, true, purchase, uid, endTime, null));
 				}
 			}else {
 				//不是补单
 				UmengPayUtils.reportPayProc("PAY_PROC_CONSUME_FINISH", skuId);
-				bus.c(new Result(tag, true, purchase, uid, endTime, null));
+				bus.post(new Result(tag, true, purchase, uid, endTime, null));
 			}
 		}else{
 			if(!fixSub) {
 				//有补单的情况下，补单失败就不再展示了
-				bus.c(new Result(tag, false, purchase, uid, endTime, null));
+				bus.post(new Result(tag, false, purchase, uid, endTime, null));
 			}
 		}
 	}
@@ -105,7 +105,7 @@ public class PayVipSubVerifyHandler extends MimiHttpResponseHandler {
 		UmengPayUtils.reportPayEvent("PAY_HTTP_FAILED",purchase.getSku() +",PayVerifySubs," + errorCode);
 		if(!fixSub) {
 			//	有补单的情况下，补单失败就不再展示了
-			bus.c(new Result(tag, false, purchase, 0L, 0L, errorMsg));
+			bus.post(new Result(tag, false, purchase, 0L, 0L, errorMsg));
 		}
 	}
 

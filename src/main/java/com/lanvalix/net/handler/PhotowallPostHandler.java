@@ -30,15 +30,15 @@ public class PhotowallPostHandler extends MimiHttpResponseHandler {
 			// photoUrls in every case, errors included.
 			MeExtendService.setPhotoWall( photoUrls);
 			//update user photos
-			bus.c(new ProfileUpdateEvent(ProfileUpdateEvent.ProfileLoadEventType.UPDATE_USER_PHOTOWALL));
+			bus.post(new ProfileUpdateEvent(ProfileUpdateEvent.ProfileLoadEventType.UPDATE_USER_PHOTOWALL));
 		}
-		bus.c(new Result(tag, isOK, null, photoUrls));
+		bus.post(new Result(tag, isOK, null, photoUrls));
 	}
 
 	@Produce
 	@Override
 	protected void onErrorCode(String errorCode) {
-		bus.c(new Result(tag, false, errorCode, photoUrls));
+		bus.post(new Result(tag, false, errorCode, photoUrls));
 	}
 
 	public static class Result extends BaseResult {

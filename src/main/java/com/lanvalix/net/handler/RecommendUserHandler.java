@@ -28,14 +28,14 @@ public class RecommendUserHandler extends MimiHttpResponseHandler {
 	@Override
 	protected void onSuccess(JsonWrapper jsonWrapper) {
 		List<UserInfo> dataList = UserModelConvert.parseUsers(jsonWrapper);
-		bus.c(new Result(tag, true, null, dataList, type,location));
+		bus.post(new Result(tag, true, null, dataList, type,location));
 	}
 
 	@Produce
 	@Override
 	protected void onErrorCode(String errorCode) {
 		// On error users is null, not an empty list; check isSuccess before reading it.
-		bus.c(new Result(tag, false, errorCode, null, type,location));
+		bus.post(new Result(tag, false, errorCode, null, type,location));
 	}
 
 	public static class Result extends BaseResult {

@@ -26,9 +26,9 @@ public class RelationCountHandler extends MimiHttpResponseHandler {
 				int favCount = jsonWrapper.getInt("favCount", 0);
 				int favedCount = jsonWrapper.getInt("favedCount", 0);
 				int friendCount = jsonWrapper.getInt("friendCount", 0);
-				bus.c(new Result(tag, true,favCount,favedCount,friendCount));
+				bus.post(new Result(tag, true,favCount,favedCount,friendCount));
 			}else{
-				bus.c(new Result(tag, false,0,0,0));
+				bus.post(new Result(tag, false,0,0,0));
 			}
 		}catch(Exception e){
 			Ln.e(e);
@@ -40,7 +40,7 @@ public class RelationCountHandler extends MimiHttpResponseHandler {
 	protected void onErrorCode(String errorCode) {
 		 // Errors report all three counts as 0 with isSuccess false, so check isSuccess before
 		 // trusting a 0.
-		 bus.c(new Result(tag, false,0,0,0));
+		 bus.post(new Result(tag, false,0,0,0));
 	}
 
 	public static class Result extends BaseResult {

@@ -28,14 +28,14 @@ public class RelationHandler extends MimiHttpResponseHandler {
 		// The stored relation is stamped with the device clock, not a server time.
 		RelationVO saveRelationVO= new RelationVO(userId, relationType, System.currentTimeMillis());
 		RelationService.setRelationVO(saveRelationVO);
-		bus.c(new Result(tag, true, null, relationType));
+		bus.post(new Result(tag, true, null, relationType));
 	}
 
 	@Override
 	@Produce
 	protected void onErrorCode(String errorCode) {
 		// relationType is null on error.
-		bus.c(new Result(tag, false, errorCode, null));
+		bus.post(new Result(tag, false, errorCode, null));
 	}
 
 	public static class Result extends BaseResult {

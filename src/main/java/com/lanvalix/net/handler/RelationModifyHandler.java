@@ -44,13 +44,13 @@ public class RelationModifyHandler extends MimiHttpResponseHandler {
     	
         // op and followMeType are passed through unchanged so listeners can tell which request
         // this answers; on error relationType is null.
-        bus.c(new Result(tag,userId,true,null,relationType,op,followMeType));
+        bus.post(new Result(tag,userId,true,null,relationType,op,followMeType));
     }
 
     @Override
     @Produce
     protected void onErrorCode(String errorCode) {
-        bus.c(new Result(tag,userId,false,errorCode,null,op,followMeType));
+        bus.post(new Result(tag,userId,false,errorCode,null,op,followMeType));
     }
 
     public static class Result extends BaseResult {

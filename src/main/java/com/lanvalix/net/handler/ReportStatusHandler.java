@@ -20,7 +20,7 @@ public class ReportStatusHandler extends MimiHttpResponseHandler {
 		boolean isOK = ModelConverter.parseResult(jsonWrapper);
 		// isSuccess is true whenever a reply arrived; whether the server accepted the status is in
 		// updated.
-		bus.c(new Result(tag, true, null, isOK, status));
+		bus.post(new Result(tag, true, null, isOK, status));
 
 	}
 
@@ -28,7 +28,7 @@ public class ReportStatusHandler extends MimiHttpResponseHandler {
 	@Override
 	protected void onErrorCode(String errorCode) {
 		// status is echoed back unchanged, on errors as well.
-		bus.c(new Result(tag, false, errorCode, false, status));
+		bus.post(new Result(tag, false, errorCode, false, status));
 	}
 
 	public static class Result extends BaseResult {

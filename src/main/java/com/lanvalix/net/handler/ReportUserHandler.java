@@ -27,14 +27,14 @@ public class ReportUserHandler extends MimiHttpResponseHandler {
 			MessageControllerProxy.getInstance().sendReportAbuseSuccess(30000L, ResourceUtils.getString(R.string.report_success_msg));
 		}
 		// isSuccess means a reply arrived; reported tells whether the report was accepted.
-		bus.c(new Result(tag, true, null, isReport, reportType));
+		bus.post(new Result(tag, true, null, isReport, reportType));
 
 	}
 
 	@Produce
 	@Override
 	protected void onErrorCode(String errorCode) {
-		bus.c(new Result(tag, false, errorCode, false, reportType));
+		bus.post(new Result(tag, false, errorCode, false, reportType));
 	}
 
 	public static class Result extends BaseResult {

@@ -32,7 +32,7 @@ public class SayHiListHandler extends MimiHttpResponseHandler {
     protected void onSuccess(JsonWrapper json) {
         // A null or JSON-null body gives a failed Result with null plazas and no error code.
         if (Utils.isNull(json) || json.isNull()) {
-            bus.c(new Result(tag, false, null, type, null));
+            bus.post(new Result(tag, false, null, type, null));
             return;
         }
         // the setting node is only cached for type 1
@@ -49,13 +49,13 @@ public class SayHiListHandler extends MimiHttpResponseHandler {
 
         // sayHis must be an array; anything else fails the request.
         if (Utils.isNull(sayHis) || sayHis.isNull() || !sayHis.isArray()) {
-            bus.c(new Result(tag, false, null, type, null));
+            bus.post(new Result(tag, false, null, type, null));
             return;
         }
         // sayHis and readSetting are final because the anonymous classes below capture them.
-        Observable.a((Object) null)
-                .a(Schedulers.b())
-                .b(new Func1() {
+        Observable.just((Object) null)
+                .observeOn(Schedulers.io())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         List<SayHiPlaza> plazas = AssistModelConvert.parseSayHiPlazas(sayHis);
@@ -75,8 +75,8 @@ public class SayHiListHandler extends MimiHttpResponseHandler {
 
                         return plazas;
                     }
-                }).a(AndroidSchedulers.a())
-                .a(new Action1() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // The unchecked cast relies on the Func1 above returning the parsed list.
@@ -84,7 +84,7 @@ public class SayHiListHandler extends MimiHttpResponseHandler {
                     }
 
                     public void deliver(List<SayHiPlaza> plazas) {
-                        bus.c(new Result(tag, true, null, SayHiListHandler.this.type, plazas));
+                        bus.post(new Result(tag, true, null, SayHiListHandler.this.type, plazas));
                     }
                 });
 
@@ -92,7 +92,7 @@ public class SayHiListHandler extends MimiHttpResponseHandler {
 
     @Override
     protected void onErrorCode(String errorCode) {
-        bus.c(new Result(tag, false, errorCode, type, null));
+        bus.post(new Result(tag, false, errorCode, type, null));
     }
 
     public static class Result extends BaseResult {

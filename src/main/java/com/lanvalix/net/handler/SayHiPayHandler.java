@@ -22,7 +22,7 @@ public class SayHiPayHandler extends MimiHttpResponseHandler {
     protected void onSuccess(JsonWrapper json) {
         // A false "result" counts as failure and leaves quota and balance untouched.
         if (Utils.isNull(json) || json.isNull() || !json.getBoolean("result")) {
-            bus.c(new Result(tag, false, null,paid));
+            bus.post(new Result(tag, false, null,paid));
             return;
         }
 
@@ -33,12 +33,12 @@ public class SayHiPayHandler extends MimiHttpResponseHandler {
         int currentAmount = json.getInt("currentAmount");
         MeExtendService.setCurrentAmount(currentAmount);
 
-        bus.c(new Result(tag, true, null,paid));
+        bus.post(new Result(tag, true, null,paid));
     }
 
     @Override
     protected void onErrorCode(String errorCode) {
-        bus.c(new Result(tag, false, errorCode,paid));
+        bus.post(new Result(tag, false, errorCode,paid));
     }
 
     public static class Result extends BaseResult {

@@ -21,27 +21,27 @@ public class SayHiPublishHandler extends MimiHttpResponseHandler {
     protected void onSuccess(JsonWrapper json) {
 
         if (Utils.isNull(json) || json.isNull()) {
-            bus.c(new Result(tag, false, null, null));
+            bus.post(new Result(tag, false, null, null));
             return;
         }
 
         SayHiPlaza plaza = AssistModelConvert.parseSayHiPlaza(json);
         // A reply that does not parse into a plaza fails without consuming quota.
         if (Utils.isNull(plaza)) {
-            bus.c(new Result(tag, false, null, null));
+            bus.post(new Result(tag, false, null, null));
             return;
         }
 
         // 成功
         UserAuthStrategy.consumeSayHiPlazaQuota();
-        bus.c(new Result(tag, true, null, plaza));
+        bus.post(new Result(tag, true, null, plaza));
 
     }
 
     @Override
     protected void onErrorCode(String errorCode) {
         // errorCode goes to the base class as the error message; plaza is null on every failure.
-        bus.c(new Result(tag, false, errorCode, null));
+        bus.post(new Result(tag, false, errorCode, null));
     }
 
     public static class Result extends BaseResult {

@@ -37,7 +37,7 @@ public class UserNearbyHandler extends MimiHttpResponseHandler {
     @Override
     protected void onSuccess(final JsonWrapper jsonWrapper) {
         // parse off the main thread, then post the result on the main thread
-        Observable.a(0).a(Schedulers.b()).b(new Func1<Integer, NearbyData>() {
+        Observable.just(0).observeOn(Schedulers.io()).map(new Func1<Integer, NearbyData>() {
             @Override
             public NearbyData call(Integer integer) {
                 // The status update, cache write and quota use all run on the background thread,
@@ -56,7 +56,7 @@ public class UserNearbyHandler extends MimiHttpResponseHandler {
                 }
                 return nearbyData;
             }
-        }).a(AndroidSchedulers.a()).a(new Action1<NearbyData>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NearbyData>() {
             @Override
             public void call(NearbyData nearbyData) {
                 bus.post(new Result(tag, true, null, loadType, nearbyData));

@@ -57,9 +57,9 @@ public class ManagerDataUtils {
      */
     public static void refreshManagerData() {
 
-        Observable.a(0).a(Schedulers.b())
-                .b(AndroidSchedulers.a()).a(Schedulers.b())
-                .b(new Func1<Object, Boolean>() {
+        Observable.just(0).observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+                .map(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         // Starts as true, so an empty cache or any exception while reading it
@@ -83,8 +83,8 @@ public class ManagerDataUtils {
                         }
                         return refreshApi;
                     }
-                }).a(AndroidSchedulers.a())
-                .a(new Action1<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean refreshApi) {
                         if (refreshApi) {

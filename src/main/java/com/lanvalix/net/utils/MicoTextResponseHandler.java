@@ -45,9 +45,9 @@ public abstract class MicoTextResponseHandler extends TextHttpResponseHandler {
     public void onSuccess(int i, Header[] headers, final String responseBody) {
         final String requestUri = getRequestURI().toString();
         Ln.d("MicoTextResponseHandler onSuccess " + this.getRequestURI().getHost() + getRequestURI().getPath());
-        Observable.a(0)
-                .b(AndroidSchedulers.a()).a(Schedulers.b())
-                .b(new Func1<Object, JsonWrapper>() {
+        Observable.just(0)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+                .map(new Func1<Object, JsonWrapper>() {
                     @Override
                     public JsonWrapper call(Object o) {
 
@@ -68,8 +68,8 @@ public abstract class MicoTextResponseHandler extends TextHttpResponseHandler {
                         return null;
                     }
 
-                }).a(AndroidSchedulers.a())
-                .a(new Action1<JsonWrapper>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<JsonWrapper>() {
                     @Override
                     public void call(JsonWrapper response) {
                         handleDecoded(response);

@@ -118,8 +118,8 @@ public class RelationActivity extends BaseActivity {
                 // tabs.
                 try {
                     if (leftEdge != null && rightEdge != null) {
-                        leftEdge.b();
-                        rightEdge.b();
+                        leftEdge.finish();
+                        rightEdge.finish();
                         leftEdge.setSize(0, 0);
                         rightEdge.setSize(0, 0);
                     }
@@ -305,7 +305,7 @@ public class RelationActivity extends BaseActivity {
     public void onFriendTabClick() {
         if (viewPager.getCurrentItem() == 0) {
             ClickRefreshEvent clickRefresh = new ClickRefreshEvent(ClickRefreshEvent.ClickRefreshEventType.CONTACT_FRIENDS);
-            bus.c(clickRefresh);
+            bus.post(clickRefresh);
         }
         viewPager.setCurrentItem(0);
         RelationUtils.postTitleUpdate(bus, 0, R.string.contacts, friendCount);
@@ -325,7 +325,7 @@ public class RelationActivity extends BaseActivity {
     public void onFollowingTabClick() {
         if (viewPager.getCurrentItem() == 1) {
             ClickRefreshEvent clickRefresh = new ClickRefreshEvent(ClickRefreshEvent.ClickRefreshEventType.CONTACT_ATTENTIONS);
-            bus.c(clickRefresh);
+            bus.post(clickRefresh);
         }
         viewPager.setCurrentItem(1);
         RelationUtils.postTitleUpdate(bus, 1, R.string.contacts, favCount);
@@ -345,7 +345,7 @@ public class RelationActivity extends BaseActivity {
     public void onFollowersTabClick() {
         if (viewPager.getCurrentItem() == 2) {
             ClickRefreshEvent clickRefresh = new ClickRefreshEvent(ClickRefreshEvent.ClickRefreshEventType.CONTACT_FOLLOWS);
-            bus.c(clickRefresh);
+            bus.post(clickRefresh);
         }
         viewPager.setCurrentItem(2);
         RelationUtils.postTitleUpdate(bus, 2, R.string.contacts, fansCount);

@@ -53,6 +53,6 @@ public class RelationUtils {
         }
 
         UpdateTitleEvent titleEvent = new UpdateTitleEvent(title, page);
-        bus.c(titleEvent);
+        bus.post(titleEvent);
     }
 }

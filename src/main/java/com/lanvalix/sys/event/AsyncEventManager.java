@@ -61,7 +61,7 @@ public class AsyncEventManager {
     public static void refreshUserProfileAsync(final long uid) {
         // Not throttled, unlike refreshUserProfile, and passes true where that method passes
         // false.
-        Observable.just(0).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (SpecialAccount.isSubAccountUid(uid)) {

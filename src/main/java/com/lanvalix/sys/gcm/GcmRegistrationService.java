@@ -60,7 +60,7 @@ public class GcmRegistrationService extends IntentService {
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
         // Sent after both success and exception; sentTokenToServer holds the outcome.
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void updateLastToken(String laseToken, String curToken) {

@@ -28,7 +28,7 @@ public class GAUtils {
      */
     public static void reportStart(Activity activity) {
         try {
-            GoogleAnalytics.getInstance(activity).a(activity);
+            GoogleAnalytics.getInstance(activity).reportActivityStart(activity);
         } catch (Exception e) {
             Ln.e(e);
         }
@@ -36,7 +36,7 @@ public class GAUtils {
 
     public static void reportStop(Activity activity) {
         try {
-            GoogleAnalytics.getInstance(activity).c(activity);
+            GoogleAnalytics.getInstance(activity).reportActivityStop(activity);
         } catch (Exception e) {
             Ln.e(e);
         }

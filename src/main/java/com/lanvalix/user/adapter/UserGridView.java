@@ -432,9 +432,9 @@ public class UserGridView extends RecyclerView implements ViewTreeObserver.OnGlo
                 // header (0) and footer (2) rows span the whole grid
                 switch (viewType) {
                     case 0:
-                        return gridManager.a();
+                        return gridManager.getSpanCount();
                     case 2:
-                        return gridManager.a();
+                        return gridManager.getSpanCount();
                     default:
                         return 1;
                 }

@@ -77,16 +77,16 @@ public class NearbyUserGridFragment extends BaseFragment {
         setupGridView();
 
         //load from cache
-        Observable.a(0).b(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
-                .b(new Func1<Object, List<NearbyUser>>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, List<NearbyUser>>() {
                     @Override
                     public List<NearbyUser> call(Object o) {
                         return UserPageCache.getNearbyUsers(true);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<NearbyUser>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<NearbyUser>>() {
                     @Override
                     public void call(List<NearbyUser> list) {
                         refreshList(list);

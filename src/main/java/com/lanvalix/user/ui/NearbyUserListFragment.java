@@ -134,16 +134,16 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
 
         // show the cached users first, then start a refresh
         Observable.just(0)
-                .b(AndroidSchedulers.mainThread()).a(Schedulers.b())
-                .b(new Func1<Object, List<NearbyUser>>() {
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+                .map(new Func1<Object, List<NearbyUser>>() {
                     @Override
                     public List<NearbyUser> call(Object o) {
                         // Runs off the main thread. The result is delivered on the main thread.
                         return UserPageCache.getCachedNearbyUsers(false);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<NearbyUser>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<NearbyUser>>() {
                     @Override
                     public void call(List<NearbyUser> users) {
                         // The view may be destroyed before the cache returns. The refresh starts

@@ -531,7 +531,7 @@ public class TCPServer {
             }
 
             TCPLog.log("握手成功...ran:" + response.getRandom() + "，timetemp:" + response.getTimestamp()
-                    + ",digest:" + response.getDigest().f());
+                    + ",digest:" + response.getDigest().toStringUtf8());
             // Server time is stored before the session is marked logged in.
             setServerTime(response.getTimestamp());
 

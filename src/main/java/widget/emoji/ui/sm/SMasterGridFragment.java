@@ -72,7 +72,7 @@ public class SMasterGridFragment extends Fragment {
         try {
             PasterPopupWindow pasterPopupWindow = gridView.getPasterPopupWindow();
             if (pasterPopupWindow != null) {
-                bus.a(pasterPopupWindow);
+                bus.register(pasterPopupWindow);
             }
         } catch (Throwable e) {
             Ln.e(e);
@@ -87,7 +87,7 @@ public class SMasterGridFragment extends Fragment {
         try {
             PasterPopupWindow pasterPopupWindow = gridView.getPasterPopupWindow();
             if (pasterPopupWindow != null) {
-                bus.b(pasterPopupWindow);
+                bus.unregister(pasterPopupWindow);
             }
         } catch (Throwable e) {
             Ln.e(e);

@@ -92,21 +92,21 @@ public class HXAutoScrollListLayout extends HXListLayout {
             }
 
             @Override
-            public void a(int i, int i1) {
+            public void scrollTargetBy(int i, int i1) {
                 //forbid auto scroll
                 if (autoScrollPaused) {
                     stopAutoScroll();
                 } else {
                     // Paused turns each tick into a full stop. Otherwise the received arguments
                     // are replaced by (0, scrollSpeed).
-                    super.a(0, scrollSpeed);
+                    super.scrollTargetBy(0, scrollSpeed);
                 }
             }
         };
 
-        scrollHelper.d(0);
-        scrollHelper.c(0);
-        scrollHelper.a(true);
+        scrollHelper.setRampDownDuration(0);
+        scrollHelper.setRampUpDuration(0);
+        scrollHelper.setEnabled(true);
         refreshView.setOnTouchListener(scrollHelper);
     }
 

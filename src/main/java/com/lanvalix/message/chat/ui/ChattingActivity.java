@@ -379,9 +379,9 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         // this conversation's notification and zeroes its unread count. An exception skips the
         // remaining steps and is only logged.
         Observable.just(0)
-                .b(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
-                .b(new Func1<Object, Object>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
                         try {
@@ -395,8 +395,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
                     }
@@ -1247,9 +1247,9 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 // from 10 messages up, the ids are reported as read, and the profile guide dialog
                 // is shown when ChattingViewUtils asks for it.
                 Observable.just(0)
-                        .b(AndroidSchedulers.mainThread())
-                        .a(Schedulers.b())
-                        .b(new Func1<Object, ArrayList<String>>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
+                        .map(new Func1<Object, ArrayList<String>>() {
                             @Override
                             public ArrayList<String> call(Object o) {
                                 CopyOnWriteArrayList<String> ids = new CopyOnWriteArrayList<String>();
@@ -1284,8 +1284,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                                 return new ArrayList<String>(ids);
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Func1<ArrayList<String>, Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Func1<ArrayList<String>, Boolean>() {
                             @Override
                             public Boolean call(ArrayList<String> ids) {
                                 try {
@@ -1307,15 +1307,15 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                             return true;
                         }
                         })
-                        .a(Schedulers.b())
-                        .b(new Func1<Boolean, Boolean>() {
+                        .observeOn(Schedulers.io())
+                        .map(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean result) {
                                 return ChattingViewUtils.shouldShowProfileGuide(convId);
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Func1<Boolean, Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean needShow) {
                                 if(needShow){
@@ -1324,8 +1324,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                                 return true;
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean result) {
 
@@ -1365,9 +1365,9 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                     return;
                 }
                 Observable.just(0)
-                        .b(AndroidSchedulers.mainThread())
-                        .a(Schedulers.b())
-                        .b(new Func1<Object, ArrayList<String>>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
+                        .map(new Func1<Object, ArrayList<String>>() {
                             @Override
                             public ArrayList<String> call(Object o) {
                                 CopyOnWriteArrayList<String> ids = new CopyOnWriteArrayList<String>();
@@ -1375,8 +1375,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                                 return new ArrayList<String>(ids);
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<ArrayList<String>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<ArrayList<String>>() {
                             @Override
                             public void call(ArrayList<String> ids) {
                                 try{
@@ -1503,9 +1503,9 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
     private void refreshUnreadBadge() {
         Observable
                 .just(0)
-                .b(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
-                .b(new Func1<Object, Integer>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, Integer>() {
                     @Override
                     public Integer call(Object o) {
                         Integer unreadCount = null;
@@ -1516,8 +1516,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                         }
                         return unreadCount;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .a(new Action1<Integer>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer unreadChatting) {
                         // The container is always made visible; the badge's own visibility decides

@@ -200,7 +200,7 @@ public class StrangerTopActivity extends BaseActivity {
      * loaded.
      */
     private void reloadConvList() {
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(Schedulers.b()).b(new Func1<Object, List<ConvInfo>>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Object, List<ConvInfo>>() {
             @Override
             public List<ConvInfo> call(Object o) {
 
@@ -225,7 +225,7 @@ public class StrangerTopActivity extends BaseActivity {
                 }
                 return tmpConvInfos;
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<List<ConvInfo>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<ConvInfo>>() {
             @Override
             public void call(List<ConvInfo> tmpConvInfos) {
                 // The adapter is null after onDestroy, and a result arriving then is discarded.
@@ -257,13 +257,13 @@ public class StrangerTopActivity extends BaseActivity {
             case 208:
                 // Shows the progress dialog, clears, then dismisses it. Errors from the clear are
                 // caught inside, so the dismiss step still runs.
-                Observable.just(0).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).b(new Func1<Object, Object>() {
+                Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
                         CustomProgressDialog.showDialog(progressDialog);
                         return null;
                     }
-                }).a(Schedulers.b()).b(new Func1<Object, Object>() {
+                }).observeOn(Schedulers.io()).map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
                         try {
@@ -283,7 +283,7 @@ public class StrangerTopActivity extends BaseActivity {
 
                         return null;
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         CustomProgressDialog.dismissDialog(progressDialog);
@@ -313,7 +313,7 @@ public class StrangerTopActivity extends BaseActivity {
      */
     private volatile boolean loaded;
     private void initConvList() {
-        Observable.just(0).b(AndroidSchedulers.mainThread()).a(Schedulers.b()).b(new Func1<Object, List<ConvInfo>>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Object, List<ConvInfo>>() {
             @Override
             public List<ConvInfo> call(Object o) {
 
@@ -337,7 +337,7 @@ public class StrangerTopActivity extends BaseActivity {
                 }
                 return tmpConvInfos;
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<List<ConvInfo>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<ConvInfo>>() {
             @Override
             public void call(List<ConvInfo> tmpConvInfos) {
                 if (!Utils.isNull(convListAdapter)) {

@@ -7,6 +7,7 @@ import com.lanvalix.model.vo.info.FacebookSchoolKeyValue;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
 
 public class UserInfoPref extends UserPreferences {
 
@@ -37,7 +38,7 @@ public class UserInfoPref extends UserPreferences {
             try {
                 JsonWrapper schoolWrapper = new JsonWrapper(json);
                 if (schoolWrapper != null) {
-                    List<String> lstStr = schoolWrapper.getList("education");
+                    JSONArray lstStr = schoolWrapper.getList("education");
                     JsonWrapper educationJsonArray = new JsonWrapper(lstStr);
                     if (!Utils.isNull(educationJsonArray)) {
                         for (int j = 0; j < educationJsonArray.size(); j++) {

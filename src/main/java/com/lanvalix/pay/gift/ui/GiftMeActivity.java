@@ -77,8 +77,8 @@ public class GiftMeActivity extends BaseActivity {
                     // until then this block is skipped. Any exception is logged so the tab switch
                     // still happens.
                     if (leftEdge != null && rightEdge != null) {
-                        leftEdge.b();
-                        rightEdge.b();
+                        leftEdge.finish();
+                        rightEdge.finish();
                         leftEdge.setSize(0, 0);
                         rightEdge.setSize(0, 0);
                     }

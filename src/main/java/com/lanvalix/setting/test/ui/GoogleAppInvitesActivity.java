@@ -56,7 +56,7 @@ public class GoogleAppInvitesActivity extends BaseActivity implements GoogleApiC
         // whichever build is installed.
         Uri uri = Uri.parse(SysConstants.googlePlayUrl + getPackageName());
         Uri uriImage = Uri.parse("http://images.example/invite_icon");
-        Intent intent = new AppInviteInvitation.IntentBuilder("App Invite").a("Hello ........").a(uri).b(uriImage).build();
+        Intent intent = new AppInviteInvitation.IntentBuilder("App Invite").setMessage("Hello ........").setDeepLink(uri).setCustomImage(uriImage).build();
         startActivityForResult(intent, 0);
     }
 }

@@ -99,9 +99,9 @@ public class GooglePurchaseActivity extends BaseActivity {
      */
     private void queryProducts() {
         if (billingService != null) {
-            Observable.a(0)
-                    .a(Schedulers.b())
-                    .b(new Func1<Integer, ArrayList<BillingModel>>() {
+            Observable.just(0)
+                    .observeOn(Schedulers.io())
+                    .map(new Func1<Integer, ArrayList<BillingModel>>() {
                         @Override
                         public ArrayList<BillingModel> call(Integer integer) {
                             // models stays null on any failure, so the subscriber keeps whatever
@@ -146,7 +146,7 @@ public class GooglePurchaseActivity extends BaseActivity {
                             }
                             return models;
                         }
-                    }).a(AndroidSchedulers.a()).a(new Action1<ArrayList<BillingModel>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ArrayList<BillingModel>>() {
                 @Override
                 public void call(ArrayList<BillingModel> models) {
                     // null means the query failed, so the previous items are kept.

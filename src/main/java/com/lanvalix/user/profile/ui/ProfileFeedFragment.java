@@ -109,12 +109,12 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
         timelineListView.setAdapter(feedAdapter);
 
         // 从缓存加载数据
-        Observable.just((Integer) 0).b(AndroidSchedulers.mainThread()).a(Schedulers.b()).b(new Func1<Integer, List<FeedInfoVO>>() {
+        Observable.just((Integer) 0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Integer, List<FeedInfoVO>>() {
             @Override
             public List<FeedInfoVO> call(Integer integer) {
                 return UserPageCache.getCachedFeeds(profileUid);
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<List<FeedInfoVO>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<FeedInfoVO>>() {
             @Override
             public void call(List<FeedInfoVO> feedInfos) {
                 if (!Utils.isNull(feedAdapter)) {

@@ -1,0 +1,14 @@
+package com.lanvalix.model.vo.pay;
+
+/**
+ * A gift that can be sent, with how many of it the shown user received.
+ */
+public class GiftModel {
+
+    public String giftId;
+    public String giftName;
+    public String giftImage;
+    public long giftPrice;
+    public long count;
+
+}

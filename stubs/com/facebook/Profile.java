@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK's Profile: not served here; see README.
+package com.facebook;
+
+/**
+ * The profile of the local test account, set by LoginManager on login and cleared on logout.
+ */
+public class Profile {
+
+    private static Profile currentProfile;
+
+    private final String id;
+    private final String name;
+
+    public Profile(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public static Profile getCurrentProfile() {
+        return currentProfile;
+    }
+
+    public static void setCurrentProfile(Profile profile) {
+        currentProfile = profile;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
