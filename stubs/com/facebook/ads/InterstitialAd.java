@@ -34,6 +34,9 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    public void show() {
+    }
+
     public void destroy() {
         listener = null;
     }

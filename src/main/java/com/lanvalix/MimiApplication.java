@@ -14,13 +14,17 @@ import com.lanvalix.common.logger.MicoLogger;
 import com.lanvalix.image.loader.ImageLoaderUtils;
 import com.lanvalix.ixdevik.IxdevikReceiver;
 import com.lanvalix.model.api.StoreService;
+import com.lanvalix.micosocket.PacketDispatcher;
 import com.lanvalix.model.pref.dev.LangPref;
 import com.lanvalix.net.RestClient;
+import com.lanvalix.net.RestClientUtils;
 import com.lanvalix.setting.ui.LanguageUtil;
 import com.lanvalix.sys.gcm.GcmManager;
 import com.lanvalix.sys.log.AdjustUtils;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
+
+import ixdevik.micosocket.ConnectionsManager;
 
 /**
  * The application: holds the one event bus and does the set-up that every part relies on.
@@ -77,6 +81,8 @@ public class MimiApplication extends Application {
         AdjustUtils.init(this);
         AdjustUtils.loadAttributionAsync(this);
         GcmManager.start(this);
+        ConnectionsManager.getInstance().init(PacketDispatcher.getInstance(), RestClientUtils.getOsVersion(),
+                "3.9.5.2", 168);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 aliveActivities++;

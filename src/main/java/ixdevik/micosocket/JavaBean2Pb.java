@@ -78,7 +78,7 @@ public class JavaBean2Pb {
             case SEND_VIP:
                 MsgVipEntity vipEntity = (MsgVipEntity) chat.extensionData;
 
-                PbMessage.Vip vip = PbMessage.Vip.newBuilder().setText(vipEntity.text).setProduct(vipEntity.product).build();
+                PbMessage.Vip vip = PbMessage.Vip.newBuilder().setText(vipEntity.text).setProductName(vipEntity.product).build();
                 builder.setContent(vip.toByteString());
 
                 break;
@@ -96,18 +96,18 @@ public class JavaBean2Pb {
                 MsgFeedReplyEntity replyEntity = (MsgFeedReplyEntity) chat.extensionData;
                 MsgShareFeedEntity shareEntity = replyEntity.shareFeedEntity;
 
-                PbMessage.ShareFeedInfo shareFeedInfo = PbMessage.ShareFeedInfo.newBuilder().setFeedOwnerUid(shareEntity.feedOwnerUid).setFeedOwnerName(shareEntity.feedOwnerName).setFeedOwnerAvatar(shareEntity.feedOwnerAvatar).setFeedId(shareEntity.feedId).setFeedImage(shareEntity.feedImage).setFeedContent(shareEntity.feedContent).setShareFeedType(shareEntity.shareFeedType).build();
+                PbMessage.ShareFeedInfo shareFeedInfo = PbMessage.ShareFeedInfo.newBuilder().setOwnerUin(shareEntity.feedOwnerUid).setOwnerName(shareEntity.feedOwnerName).setOwnerAvatar(shareEntity.feedOwnerAvatar).setFeedId(shareEntity.feedId).setImage(shareEntity.feedImage).setContent(shareEntity.feedContent).setFeedType(shareEntity.shareFeedType).build();
 
-                PbMessage.ShareFeedReply.Builder replyBuilder = PbMessage.ShareFeedReply.newBuilder().setShareFeedInfo(shareFeedInfo);
+                PbMessage.ShareFeedReply.Builder replyBuilder = PbMessage.ShareFeedReply.newBuilder().setFeed(shareFeedInfo);
 
                 if (chat.msgType == ChatType.SHARE_FEED_CARD_TEXT) {
                     MsgTextEntity textExt = (MsgTextEntity) replyEntity.replyEntity;
                     ByteString txtByte = PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8(textExt.content)).build().toByteString();
-                    replyBuilder.setReplyContent(txtByte);
+                    replyBuilder.setContent(txtByte);
                 } else if (chat.msgType == ChatType.SHARE_FEED_CARD_PASTER) {
                     MsgStickerEntity stick = (MsgStickerEntity) replyEntity.replyEntity;
                     ByteString stickerByte = PbMessage.Sticker.newBuilder().setFid(stick.fId).setSid(stick.sId).setPackId(stick.packId).setType(stick.type).build().toByteString();
-                    replyBuilder.setReplyContent(stickerByte);
+                    replyBuilder.setContent(stickerByte);
                 }
                 PbMessage.ShareFeedReply shareFeedReply = replyBuilder.build();
                 builder.setContent(shareFeedReply.toByteString());
@@ -117,7 +117,7 @@ public class JavaBean2Pb {
 
                 MsgShareFeedEntity feedBean = (MsgShareFeedEntity) chat.extensionData;
 
-                PbMessage.ShareFeedInfo feedInfo = PbMessage.ShareFeedInfo.newBuilder().setFeedOwnerUid(feedBean.feedOwnerUid).setFeedOwnerName(feedBean.feedOwnerName).setFeedOwnerAvatar(feedBean.feedOwnerAvatar).setFeedId(feedBean.feedId).setFeedImage(feedBean.feedImage).setFeedContent(feedBean.feedContent).setShareFeedType(feedBean.shareFeedType).build();
+                PbMessage.ShareFeedInfo feedInfo = PbMessage.ShareFeedInfo.newBuilder().setOwnerUin(feedBean.feedOwnerUid).setOwnerName(feedBean.feedOwnerName).setOwnerAvatar(feedBean.feedOwnerAvatar).setFeedId(feedBean.feedId).setImage(feedBean.feedImage).setContent(feedBean.feedContent).setFeedType(feedBean.shareFeedType).build();
                 builder.setContent(feedInfo.toByteString());
 
                 break;
@@ -125,7 +125,7 @@ public class JavaBean2Pb {
                 MsgShareUserEntity userEntity = (MsgShareUserEntity) chat.extensionData;
                 // lat and lng are narrowed to float, which keeps about seven significant digits.
                 // For example, 31.2304167 is sent as roughly 31.230417.
-                PbMessage.ShareUserInfo userInfo = PbMessage.ShareUserInfo.newBuilder().setUid(userEntity.uid).setDisplayName(userEntity.displayName).setDescription(userEntity.description).setAvatar(userEntity.avatar).setGendar(userEntity.gendar).setBirthday(userEntity.birthday).setFlag(userEntity.flag).setLat((float) userEntity.lat).setLng((float) userEntity.lng).build();
+                PbMessage.ShareUserInfo userInfo = PbMessage.ShareUserInfo.newBuilder().setUid(userEntity.uid).setNick(userEntity.displayName).setUserDescription(userEntity.description).setAvatar(userEntity.avatar).setGendar(userEntity.gendar).setBirthday(userEntity.birthday).setFlag(userEntity.flag).setLat((float) userEntity.lat).setLng((float) userEntity.lng).build();
                 builder.setContent(userInfo.toByteString());
                 break;
             case SAY_HI_PLAZA:
@@ -140,7 +140,7 @@ public class JavaBean2Pb {
                 break;
             case PIC_FILE:
                 MsgPictureEntity picture = (MsgPictureEntity) chat.extensionData;
-                PbMessage.Picture p = PbMessage.Picture.newBuilder().setFid(fid).setWidth(picture.width).setHeight(picture.heigh).build();
+                PbMessage.Picture p = PbMessage.Picture.newBuilder().setFid(fid).setWidth(picture.width).setHeigh(picture.heigh).build();
                 builder.setContent(p.toByteString());
                 break;
             case VOICE:
@@ -152,7 +152,7 @@ public class JavaBean2Pb {
                 MsgVideoEntity video = (MsgVideoEntity) chat.extensionData;
                 // The video carries its own fId and thumbnail fid rather than the fid argument,
                 // and extra is always an empty string.
-                PbMessage.Video m = PbMessage.Video.newBuilder().setFid(video.fId).setType(video.type).setWidth(video.width).setDuration(video.duration).setHeight(video.height).setMd5(ByteString.copyFromUtf8(video.md5)).setExtra("").setSize(video.size).setThumbFid(video.thumb_fid).build();
+                PbMessage.Video m = PbMessage.Video.newBuilder().setFid(video.fId).setType(video.type).setWidth(video.width).setDuration(video.duration).setHeigh(video.height).setMd5(ByteString.copyFromUtf8(video.md5)).setExtra("").setSize(video.size).setThumbFid(video.thumb_fid).build();
                 builder.setContent(m.toByteString());
                 break;
         }
@@ -188,16 +188,16 @@ public class JavaBean2Pb {
      */
     private static PbMessage.Msg.Builder toMsgBuilder(MsgEntity chat) {
         PbMessage.Msg.Builder builder = PbMessage.Msg.newBuilder();
-        builder.setFromId(chat.fromId).setConvId(chat.convId).setTimestamp(chat.timestamp).setCookie(chat.cookie).setLocalId(chat.localId).setMsgType(chat.msgType.value()).setRelation(chat.relation.value()).setTalkType(chat.talkType.value()).setSeq(chat.seq);
+        builder.setFromUin(chat.fromId).setConvId(chat.convId).setTimestamp(chat.timestamp).setCookie(chat.cookie).setLocalId(chat.localId).setContentType(chat.msgType.value()).setRelation(chat.relation.value()).setTalkType(chat.talkType.value()).setSeq(chat.seq);
 
         // card and say-hi messages are sent as passthrough
         if (ChatType.CARD_T1 == chat.msgType || ChatType.CARD_T2 == chat.msgType || ChatType.CARD_T3 == chat.msgType || ChatType.CARD_T4 == chat.msgType || ChatType.SAY_HI == chat.msgType) {
             // Overrides the msgType set above so that cards and say-hi travel as Passthrough.
-            builder.setMsgType(MsgEntity.MsgType.Passthrough.value());
+            builder.setContentType(MsgEntity.MsgType.Passthrough.value());
         }
 
 
-        PbMessage.SenderInfo s = PbMessage.SenderInfo.newBuilder().setLatitude(chat.senderInfo.latitude).setLongitude(chat.senderInfo.longitude).setLevel(chat.senderInfo.level).setPrivacy(chat.senderInfo.privacy).build();
+        PbMessage.SenderInfo s = PbMessage.SenderInfo.newBuilder().setLat(chat.senderInfo.latitude).setLng(chat.senderInfo.longitude).setLevel(chat.senderInfo.level).setPrivacy(chat.senderInfo.privacy).build();
         builder.setSenderInfo(s);
         return builder;
     }

@@ -11,6 +11,10 @@ public interface IInAppBillingService extends IInterface {
 
     Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
 
+    Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
+
+    int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
+
     /**
      * A local service that talks to no store: billing is unavailable, so every call answers
      * RESPONSE_CODE 3 (BILLING_UNAVAILABLE) and nothing can be bought.
@@ -49,6 +53,18 @@ public interface IInAppBillingService extends IInterface {
             Bundle result = new Bundle();
             result.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE);
             return result;
+        }
+
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            Bundle result = new Bundle();
+            result.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE);
+            return result;
+        }
+
+        @Override
+        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+            return BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
         }
     }
 }

@@ -95,6 +95,14 @@ public class SpecialAccount {
 
 
 	/**
+	 * System accounts: 30000 and the small uids at or below 1,000,000,000, such as 40000 or
+	 * 50000.
+	 */
+	public static boolean isSpecialAccount(long uid) {
+		return isUid30000(uid) || !isSpecialOrLargeUid(uid);
+	}
+
+	/**
 	 * 小号的属性是末尾都是5
 	 * @param uid
 	 * @return

@@ -143,11 +143,11 @@ public class AlertDialogMultiActivity extends BaseActivity {
 
                         if(237 == op){
                             MsgServiceProxy.updateConvToZero2(uid);
-                            ChattingEventUtils.postEvent(ChattingEventType.CONV_UPDATE);
+                            ChattingEventUtils.sendEvent(ChattingEventType.CONV_UPDATE);
 
                         } else if(238 == op){
                             MsgServiceProxy.updateConvMarkToUnread2(uid);
-                            ChattingEventUtils.postEvent(ChattingEventType.CONV_UPDATE);
+                            ChattingEventUtils.sendEvent(ChattingEventType.CONV_UPDATE);
 
                         } else if(239 == op){
 
@@ -157,7 +157,7 @@ public class AlertDialogMultiActivity extends BaseActivity {
                             }
 
                             MsgServiceProxy.removeConversation2(uid, true);
-                            ChattingEventUtils.postEvent(ChattingEventType.CONV_UPDATE);
+                            ChattingEventUtils.sendEvent(ChattingEventType.CONV_UPDATE);
                         }
                     }catch(Throwable e){
                         Ln.e(e);
@@ -176,10 +176,10 @@ public class AlertDialogMultiActivity extends BaseActivity {
 
                         if(251 == op){
                             MsgServiceProxy.removeChatMessage2(convId, msgId);
-                            ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                            ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 
                         }else if(253 == op){
-                            ChattingEventUtils.postEvent(ChattingEventType.RESEND, msgId);
+                            ChattingEventUtils.sendEvent(ChattingEventType.RESEND, msgId);
 
                         }else if(252 == op){
                             if(!Utils.isEmptyString(msgContent)) {
@@ -188,13 +188,13 @@ public class AlertDialogMultiActivity extends BaseActivity {
                                 cm.setPrimaryClip(clip);
                             }
                         }else if(254 == op){
-                            eventBus.post(new ChatItemOpTransShow(msgId));
+                            bus.post(new ChatItemOpTransShow(msgId));
 
                         }else if(255 == op){
                             // The translation state is reset before listeners hear
                             // TRANSLATE_CHANGE.
                             TranslateUtils.resetTranslateState(msgId);
-                            ChattingEventUtils.postEvent(ChattingEventType.TRANSLATE_CHANGE, "", msgId);
+                            ChattingEventUtils.sendEvent(ChattingEventType.TRANSLATE_CHANGE, "", msgId);
                         }
                     }catch(Throwable e){
                         Ln.e(e);

@@ -122,7 +122,7 @@ public class AlertDialogSingleActivity extends BaseActivity {
             setResult(RESULT_OK, new Intent());
 
         } else if (204 == dialogTag) {
-            ProfileUserUtils.openProfile(this);
+            ProfileUserUtils.toProfileEdit(this);
 
         } else if (206 == dialogTag) {
             setResult(307, new Intent());
@@ -139,7 +139,7 @@ public class AlertDialogSingleActivity extends BaseActivity {
         } else if(311 == dialogTag) {
             // When giftId is 0, confirm only closes the dialog.
             if(!Utils.isZeroLong(giftId)) {
-                GiftUtils.startGiftPurchase(this, giftId, "giftInvalid");
+                GiftUtils.startRecharge(this, "giftInvalid");
             }
         }else if (316 == dialogTag) {
             PermissionUtil.openAppSettings(this);

@@ -155,6 +155,10 @@ public class HelperUtils {
         return buildChatText(chatItem, false);
     }
 
+    public static String getChatSummary(ChatVO chatItem) {
+        return getAbstractText(chatItem);
+    }
+
     /**
      * 获取聊天显示文本信息
      */

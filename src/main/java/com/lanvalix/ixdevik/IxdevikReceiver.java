@@ -37,7 +37,7 @@ public class IxdevikReceiver extends BroadcastReceiver {
 			if(IxdeVikEvent.SSO_OFFLINE == event){ //离线通知
 				NotifyPushService.notifySignIn(context);
                 Ln.d("MimiHttpResponseHandler SinglePointReceiver ixdevik");
-                new SinglePointReceiver().handleOffline(context, System.currentTimeMillis());
+                new SinglePointReceiver().sendSinglePoint(context, System.currentTimeMillis());
 			}else if(IxdeVikEvent.NOTICE_PUSH == event){ //系统push
 				String noticePushContent =
 					intent.getStringExtra("NoticePushContent");

@@ -130,9 +130,13 @@ public class MsgManager extends MessageService{
         
         IxdeVikChatHandler.notifyNewMessage(MimiApplication.getAppContext(),replyVO);
         
-        ChattingEventUtils.postChattingEvent(ChattingEventType.RECEIVE);
+        ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
 	}
 	
+	public static void sendSystemMsg(long recvUid, String text) {
+		receiveTextMessage(recvUid, text);
+	}
+
 	/**
 	 * 发送欢迎回来文字消息
 	 * @param recvUid
@@ -167,7 +171,7 @@ public class MsgManager extends MessageService{
         // caller.
         recvChatMessage(convType,replyVO,HelperUtils.getAbstractText(replyVO));
         
-        ChattingEventUtils.postChattingEvent(ChattingEventType.RECEIVE);
+        ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
 	}
 	
 	/**
@@ -213,7 +217,7 @@ public class MsgManager extends MessageService{
         
         recvChatMessage(ConvType.SINGLE,replyVO,HelperUtils.getAbstractText(replyVO));
         
-        ChattingEventUtils.postChattingEvent(ChattingEventType.RECEIVE);
+        ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
 	}
 	
 	/**
@@ -251,7 +255,7 @@ public class MsgManager extends MessageService{
         // Say-hi tips use direction SYS and go through sysChatMessage instead of recvChatMessage.
         sysChatMessage(convType,replyVO,false,HelperUtils.getAbstractText(replyVO));
         
-        ChattingEventUtils.postChattingEvent(ChattingEventType.RECEIVE);
+        ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
 	}
 
 	/**
@@ -283,7 +287,7 @@ public class MsgManager extends MessageService{
 						LanguageUtil.getHelpCenterDesc(),
 						"",
 						ResourceUtils.getString(R.string.auto_reply2),
-						"451671133058949128", WebConstants.HELP_CENTER_LINK,
+						"451671133058949128", LanguageUtil.getHelpCenterUrl(),
 						"",
 						"",
 						"",
@@ -306,7 +310,7 @@ public class MsgManager extends MessageService{
 						);
 
 				recvChatMessage(ConvType.SINGLE, replyVO, HelperUtils.getAbstractText(replyVO));
-				ChattingEventUtils.postChattingEvent(ChattingEventType.RECEIVE);
+				ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
 			}
 		}
 	}

@@ -136,13 +136,13 @@ public abstract class BaseSendHandler extends OnSendMessageListener {
 
     protected void notifySendSuccess(String msgId) {
         if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new) {
-            ChattingEventUtils.sendMsgEvent(ChattingEventType.SEND_SUCC, "", msgId);
+            ChattingEventUtils.sendEvent(ChattingEventType.SEND_SUCC, "", msgId);
         }
     }
 
     protected void notifySendFail(String desc, String msgId) {
         if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new) {
-            ChattingEventUtils.sendMsgEvent(ChattingEventType.SEND_FAIL, desc, msgId);
+            ChattingEventUtils.sendEvent(ChattingEventType.SEND_FAIL, desc, msgId);
         }
     }
 

@@ -107,7 +107,7 @@ public class MessageControllerProxy {
 		SendTextHandler textHandler = new SendTextHandler(
 				new SendUIBaseListener(), MeService.getMeUid(), uin, convType);
 		textHandler.sendText(text);
-		ChattingEventUtils.post(ChattingEventType.SENDING);
+		ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		MsgManager.sendHelpCenterCard(uin);
 	}
 
@@ -138,9 +138,9 @@ public class MessageControllerProxy {
 		if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new) {
 			reportChatRead(touin, publishIdFromPageAdapter);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_old) {
-			ChatReadService.reportRead(readFlagByValueUI, touin, publishIdFromPageAdapter);
+			ChatReadService.markRead(readFlagByValueUI, touin, publishIdFromPageAdapter);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
-			ChatReadService.reportRead(readFlagByValueUI, touin, publishIdFromPageAdapter);
+			ChatReadService.markRead(readFlagByValueUI, touin, publishIdFromPageAdapter);
 			reportChatRead(touin, publishIdFromPageAdapter);
 		}
 	}
@@ -190,13 +190,13 @@ public class MessageControllerProxy {
 					MeService.getMeUid(), convId, convType);
 
 			pasterHandler.sendPaster(packageId, pasterId, pasterFid, pasterType,pasterCoverFid);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			ConvType convType = ChattingViewUtils.resolveConvType(convId);
 			SendPasterHandler pasterHandler = new SendPasterHandler(new SendUIBaseListener(),
 					MeService.getMeUid(), convId, convType);
 			pasterHandler.sendPaster(packageId, pasterId, pasterFid, pasterType,pasterCoverFid);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendStickerMsg(pasterType, packageId, pasterId, pasterFid, pasterCoverFid, convId);
 		}
 	}
@@ -215,13 +215,13 @@ public class MessageControllerProxy {
 			SendPasterHandler pasterHandler = new SendPasterHandler(new SendUIBaseListener(),
 					MeService.getMeUid(), uin, convType);
 			pasterHandler.sendPaster(pasterFid, pasterType, pasterId);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			final ConvType convType = ChattingViewUtils. resolveConvType(uin);
 			SendPasterHandler pasterHandler = new SendPasterHandler(new SendUIBaseListener(),
 					MeService.getMeUid(), uin, convType);
 			pasterHandler.sendPaster(pasterFid, pasterType, pasterId);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendPaster(uin, pasterFid, pasterType, pasterId);
 		}
 	}
@@ -240,12 +240,12 @@ public class MessageControllerProxy {
 			final ConvType convType = ChattingViewUtils.resolveConvType(touin);
 			SendVideoHandler videoHandler = new SendVideoHandler(new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
 			videoHandler.sendVideo(fid, localPath, time, size, cover_fid, md5, lat, lng);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			final ConvType convType = ChattingViewUtils.resolveConvType(touin);
 			SendVideoHandler videoHandler = new SendVideoHandler(new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
 			videoHandler.sendVideo(fid, localPath, time, size, cover_fid, md5, lat, lng);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendVideo(touin, fid, localPath, time, size, cover_fid, md5, lat, lng);
 		}
 	}
@@ -319,8 +319,7 @@ public class MessageControllerProxy {
 	}
 
 	/**
-	 * feedType reaches only the new controller. The legacy SendShareFeedHandler has no parameter
-	 * for it.
+	 * feedType reaches both channels.
 	 */
 	public void sendShareFeed(long uin, ConvType convType, long feedId, String title, String image,
 							  String desc, String pageLink, String imageFids, int feedType) {
@@ -339,8 +338,8 @@ public class MessageControllerProxy {
 					image,
 					desc,
 					pageLink,
-					imageFids);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+					imageFids, feedType);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			SendShareFeedHandler feedHandler = new SendShareFeedHandler(
 					new SendUIBaseListener(),
@@ -352,8 +351,8 @@ public class MessageControllerProxy {
 					image,
 					desc,
 					pageLink,
-					imageFids);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+					imageFids, feedType);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendShareFeed(uin, convType, feedId, title, image, desc, pageLink, imageFids, feedType);
 		}
 
@@ -387,7 +386,7 @@ public class MessageControllerProxy {
 					latitude,
 					longitude,
 					preIsSayHiEnable);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			final SendShareUserHandler shareUserHandler = new SendShareUserHandler(
 					new SendUIBaseListener(),
@@ -406,7 +405,7 @@ public class MessageControllerProxy {
 					latitude,
 					longitude,
 					preIsSayHiEnable);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendShareUser(uin, convType, preShareUserInfo, latitude, longitude, preIsSayHiEnable);
 		}
 	}
@@ -507,11 +506,11 @@ public class MessageControllerProxy {
 			SendRelayFeedTextHandler textHandler = new SendRelayFeedTextHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
 			textHandler.sendRelayFeedText(shareFeedCardModel,text);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			// In this branch SENDING is posted before the legacy send. In just_old it is posted
 			// after.
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			final ConvType convType = ChattingViewUtils.resolveConvType(touin);
 			SendRelayFeedTextHandler textHandler = new SendRelayFeedTextHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
@@ -538,7 +537,7 @@ public class MessageControllerProxy {
 			pasterHandler.sendRelayFeedPaster(feedCardModel,
 					packageId,
 					pasterId, pasterFid, pasterType, pasterCoverFid);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			final ConvType convType = ChattingViewUtils.resolveConvType(touin);
 			SendRelayFeedPasterHandler pasterHandler = new SendRelayFeedPasterHandler(
@@ -546,7 +545,7 @@ public class MessageControllerProxy {
 			pasterHandler.sendRelayFeedPaster(feedCardModel,
 					packageId,
 					pasterId, pasterFid, pasterType, pasterCoverFid);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendFeedPaster(touin, feedCardModel, packageId, pasterId, pasterFid, pasterType, pasterCoverFid);
 		}
 	}
@@ -562,12 +561,12 @@ public class MessageControllerProxy {
 			SendSayHiPlazaHandler pasterHandler = new SendSayHiPlazaHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
 			pasterHandler.sendSayHiPlaza(packageId, pasterId, pasterFid, pasterCoverFid);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			SendSayHiPlazaHandler pasterHandler = new SendSayHiPlazaHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
 			pasterHandler.sendSayHiPlaza(packageId, pasterId, pasterFid, pasterCoverFid);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendSayHiPlaza(touin,convType, packageId, pasterId,
 					pasterFid, pasterCoverFid);
 		}
@@ -594,13 +593,13 @@ public class MessageControllerProxy {
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_old) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType,ChatType.CARD_T1);
-			pasterHandler.sendCard( packageId, pasterId, pasterFid, pasterCoverFid,fromUidName,fromMsg);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			pasterHandler.sendCardT1( packageId, pasterId, pasterFid, pasterCoverFid,fromUidName,fromMsg);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType,ChatType.CARD_T1);
-			pasterHandler.sendCard( packageId, pasterId, pasterFid, pasterCoverFid,fromUidName,fromMsg);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			pasterHandler.sendCardT1( packageId, pasterId, pasterFid, pasterCoverFid,fromUidName,fromMsg);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendCardT1(touin,convType,chatType, packageId, pasterId,
 					pasterFid, pasterCoverFid,fromUidName,fromMsg);
 		}
@@ -626,20 +625,20 @@ public class MessageControllerProxy {
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_old) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType,ChatType.CARD_T2);
-			pasterHandler.sendCard( title, imageUrl, localImagePath, imageWidth,
+			pasterHandler.sendCardT2( title, imageUrl, localImagePath, imageWidth,
 					 imageHeight, content, subContent,
 					likeDrawable,  dislikeDrawable,  fromUid,  fromUidName,fromMsg,
 					fromLocation,  fromHand,  fromIs_single, relationType);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType,ChatType.CARD_T2);
-			pasterHandler.sendCard( title,
+			pasterHandler.sendCardT2( title,
 					imageUrl, localImagePath, imageWidth,
 					 imageHeight, content, subContent,
 					likeDrawable,  dislikeDrawable,  fromUid,  fromUidName,fromMsg,
 					 fromLocation,  fromHand,  fromIs_single, relationType);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendCardT2(touin,convType,chatType, title,
 					 imageUrl, localImagePath, imageWidth,
 					imageHeight, content, subContent,
@@ -653,28 +652,28 @@ public class MessageControllerProxy {
 	 */
 	public void sendCard3(long touin,ConvType convType, ChatType chatType, String title,
 						  String imageUrl,String localImagePath, String imageWidth,
-						  String imageHeight,String caption){
+						  String imageHeight){
 		Ln.d("MessageControllerProxy sendCard3");
 		logChannelType();
 		if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new) {
-			messagesController.sendCardT3(touin,convType,chatType,title, imageUrl, localImagePath, imageWidth, imageHeight, caption);
+			messagesController.sendCardT3(touin,convType,chatType,title, imageUrl, localImagePath, imageWidth, imageHeight);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_old) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType,ChatType.CARD_T3);
-			pasterHandler.sendCard( title,
+			pasterHandler.sendCardT3( title,
 					imageUrl, localImagePath, imageWidth,
-					imageHeight, caption);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+					imageHeight);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType,ChatType.CARD_T3);
-			pasterHandler.sendCard( title,
+			pasterHandler.sendCardT3( title,
 					imageUrl, localImagePath, imageWidth,
-					imageHeight, caption);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+					imageHeight);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendCardT3(touin,convType,chatType,  title,
 					 imageUrl, localImagePath, imageWidth,
-					 imageHeight, caption);
+					 imageHeight);
 		}
 	}
 
@@ -690,20 +689,20 @@ public class MessageControllerProxy {
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_old) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType, ChatType.CARD_T4);
-			pasterHandler.sendCard(title,imageUrl, localImagePath, content);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			pasterHandler.sendCardT4(title,imageUrl, localImagePath, content);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			SendCardHandler pasterHandler = new SendCardHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType,ChatType.CARD_T4);
-			pasterHandler.sendCard(title,imageUrl, localImagePath, content);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			pasterHandler.sendCardT4(title,imageUrl, localImagePath, content);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendCardT4(touin,convType,chatType,  title,
 					 imageUrl, localImagePath, content);
 		}
 	}
 
 	/**
-	 * The legacy SendSayHiHandler sends content through its sendText method. The new channel uses
+	 * The legacy SendSayHiHandler sends content through its sendSayHi method. The new channel uses
 	 * sendSayHi with the same convType.
 	 */
 	public void sendSayHi(long touin ,ConvType convType,String content){
@@ -714,13 +713,13 @@ public class MessageControllerProxy {
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_old) {
 			SendSayHiHandler pasterHandler = new SendSayHiHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
-			pasterHandler.sendText(content);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			pasterHandler.sendSayHi(content);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
 			SendSayHiHandler pasterHandler = new SendSayHiHandler(
 					new SendUIBaseListener(), MeService.getMeUid(), touin, convType);
-			pasterHandler.sendText(content);
-			ChattingEventUtils.post(ChattingEventType.SENDING);
+			pasterHandler.sendSayHi(content);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 			messagesController.sendSayHi(touin,convType,content);
 		}
 	}

@@ -466,7 +466,7 @@ public class MessagesController {
         String date = "";
         String operateCard = ResourceUtils.getString(R.string.auto_reply2);
         String operateButton = "451671133058949128";
-        String operateMsg = WebConstants.HELP_CENTER_LINK;
+        String operateMsg = LanguageUtil.getHelpCenterUrl();
         String button1 = "";
         String button2 = "";
         String button3 = "";

@@ -72,7 +72,7 @@ public class NewUserRecommedHandler extends RecvMsgHandler {
                 // kept even when no notification is shown.
                 NewMessageService.getInstance().recveChatMessage(ConvType.LINK_PAGE, msgEntity, HelperUtils.getAbstractText(msgEntity.toChatVO()));
 
-                Application context = MimiApplication.getAppContext();
+                Application context = MimiApplication.getInstance();
                 if (context == null) {
                     return;
                 }

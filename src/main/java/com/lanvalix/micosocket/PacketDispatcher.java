@@ -172,7 +172,7 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
                         if (id == convLastMsgId) {
                             ChattingEventUtils.sendEvent(ChattingEventType.MSG_READ_CONV);
                         }
-                        ChattingEventUtils.sendEventWithIds(ChattingEventType.MSG_READ, "", id + "");
+                        ChattingEventUtils.sendEvent(ChattingEventType.MSG_READ, "", id + "");
                     }
                 }
                 if (msgstatus.readedSeq != 0) {
@@ -181,7 +181,7 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
                         if (id == convLastMsgId) {
                             ChattingEventUtils.sendEvent(ChattingEventType.MSG_READ_CONV);
                         }
-                        ChattingEventUtils.sendEventWithIds(ChattingEventType.MSG_READ, "", id + "");
+                        ChattingEventUtils.sendEvent(ChattingEventType.MSG_READ, "", id + "");
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
         // present.
         if (rspHeadEntity.code == 0) {
             if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new && MimiApplication.getAppContext() != null) {
-                new SinglePointReceiver().handleKickOut(MimiApplication.getAppContext(), System.currentTimeMillis());
+                new SinglePointReceiver().sendSinglePoint(MimiApplication.getAppContext(), System.currentTimeMillis());
             }
         }
     }

@@ -54,12 +54,12 @@ public class ReSendHandler {
 					voiceModel.getAudioName(), voiceModel.getVoice_time());
 			// The SENDING event is posted only for voice, picture, sticker and video. Text, card,
 			// share, gift and say-hi resends post no event here.
-			ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		}else if(ChatType.PIC_FILE == chatType){
 			PicModel picModel = new PicModel(chatVO);
 			String fid = picModel.getFid();
 			MessageControllerProxy.getInstance().sendPic(fid, picModel.getConvId());
-			ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		}else if (ChatType.PASTER_IMG == chatType) {
 			PasterModel pasterModel = new PasterModel(chatVO);
 			MessageControllerProxy.getInstance().sendSticker(
@@ -70,7 +70,7 @@ public class ReSendHandler {
 					pasterModel.getPasterCoverFid(),
 					pasterModel.getConvId());
 			
-			ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		}else if (ChatType.VIDEO_FILE == chatType) {
 			VideoModel videoModel = new VideoModel(chatVO);
 			MessageControllerProxy.getInstance().sendVideo(
@@ -84,7 +84,7 @@ public class ReSendHandler {
 					videoModel.getVideo_width(),
 					videoModel.getVideo_height());
 			
-			ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+			ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 		}else if(ChatType.CARD_T3 == chatType){
 			CardT3Model cardT3Model = new CardT3Model(chatVO);
 			MessageControllerProxy.getInstance().sendCard3(

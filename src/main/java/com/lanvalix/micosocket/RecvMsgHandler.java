@@ -371,7 +371,7 @@ public abstract class RecvMsgHandler {
         }
 
         // 收到新消息
-        ChattingEventUtils.postEvent(ChattingEventType.RECEIVE);
+        ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
     }
 
     /**

@@ -88,6 +88,6 @@ public class RelationChangeHandler {
 		}
 
 		// Posted even when the existing relation was left unchanged.
-		ChattingEventUtils.postEvent(ChattingEventType.RELATION);
+		ChattingEventUtils.sendEvent(ChattingEventType.RELATION);
 	}
 }

@@ -61,7 +61,7 @@ public abstract class MimiHttpResponseHandler extends TextHttpResponseHandler {
                     Ln.d("MimiHttpResponseHandler SinglePointReceiver " + this.getRequestURI().getHost() + this.getRequestURI().getPath());
                     long timestamp = jsonWrapper.getLong("timestamp");
                     SinglePointReceiver sp = new SinglePointReceiver();
-                    sp.notifySinglePoint(MimiApplication.getInstance().getApplicationContext(), timestamp);
+                    sp.sendSinglePoint(MimiApplication.getInstance().getApplicationContext(), timestamp);
                 }
 
                 // A ban is saved locally and the rating flow started before the subclass gets the

@@ -99,7 +99,7 @@ public enum RestClient {
 
     public static void resetPassword(MicoRequestParams params, final MimiHttpResponseHandler httpResponseHandler) {
         INSTANCE.httpClient.post(MimiApplication.getContext(), SysConstants.getApiUrl("/users/password/reset"),
-                RestClientUtils.getResetPasswordHeaders(params), params, "application/x-www-form-urlencoded", httpResponseHandler);
+                RestClientUtils.getHttpsHeaders(params), params, "application/x-www-form-urlencoded", httpResponseHandler);
     }
 
     public static void httpGetApi(String path, MicoRequestParams params, final MimiHttpResponseHandler httpResponseHandler) {
@@ -216,7 +216,7 @@ public enum RestClient {
     public static void httpPostApi(String path, MicoRequestParams params, final MicoTextResponseHandler httpResponseHandler) {
         Ln.d("httpPostApi:"+path);
 
-        if (RestSecurityUtils.checkSignRequest(RequestType.HTTP_POST_SIGN,path,params,httpResponseHandler)) {
+        if (RestSecurityUtils.queueUntilAuthorized(RequestType.HTTP_POST_SIGN,path,params,httpResponseHandler)) {
             httpPostApiBasic(RequestType.HTTP_POST_SIGN, path, params, httpResponseHandler);
         }
 
@@ -225,7 +225,7 @@ public enum RestClient {
     public static void httpPostFileApi(String path, MicoRequestParams params, final MicoTextResponseHandler httpResponseHandler) {
         Ln.d("httpPostApi:"+path);
 
-        if (RestSecurityUtils.checkSignRequest(RequestType.HTTP_POST_FILE_SIGN,path,params,httpResponseHandler)) {
+        if (RestSecurityUtils.queueUntilAuthorized(RequestType.HTTP_POST_FILE_SIGN,path,params,httpResponseHandler)) {
             httpPostApiBasic(RequestType.HTTP_POST_FILE_SIGN, path, params, httpResponseHandler);
         }
 

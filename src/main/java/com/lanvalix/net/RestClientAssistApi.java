@@ -127,7 +127,7 @@ public class RestClientAssistApi {
         if (!TextUtils.isEmpty(clientVersion)) {
             params.putString("cv", clientVersion);
         }
-        String deviceID = RestClientUtils.b();
+        String deviceID = RestClientUtils.getDeviceId();
         if (!Utils.isEmptyString(deviceID)) {
             params.putString("did", deviceID);
         }
@@ -212,7 +212,7 @@ public class RestClientAssistApi {
      * The ch2 and ch2_o fields follow the same current/older pairing as the dr fields.
      */
     private static void addChannelParams(Context activity, MicoRequestParams params) {
-        String channel = RestClientUtils.a(activity);
+        String channel = RestClientUtils.getChannel(activity);
         if (!Utils.isEmptyString(channel)) {
             Ln.d("sendEcho, ch = " + channel);
             params.putString("ch", channel);
@@ -320,17 +320,17 @@ public class RestClientAssistApi {
                                     List<String> imagePathList,
                                     int type) {
         MicoRequestParams params = new MicoRequestParams();
-        params.putString("micoId", RestClientUtils.e());
+        params.putString("micoId", RestClientUtils.getUid());
         params.putString("desc", desc);
         // For type 0 the source is sent one higher, for example 2 is sent as 3. For any other type
         // no source field is sent at all.
         if(type == 0)
             params.putInt("source", source + 1);
         params.putInt("type", type);
-        params.putString("micoVersion", RestClientUtils.d());
+        params.putString("micoVersion", RestClientUtils.getAppVersion());
         params.putString("network", APNUtil.getAnpNameNet(MimiApplication.c()));
         params.putString("carrier", APNUtil.getCarrierName(MimiApplication.c()));
-        params.putString("os", RestClientUtils.c());
+        params.putString("os", RestClientUtils.getOsVersion());
         params.putString("device", DeviceUtil.getDeviceModel());
         params.putString("deviceLocale", Locale.getDefault().getLanguage());
         params.putString("micoLocale", LangPref.getLanguage());
@@ -342,7 +342,7 @@ public class RestClientAssistApi {
         try {
             if (!Utils.isEmptyCollection(imagePathList)){
                 for (String imagePath: imagePathList) {
-                    bmp = BitmapHelper.getFeedCreateBitmap(MimiApplication.a().getApplicationContext(), Uri.parse(FileConstants.a(imagePath)));
+                    bmp = BitmapHelper.getFeedCreateBitmap(MimiApplication.a().getApplicationContext(), Uri.parse(FileConstants.toFileUrl(imagePath)));
                     if (!Utils.isNull(bmp) && !bmp.isRecycled()) {
                         String fileName = FeedImageStore.saveFeedImage(bmp);
                         if (!Utils.isEmptyString(fileName)) {
@@ -392,7 +392,7 @@ public class RestClientAssistApi {
                                    long checkSum, ProgressDialog progressDialog) {
         // The target file is deleted and recreated empty so the download starts from zero bytes. A
         // failure to create it is only logged, and the download request is still issued.
-        File file = new File(UpdateApkUtils.a());
+        File file = new File(UpdateApkUtils.getApkFilePath());
         if (file.exists()) {
             file.delete();
         }
@@ -458,7 +458,7 @@ public class RestClientAssistApi {
         if (!Utils.isEmptyString(deviceLocal)) {
             params.putString("to", deviceLocal);
             Ln.d("translateGetChat:" + text +",locale:"+deviceLocal);
-            UmengTransUtils.b(deviceLocal, "message");
+            UmengTransUtils.reportLocalTrans(deviceLocal, "message");
             RestClient.httpGetApi("/translate/get", params, new TranslateChatHandler(tag, chatId, messageId, text, deviceLocal));
         }
     }
@@ -481,7 +481,7 @@ public class RestClientAssistApi {
             params.putString("to", deviceLocal);
             Ln.d("translateGet:" + text +",deviceLocal:"+deviceLocal);
             // Any type other than TT_COMMENT is counted as "moment".
-            UmengTransUtils.b(deviceLocal, TransType.TT_COMMENT == type ? "comment" : "moment");
+            UmengTransUtils.reportLocalTrans(deviceLocal, TransType.TT_COMMENT == type ? "comment" : "moment");
             RestClient.httpGetApi("/translate/get", params, new TranslateGetHandler(tag, feedId, messageId, text, deviceLocal, type));
         }
     }
@@ -501,7 +501,7 @@ public class RestClientAssistApi {
         if (!Utils.isEmptyString(translateTo)) {
             params.putString("to", translateTo);
             Ln.d("translateGetChatSend:" + text + ",locale:" + translateTo);
-            UmengTransUtils.b(translateTo, "msgSend");
+            UmengTransUtils.reportLocalTrans(translateTo, "msgSend");
             RestClient.httpGetApi("/translate/get", params, new TranslateChatSendHandler(tag, text, translateTo));
         }
     }

@@ -18,7 +18,7 @@ public class RestClientAuthApi {
         // The random value is the current millis with a non-negative int appended as text, for
         // example 1000 and 42 give "100042". This keeps step-one requests distinct.
         params.add("ext_random", "" + System.currentTimeMillis() + new Random().nextInt(Integer.MAX_VALUE));
-        sendAuthRequest(true, "/keyexchange/one", params, RestClientUtils.f(), new AuthStepFirstHandler());
+        sendAuthRequest(true, "/keyexchange/one", params, RestClientUtils.getV1Headers(), new AuthStepFirstHandler());
     }
 
     /**
@@ -28,7 +28,7 @@ public class RestClientAuthApi {
         MicoRequestParams params = new MicoRequestParams();
         params.addString("y", Y);
 
-        sendAuthRequest(false, "/keyexchange/two", params, RestClientUtils.g(), new AuthStepSecondHandler(myXBigInteger));
+        sendAuthRequest(false, "/keyexchange/two", params, RestClientUtils.getSessionHeaders(), new AuthStepSecondHandler(myXBigInteger));
     }
 
     /**
@@ -37,9 +37,9 @@ public class RestClientAuthApi {
      */
     static void sendAuthRequest(boolean isGet, String relativeUrl, MicoRequestParams params, Header[] headers, MicoAuthResponseHandler responseHandler) {
         if (isGet) {
-            RestClient.INSTANCE.httpsClient.get(MimiApplication.c(), SysConstants.a(relativeUrl), headers, params, responseHandler);
+            RestClient.INSTANCE.httpsClient.get(MimiApplication.c(), SysConstants.getHttpsApiUrl(relativeUrl), headers, params, responseHandler);
         } else {
-            RestClient.INSTANCE.httpsClient.post(MimiApplication.c(), SysConstants.a(relativeUrl), headers, params, "application/x-www-form-urlencoded", responseHandler);
+            RestClient.INSTANCE.httpsClient.post(MimiApplication.c(), SysConstants.getHttpsApiUrl(relativeUrl), headers, params, "application/x-www-form-urlencoded", responseHandler);
         }
     }
 }

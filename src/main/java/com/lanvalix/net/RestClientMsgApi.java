@@ -32,7 +32,7 @@ public class RestClientMsgApi {
 	public static void showStrangerTip(Object tag, String converId, Gendar gendar) {
 		// The loading state is set and a refresh event is posted before the request goes out.
 		SysSayHiUtils.INSTANCE.setLoading(converId);
-		ChattingEventUtils.postEvent(ChattingEventType.STRANGER_REFRESH, "", converId);
+		ChattingEventUtils.sendEvent(ChattingEventType.STRANGER_REFRESH, "", converId);
 
 		MicoRequestParams params = new MicoRequestParams();
 		params.addInt("gendar", gendar.value());

@@ -132,7 +132,7 @@ public class RestClientSignApi {
                     RestClientAuthApi.startKeyExchangeFirst();
                 }
             }
-			RestSecurityUtils.sendRequest(RestSecurityUtils.RequestType.HTTP_NEWKEY,
+			RestSecurityUtils.enqueue(RestSecurityUtils.RequestType.HTTP_NEWKEY,
 					"/keyexchange/renew", params, new RenewKeyHandler(th));
 		}else{
 			// Otherwise it is a basic GET with the same path and handler.

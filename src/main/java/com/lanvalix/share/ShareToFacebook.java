@@ -58,7 +58,7 @@ public class ShareToFacebook {
         try {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (Utils.isNull(accessToken) || accessToken.isExpired()) {
-                LoginFBUtils.loginForShare(activity, callbackManager, new FacebookCallback<LoginResult>() {
+                LoginFBUtils.loginWithPublishPermissions(activity, callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         // The login result is not inspected; a successful login goes straight to

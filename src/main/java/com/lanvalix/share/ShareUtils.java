@@ -96,7 +96,7 @@ public class ShareUtils {
     private static String defaultShareUrl() {
         // The referrer is appended with "&", so the store URL must already carry a query string.
         // "%3D" is the encoded "=".
-        return PackUtils.isArPack() || PackUtils.isProPack() ? (LinkConstants.getStoreUrl() + "&referrer=utm_source%3Dmicoshare") : "http://www.social.example/get/app";
+        return PackUtils.isMicoAr() || PackUtils.isMicoPro() ? (LinkConstants.getStoreUrl() + "&referrer=utm_source%3Dmicoshare") : "http://www.social.example/get/app";
     }
 
 }

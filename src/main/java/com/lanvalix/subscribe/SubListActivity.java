@@ -57,12 +57,12 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 	 * Reads the injected view fields, so it must run after setContentView.
 	 */
 	private void initViews() {
-		initTitleBar();
-		setTitleText(R.string.setting_subscribe);
+		showBackButton();
+		setHeaderTitle(R.string.setting_subscribe);
 
 		listLayout.setEnabled(false);
 		listLayout.getRefreshView().setOnItemClickListener(this);
-		emptyBitmap = LocalImageLoader.loadLocalImage(emptyIcon, R.drawable.no_subscribe_icon);
+		emptyBitmap = LocalImageLoader.showResourceBitmap(emptyIcon, R.drawable.no_subscribe_icon);
 		adapter = new SubsAdapter(this);
 		listLayout.getRefreshView().setAdapter(adapter);
 		listLayout.setIRefreshListener(this);
@@ -79,9 +79,9 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 		// After a language change the subscription is renewed first. Its result in
 		// onSubFollowResult then triggers the list fetch.
 		if (LanguageUtil.languageChanged) {
-			RestClientSubApi.subscribe(getPageTag(), LangPref.getCurrentLanguage());
+			RestClientSubApi.subscribe(getPageId(), LangPref.getCurrentLanguage());
 		} else {
-			RestClientSubApi.getSubAccounts(getPageTag(), page, 20);
+			RestClientSubApi.getSubAccounts(getPageId(), page, 20);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onLoadMore() {
 		// page only advances when a successful result arrives, so a failed load-more leaves it
 		// unchanged.
-		RestClientSubApi.getSubAccounts(getPageTag(), page + 1, 20);
+		RestClientSubApi.getSubAccounts(getPageId(), page + 1, 20);
 	}
 
 	public void reloadData() {
@@ -101,10 +101,10 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onSubFollowResult(SubFollowHandler.Result result) {
 		// Only results carrying this page's tag are handled. The adapter check drops events that
 		// arrive after onDestroy.
-		if (result.matchesData(getPageTag()) && !Utils.isNull(adapter)) {
+		if (result.matchesData(getPageId()) && !Utils.isNull(adapter)) {
 			if (result.success) {
 
-				RestClientSubApi.getSubAccounts(getPageTag(), page, 20);
+				RestClientSubApi.getSubAccounts(getPageId(), page, 20);
 
 			} else {
 
@@ -117,7 +117,7 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Subscribe
 	public void onSubListResult(SubListHandler.Result result) {
-		if (result.matchesData(getPageTag()) && !Utils.isNull(adapter)) {
+		if (result.matchesData(getPageId()) && !Utils.isNull(adapter)) {
 			if (result.success) {
 				this.page = result.pageIndex;
 				loadFailedView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onDestroy() {
 		super.onDestroy();
 
-		LocalImageLoader.release(emptyBitmap, emptyIcon);
+		LocalImageLoader.recycleBitmapAndClear(emptyBitmap, emptyIcon);
 
 		// Nulling the adapter makes late bus results fail the adapter checks in the handlers.
 		listLayout = null;

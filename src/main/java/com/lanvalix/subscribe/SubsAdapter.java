@@ -82,10 +82,10 @@ public class SubsAdapter extends BaseAdapter {
 				// 其他情况显示禁用的icon
 				res = R.drawable.subs_setting_disable;
 			}
-			LocalImageLoader.loadLocalImage(holder.stateIcon, res);
+			LocalImageLoader.setImageResource(holder.stateIcon, res);
 		}
 
-		AvatarLoader.displayAvatar(info.getAvatar(), ImageSourceType.AVATAR_MID, holder.avatar);
+		AvatarLoader.loadAvatar(info.getAvatar(), ImageSourceType.AVATAR_MID, holder.avatar);
 
 		return convertView;
 	}

@@ -50,12 +50,12 @@ public class SubsProfileActivity extends BaseActivity implements CompoundButton.
         setContentView(R.layout.activity_subs_profile);
         // initViews runs before parseIntent because initSwitches posts work that reads the bound
         // views.
-        initViews();
+        showBackButton();
 
         parseIntent(getIntent());
         // The request is tagged with the page tag, and onSubsInfo drops any result whose tag does
         // not match this page.
-        RestClientSubApi.getSubAccount(getPageTag(), false, convId);
+        RestClientSubApi.getSubAccount(getPageId(), false, convId);
     }
 
     private void parseIntent(Intent intent) {
@@ -73,7 +73,7 @@ public class SubsProfileActivity extends BaseActivity implements CompoundButton.
         if (Utils.isNull(userInfo))
             return;
 
-        TextViewUtils.setText(titleView, userInfo.getDisplayName());
+        TextViewUtils.setText(headerTitle, userInfo.getDisplayName());
 
         TextViewUtils.setText(subsNameView, userInfo.getDisplayName());
 
@@ -130,7 +130,7 @@ public class SubsProfileActivity extends BaseActivity implements CompoundButton.
 
     @Subscribe
     public void onSubsInfo(SubAccountHandler.Result result) {
-        if (result.matchesData(getPageTag())) {
+        if (result.matchesData(getPageId())) {
             // onDestroy nulls the views, so a result delivered after destroy is dropped here.
             if (Utils.isNull(notificationSettingView)) return;
             if (result.success) {

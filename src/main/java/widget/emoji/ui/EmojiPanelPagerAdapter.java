@@ -74,7 +74,7 @@ public class EmojiPanelPagerAdapter extends FragmentStatePagerAdapter implements
                 fid = p.pasterPackCoverFid;
             }
             // 加载封面
-            EmojiPicLoader.loadTabCover(tab, fid, "stickerMaster".equals(p.pasterPackId));
+            EmojiPicLoader.loadEmojiPicOrDefault(tab, fid, "stickerMaster".equals(p.pasterPackId));
         }
     }
 

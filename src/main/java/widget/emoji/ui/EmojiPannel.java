@@ -77,12 +77,12 @@ public enum EmojiPannel {
         if (isSync) {// 同步执行
             List<PasterPackItem> packs = loadPasterPacks();
             adapter.setPacks(packs);
-            indicator.rebuildTabs();
+            indicator.notifyDataSetChanged();
             if (packs.size() >= 4) {
                 indicator.setCurrentItem(3);
             }
 
-            indicator.rebuildTabs();
+            indicator.notifyDataSetChanged();
         } else {
             // Reloads sticker master stickers and the packs in the mapping step, then applies them
             // to the adapter and indicator.
@@ -97,7 +97,7 @@ public enum EmojiPannel {
                 @Override
                 public void call(List<PasterPackItem> packs) {
                     adapter.setPacks(packs);
-                    indicator.rebuildTabs();
+                    indicator.notifyDataSetChanged();
                     if (!Utils.isEmptyCollection(packs)) {
                         PasterPackItem pp = packs.get(0);
                         // With the sticker master pack at 0, this opens on index 1, the smiley
@@ -107,7 +107,7 @@ public enum EmojiPannel {
                         }
                     }
 
-                    indicator.rebuildTabs();
+                    indicator.notifyDataSetChanged();
                 }
             });
         }

@@ -166,14 +166,14 @@ public class EmojiPannelIndicator extends HorizontalScrollView implements PageIn
 
         viewPager = view;
         view.setOnPageChangeListener(this);
-        rebuildTabs();
+        notifyDataSetChanged();
     }
 
     /**
      * Recreates one tab per adapter page. The adapter, as an EmojiPannelIndicatorIconAdapter,
      * configures each tab before it is added.
      */
-    public void rebuildTabs() {
+    public void notifyDataSetChanged() {
         tabLayout.removeAllViews();
 
         final PagerAdapter adapter = viewPager.getAdapter();

@@ -1,7 +1,7 @@
 package widget.emoji.ui;
 
 /**
- * rebuildTabs calls configureTab once for every tab, in position order.
+ * notifyDataSetChanged calls configureTab once for every tab, in position order.
  */
 public interface EmojiPannelIndicatorIconAdapter {
     /**

@@ -105,7 +105,7 @@ public class PasterPopupWindow extends PopupWindow {
 							// 显示静态图封面
 							staticView.setVisibility(View.VISIBLE);
 							gifView.setVisibility(View.GONE);
-							EmojiPicLoader.displayImage(coverUrl, staticView);
+							EmojiPicLoader.loadEmojiPic(coverUrl, staticView);
 						}
 					} catch (Throwable e) {
 						Ln.e("PasterImageShow setPasterImageView fail", e);

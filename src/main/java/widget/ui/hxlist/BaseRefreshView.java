@@ -1,6 +1,7 @@
 package widget.ui.hxlist;
 
 import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -39,6 +40,8 @@ public abstract class BaseRefreshView<T extends AbsListView> extends SwipeRefres
      * 载入中状态
      */
     private final static int STATE_LOADING = 2;
+    private final static int SCALE_DOWN_DURATION = 150;
+    private final static int ANIMATE_TO_START_DURATION = 200;
     /**
      * One loader shared by all instances: paused while touching or flinging, resumed when idle.
      */
@@ -235,6 +238,39 @@ public abstract class BaseRefreshView<T extends AbsListView> extends SwipeRefres
     }
 
     protected void initFooterView(Context context){}
+
+    protected void onScaleDownFinish() {
+    }
+
+    protected void onRefreshCancelAnimationEnd() {
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = super.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !isRefreshing()) {
+            postDelayed(new Runnable() {
+                public void run() {
+                    onRefreshCancelAnimationEnd();
+                }
+            }, ANIMATE_TO_START_DURATION);
+        }
+        return handled;
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        boolean hide = isRefreshing() && !refreshing;
+        super.setRefreshing(refreshing);
+        if (hide) {
+            postDelayed(new Runnable() {
+                public void run() {
+                    onScaleDownFinish();
+                }
+            }, SCALE_DOWN_DURATION);
+        }
+    }
 
     /**
      * 子类可覆写此方法决定每个列表自己的预加载策略

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.common.logger.Ln;
+import com.lanvalix.common.util.KeyboardUtils;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.image.loader.LocalImageLoader;
 import com.lanvalix.model.emoji.SmilyService;

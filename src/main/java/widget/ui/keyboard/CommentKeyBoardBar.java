@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.common.logger.Ln;
+import com.lanvalix.common.util.KeyboardUtils;
 import com.lanvalix.common.util.ToastUtil;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.feed.utils.FeedUtils;

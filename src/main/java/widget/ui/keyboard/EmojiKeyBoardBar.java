@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.lanvalix.common.logger.Ln;
+import com.lanvalix.common.util.KeyboardUtils;
 import com.lanvalix.common.util.Utils;
 
 /**

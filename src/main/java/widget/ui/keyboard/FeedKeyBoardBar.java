@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanvalix.R;
 import com.lanvalix.common.logger.Ln;
+import com.lanvalix.common.util.KeyboardUtils;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.image.loader.LocalImageLoader;
 
@@ -32,7 +33,7 @@ public class FeedKeyBoardBar extends EmojiKeyBoardBar{
 
 	public FeedKeyBoardBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
+		LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
 	}
 
 	private void initInputView(){
@@ -47,7 +48,7 @@ public class FeedKeyBoardBar extends EmojiKeyBoardBar{
 					feed_pub_edittext.setFocusable(true);
 					feed_pub_edittext.setFocusableInTouchMode(true);
 				}
-				LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
+				LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
 				return false;
 			}
 		});
@@ -60,9 +61,9 @@ public class FeedKeyBoardBar extends EmojiKeyBoardBar{
 				setEditableState(hasFocus);
 				if(!Utils.isNull(feed_pub_emoji_iv)){
 					if(hasFocus){
-						LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
+						LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
 					}else{
-						LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_keyboard_icon);
+						LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_keyboard_icon);
 					}
 				}
 			}
@@ -121,7 +122,7 @@ public class FeedKeyBoardBar extends EmojiKeyBoardBar{
             	showPanelView(0);//显示表情
             	showAutoView();
                 KeyboardUtils.closeSoftKeyboard(mContext);
-				LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_keyboard_icon);
+				LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_keyboard_icon);
                 break;
             case 102:
             	// In state 102, child position 0 switches back to typing. Any other position shows
@@ -129,10 +130,10 @@ public class FeedKeyBoardBar extends EmojiKeyBoardBar{
             	if(mChildViewPosition==0){
             		setEditableState(true);
             		KeyboardUtils.openSoftKeyboard(getFooterEditText());
-            		LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
+            		LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
             	}else{
 					showPanelView(0);// 显示表情
-					LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_keyboard_icon);
+					LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_keyboard_icon);
             	}
             	break;
         }
@@ -162,7 +163,7 @@ public class FeedKeyBoardBar extends EmojiKeyBoardBar{
 	}
 
 	protected void onKeyboardHideAll(){
-		LocalImageLoader.a(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
+		LocalImageLoader.setImageResource(feed_pub_emoji_iv, R.drawable.feed_emoji_icon);
 	}
 
 	protected void setOnKeyBoardStateChange(int subState) {
@@ -187,9 +188,9 @@ public class FeedKeyBoardBar extends EmojiKeyBoardBar{
 	}
 	public void setFacebookImageView(boolean isBound){
 		if(isBound){
-			LocalImageLoader.a(feed_pub_facebook_iv, R.drawable.feed_facebook_normal_icon);
+			LocalImageLoader.setImageResource(feed_pub_facebook_iv, R.drawable.feed_facebook_normal_icon);
 		}else{
-			LocalImageLoader.a(feed_pub_facebook_iv, R.drawable.setting_account_bind_facebook_icon);
+			LocalImageLoader.setImageResource(feed_pub_facebook_iv, R.drawable.setting_account_bind_facebook_icon);
 		}
 	}
 	/**

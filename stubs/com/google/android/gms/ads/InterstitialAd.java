@@ -39,4 +39,7 @@ public class InterstitialAd {
     public boolean isLoaded() {
         return false;
     }
+
+    public void show() {
+    }
 }

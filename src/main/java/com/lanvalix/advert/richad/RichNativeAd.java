@@ -68,7 +68,7 @@ public class RichNativeAd {
         // Each call counts one impression, so binding the same ad twice reports it twice.
         view.setOnClickListener(new RichNativeAdOnClickListener());
         // umeng 广告展示
-        UmengAdverts.onEvent("RICH_NATIVE_AD_SHOW", placementId + "-" + clickId);
+        UmengAdverts.reportEventResult("RICH_NATIVE_AD_SHOW", placementId + "-" + clickId);
     }
 
     /**
@@ -123,7 +123,7 @@ public class RichNativeAd {
                 clickId = "";
             }
             // umeng 广告点击
-            UmengAdverts.onEvent("RICH_NATIVE_AD_CLICK", placementId + "-" + clickId);
+            UmengAdverts.reportEventResult("RICH_NATIVE_AD_CLICK", placementId + "-" + clickId);
             UrlLinkUtils.openLink(clickUrl);
         }
     }

@@ -114,7 +114,7 @@ public class AdmobAppAdManager {
                                 public void onAdFailedToLoad(int errorCode) {
                                     Ln.e("Ads app -> Failed to load AppInstallAd: " + errorCode);
                                     // umeng 广告请求错误统计
-                                    UmengAdverts.onEvent("ADMOB_APP_LOAD_ERROR",
+                                    UmengAdverts.reportEventResult("ADMOB_APP_LOAD_ERROR",
                                             "errorCode :" + String.valueOf(errorCode)
                                                     + ",micoAdPositionTag:" + tag.name());
                                 }
@@ -127,7 +127,7 @@ public class AdmobAppAdManager {
     }
 
     /**
-     * Always returns null. The result arrives asynchronously, through MicoAdManager.cacheAd and an
+     * Always returns null. The result arrives asynchronously, through MicoAdManager.setConvAd and an
      * AdLoadResult posted on the event bus.
      */
     protected static NativeAppInstallAd fetchConversionAd(boolean receiveAdSuccessMessage, final MicoAdPositionTag tag) {
@@ -162,7 +162,7 @@ public class AdmobAppAdManager {
                                     // fetchConversionAd call can request again.
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
-                                        MicoAdManager.cacheAd((IMicoAd) new MicoAd(appInstallAd));
+                                        MicoAdManager.setConvAd((IMicoAd) new MicoAd(appInstallAd));
                                         MimiApplication.getEventBus().post(new AdLoadResult(true,
                                                 AdSource.Admob_App, tag));
                                     }
@@ -174,7 +174,7 @@ public class AdmobAppAdManager {
                                 public void onAdFailedToLoad(int errorCode) {
                                     Ln.e("Ads App Admob -> Failed to load AppInstallAd: " + errorCode);
                                     // umeng 广告请求错误统计
-                                    UmengAdverts.onEvent("ADMOB_APP_LOAD_ERROR",
+                                    UmengAdverts.reportEventResult("ADMOB_APP_LOAD_ERROR",
                                             "errorCode :" + String.valueOf(errorCode)
                                                     + ",micoAdPositionTag:" + tag.name());
                                     if (MicoAdPositionTag.AD_CONV == tag) {

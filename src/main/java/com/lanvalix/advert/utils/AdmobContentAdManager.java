@@ -89,7 +89,7 @@ public class AdmobContentAdManager {
                                     // cache.
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
-                                        MicoAdManager.cacheAd((IMicoAd) new MicoAd(contentAd));
+                                        MicoAdManager.setConvAd((IMicoAd) new MicoAd(contentAd));
                                         MimiApplication.getEventBus().post(new AdLoadResult(true,
                                                 AdSource.Admob_Content, tag));
                                     }
@@ -101,7 +101,7 @@ public class AdmobContentAdManager {
                                 public void onAdFailedToLoad(int errorCode) {
                                     Ln.e("Ads Admob content Failed to load NativeContentAd: " + errorCode);
                                     // umeng 广告请求错误统计
-                                    UmengAdverts.onEvent("ADMOB_CONTENT_LOAD_ERROR",
+                                    UmengAdverts.reportEventResult("ADMOB_CONTENT_LOAD_ERROR",
                                             "errorCode :" + String.valueOf(errorCode) +
                                                 ",micoAdPositionTag:" + tag.name());
                                     // A failure posts success=false so subscribers can fall back
@@ -179,7 +179,7 @@ public class AdmobContentAdManager {
                                 public void onAdFailedToLoad(int errorCode) {
                                     Ln.e("Ads Admob content Failed to load NativeContentAd: " + errorCode);
                                     // umeng 广告请求错误统计
-                                    UmengAdverts.onEvent("ADMOB_CONTENT_LOAD_ERROR",
+                                    UmengAdverts.reportEventResult("ADMOB_CONTENT_LOAD_ERROR",
                                             "errorCode :" + String.valueOf(errorCode) +
                                             ",micoAdPositionTag:" + tag.name());
                                 }

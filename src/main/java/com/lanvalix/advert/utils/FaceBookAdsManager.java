@@ -120,7 +120,7 @@ public class FaceBookAdsManager {
             Ln.d("fetchFacebookNativeAds tag:" + tag);
             // The cache is topped up one ad per call while it is below the configured size. Calls
             // made before a load completes each start another request.
-            if (facebookAdsCache.size() < MicoAdManager.getAdCacheSize(tag)) {
+            if (facebookAdsCache.size() < MicoAdManager.getMaxCacheSize(tag)) {
                 Ln.d("fetchFacebookNativeAds tag:" + tag + ",placementId:" + placementId);
                 loadNativeAdsToQueue(facebookAdsCache, placementId, tag);
             }

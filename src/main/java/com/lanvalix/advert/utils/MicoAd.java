@@ -183,10 +183,10 @@ public class MicoAd extends IMicoAd {
             }
 
             if (!Utils.isNull(iconImage)) {
-                PictureLoader.loadImage(richNativeAd.iconUrl, ImageSourceType.AVATAR_MID, iconImage);
+                PictureLoader.loadImage3(richNativeAd.iconUrl, ImageSourceType.AVATAR_MID, iconImage);
             }
             if (!Utils.isNull(coverImage)) {
-                PictureLoader.loadImage(richNativeAd.imageUrl, ImageSourceType.ORIGIN_IMAGE, coverImage);
+                PictureLoader.loadImage3(richNativeAd.imageUrl, ImageSourceType.ORIGIN_IMAGE, coverImage);
             }
             if (!Utils.isNull(sponsoredIcon)) {
                 // Mico ads show no sponsored icon. INVISIBLE keeps its layout space, so the card

@@ -32,6 +32,7 @@ public class VungleEventListener implements EventListener {
         Ln.d("vungle onVideoView isCompletedView==" + isCompletedView);
         if (isCompletedView) {
             onVideoCompleted();
+            onCallBack();
         }
     }
 
@@ -39,5 +40,11 @@ public class VungleEventListener implements EventListener {
      * Empty hook for subclasses, called only when a video view is reported as completed.
      */
     public void onVideoCompleted() {
+    }
+
+    /**
+     * Empty hook for subclasses, called right after onVideoCompleted.
+     */
+    public void onCallBack() {
     }
 }

@@ -85,4 +85,34 @@ public class VungleUtil {
         overrideConfig.setPlacement("StoreFront");
         vunglePub.playAd(overrideConfig);
     }
+
+    public static boolean canShowAd(MicoAdPositionTag adPositionTag) {
+        return canShowVungleVideo(adPositionTag);
+    }
+
+    public static void reportVideoAdResult(MicoAdPositionTag adPositionTag) {
+        saveVungleShowTime(adPositionTag);
+    }
+
+    public static void loadAd() {
+        initVungle();
+    }
+
+    public static void preloadAd() {
+        initVungle();
+    }
+
+    public static void playAd(VunglePub vunglePub) {
+        configureAndPlayAd(vunglePub);
+    }
+
+    /**
+     * Plays a video already loaded by loadAd; nothing happens when none is playable.
+     */
+    public static void playAd() {
+        VunglePub vunglePub = VunglePub.getInstance();
+        if (vunglePub.isAdPlayable()) {
+            configureAndPlayAd(vunglePub);
+        }
+    }
 }

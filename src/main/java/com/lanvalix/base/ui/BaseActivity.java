@@ -188,7 +188,7 @@ public abstract class BaseActivity extends FragmentActivity {
         } else {
             RatePref.saveRateTimestamp();
             UmengRateUtils.reportRateBegin("实际出发好评次数");
-            DialogExtendUtils.showRateDialog(this);
+            DialogExtendUtils.showRateAppDialog(this);
         }
 
     }

@@ -104,7 +104,7 @@ public abstract class BaseUIAdapter extends BaseAdapter {
     class CloseAdClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            DialogExtendUtils.showCloseAdDialog(activity);
+            DialogExtendUtils.showVipJoinWhenAdDialog(activity);
         }
     }
 }

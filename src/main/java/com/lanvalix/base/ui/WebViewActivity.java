@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
 		
         if (!Utils.isEmptyString(url)) {
             if (fromTag) {
-                webView.loadUrl(url, WebViewUtils.getHeaders());
+                webView.loadUrl(url, WebViewUtils.getWebHeaders());
             } else {
                 webView.loadUrl(url);
             }
@@ -100,8 +100,8 @@ public class WebViewActivity extends BaseActivity {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
-				headerTitleView.setText(title);
-				headerTitleView.setTextColor(ResourceUtils.getResources().getColor(R.color.common_text_dark));
+				headerTitle.setText(title);
+				headerTitle.setTextColor(ResourceUtils.getResources().getColor(R.color.common_text_dark));
 			}
 
 			@Override
@@ -198,12 +198,12 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	public void initHeaderAndPopup() {
 
-		initHeaderView();
-		LocalImageLoader.setImageResource(headerLeftImageView, R.drawable.common_header_delete);
+		showBackButton();
+		LocalImageLoader.setImageResource(headerBackButton, R.drawable.common_header_delete);
 		if (!fromTag) {
-			headerRightLayout.setVisibility(View.VISIBLE);
-			headerRightImageView.setVisibility(View.VISIBLE);
-			headerRightImageView.setImageDrawable(ResourceUtils.getResources().getDrawable(R.drawable.common_header_popup));
+			headerBtnIconLayout.setVisibility(View.VISIBLE);
+			headerBtnIcon.setVisibility(View.VISIBLE);
+			headerBtnIcon.setImageDrawable(ResourceUtils.getResources().getDrawable(R.drawable.common_header_popup));
 			popup = new CommonPopup(this,  ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			// These tags must match the strings checked in onItemClick.
@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	public void showPopup() {
-		popup.show(headerRightLayout);
+		popup.show(headerBtnIconLayout);
 	}
 	
 	class CommonPopupItemOnClickListener implements CommonPopup.OnItemOnClickListener {

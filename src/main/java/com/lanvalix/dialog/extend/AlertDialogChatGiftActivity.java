@@ -46,7 +46,7 @@ public class AlertDialogChatGiftActivity extends BaseActivity{
             giftImage.setVisibility(View.VISIBLE);
             giftBgImage.setVisibility(View.VISIBLE);
             String imgUrl = intent.getStringExtra("url");
-            ExtendImageLoader.loadImage(imgUrl, giftImage);
+            ExtendImageLoader.loadExtendImageDefault(imgUrl, giftImage);
             String title = intent.getStringExtra("title");
             TextViewUtils.setText(titleText, title);
             String desc = intent.getStringExtra("name");

@@ -79,7 +79,7 @@ public class AlertDialogEditUserEmotionActivity extends BaseActivity {
         if (force) {
             // Subscribers receive the tapped status. Nothing in this class writes it to the user
             // record.
-            eventBus.post(new UpdateEmotion(relationShip));
+            bus.post(new UpdateEmotion(relationShip));
             finish();
         }
     }

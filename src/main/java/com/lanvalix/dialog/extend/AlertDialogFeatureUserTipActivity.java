@@ -29,7 +29,7 @@ public class AlertDialogFeatureUserTipActivity extends BaseActivity {
     }
 
     public void openProfile() {
-        ProfileUserUtils.toUserProfile(this, MeService.getMeUid());
+        ProfileUserUtils.showProfileByUid(this, MeService.getMeUid());
         finish();
     }
 

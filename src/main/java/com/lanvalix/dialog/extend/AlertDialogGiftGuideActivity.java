@@ -144,7 +144,7 @@ public class AlertDialogGiftGuideActivity extends BaseActivity implements Runnab
 	
 	public void goGiftBox() {
 		if (canClose) {
-			DialogExtendUtils.showGiftBox(this);
+			DialogExtendUtils.showGiftBoxDialog(this);
 			finish();
 		}
 	}

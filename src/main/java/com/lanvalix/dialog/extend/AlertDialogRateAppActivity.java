@@ -1,14 +1,17 @@
 package com.lanvalix.dialog.extend;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lanvalix.R;
 import com.lanvalix.base.ui.BaseActivity;
+import com.lanvalix.common.logger.Ln;
 import com.lanvalix.dialog.DialogExtendUtils;
 import com.lanvalix.setting.ui.FeedbackActivity;
+import com.lanvalix.sys.link.LinkConstants;
 import com.lanvalix.sys.log.umeng.UmengExtend;
 import com.lanvalix.sys.log.umeng.UmengRateUtils;
 
@@ -59,6 +62,15 @@ public class AlertDialogRateAppActivity extends BaseActivity implements View.OnC
 			goToRateApp();
 		} else {
 			startActivity(new Intent(this, FeedbackActivity.class));
+			finish();
+		}
+	}
+
+	private void goToRateApp() {
+		try {
+			startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(LinkConstants.getStoreUrl())), 0);
+		} catch (Throwable e) {
+			Ln.e(e);
 			finish();
 		}
 	}

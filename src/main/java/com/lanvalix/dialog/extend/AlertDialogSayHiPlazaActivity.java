@@ -205,7 +205,7 @@ public class AlertDialogSayHiPlazaActivity extends BaseActivity {
 		if(MeExtendService.getCoinBalance() >= 10L){
 		 	progressDialog.show();
 			//发送请求
-			RestClientSayHiApi.paySayHi(getPageTag(), isCount);
+			RestClientSayHiApi.paySayHi(getPageId(), isCount);
 		}else{
 			// onActivityResult passes false here, so a balance that is still short after paying
 			// does not reopen the pay page in a loop.
@@ -240,7 +240,7 @@ public class AlertDialogSayHiPlazaActivity extends BaseActivity {
 	@Subscribe
 	public void onPayResult(SayHiPayHandler.Result result) {
 		// Results are filtered by page tag, so pay results meant for other pages are ignored.
-		if(result.isSenderEqualTo(getPageTag())){
+		if(result.matchesData(getPageId())){
 			progressDialog.dismiss();
 
 			if(result.success){

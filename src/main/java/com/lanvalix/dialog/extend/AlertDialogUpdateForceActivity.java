@@ -51,7 +51,7 @@ public class AlertDialogUpdateForceActivity extends BaseActivity {
 		TextViewUtils.setText(descText, content);
 
 		// The pro package hides the web option and leaves only the Google button.
-		if (PackUtils.isProPackage()) {
+		if (PackUtils.isMicoPro()) {
 			webButton.setVisibility(View.GONE);
 		}else {
 			webButton.setVisibility(View.VISIBLE);

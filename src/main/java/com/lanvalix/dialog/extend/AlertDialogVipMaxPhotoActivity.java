@@ -9,7 +9,7 @@ import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.base.ui.BaseActivity;
 import com.lanvalix.image.loader.LocalImageLoader;
-import com.lanvalix.image.utils.PhotoUtils;
+import com.lanvalix.sys.strategy.VipViewStrategy;
 
 import widget.ui.textview.TextViewUtils;
 
@@ -45,7 +45,7 @@ public class AlertDialogVipMaxPhotoActivity extends BaseActivity {
      * keeps the dialog from staying behind the VIP page.
      */
     protected void onSingleOpClick() {
-        PhotoUtils.startVipPage(this, positionTag);
+        VipViewStrategy.openVipPayPage(this);
         finish();
     }
 

@@ -466,7 +466,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
     @Subscribe
     public void onGiftBoxResult(GiftBoxHandler.Result result) {
         // Results for other pages, or arriving after finish nulled the views, are ignored.
-        if (!result.matchesPage(getPageId()) || Utils.isNull(refreshButton) || Utils.isNull(contentLayout) || Utils.isNull(loadingLayout)) {
+        if (!result.matchesData(getPageId()) || Utils.isNull(refreshButton) || Utils.isNull(contentLayout) || Utils.isNull(loadingLayout)) {
             return;
         }
         if (result.success) {
@@ -521,7 +521,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
 
     @Subscribe
     public void onVideoResult(VideoAdResultHandler.Result result){
-        if (!result.matchesPage(getPageId()) || Utils.isNull(contentLayout)) {
+        if (!result.matchesData(getPageId()) || Utils.isNull(contentLayout)) {
             return;
         }
         try {

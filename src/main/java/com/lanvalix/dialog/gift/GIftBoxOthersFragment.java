@@ -76,8 +76,8 @@ public class GIftBoxOthersFragment extends GiftBaseFragment {
 		} else {
 			view.setVisibility(View.INVISIBLE);
 		}
-		LocalImageLoader.loadBackground(gradientBgView, R.drawable.gift_box_masks);
-		LocalImageLoader.loadBackground(boxContainer, R.drawable.gift_box_star_icon);
+		LocalImageLoader.setBackgroundResource(gradientBgView, R.drawable.gift_box_masks);
+		LocalImageLoader.setBackgroundResource(boxContainer, R.drawable.gift_box_star_icon);
 
 		// Zero means "not measured yet", so the listener below recomputes the offset for this new
 		// view.
@@ -93,7 +93,7 @@ public class GIftBoxOthersFragment extends GiftBaseFragment {
 					iconHeight = giftBoxIcon.getHeight();
 					int cx = giftBoxIcon.getTop() + iconHeight / 2;
 					rotateView.setYOffset(cx - (giftBoxCard.getBottom() / 2));
-					lineBgBitmap = LocalImageLoader.loadImage(rotateView, R.drawable.gift_box_line_bg);
+					lineBgBitmap = LocalImageLoader.showResourceBitmap(rotateView, R.drawable.gift_box_line_bg);
 				}
 			}
 		});
@@ -101,11 +101,11 @@ public class GIftBoxOthersFragment extends GiftBaseFragment {
 		String tipFormat;
 		if (showCoins) {
 			setResultCode(1);
-			iconBitmap = LocalImageLoader.loadImage(giftBoxIcon, R.drawable.gift_box_coins_icon);
+			iconBitmap = LocalImageLoader.showResourceBitmap(giftBoxIcon, R.drawable.gift_box_coins_icon);
 			tipFormat = ResourceUtils.getString(R.string.string_gift_coins);
 		} else {
 			setResultCode(2);
-			iconBitmap = LocalImageLoader.loadImage(giftBoxIcon, R.drawable.gift_box_vip_icon);
+			iconBitmap = LocalImageLoader.showResourceBitmap(giftBoxIcon, R.drawable.gift_box_vip_icon);
 			tipFormat = ResourceUtils.getString(R.string.string_gift_vip_days);
 		}
 		// amountText fills the format placeholder. It stays empty unless setAmountText ran before
@@ -136,7 +136,7 @@ public class GIftBoxOthersFragment extends GiftBaseFragment {
 		super.onDestroy();
 		// Runs after onDestroyView. The views are nulled here by the fragment itself.
 		LocalImageLoader.recycleBitmaps(lineBgBitmap, iconBitmap);
-		LocalImageLoader.releaseImageViews(giftBoxIcon);
+		LocalImageLoader.clearImages(giftBoxIcon);
 		rotateView = null;
 		gradientBgView = null;
 		giftBoxIcon = null;
@@ -161,7 +161,7 @@ public class GIftBoxOthersFragment extends GiftBaseFragment {
 			// Disabled before calling the activity so a second tap cannot trigger onGetMore twice.
 			// It is not re-enabled here.
 			view.setEnabled(false);
-			((AlertDialogGiftBoxActivity) activity).onGetMore();
+			((AlertDialogGiftBoxActivity) activity).playVungleAd();
 		}
 	}
 

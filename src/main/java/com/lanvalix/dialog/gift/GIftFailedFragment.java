@@ -22,7 +22,7 @@ public class GIftFailedFragment extends GiftBaseFragment {
 
 	@Override
 	public void setupView(View view) {
-		failedBitmap = LocalImageLoader.loadImage(failedIcon, R.drawable.gift_box_load_failed_icon);
+		failedBitmap = LocalImageLoader.showResourceBitmap(failedIcon, R.drawable.gift_box_load_failed_icon);
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public class GIftFailedFragment extends GiftBaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LocalImageLoader.recycleImage(failedBitmap, failedIcon);
+		LocalImageLoader.recycleBitmapAndClear(failedBitmap, failedIcon);
 	}
 }

@@ -102,9 +102,9 @@ public class GIftOpenBoxFragment extends GiftBaseFragment {
 
 	@Override
 	protected void setupView(View view) {
-		iconBitmap = LocalImageLoader.loadImage(giftBoxIcon, R.drawable.gift_box_icon);
-		starBitmap = LocalImageLoader.loadImage(starIcon, R.drawable.gift_box_star_bg);
-		gradientBitmap = LocalImageLoader.loadImage(gradientBgView, R.drawable.gift_box_masks);
+		iconBitmap = LocalImageLoader.showResourceBitmap(giftBoxIcon, R.drawable.gift_box_icon);
+		starBitmap = LocalImageLoader.showResourceBitmap(starIcon, R.drawable.gift_box_star_bg);
+		gradientBitmap = LocalImageLoader.showResourceBitmap(gradientBgView, R.drawable.gift_box_masks);
 		// The gradient is vertical over y 0 to 100 px of the text paint. CLAMP keeps the second
 		// colour beyond 100 px, so taller text shows a flat colour below that.
 		LinearGradient gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 100f,
@@ -126,7 +126,7 @@ public class GIftOpenBoxFragment extends GiftBaseFragment {
 					iconHeight = giftBoxIcon.getHeight();
 					int cx = giftBoxIcon.getTop() + iconHeight / 2;
 					rotateView.setYOffset(cx - (openCard.getBottom() / 2));
-					lineBgBitmap = LocalImageLoader.loadImage(rotateView, R.drawable.gift_box_line_bg);
+					lineBgBitmap = LocalImageLoader.showResourceBitmap(rotateView, R.drawable.gift_box_line_bg);
 				}
 			}
 		});
@@ -137,7 +137,7 @@ public class GIftOpenBoxFragment extends GiftBaseFragment {
 		openButton.setEnabled(false);
 		FragmentActivity activity = getActivity();
 		if (!Utils.isNull(activity)) {
-			((AlertDialogGiftBoxActivity) activity).openGiftBox();
+			((AlertDialogGiftBoxActivity) activity).openOthersBox();
 		}
 	}
 
@@ -152,7 +152,7 @@ public class GIftOpenBoxFragment extends GiftBaseFragment {
 		super.onDestroy();
 		// Views are released before their bitmaps are recycled, and the fields are nulled
 		// afterwards.
-		LocalImageLoader.releaseImageViews(giftBoxIcon, gradientBgView, starIcon, rotateView);
+		LocalImageLoader.clearImages(giftBoxIcon, gradientBgView, starIcon, rotateView);
 		LocalImageLoader.recycleBitmaps(lineBgBitmap, starBitmap, iconBitmap, gradientBitmap);
 		giftBoxIcon = null;
 		gradientText = null;

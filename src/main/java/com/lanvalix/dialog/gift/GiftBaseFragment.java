@@ -99,7 +99,7 @@ public abstract class GiftBaseFragment extends Fragment {
 		// still marked sent but the callback is skipped.
 		AlertDialogGiftBoxActivity activity = (AlertDialogGiftBoxActivity) getActivity();
 		if (!Utils.isNull(activity)) {
-			activity.onFragmentShown(this.resultCode, data);
+			activity.showRewardEffect(this.resultCode, data);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class GiftPraiseFragment extends GiftBaseFragment {
 		super.onDestroy();
 		// Views are released before their bitmaps are recycled, and the fields are nulled
 		// afterwards.
-		LocalImageLoader.releaseImageViews(iconView,bgView);
+		LocalImageLoader.clearImages(iconView,bgView);
 		LocalImageLoader.recycleBitmaps(iconBitmap,bgBitmap);
 		likeView = null;
 		bgView= null;
@@ -46,8 +46,8 @@ public class GiftPraiseFragment extends GiftBaseFragment {
 
 	@Override
 	protected void setupView(View view) {
-		iconBitmap = LocalImageLoader.loadImage(iconView,R.drawable.facebook_like_mico_logo);
-		bgBitmap = LocalImageLoader.loadImage(bgView,R.drawable.facebook_like_bg);
+		iconBitmap = LocalImageLoader.showResourceBitmap(iconView,R.drawable.facebook_like_mico_logo);
+		bgBitmap = LocalImageLoader.showResourceBitmap(bgView,R.drawable.facebook_like_bg);
 		// The like target is SysConstants.facebookUrl, and the type argument is left null.
 		likeView.setObjectIdAndType(SysConstants.facebookUrl, null);
 		likeView.setLikeViewStyle(LikeView.Style.BUTTON);

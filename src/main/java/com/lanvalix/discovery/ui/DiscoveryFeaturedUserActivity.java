@@ -52,8 +52,8 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 
 		interstitialAd = MicoAdManager.createAd(this, MicoAdPositionTag.AD_INTERSTITIAL_FEATUREDUSER);
 		
-		titleTextView.setText(R.string.title_feature_user);
-		headerActionLayout.setVisibility(View.VISIBLE);
+		headerTitle.setText(R.string.title_feature_user);
+		headerBtnIconLayout.setVisibility(View.VISIBLE);
 			
 
 		gendarFilter = FilterPref.getFeaturedUserFilter();
@@ -72,7 +72,7 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 			}
 		}
 		updateFilterIcon();
-		initHeader();
+		showBackButton();
 
 		// 特色用户逻辑
 		featuredUserList.setPreLoadPosition(2);
@@ -87,7 +87,7 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 				FeatureUser featureUser = (FeatureUser) parent.getAdapter()
 						.getItem(position);
 				if (!Utils.isNull(featureUser)) {
-					ProfileUserUtils.startProfile(
+					ProfileUserUtils.showProfile(
 							DiscoveryFeaturedUserActivity.this,
 							featureUser.userInfoVO);
 				}
@@ -98,7 +98,7 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	}
 
 	public void showFilterDialog(){
-		DialogExtendUtils.showFilterDialog(this, "PAGE_TAG_FEATURE_USER");
+		DialogExtendUtils.showGenderFilterDialog(this, "PAGE_TAG_FEATURE_USER");
 	}
 
 	@Override
@@ -106,8 +106,6 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 		// After an OK result for request code 205, reload the saved filter, update the icon,
 		// scroll to the top and refetch page 0.
 		if (Activity.RESULT_OK == resultCode && 205 == requestCode) {
-			resultHelper.onResultOk(this);
-
 			gendarFilter = FilterPref.getFeaturedUserFilter();
 			updateFilterIcon();
 			featuredUserList.getRefreshView().smoothScrollToPosition(0);
@@ -115,11 +113,11 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 			LocationVO myLocationVO = MeService.getMyLocation();
 			if (!Utils.isNull(myLocationVO)) {
 				RestClientUserApi.getRecommendUsersV2(
-						getRequestTag(), 0, gendarFilter.value(),
+						getPageId(), 0, gendarFilter.value(),
 						myLocationVO.getLongitude(), myLocationVO.getLatitude());
 			} else {
 				RestClientUserApi
-						.getRecommendUsers(getRequestTag(), gendarFilter.value());
+						.getRecommendUsers(getPageId(), gendarFilter.value());
 			}
 		}
 
@@ -130,9 +128,9 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	public void onRefresh() {
 		// Nothing is requested here when no location comes back. onLocateResponse handles location
 		// replies tagged with this screen's request tag.
-		LocationVO locationVO = LocationService.fetchRequestLocation(getRequestTag());
+		LocationVO locationVO = LocationService.fetchRequestLocation(getPageId());
 		if (!Utils.isNull(locationVO)) {
-			RestClientUserApi.getRecommendUsersV2(getRequestTag(), 0, gendarFilter.value(), 
+			RestClientUserApi.getRecommendUsersV2(getPageId(), 0, gendarFilter.value(), 
 					locationVO.getLongitude(), locationVO.getLatitude());
 		}
 	}
@@ -142,10 +140,10 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	@Override
 	public void onLoadMore() {
 		
-		LocationVO locationVO = LocationService.fetchRequestLocation(getRequestTag());
+		LocationVO locationVO = LocationService.fetchRequestLocation(getPageId());
 		if (!Utils.isNull(locationVO)) {
 			// Sends the current pageIndex, then advances it. A failed response steps it back.
-			RestClientUserApi.getRecommendUsersV2(getRequestTag(), pageIndex++, gendarFilter.value(), 
+			RestClientUserApi.getRecommendUsersV2(getPageId(), pageIndex++, gendarFilter.value(), 
 					locationVO.getLongitude(), locationVO.getLatitude());
 		}
 	}
@@ -154,18 +152,18 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	public void onLocateResponse(LocationResponse rsp) {
 		// Replies for other requesters are ignored. A failed or missing location falls back to the
 		// request without coordinates.
-		if (rsp.requester.equals(getRequestTag())) {
+		if (rsp.requester.equals(getPageId())) {
 			if (rsp.flag) {
 				LocationVO myLocationVO = rsp.locationVO;
 				if (!Utils.isNull(myLocationVO)) {
 					RestClientUserApi.getRecommendUsersV2(
-							getRequestTag(), 0, gendarFilter.value(),
+							getPageId(), 0, gendarFilter.value(),
 							myLocationVO.getLongitude(), myLocationVO.getLatitude());
 				} else {
-					RestClientUserApi.getRecommendUsers(getRequestTag(), gendarFilter.value());
+					RestClientUserApi.getRecommendUsers(getPageId(), gendarFilter.value());
 				}
 			} else {
-				RestClientUserApi.getRecommendUsers(getRequestTag(), gendarFilter.value());
+				RestClientUserApi.getRecommendUsers(getPageId(), gendarFilter.value());
 			}
 		}
 	}
@@ -174,7 +172,7 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	public void onAggregationTop20FavedUser(final UserFeatureListHandler.Result result) {
 		// Ignores results for other requesters, and any that arrive after onDestroy has cleared
 		// the adapter.
-		if (result.matchesData(getRequestTag()) && !Utils.isNull(featuredUserAdapter)) {
+		if (result.matchesData(getPageId()) && !Utils.isNull(featuredUserAdapter)) {
 			if (result.success) {
 				if (!Utils.isEmptyCollection(result.features)) {
 					
@@ -182,7 +180,7 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 					// was never shown before.
 					if (refreshCount == 1 && TipPointPref.isTipsFirst("TAG_FEATURE_INTRO")) {
 						TipPointPref.saveTipsFirst("TAG_FEATURE_INTRO");
-						DialogExtendUtils.showFeatureIntroDialog(this);
+						DialogExtendUtils.showFeatureUserTipDialog(this);
 					}
 					refreshCount++;
 					
@@ -235,17 +233,17 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	public void updateFilterIcon() {
 		switch (gendarFilter) {
 		case Male:
-			headerActionIcon.setImageDrawable(getResources()
+			headerBtnIcon.setImageDrawable(getResources()
 					.getDrawable(R.drawable.featured_user_filter_male));
 			break;
 
 		case Female:
-			headerActionIcon.setImageDrawable(getResources()
+			headerBtnIcon.setImageDrawable(getResources()
 					.getDrawable(R.drawable.featured_user_filter_female));
 			break;
 
 		default:
-			headerActionIcon.setImageDrawable(getResources().getDrawable(R.drawable.filter_btn));
+			headerBtnIcon.setImageDrawable(getResources().getDrawable(R.drawable.filter_btn));
 			break;
 		}
 	}

@@ -125,9 +125,9 @@ public class DiscoveryFragment extends BaseFragment implements
 	 * empty nothing changes.
 	 */
 	private void refreshFuncs(boolean reload) {
-		List<DisFunc> funcList = ManagerDataUtils.getDisFuncList();
+		List<DisFunc> funcList = ManagerDataUtils.getDisFuncs();
 		if (Utils.isEmptyCollection(funcList)) {
-			funcList = CommonPageCache.getDisFuncList();
+			funcList = CommonPageCache.getDiscoveryList();
 		}
 
 		if (!Utils.isEmptyCollection(funcList)) {
@@ -158,25 +158,25 @@ public class DiscoveryFragment extends BaseFragment implements
 		case DISCOVERY_TYPE_MOMENT: {
 			updateCircleTip(disFunc);
 			TextViewUtils.setText(momentTipsTv, disFunc.desc);
-			PictureLoader.loadPicture(disFunc.image, momentIconIv);
+			PictureLoader.loadOriginImage(disFunc.image, momentIconIv);
 
 		}
 			break;
 		case DISCOVERY_TYPE_ROAM: {
 			TextViewUtils.setText(globalRoamingTipsTv, disFunc.desc);
-			PictureLoader.loadPicture(disFunc.image, globalRoamingIconIv);
+			PictureLoader.loadOriginImage(disFunc.image, globalRoamingIconIv);
 
 		}
 			break;
 		case DISCOVERY_TYPE_SP_USER: {
 			TextViewUtils.setText(featureUserTipsTv, disFunc.desc);
-			PictureLoader.loadPicture(disFunc.image, featureUserIconIv);
+			PictureLoader.loadOriginImage(disFunc.image, featureUserIconIv);
 
 		}
 			break;
 		case DISCOVERY_TYPE_NEW_USER: {
 			TextViewUtils.setText(sayHiTipsTv, disFunc.desc);
-			PictureLoader.loadPicture(disFunc.image, sayHiIconIv);
+			PictureLoader.loadOriginImage(disFunc.image, sayHiIconIv);
 
 		}
 			break;
@@ -258,7 +258,7 @@ public class DiscoveryFragment extends BaseFragment implements
 			if (TipPointPref.isTipsFirst("TAG_SAYHI_GUIDE")) {
 				LocalImageLoader.recycleBitmap(sayHiBitmap);
 
-				sayHiBitmap = LocalImageLoader.loadLocalImage(sayHiHotIv,
+				sayHiBitmap = LocalImageLoader.showResourceBitmap(sayHiHotIv,
 						R.drawable.discover_sayhi_hot_icon);
 			}
 
@@ -280,26 +280,26 @@ public class DiscoveryFragment extends BaseFragment implements
 	}
 
 	public void initHeader() {
-		headerTitleTv.setText(R.string.main_tab_discovery);
-		headerActionBtnLayout.setVisibility(View.VISIBLE);
-		headerActionBtnIv.setImageDrawable(getResources().getDrawable(
+		headerTitle.setText(R.string.main_tab_discovery);
+		headerBtnIconLayout.setVisibility(View.VISIBLE);
+		headerBtnIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.discovery_moment));
-		headerBackBtnLayout.setVisibility(View.VISIBLE);
-		headerBackBtnIv.setImageDrawable(getResources().getDrawable(
+		backButtonLayout.setVisibility(View.VISIBLE);
+		backButton.setImageDrawable(getResources().getDrawable(
 				R.drawable.discovery_search_user));
 
 		// The pending say-hi guide shows the "new" badge; otherwise the hot icon is shown.
 		if (TipPointPref.isTipsFirst("TAG_SAYHI_GUIDE")) {
-			sayHiBitmap = LocalImageLoader.loadLocalImage(sayHiHotIv,
+			sayHiBitmap = LocalImageLoader.showResourceBitmap(sayHiHotIv,
 					R.drawable.discover_new_icon);
 		} else {
-			sayHiBitmap = LocalImageLoader.loadLocalImage(sayHiHotIv,
+			sayHiBitmap = LocalImageLoader.showResourceBitmap(sayHiHotIv,
 					R.drawable.discover_sayhi_hot_icon);
 		}
 	}
 
 	public void onCreateMonment() {
-		FeedUtils.startCreateFeed(getActivity(), "CREATE_FEED_FROM_DISCOVER");
+		FeedUtils.startFeedCreate(getActivity(), "CREATE_FEED_FROM_DISCOVER");
 	}
 
 	public void onSearchUser() {
@@ -318,7 +318,7 @@ public class DiscoveryFragment extends BaseFragment implements
 		// Unlike refreshFuncs there is no cache fallback. A failed or empty result keeps the
 		// current bindings.
 		if (result.success) {
-			List<DisFunc> funcList = ManagerDataUtils.getDisFuncList();
+			List<DisFunc> funcList = ManagerDataUtils.getDisFuncs();
 
 			if (!Utils.isEmptyCollection(funcList)) {
 				discoveryFuncMap.clear();
@@ -431,7 +431,7 @@ public class DiscoveryFragment extends BaseFragment implements
 
 		// Views are cleared before sayHiBitmap is recycled, because sayHiHotIv displays that
 		// bitmap.
-		LocalImageLoader.clearImageViews(momentIconIv, newMomentIconIv, sayHiHotIv,
+		LocalImageLoader.clearImages(momentIconIv, newMomentIconIv, sayHiHotIv,
 				globalRoamingIconIv, featureUserIconIv, sayHiIconIv,
 				giftBoxIconIv);
 

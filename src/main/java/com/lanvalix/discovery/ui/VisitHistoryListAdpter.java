@@ -67,7 +67,7 @@ public class VisitHistoryListAdpter extends BaseUIAdapter {
             holder = (UserListViewHolder) view.getTag();
         }
 
-        holder.bindUser(visitors.get(position));
+        holder.bindVisitorUser(visitors.get(position));
 
         return view;
     }

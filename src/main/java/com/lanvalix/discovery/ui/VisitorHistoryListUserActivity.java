@@ -89,7 +89,7 @@ public class VisitorHistoryListUserActivity extends BaseActivity  implements Bas
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				VisitorUser visitor = (VisitorUser) parent.getAdapter().getItem(position);
 				if(!Utils.isNull(visitor)){
-					ProfileUserUtils.openUserProfile(VisitorHistoryListUserActivity.this, visitor.userInfo);
+					ProfileUserUtils.showProfile(VisitorHistoryListUserActivity.this, visitor.userInfo);
 				}
 			}
 		});
@@ -97,7 +97,7 @@ public class VisitorHistoryListUserActivity extends BaseActivity  implements Bas
 		this.listLayout.isCloseFooterView(true);
 		this.adapter = new VisitHistoryListAdpter(this,getPageId(),visitors);
 		this.listLayout.setAdapter(this.adapter);
-		ImageLoaderUtils.setupListView(this.listLayout.getRefreshView());
+		ImageLoaderUtils.enablePauseOnScroll(this.listLayout.getRefreshView());
 	}
 
 	private void initTitleBar() {
@@ -166,7 +166,7 @@ public class VisitorHistoryListUserActivity extends BaseActivity  implements Bas
 	public void onAggregationTop20VisitUser(UserVisitorHandler.Result rsp) {
 		// The result event reaches every subscriber. Only the one tagged with this page's id, as
 		// passed in onRefresh, is handled.
-		if(rsp.isFromPage(this.getPageId())){
+		if(rsp.matchesData(this.getPageId())){
 			emptyLayout.setVisibility(View.GONE);
 			if(rsp.success){
 				// Distances are set only when our own location is known. Otherwise the visitors
@@ -209,7 +209,7 @@ public class VisitorHistoryListUserActivity extends BaseActivity  implements Bas
 				});
 			}else{
 				// On failure, the previously shown visitors stay in place.
-				RestApiError.commonErrorTip(this, rsp.errorCode);
+				RestApiError.commonErrorTip(this, rsp.message);
 				this.listLayout.completeRefresh();
 			}
 		}

@@ -31,6 +31,7 @@ import com.lanvalix.net.handler.PasterPackInfosHandler;
 import com.lanvalix.ixdevik.notify.NotifyService;
 import com.lanvalix.sys.link.UrlLinkUtils;
 import com.lanvalix.sys.store.CommonPageCache;
+import com.lanvalix.translate.ui.CommonPagerAdapter;
 import com.squareup.otto.Subscribe;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -53,7 +54,7 @@ public class StickerCenterActivity extends BaseActivity {
 
     private StickerCenterAdapter moreStickerAdapter;
     private MicoAd interstitialAd;
-    private StickerCenterHeaderAdapter headerAdapter;
+    private CommonPagerAdapter headerAdapter;
     private ImageView bannerImageFirst;
     private ImageView bannerImageSecond;
     private ImageView bannerImageThird;
@@ -84,7 +85,7 @@ public class StickerCenterActivity extends BaseActivity {
                     continue;
                 }
                 if(header.bannerFid.equals(tag)) {
-                    UrlLinkUtils.goLink(StickerCenterActivity.this, header.link, header.linkId);
+                    UrlLinkUtils.openLink(StickerCenterActivity.this, header.link, header.linkId);
                 }
             }
         }
@@ -102,7 +103,7 @@ public class StickerCenterActivity extends BaseActivity {
             if (rst.success) {
                 refreshManagerEntry();
             } else {
-                RestApiError.commonErrorTip(StickerCenterActivity.this, rst.errorCode);
+                RestApiError.commonErrorTip(StickerCenterActivity.this, rst.message);
             }
             if (!Utils.isNull(moreStickerAdapter)) {
                 moreStickerAdapter.updateList(moreItems);
@@ -191,7 +192,7 @@ public class StickerCenterActivity extends BaseActivity {
         view = createHeaderView(2);
         list.add(view);
         topPager.setOffscreenPageLimit(3);
-        headerAdapter = new StickerCenterHeaderAdapter(list);
+        headerAdapter = new CommonPagerAdapter(list);
         topPager.setAdapter(headerAdapter);
         topPager.setCurrentItem(0);
         topIndicator.setViewPager(topPager);
@@ -218,7 +219,7 @@ public class StickerCenterActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if(!Utils.isNull(bannerImageFirst) && !Utils.isNull(header)) {
-                                PictureLoader.loadImage(header.bannerFid, bannerImageFirst, true);
+                                PictureLoader.loadOriginImage(header.bannerFid, bannerImageFirst);
                                 bannerImageFirst.setTag(header.bannerFid);
                             }
 
@@ -234,7 +235,7 @@ public class StickerCenterActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if(!Utils.isNull(bannerImageSecond) && !Utils.isNull(header)) {
-                                PictureLoader.loadImage(header.bannerFid, bannerImageSecond, true);
+                                PictureLoader.loadOriginImage(header.bannerFid, bannerImageSecond);
                                 bannerImageSecond.setTag(header.bannerFid);
                             }
                         }
@@ -249,7 +250,7 @@ public class StickerCenterActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if(!Utils.isNull(bannerImageThird) && !Utils.isNull(header)) {
-                                PictureLoader.loadImage(header.bannerFid, bannerImageThird, true);
+                                PictureLoader.loadOriginImage(header.bannerFid, bannerImageThird);
                                 bannerImageThird.setTag(header.bannerFid);
                             }
                         }
@@ -309,9 +310,9 @@ public class StickerCenterActivity extends BaseActivity {
         topIndicator = null;
         headerAdapter = null;
         // Image views are released before their fields are nulled.
-        LocalImageLoader.releaseImageView(bannerImageFirst);
-        LocalImageLoader.releaseImageView(bannerImageSecond);
-        LocalImageLoader.releaseImageView(bannerImageThird);
+        LocalImageLoader.clearImage(bannerImageFirst);
+        LocalImageLoader.clearImage(bannerImageSecond);
+        LocalImageLoader.clearImage(bannerImageThird);
         bannerImageFirst = null;
         bannerImageSecond = null;
         bannerImageThird = null;
@@ -324,12 +325,12 @@ public class StickerCenterActivity extends BaseActivity {
 
     @Subscribe
     public void onPasterPackInfosHandler(final PasterPackInfosHandler.Result result) {
-        if(result.isFromPage(this.getPageId())) {
+        if(result.matchesData(this.getPageId())) {
             progressLayout.setVisibility(View.GONE);
             // On failure, cached data is shown instead. If the cache is empty, applyStickerData
             // does nothing.
             if(!result.success) {
-                RestApiError.commonErrorTip(this, result.errorCode);
+                RestApiError.commonErrorTip(this, result.message);
                 result.stickerInfo = CommonPageCache.getStickerData();
             }
             applyStickerData(result.stickerInfo);
@@ -402,12 +403,12 @@ public class StickerCenterActivity extends BaseActivity {
     // the header button leads to the sticker manager, shown only when stickers are installed
     private void refreshManagerEntry(){
         List<PasterPackItem> datas = StickerService.loadStickerDatas();
-        // headerBtnLayout comes from BaseActivity and is checked for null before use.
-        if(!Utils.isNull(headerBtnLayout)){
+        // headerBtnIconLayout comes from BaseActivity and is checked for null before use.
+        if(!Utils.isNull(headerBtnIconLayout)){
             if(Utils.isEmptyCollection(datas)) {
-                headerBtnLayout.setVisibility(View.GONE);
+                headerBtnIconLayout.setVisibility(View.GONE);
             } else {
-                headerBtnLayout.setVisibility(View.VISIBLE);
+                headerBtnIconLayout.setVisibility(View.VISIBLE);
             }
         }
 

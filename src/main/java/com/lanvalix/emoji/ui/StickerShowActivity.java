@@ -115,7 +115,7 @@ public class StickerShowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_show);
-        initToolbar();
+        showBackButton();
 
         packId = getIntent().getStringExtra("id");
         packName = getIntent().getStringExtra("name");
@@ -143,8 +143,8 @@ public class StickerShowActivity extends BaseActivity {
         gridView.setFocusable(false);
         gridView.setParentView(scrollView);
 
-        // The reply comes back through onPasterPackHandler, matched by getPageTag().
-        RestClientNgnixApi.getPasterPack(getPageTag(), packId);
+        // The reply comes back through onPasterPackHandler, matched by getPageId().
+        RestClientNgnixApi.getPasterPack(getPageId(), packId);
 
         // The full-screen progress stays up until that reply, whether it succeeds or fails.
         progressLayout.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class StickerShowActivity extends BaseActivity {
     @Subscribe
     public void onPasterPackHandler(PasterPackHandler.Result result) {
         // The same handler type can carry replies for other pages; those are ignored.
-        if(result.isSenderEqualTo(getPageTag())) {
+        if(result.matchesData(getPageId())) {
             progressLayout.setVisibility(View.GONE);
             if (result.success) {
                 // A successful reply with a null pack item only hides the progress. The fields and
@@ -191,12 +191,12 @@ public class StickerShowActivity extends BaseActivity {
     private void refreshView() {
         if(!Utils.isEmptyString(packId)) {
             if (!Utils.isEmptyString(coverFid)) {
-                EmojiPicLoader.loadImage(coverFid, coverImage);
+                EmojiPicLoader.loadEmojiPic(coverFid, coverImage);
             }
 
             // An empty name leaves the previous title text in place.
             if (!Utils.isEmptyString(packName)) {
-                toolbarTitle.setText(packName);
+                headerTitle.setText(packName);
                 titleView.setText(packName);
             }
 
@@ -254,14 +254,14 @@ public class StickerShowActivity extends BaseActivity {
     public void showPasterPopup() {
         PasterPopupWindow popupWindow = gridView.getPasterPopupWindow();
         if (popupWindow != null) {
-            pasterPopupHelper.register(popupWindow);
+            bus.register(popupWindow);
         }
     }
 
     public void hidePasterPopup() {
         PasterPopupWindow popupWindow = gridView.getPasterPopupWindow();
         if (popupWindow != null) {
-            pasterPopupHelper.unregister(popupWindow);
+            bus.unregister(popupWindow);
         }
     }
 

@@ -86,7 +86,7 @@ public class StickerShowAdapter extends BaseAdapter {
         }
 
         public void bindItem(PasterItem item) {
-            EmojiPicLoader.loadImage(item.pasterCoverFid, coverView);
+            EmojiPicLoader.loadEmojiPic(item.pasterCoverFid, coverView);
         }
     }
 }

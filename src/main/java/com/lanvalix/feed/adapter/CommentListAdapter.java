@@ -64,18 +64,18 @@ public class CommentListAdapter extends FeedBaseAdapter {
 
 					// 如果是评论我的,且是Me评论的，点击跳转到主贴（动态）详情
 					if (MeService.isMe(commentUid)) {
-						FeedUtils.a(activity, feedInfo);
+						FeedUtils.startFeedDetail(activity, feedInfo);
 					} else {
 						// This overload also receives the comment, and is used only when someone
 						// else wrote it.
-						FeedUtils.a(activity, feedInfo, commentVo);
+						FeedUtils.startFeedDetail(activity, feedInfo, commentVo);
 					}
 
 				} else {
 
 					// 我的评论列表：Me评论的弹出Dialog；非Me评论的，动态是我的弹出Dialog，否则发送回复事件
 					if (MeService.isMe(commentUid)) {
-						DialogMultiUtils.a(activity, commentVo);
+						DialogMultiUtils.showCommentDeleteDialog(activity, commentVo);
 					} else {
 
 						UserInfo feedOwner = feedInfo.ownerUser;
@@ -87,7 +87,7 @@ public class CommentListAdapter extends FeedBaseAdapter {
 						// This compares the feed owner's uid directly, where the author check
 						// above goes through MeService.isMe.
 						if (feedOwner.getUid() == MeService.getMeUid()) {
-							DialogMultiUtils.a(activity, commentVo, true);
+							DialogMultiUtils.showCommentOptionDialog(activity, commentVo, true);
 						} else {
 							bus.post(new FeedUtils.FeedCommentReply(commentVo));
 						}

@@ -152,7 +152,7 @@ public class CommentListViewHolder {
 
 						@Override
 						public void onClick(View view) {
-							ProfileUserUtils.a(activity, toUserInfo);
+							ProfileUserUtils.showProfile(activity, toUserInfo);
 						}
 					}, 0, nameEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
@@ -167,7 +167,7 @@ public class CommentListViewHolder {
 			// is known.
 			if (!Utils.isNull(feedOwner) && !MeService.isMe(commentUserInfo.getUid())) {
 				
-				ChattingViewUtils.a(String.valueOf(commentVo.getCommentId()), 
+				ChattingViewUtils.updateTranslateView(String.valueOf(commentVo.getCommentId()), 
 				                    commentContent, 
 				                    TransType.TT_COMMENT,
 				                    commentVo.getLanguage(),
@@ -178,8 +178,8 @@ public class CommentListViewHolder {
 				                    translateLoading,
 				                    translateContent,
 				                    commentVo.isAllEmojiText());
-				FeedListenerUtils.a(String.valueOf(commentVo.getCommentId()), commentVo, translateFinishLayout, translateOnClickListener);
-				FeedListenerUtils.a(String.valueOf(commentVo.getCommentId()), commentVo, translateStartText, translateOnClickListener);
+				FeedListenerUtils.bindCommentIdClick(String.valueOf(commentVo.getCommentId()), commentVo, translateFinishLayout, translateOnClickListener);
+				FeedListenerUtils.bindCommentIdClick(String.valueOf(commentVo.getCommentId()), commentVo, translateStartText, translateOnClickListener);
 				
 			}
 		}
@@ -189,12 +189,12 @@ public class CommentListViewHolder {
 		try {
 			commentContentTv.setText(spannableString);
 		} catch (Throwable e) {
-			UmengTechUtils.a(e);
+			UmengTechUtils.reportException(e);
 		}
 		
-		FeedListenerUtils.a(commentVo, false, showFeed, commentContentTv, commentOnClickListener);
+		FeedListenerUtils.bindCommentClickWithFlag(commentVo, false, showFeed, commentContentTv, commentOnClickListener);
 		
-		FeedListenerUtils.a(commentVo, showFeed, commentLayout, commentOnClickListener);
+		FeedListenerUtils.bindCommentClick(commentVo, showFeed, commentLayout, commentOnClickListener);
 	}
 
 	protected void bindUser(final UserInfo info, View.OnClickListener userInfoOnClickListener) {
@@ -202,13 +202,13 @@ public class CommentListViewHolder {
 			return;
 		}
 
-		AvatarLoader.a(info.getAvatar(), info.getGendar(), info.getStatus(), ImageSourceType.AVATAR_SMALL, userAvatar);
-		FeedListenerUtils.a(info, userAvatar, userInfoOnClickListener);
-		FeedListenerUtils.a(info, userDisplayName, userInfoOnClickListener);
+		AvatarLoader.loadAvatarForStatus(info.getAvatar(), info.getGendar(), info.getStatus(), ImageSourceType.AVATAR_SMALL, userAvatar);
+		FeedListenerUtils.bindUserClick(info, userAvatar, userInfoOnClickListener);
+		FeedListenerUtils.bindUserClick(info, userDisplayName, userInfoOnClickListener);
 		
         //UserInfo
-        ProfileUserUtils.a(info.getLevel(), info.getUserName(), userDisplayName, R.color.common_gray_text);
-        ProfileUserUtils.a(userVip, info.getLevel());
+        ProfileUserUtils.setUserName(info.getLevel(), info.getUserName(), userDisplayName, R.color.common_gray_text);
+        ProfileUserUtils.setVipIcon(userVip, info.getLevel());
 	}
 
 	private void bindFeed(FeedInfoVO feedInfo, View.OnClickListener feedInfoOnClickListener) {
@@ -220,8 +220,8 @@ public class CommentListViewHolder {
 		FeedViewType feedViewType = feedInfo.feedViewType;
 		// When FeedDataUtils.c accepts the privacy type, the banned cover replaces any feed
 		// picture.
-		if (FeedDataUtils.c(feedInfo.feedPrivacyType)) {
-			LocalImageLoader.a(feedImage, R.drawable.banned_cover);
+		if (FeedDataUtils.isBanned(feedInfo.feedPrivacyType)) {
+			LocalImageLoader.setImageResource(feedImage, R.drawable.banned_cover);
 		} else {
 			if (FeedViewType.FEED_IMAGE == feedViewType || FeedViewType.FEED_CARD_T1 == feedViewType
 					|| FeedViewType.FEED_VIP_WISH == feedViewType) {
@@ -229,17 +229,17 @@ public class CommentListViewHolder {
 				if (!Utils.isEmptyCollection(fids)) {
 					// Only the first fid is shown as the thumbnail. An empty list falls back to
 					// the default picture.
-					PictureLoader.a(fids.get(0), ImageSourceType.MOMENT_SUMMARY, feedImage);
+					PictureLoader.loadImage3(fids.get(0), ImageSourceType.MOMENT_SUMMARY, feedImage);
 				} else {
-					LocalImageLoader.a(feedImage, R.drawable.bg_img_default_pic);
+					LocalImageLoader.setImageResource(feedImage, R.drawable.bg_img_default_pic);
 				}
 			} else if (FeedViewType.FEED_AUDIO == feedViewType) {
-				LocalImageLoader.a(feedImage, R.drawable.feed_audio_icon);
+				LocalImageLoader.setImageResource(feedImage, R.drawable.feed_audio_icon);
 			} else if (FeedViewType.FEED_UPDATE_SCHOOL == feedViewType 
 					|| FeedViewType.FEED_UPDATE_RELATION == feedViewType 
 					|| FeedViewType.FEED_UPDATE_LIVED_PLACE == feedViewType
 					|| FeedViewType.FEED_UPDATE_LABEL == feedViewType) {
-				LocalImageLoader.a(feedImage, R.drawable.bg_img_default_pic);
+				LocalImageLoader.setImageResource(feedImage, R.drawable.bg_img_default_pic);
 				// feedText was hidden at the top of this method, so it stays hidden when the text
 				// is empty.
 				if (!Utils.isEmptyString(feedInfo.text)) {
@@ -247,12 +247,12 @@ public class CommentListViewHolder {
 					TextViewUtils.setText(feedText, feedInfo.text);
 				}
 			} else {
-				LocalImageLoader.a(feedImage, R.drawable.feed_update_icon);
+				LocalImageLoader.setImageResource(feedImage, R.drawable.feed_update_icon);
 			}
 
 		}
 		
-		FeedListenerUtils.b(feedInfo.cid, feedImage, feedInfoOnClickListener);
+		FeedListenerUtils.bindFeedIdTag(feedInfo.cid, feedImage, feedInfoOnClickListener);
 	}
 
 	/**
@@ -270,10 +270,10 @@ public class CommentListViewHolder {
 		bindFeed(feedInfoVO, feedInfoOnClickListener);
 		likeContent.setVisibility(View.VISIBLE);
 		translateLayout.setVisibility(View.GONE);
-		TextViewUtils.setText(commentTimeTv, DataUtils.a(likeVO.getLikeTime()));
+		TextViewUtils.setText(commentTimeTv, DataUtils.formatTime(likeVO.getLikeTime()));
 		TextViewUtils.setText(commentContentTv, ResourceUtils.a(R.string.like_text));
-		LocalImageLoader.a(commentLayout, R.drawable.selector_item_white);
-		FeedListenerUtils.b(feedInfoVO.cid, commentLayout, feedInfoOnClickListener);
+		LocalImageLoader.setBackgroundResource(commentLayout, R.drawable.selector_item_white);
+		FeedListenerUtils.bindFeedIdTag(feedInfoVO.cid, commentLayout, feedInfoOnClickListener);
 	}
 
 	public void bindGift(GiftInfo giftInfo, 
@@ -287,11 +287,11 @@ public class CommentListViewHolder {
 			TextViewUtils.setText(commentContentTv, ResourceUtils.a(R.string.string_received));
 		}
 		// For gift rows, the gift picture is loaded into the feed image view.
-		PictureLoader.a(giftInfo.giftModel.giftImage, ImageSourceType.ORIGIN_IMAGE, feedImage);
+		PictureLoader.loadImage3(giftInfo.giftModel.giftImage, ImageSourceType.ORIGIN_IMAGE, feedImage);
 		translateLayout.setVisibility(View.GONE);
 		giftImage.setVisibility(View.VISIBLE);
 		bindUser(giftInfo.giftUserInfo, userInfoOnClickListener);
-		FeedListenerUtils.a(giftInfo, commentLayout, giftOnClickListener);
+		FeedListenerUtils.bindGiftClick(giftInfo, commentLayout, giftOnClickListener);
 		TextViewUtils.setText(commentTimeTv, giftInfo.giftTime);
 	}
 

@@ -97,7 +97,7 @@ public abstract class FeedBaseAdapter extends BaseUIAdapter {
                 }
 
                 // 进入详情页面
-                FeedUtils.a(activity, feedInfoVO, true);
+                FeedUtils.startFeedDetail(activity, feedInfoVO, true);
 
             } catch (Throwable e) {
                 Ln.e(e);
@@ -143,7 +143,7 @@ public abstract class FeedBaseAdapter extends BaseUIAdapter {
                 Ln.e(e);
             }
             long ownerUid = userInfo.getUid();
-            RestClientFeedApi.a(feedInfoVO.cid, ownerUid, feedInfoVO.likeCount + 1L);
+            RestClientFeedApi.likeFeed(feedInfoVO.cid, ownerUid, feedInfoVO.likeCount + 1L);
 
         }
     }
@@ -177,7 +177,7 @@ public abstract class FeedBaseAdapter extends BaseUIAdapter {
             ImageSourceType imageSourceType = fids.size() == 1 ? ImageSourceType.MOMENT_SINGLE : ImageSourceType.MOMENT_MULTI;
 
             // The pager receives the fid list here, before the activity is started.
-            ImagePagerData.a(fids, currentfid, imageSourceType);
+            ImagePagerData.setImages(fids, currentfid, imageSourceType);
 
             Intent intent = new Intent(activity, ImagePagerActivity.class);
             intent.putExtra("cid", cid);
@@ -198,7 +198,7 @@ public abstract class FeedBaseAdapter extends BaseUIAdapter {
                 String feedId = (String) view.getTag(R.id.feedId_tag);
                 FeedInfoVO feedInfoVO = getFeedInfo(feedId);
                 Ln.d("FeedInfoOnClickListener:" + feedInfoVO.isLiked + "," + feedInfoVO.likeCount);
-                FeedUtils.a(activity, feedInfoVO);
+                FeedUtils.startFeedDetail(activity, feedInfoVO);
 
             } catch (Throwable e) {
                 Ln.e(e);

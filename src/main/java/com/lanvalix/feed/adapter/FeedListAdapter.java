@@ -201,7 +201,7 @@ public class FeedListAdapter extends FeedBaseAdapter {
 	}
 	
 	protected void bindHolder(FeedListViewHolder holder, FeedInfoVO feedInfoVO){
-		holder.bindListItem(activity, feedInfoVO,
+		holder.setFullFeedView(activity, feedInfoVO,
 				userInfoClickListener,
 				updateMicoClickListener,
 				imageClickListener,

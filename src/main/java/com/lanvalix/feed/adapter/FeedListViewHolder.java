@@ -179,15 +179,25 @@ public class FeedListViewHolder {
     public NativeContentAdView admobContentAdView;
     public NativeAppInstallAdView admobAppAdView;
 
+    private View itemView;
+
     /**
      * All views are looked up once, here. Every method afterwards reads only these fields.
      */
     public FeedListViewHolder(View view) {
         ButterKnife.inject(this, view);
+        itemView = view;
+    }
+
+    /**
+     * A timeline row that failed to load: a tap on it retries.
+     */
+    public void bindLoadFailed(View.OnClickListener retryListener) {
+        FeedListenerUtils.setClickListener(itemView, retryListener);
     }
 
     public void setClickListener(View.OnClickListener txtTranslateListener) {
-        FeedListenerUtils.setContentClickListener(contentView, txtTranslateListener);
+        FeedListenerUtils.setClickListener(contentView, txtTranslateListener);
     }
 
     /**
@@ -321,7 +331,7 @@ public class FeedListViewHolder {
                 micoAd.setAdView(adTitleText, adActionButton, adCoverImage, adTagImage, adIconImage, adBodyText, adContainer, SoloAdsManager.monmentSoloManager);
             }
         }
-        FeedListenerUtils.setAdCloseListener(adCloseImage, closeMomentAdListener);
+        FeedListenerUtils.setClickListener(adCloseImage, closeMomentAdListener);
     }
 
     /**
@@ -343,14 +353,14 @@ public class FeedListViewHolder {
             if (!Utils.isNull(meUserInfo)) {
                 AvatarLoader.loadAvatarForStatus(meUserInfo.getAvatar(), meUserInfo.getGendar(), MeExtendService.getStatus(), ImageSourceType.AVATAR_MID, avatarImage);
             }
-            ChattingListenerUtils.setLinkClickListener(contentView, WebConstants.MOMENT_PUB_LINK, "MomentPubTop", false, linkListener);
+            ChattingListenerUtils.bindLinkClick(contentView, WebConstants.momentsPostUrl, "MomentPubTop", false, linkListener);
         } else if (FeedViewType.FEED_VISITOR == feedViewType) {
             // Visitor row. The visitor slots are driven by fids. The background and link are set
             // only if the layout has contentView.
             FeedViewUtils.showVisitors(feedInfoVO.fids, visitorView1, visitorImage1, visitorView2, visitorImage2, visitorView3, visitorImage3, visitorView4, visitorImage4);
             if (!Utils.isNull(contentView)) {
                 contentView.setBackgroundResource(R.drawable.selector_item_white);
-                ChattingListenerUtils.setLinkClickListener(contentView, WebConstants.MOMENT_VISITOR_LINK, "MomentVisitor", false, linkListener);
+                ChattingListenerUtils.bindLinkClick(contentView, WebConstants.visitorUrl, "MomentVisitor", false, linkListener);
             }
         } else if (FeedViewType.FEED_AD_1 == feedViewType
                 || FeedViewType.FEED_AD_2 == feedViewType
@@ -410,14 +420,14 @@ public class FeedListViewHolder {
                 }
             }
             // Set even when micoAd is null, so the close button still works on an empty ad slot.
-            FeedListenerUtils.setAdCloseListener(adCloseImage, adCloseListener);
+            FeedListenerUtils.setClickListener(adCloseImage, adCloseListener);
         } else if (FeedViewType.FEED_OPT == feedViewType) {
             // Opt rows reuse the ad icon, body, button and container views. optlistener is null
             // unless the row was bound through setFullFeedView.
             FeedViewUtils.showOptInfo(adIconImage, adBodyText, adActionButton, adContainer, feedInfoVO.optInfo, optlistener);
         } else {
             // Regular user posts from here on.
-            FeedListenerUtils.setFeedClickListener(feedInfoVO.cid, contentView, feedListener);
+            FeedListenerUtils.bindFeedClick(feedInfoVO.cid, contentView, feedListener);
             UserInfo ownerUserInfo = feedInfoVO.ownerUser;
             // uid stays 0 when ownerUser is null. 0 is then what setFeedText and MeService.isMe
             // receive.
@@ -435,13 +445,13 @@ public class FeedListViewHolder {
                 if (!Utils.isNull(ownerUserInfo)) {
                     AvatarLoader.loadAvatarForStatus(ownerUserInfo.getAvatar(), ownerUserInfo.getGendar(),
                             ownerUserInfo.getStatus(), ImageSourceType.AVATAR_MID, avatarImage);
-                    FeedListenerUtils.setUserClickListener(ownerUserInfo, avatarImage, avatarListener);
-                    FeedListenerUtils.setUserClickListener(ownerUserInfo, userInfoClickView, avatarListener);
-                    ProfileUserUtils.showGenderAge(genderAgeView, ownerUserInfo.getAge(),
+                    FeedListenerUtils.bindUserClick(ownerUserInfo, avatarImage, avatarListener);
+                    FeedListenerUtils.bindUserClick(ownerUserInfo, userInfoClickView, avatarListener);
+                    ProfileUserUtils.setGendarAge(genderAgeView, ownerUserInfo.getAge(),
                             ageText, ownerUserInfo.getGendar(), genderImage);
-                    ProfileUserUtils.showUserName(ownerUserInfo.getLevel(),
+                    ProfileUserUtils.setUserName(ownerUserInfo.getLevel(),
                             ownerUserInfo.getUserName(), displayNameText, R.color.common_text_dark);
-                    ProfileUserUtils.showVipLevel(vipImage, ownerUserInfo.getLevel());
+                    ProfileUserUtils.setVipIcon(vipImage, ownerUserInfo.getLevel());
                 }
             }
             FeedViewUtils.showDistance(locationView, locationText, feedInfoVO.distance);
@@ -459,13 +469,13 @@ public class FeedListViewHolder {
             if (FeedViewType.FEED_IMAGE == feedViewType || FeedViewType.FEED_CARD_T1 == feedViewType
                     || FeedViewType.FEED_VIP_WISH == feedViewType) {
 
-                ChattingViewUtils.setFeedText(activity, feedInfoVO.text, contentText, uid, feedInfoVO.cid);
+                ChattingViewUtils.bindTextWithLinks(activity, feedInfoVO.text, contentText, uid, feedInfoVO.cid);
 
                 if (!MeService.isMe(uid)) {
-                    ChattingViewUtils.showTranslate(String.valueOf(feedInfoVO.cid), feedInfoVO.text,
+                    ChattingViewUtils.updateTranslateView(String.valueOf(feedInfoVO.cid), feedInfoVO.text,
                             TransType.TT_FEED, feedInfoVO.getLanguage(), translateView, translateFinishView,
                             translateFinishText, translateStartText, translateLoading, translateContentText, feedInfoVO.isAllEmojiText);
-                    FeedListenerUtils.setTranslateClickListener(String.valueOf(feedInfoVO.cid), feedInfoVO.text,
+                    FeedListenerUtils.bindMessageClick(String.valueOf(feedInfoVO.cid), feedInfoVO.text,
                             translateFinishView, translateStartText, onTranslateListener);
                 } else {
                     // translateView is not null-checked here or in hideTranslateView. Any layout
@@ -491,11 +501,11 @@ public class FeedListViewHolder {
                     // attached only when a card exists.
                     FeedViewUtils.showFeedCard(feedCard, cardView, cardImage, cardText);
                     if (!Utils.isNull(feedCard)) {
-                        ChattingListenerUtils.setLinkClickListener(cardView, feedCard.link, feedCard.linkId, true, linkListener);
+                        ChattingListenerUtils.bindLinkClick(cardView, feedCard.link, feedCard.linkId, true, linkListener);
                         // For VIP wish the same card link is also bound to the wish image, so both
                         // views open it.
                         if (FeedViewType.FEED_VIP_WISH == feedViewType) {
-                            ChattingListenerUtils.setLinkClickListener(emotionView, feedCard.link, feedCard.linkId, true, linkListener);
+                            ChattingListenerUtils.bindLinkClick(emotionView, feedCard.link, feedCard.linkId, true, linkListener);
                         }
                     }
                 }
@@ -506,7 +516,7 @@ public class FeedListViewHolder {
                 hideTranslateView();
                 FeedViewUtils.showAudio(feedInfoVO, contentText,
                         cardAudioView, cardAudioImage, cardAudioProgress);
-                FeedListenerUtils.setAudioClickListener(feedInfoVO.cid, feedInfoVO.ownerUser,
+                FeedListenerUtils.bindPlayingFeedClick(feedInfoVO.cid, feedInfoVO.ownerUser,
                         cardAudioView, onAudioListener);
             } else if (FeedViewType.FEED_UPDATE_LABEL == feedViewType) {
                 hideTranslateView();

@@ -90,7 +90,7 @@ public class FeedShowAdapter extends FeedShowSectionAdapter {
 	            }else{
 		            TranslateUtils.translate(activity, String.valueOf(commentVO.getCommentId()), commentVO.getCommentContent(), TransType.TT_COMMENT, data);
 	            }
-	            refresh();
+	            notifyDataSetChanged();
             } catch (Throwable e) {
                 Ln.e(e);
             }
@@ -179,7 +179,7 @@ public class FeedShowAdapter extends FeedShowSectionAdapter {
 	    FeedListViewHolder holder;
         try {
             holder = new FeedListViewHolder(layoutFeedPhoneContent);
-    	    holder.bindDetail(activity, currentFeed, userInfoClickListener,
+    	    holder.setFeedView(activity, currentFeed, userInfoClickListener,
     	            updateMicoClickListener, imageClickListener,
     	            urlClickListener, shareClickListener, moreClickListener, closeAdClickListener);
         } catch (Throwable e) {
@@ -244,9 +244,9 @@ public class FeedShowAdapter extends FeedShowSectionAdapter {
             if(0 == likeCount){
                 LocalImageLoader.setImageResource(likeIcon, R.drawable.feed_unlike_icon);
 	            TextViewUtils.setText(likeText, ResourceUtils.getString(R.string.feed_show_like_first));
-		        FeedListenerUtils.bindSelectableClick(likeArea, likeListener);
+		        FeedListenerUtils.setBackgroundClick(likeArea, likeListener);
             }else{
-                FeedListenerUtils.bindSelectableClick(likeArea, recommendListener);
+                FeedListenerUtils.setBackgroundClick(likeArea, recommendListener);
                 if(isLiked){
                     LocalImageLoader.setImageResource(likeIcon, R.drawable.feed_like_icon);
                     if(1 == likeCount ){

@@ -43,94 +43,94 @@ public class FeedTLAdapter extends FeedListAdapter {
         if (null == convertView) {
             // 初始化View
             if (FeedViewType.FEED_TIMELINE_EMPTY == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_first, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_first, null);
             } else if (FeedViewType.FEED_TIMELINE_LOAD_FAILED == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_load_failed, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_load_failed, null);
             } else if (FeedViewType.FEED_IMAGE == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_image, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_image, null);
             } else if (FeedViewType.FEED_CARD_T1 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_card_t1, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_card_t1, null);
             } else if (FeedViewType.FEED_UPDATE_LABEL == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_update_labels, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_update_labels, null);
             } else if (FeedViewType.FEED_UPDATE_SCHOOL == feedViewType || FeedViewType.FEED_UPDATE_LIVED_PLACE == feedViewType) {
                 // School and lived-place updates share one text layout.
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_update_text, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_update_text, null);
             } else if (FeedViewType.FEED_UPDATE_RELATION == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_update_emotion, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_update_emotion, null);
             } else if (FeedViewType.FEED_AD_1 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_1_native, null);
+                v = inflater.inflate(R.layout.item_ad_1_native, null);
             } else if (FeedViewType.FEED_AD_1_ADMOB_APP == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_1_admob_app, null);
+                v = inflater.inflate(R.layout.item_ad_1_admob_app, null);
             } else if (FeedViewType.FEED_AD_1_ADMOB_CONTENT == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_1_admob_content, null);
+                v = inflater.inflate(R.layout.item_ad_1_admob_content, null);
             } else if (FeedViewType.FEED_AD_2 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_2_native, null);
+                v = inflater.inflate(R.layout.item_ad_2_native, null);
             } else if (FeedViewType.FEED_AD_2_ADMOB_APP == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_2_admob_app, null);
+                v = inflater.inflate(R.layout.item_ad_2_admob_app, null);
             } else if (FeedViewType.FEED_AD_2_ADMOB_CONTENT == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_2_admob_content, null);
+                v = inflater.inflate(R.layout.item_ad_2_admob_content, null);
             }
             else if (FeedViewType.FEED_AD_3 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_3_native, null);
+                v = inflater.inflate(R.layout.item_ad_3_native, null);
             } else if (FeedViewType.FEED_AD_3_ADMOB_APP == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_3_admob_app, null);
+                v = inflater.inflate(R.layout.item_ad_3_admob_app, null);
             } else if (FeedViewType.FEED_AD_3_ADMOB_CONTENT == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_3_admob_content, null);
+                v = inflater.inflate(R.layout.item_ad_3_admob_content, null);
             }
             else if (FeedViewType.FEED_AD_4 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_4_native, null);
+                v = inflater.inflate(R.layout.item_ad_4_native, null);
             } else if (FeedViewType.FEED_AD_4_ADMOB_APP == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_4_admob_app, null);
+                v = inflater.inflate(R.layout.item_ad_4_admob_app, null);
             } else if (FeedViewType.FEED_AD_4_ADMOB_CONTENT == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_4_admob_content, null);
+                v = inflater.inflate(R.layout.item_ad_4_admob_content, null);
             }
             else if (FeedViewType.FEED_AD_5 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_5_native, null);
+                v = inflater.inflate(R.layout.item_ad_5_native, null);
             } else if (FeedViewType.FEED_AD_5_ADMOB_APP == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_5_admob_app, null);
+                v = inflater.inflate(R.layout.item_ad_5_admob_app, null);
             } else if (FeedViewType.FEED_AD_5_ADMOB_CONTENT == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_5_admob_content, null);
+                v = inflater.inflate(R.layout.item_ad_5_admob_content, null);
             }
             else if (FeedViewType.FEED_AD_6 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_6_native, null);
+                v = inflater.inflate(R.layout.item_ad_6_native, null);
             } else if (FeedViewType.FEED_AD_6_ADMOB_APP == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_6_admob_app, null);
+                v = inflater.inflate(R.layout.item_ad_6_admob_app, null);
             } else if (FeedViewType.FEED_AD_6_ADMOB_CONTENT == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_6_admob_content, null);
+                v = inflater.inflate(R.layout.item_ad_6_admob_content, null);
             }
             // 增加facebook媒体接入
             else if (FeedViewType.FEED_AD_3_FACEBOOK == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_3_fb_media, null);
+                v = inflater.inflate(R.layout.item_ad_3_fb_media, null);
             } else if (FeedViewType.FEED_AD_4_FACEBOOK == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_4_fb_media, null);
+                v = inflater.inflate(R.layout.item_ad_4_fb_media, null);
             } else if (FeedViewType.FEED_AD_6_FACEBOOK == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_6_fb_media, null);
+                v = inflater.inflate(R.layout.item_ad_6_fb_media, null);
             }
             else if (FeedViewType.FEED_AD_7 == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_7_native, null);
+                v = inflater.inflate(R.layout.item_ad_7_native, null);
             }
             // 增加facebook媒体接入
             else if (FeedViewType.FEED_AD_7_FACEBOOK == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_7_fb_media, null);
+                v = inflater.inflate(R.layout.item_ad_7_fb_media, null);
             }
             // for admob
             else if (FeedViewType.FEED_AD_7_ADMOB_APP == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_7_admob_app, null);
+                v = inflater.inflate(R.layout.item_ad_7_admob_app, null);
             } else if (FeedViewType.FEED_AD_7_ADMOB_CONTENT == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_ad_7_admob_content, null);
+                v = inflater.inflate(R.layout.item_ad_7_admob_content, null);
             }
             // audio组
             else if (FeedViewType.FEED_AUDIO == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_card_audio, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_card_audio, null);
             }
             // vip会员动态-心愿
             else if (FeedViewType.FEED_VIP_WISH == feedViewType) {
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_vip_wish, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_vip_wish, null);
             }
             // 增加不能识别类型
             else {
                 // Catches FEED_UNKNOWN, a null feedVO and any type not listed above.
-                v = layoutInflater.inflate(R.layout.item_feed_timeline_card_update, null);
+                v = inflater.inflate(R.layout.item_feed_timeline_card_update, null);
             }
             // Every branch assigns v, so the holder always wraps an inflated view.
             holder = new FeedListViewHolder(v);
@@ -159,7 +159,7 @@ public class FeedTLAdapter extends FeedListAdapter {
             feedViewType = feedVO.feedViewType;
         }
         if (FeedViewType.FEED_TIMELINE_EMPTY == feedViewType) {
-            holder.bindTimelineEmpty(feedVO);
+            holder.bindEmptyTip(feedVO);
         } else if (FeedViewType.FEED_TIMELINE_LOAD_FAILED == feedViewType) {
             // Load-failed rows bind only the retry listener; the item's data is not used.
             holder.bindLoadFailed(retryListener);
@@ -194,14 +194,14 @@ public class FeedTLAdapter extends FeedListAdapter {
                 ) {
             // This list must name every ad type that getView inflates an ad layout for. An ad type
             // missing here is bound with bindFeed instead of bindAd.
-            holder.bindAd(feedVO, adListener, ownerId);
+            holder.bindAdFeed(feedVO, closeAdClickListener, ownerId);
         } else {
             // Everything that is not empty, load-failed or an ad is bound as a regular feed card,
             // including unknown types.
-            holder.bindFeed(feedClickListener,
-                    feedVO, activity,
-                    userClickListener, likeClickListener, pageTag, commentClickListener, shareClickListener,
-                    imageClickListener, moreClickListener, locationClickListener, adListener);
+            holder.setAdFeedView(activity, feedVO,
+                    userInfoClickListener, updateMicoClickListener, imageClickListener, feedInfoClickListener,
+                    likeClickListener, commentClickListener, urlClickListener, shareClickListener,
+                    itemClickListener, closeAdClickListener);
         }
     }
 }

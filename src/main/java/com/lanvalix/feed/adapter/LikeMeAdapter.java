@@ -63,8 +63,8 @@ public class LikeMeAdapter extends FeedBaseAdapter {
         holder.bindLike(
                 likeVO,
                 feedInfoMap.get(likeVO.getFeedId()),
-                activity,
-                pageTag);
+                userInfoClickListener,
+                feedInfoClickListener);
         return convertView;
     }
 

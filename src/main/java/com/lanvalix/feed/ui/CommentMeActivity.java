@@ -69,9 +69,9 @@ public class CommentMeActivity extends BaseActivity implements
 
 		setContentView(R.layout.activity_comment_to_me);
 
-		TextViewUtils.setText(titleText, ResourceUtils.getString(R.string.comment_received));
+		TextViewUtils.setText(headerTitle, ResourceUtils.getString(R.string.comment_received));
 
-		super.setBackClickListener(new View.OnClickListener() {
+		super.setBackButtonListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				exitWithAd();
@@ -81,7 +81,7 @@ public class CommentMeActivity extends BaseActivity implements
 		commentListView.setPreLoadPosition(5);
 		commentListView.getRefreshView().setDividerHeight(0);
 		commentListView.setIRefreshListener(this);
-		commentAdapter = new CommentListAdapter(this, getPageTag(), true, imageOptions);
+		commentAdapter = new CommentListAdapter(this, getPageId(), true, bus);
 		commentListView.setAdapter(commentAdapter);
 
 		UmengCommon.reportNoticeClickTag(getIntent(), "PUSH_CLICK_COMMENT");
@@ -103,8 +103,8 @@ public class CommentMeActivity extends BaseActivity implements
 	private void exitWithAd() {
 		//增加广告
 		interstitialAd = MicoAdManager.getInterstitialAd(this, MicoAdPositionTag.AD_INSTERSTITIAL_BACK_COMMENTME);
-		if (!Utils.isNull(interstitialAd) && !Utils.isNull(interstitialAd.fbInterstitialAd)) {
-			interstitialAd.fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+		if (!Utils.isNull(interstitialAd) && !Utils.isNull(interstitialAd.facebookInterstitialAd)) {
+			interstitialAd.facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
 
 				@Override
 				public void onInterstitialDisplayed(Ad ad) {
@@ -114,7 +114,7 @@ public class CommentMeActivity extends BaseActivity implements
 				@Override
 				public void onInterstitialDismissed(Ad ad) {
 					Ln.d("facebook ad: onInterstitialDismissed on activity");
-					closeActivity();
+					finish();
 				}
 
 				@Override
@@ -132,7 +132,7 @@ public class CommentMeActivity extends BaseActivity implements
 				}
 			});
 		} else {
-			closeActivity();
+			finish();
 		}
 	}
 	
@@ -151,13 +151,13 @@ public class CommentMeActivity extends BaseActivity implements
 					if(stateChange==242){
 						feedInfo = (FeedInfoVO) data.getSerializableExtra("FEED_INFO");
 						if(!Utils.isNull(feedInfo)) {
-							commentAdapter.updateFeedInfo(feedInfo);
+							commentAdapter.putFeedInfo(feedInfo);
 							b = true;
 							Ln.d("commentMe:"+stateChange+","+feedInfo.isLiked+","+feedInfo.likeCount);
 						}
 					}else if(stateChange==241){
 						String cid = data.getStringExtra("cid");
-						feedInfo = commentAdapter.findFeedInfo(cid);
+						feedInfo = commentAdapter.getFeedInfo(cid);
 						if(!Utils.isNull(feedInfo)) {
 							feedInfo.feedPrivacyType = FeedPrivacyType.DELETED.code();
 							b = true;
@@ -197,22 +197,22 @@ public class CommentMeActivity extends BaseActivity implements
 	public void onRefresh() {
 		boolean latestNotice = NoticePref.hasLatestNotice("TAG_COMMENT_LATEST");
 		if (latestNotice) {
-			RestClientFeedApi.getLatestCommentedToMe(getPageTag(), 1, 20);
+			RestClientFeedApi.getLatestCommentedToMe(getPageId(), 1, 20);
 		} else {
-			RestClientFeedApi.getCommentedToMe(getPageTag(), 1, 20);
+			RestClientFeedApi.getCommentedToMe(getPageId(), 1, 20);
 		}
 	}
 
 
 	@Override
 	public void onLoadMore() {
-		RestClientFeedApi.getCommentedToMe(getPageTag(), currentPage + 1, 20);
+		RestClientFeedApi.getCommentedToMe(getPageId(), currentPage + 1, 20);
 	}
 
 	@Subscribe
 	public void onCommentToMeHandler(CommentToMeListHandler.Result result) {
 		// Results arrive on a shared bus, so results sent for another page tag are ignored.
-		if (!result.isSenderEqualTo(getPageTag())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
@@ -221,22 +221,22 @@ public class CommentMeActivity extends BaseActivity implements
 			return;
 		}
 
-		if (result.flag) {
+		if (result.success) {
 			currentPage = result.page;
 			showComments(
 					result.page,
 					result.comments,
-					result.feedInfoMap,
+					result.feedMap,
 					false);
 		} else {
-			RestApiError.commonErrorTip(this, result.errorCode);
+			RestApiError.commonErrorTip(this, result.message);
 			commentListView.completeByLoadFailed();
 		}
 	}
 
 	@Subscribe
 	public void onCommentToMeLatestHandler(CommentToMeLatestListHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageTag())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
@@ -244,17 +244,17 @@ public class CommentMeActivity extends BaseActivity implements
 			return;
 		}
 
-		if (result.flag) {
+		if (result.success) {
 			// The footer stays closed while the latest list is shown. postLoadComplete reopens it
 			// and consumes the notice, so a failed latest load keeps the notice for the next
 			// refresh.
 			commentListView.isCloseFooterView(true);
-			showComments(1, result.comments, result.feedInfoMap, true);
+			showComments(1, result.comments, result.feedMap, true);
 			if(RateUsUtils.checkFemaleCommentReceived(result.comments)){
-				showRateUs();
+				promptRate();
 			}
 		} else {
-			RestApiError.commonErrorTip(this, result.errorCode);
+			RestApiError.commonErrorTip(this, result.message);
 			commentListView.completeByLoadFailed();
 		}
 	}
@@ -276,7 +276,7 @@ public class CommentMeActivity extends BaseActivity implements
 		}
 
 		// Feed info is stored before the comments so their rows can find their feeds.
-		commentAdapter.updateFeedInfoMap(mapFeedInfo);
+		commentAdapter.putFeedInfos(mapFeedInfo);
 
 		hideEmptyView();
 		if (Utils.isEmptyCollection(comments)) {
@@ -301,7 +301,7 @@ public class CommentMeActivity extends BaseActivity implements
 
 				});
 			} else {
-				commentAdapter.addComments(comments);
+				commentAdapter.appendComments(comments);
 				commentListView.completeRefresh();
 			}
 		}

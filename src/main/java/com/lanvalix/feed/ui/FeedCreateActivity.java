@@ -151,12 +151,12 @@ public class FeedCreateActivity extends BaseActivity {
         setContentView(R.layout.activity_feed_create);
         progressDialog = CustomProgressDialog.createDialog(this);
 
-        TextViewUtils.setText(headerTitleView, ResourceUtils.getString(com.lanvalix.R.string.feed_create_header_title));
-        setupHeaderAction();
-        headerActionView.setEnabled(true);
-        headerActionView.setClickable(true);
-        headerActionTextView.setText(ResourceUtils.getResources().getString(R.string.feed_create_push));
-        LocalImageLoader.setImageResource(headerActionImageView, R.drawable.common_header_save);
+        TextViewUtils.setText(headerTitle, ResourceUtils.getString(com.lanvalix.R.string.feed_create_header_title));
+        showAltHeaderButton();
+        headerBtnIconTextLayout.setEnabled(true);
+        headerBtnIconTextLayout.setClickable(true);
+        headerRightText.setText(ResourceUtils.getResources().getString(R.string.feed_create_push));
+        LocalImageLoader.setImageResource(headerBtnIcon, R.drawable.common_header_save);
 
         Intent intent = getIntent();
         if (!Utils.isNull(intent)) {
@@ -185,7 +185,7 @@ public class FeedCreateActivity extends BaseActivity {
 
         EmojiPannel.INSTANCE.createPublishEmojiPannel(this, new EmojiTextInputListener() {
             @Override
-            public void onTextInput(String text) {
+            public void onPasterIdSend(String text) {
                 if (!Utils.isNull(feedEditText)) {
                     SmilyService.onAddSmily(feedEditText, text, FeedCreateActivity.this);
                 }
@@ -200,7 +200,7 @@ public class FeedCreateActivity extends BaseActivity {
             FeedCard feedCard = FeedCard.parseFeedCard(extendData);
             if (!Utils.isNull(feedCard)) {
                 feedCardLayout.setVisibility(View.VISIBLE);
-                FeedViewUtils.setFeedCard(feedCard, feedCardLayout, feedCardImageView, feedCardTextView);
+                FeedViewUtils.showFeedCard(feedCard, feedCardLayout, feedCardImageView, feedCardTextView);
             }
         }
         // The slots must be bound before any restore or load, because refreshPhotoViews indexes
@@ -260,10 +260,10 @@ public class FeedCreateActivity extends BaseActivity {
      * answers.
      */
     public void submitFeed() {
-        headerActionView.setClickable(false);
-        headerActionView.setEnabled(false);
+        headerBtnIconTextLayout.setClickable(false);
+        headerBtnIconTextLayout.setEnabled(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        CustomProgressDialog.showDialog(progressDialog);
+        CustomProgressDialog.safeShow(progressDialog);
 
         String nameString = "";
         Editable editAble = feedEditText.getText();
@@ -277,9 +277,9 @@ public class FeedCreateActivity extends BaseActivity {
             } else {
                 boolean valid = FeedUtils.checkFeedText(this, nameString);
                 if (!valid) {
-                    CustomProgressDialog.dismissDialog(progressDialog);
-                    headerActionView.setClickable(true);
-                    headerActionView.setEnabled(true);
+                    CustomProgressDialog.safeDismiss(progressDialog);
+                    headerBtnIconTextLayout.setClickable(true);
+                    headerBtnIconTextLayout.setEnabled(true);
                     return;
                 }
             }
@@ -288,24 +288,24 @@ public class FeedCreateActivity extends BaseActivity {
         // At least one photo is required. Text alone is rejected.
         if (Utils.isEmptyCollection(photoPaths)) {
             ToastUtil.showToast(this, R.string.feed_create_image_empty_tips);
-            CustomProgressDialog.dismissDialog(progressDialog);
-            headerActionView.setClickable(true);
-            headerActionView.setEnabled(true);
+            CustomProgressDialog.safeDismiss(progressDialog);
+            headerBtnIconTextLayout.setClickable(true);
+            headerBtnIconTextLayout.setEnabled(true);
             return;
         }
         boolean sended = false;
         // Without a known location, the post is sent at longitude 0.0 and latitude 0.0.
         LocationVO locationVO = MeService.getMyLocation();
         if (!Utils.isNull(locationVO) && !Utils.isEmptyCollection(photoPaths)) {
-            sended = RestClientFeedApi.createFeedWithFiles(getPageTag(), nameString, photoPaths, locationVO.getLongitude(), locationVO.getLatitude(), extendData);
+            sended = RestClientFeedApi.createFeedWithFiles(getPageId(), nameString, photoPaths, locationVO.getLongitude(), locationVO.getLatitude(), extendData);
         } else {
-            sended = RestClientFeedApi.createFeedWithFiles(getPageTag(), nameString, photoPaths, 0.0D, 0.0D, extendData);
+            sended = RestClientFeedApi.createFeedWithFiles(getPageId(), nameString, photoPaths, 0.0D, 0.0D, extendData);
         }
         // If the request cannot be started, the screen closes after the toast. When it does start,
         // the outcome comes back through onFeedCreate.
         if (!sended) {
             ToastUtil.showToast(this, R.string.feed_create_fail);
-            CustomProgressDialog.dismissDialog(progressDialog);
+            CustomProgressDialog.safeDismiss(progressDialog);
             finish();
         }
     }
@@ -456,15 +456,15 @@ public class FeedCreateActivity extends BaseActivity {
     public void onFeedCreate(final FeedCreateHandler.Result result) {
         // Results for other senders are ignored. The tag must match the one passed to
         // createFeedWithFiles in submitFeed.
-        if (result.isSenderEqualTo(getPageTag())) {
-            if (result.flag) {
+        if (result.matchesData(getPageId())) {
+            if (result.success) {
                 ToastUtil.showToast(this, R.string.feed_create_succ);
                 try {
                     if (facebookShareEnabled) {
                         // Only the first uploaded image is shared, and result.feed.fids needs at
                         // least one entry. When sharing, onPublishFinished runs from the share
                         // callbacks instead of here.
-                        shareToFacebook(result.feed.text, FileConstants.toImageUrl(result.feed.fids.get(0)));
+                        shareToFacebook(result.feedInfo.text, FileConstants.toImageUrl(result.feedInfo.fids.get(0)));
                     } else {
                         onPublishFinished();
                     }
@@ -472,14 +472,14 @@ public class FeedCreateActivity extends BaseActivity {
                 }
                 // After success the button stays disabled so the same post cannot be sent again
                 // before the screen closes.
-                headerActionView.setEnabled(false);
-                headerActionView.setClickable(false);
+                headerBtnIconTextLayout.setEnabled(false);
+                headerBtnIconTextLayout.setClickable(false);
             } else {
-                headerActionView.setEnabled(true);
-                headerActionView.setClickable(true);
-                RestApiError.commonErrorTip(this, result.errorCode, ResourceUtils.getString(R.string.feed_create_fail));
+                headerBtnIconTextLayout.setEnabled(true);
+                headerBtnIconTextLayout.setClickable(true);
+                RestApiError.commonErrorTip(this, result.message, ResourceUtils.getString(R.string.feed_create_fail));
             }
-            CustomProgressDialog.dismissDialog(progressDialog);
+            CustomProgressDialog.safeDismiss(progressDialog);
         }
     }
 
@@ -488,7 +488,7 @@ public class FeedCreateActivity extends BaseActivity {
         super.onDestroy();
         EmojiPannel.INSTANCE.onActivityDestory();
         unbindPhotoSlots();
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
         progressDialog = null;
         // The gallery selection is shared, so it is cleared here or the next visit would start
         // with this screen's photos.
@@ -639,18 +639,18 @@ public class FeedCreateActivity extends BaseActivity {
                 slot.setVisibility(View.VISIBLE);
                 clear.setVisibility(View.VISIBLE);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ExtendImageLoader.loadImage(url, imageView);
+                ExtendImageLoader.loadExtendImageFromPath(url, imageView);
             } catch (Throwable e) {
                 Ln.e(e);
             }
         }
         // The header text is gray with no photos and switches to the highlight color once there is
         // at least one.
-        headerActionTextView.setTextColor(getResources().getColor(R.color.dark_gray));
+        headerRightText.setTextColor(getResources().getColor(R.color.dark_gray));
         if (size >= 0) {
             photoTipView.setVisibility(View.VISIBLE);
             if (size > 0) {
-                headerActionTextView.setTextColor(getResources().getColor(R.color.bg_create_feed));
+                headerRightText.setTextColor(getResources().getColor(R.color.bg_create_feed));
             }
 
             // The plus tile goes in the first free slot, and only while the grid is not full. At

@@ -238,13 +238,13 @@ public class FeedListActivity extends BaseActivity {
 		updateFollowBadge();
 		NotifyService.cancelNotify(6);
 
-		FeedAudioUtils.onPageResume();
+		FeedAudioUtils.resetAudio();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		FeedAudioUtils.onPagePause();
+		FeedAudioUtils.stopPlaying();
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class FeedListActivity extends BaseActivity {
 	}
 
 	private void initTabLine(){
-		LocalImageLoader.loadBackground((View) tabLine, R.drawable.mico_tab_indicator_line);
+		LocalImageLoader.setBackgroundResource((View) tabLine, R.drawable.mico_tab_indicator_line);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;

@@ -88,7 +88,7 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 		listLayout.setPreLoadPosition(3);
 		listLayout.setIRefreshListener(this);
 		listLayout.getRefreshView().setDividerHeight(0);
-		adapter = new FeedListAdapter(getActivity(), getPageTag(), audioClickListener, optClickListener, translateClickListener);
+		adapter = new FeedListAdapter(getActivity(), getPageId(), audioClickListener, optClickListener, translateClickListener);
 		listLayout.setAdapter(adapter);
 		// The cache is read on the io thread and the result is applied on the main thread. The
 		// adapter may already be released and nulled by then, so it is checked first.
@@ -214,7 +214,7 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 	public void onDestroy() {
 		super.onDestroy();
 		if(!Utils.isNull(adapter)){
-			adapter.release();
+			adapter.clearListeners();
 		}
 		// Nulled so that late callbacks (cache load, audio, bus results) stop at their null
 		// checks.
@@ -252,7 +252,7 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 		// The row of the feed that was playing is redrawn so it no longer shows as playing.
 		String fid = FeedAudioUtils.stopPlaying();
 		if(!Utils.isNull(fid) && !Utils.isNull(adapter) && !Utils.isNull(listLayout) && !Utils.isNull(listLayout.getRefreshView())){
-			FeedListViewUtils.refreshFeedItem(fid, listLayout.getRefreshView(), adapter,false);
+			FeedListViewUtils.refreshFeed(fid, listLayout.getRefreshView(), adapter,false);
 		}
 	}
 	/**
@@ -260,10 +260,10 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 	 */
 	protected void onAudioDownloadResult(AudioDownloadHandler.Result result){
 		// Results carry a page tag, and results for other tabs are ignored.
-		if(result.matchesData(getPageTag()) && !Utils.isNull(adapter) && !Utils.isNull(listLayout) && !Utils.isNull(listLayout.getRefreshView())){
+		if(result.matchesData(getPageId()) && !Utils.isNull(adapter) && !Utils.isNull(listLayout) && !Utils.isNull(listLayout.getRefreshView())){
 			FeedAudioUtils.onAudioDownloaded(result, this, getActivity());
 			ListView listView=listLayout.getRefreshView();
-			FeedListViewUtils.refreshFeedItem(result.feedId, listView, adapter, false);
+			FeedListViewUtils.refreshFeed(result.audioPath, listView, adapter, false);
 		}
 	}
 	View.OnClickListener optClickListener = new View.OnClickListener() {
@@ -293,9 +293,9 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 				// The previously playing row is redrawn first, then the row for the id that
 				// playFeedAudio returns.
 				String playingId = FeedAudioUtils.consumePlayingFid();
-				FeedListViewUtils.refreshFeedItem(playingId, listView, adapter, false);
-				String cachedAudio = FeedAudioUtils.playFeedAudio(playingId, feedId, getPageTag(), userInfo.getAudioIntroInfo(), FeedListBaseFragment.this);
-				FeedListViewUtils.refreshFeedItem(cachedAudio, listView, adapter, false);
+				FeedListViewUtils.refreshFeed(playingId, listView, adapter, false);
+				String cachedAudio = FeedAudioUtils.playFeedAudio(playingId, feedId, getPageId(), userInfo.getAudioIntroInfo(), FeedListBaseFragment.this);
+				FeedListViewUtils.refreshFeed(cachedAudio, listView, adapter, false);
 
 			} catch (Throwable e) {
 				Ln.e(e);
@@ -306,9 +306,9 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 		@Override
 		public void onClick(View v) {
 			try {
-				String fid = TranslateUtils.translateFromView(v, getActivity(), getPageTag());
+				String fid = TranslateUtils.translate(v, getActivity(), getPageId());
 				if (!Utils.isEmptyString(fid)) {
-					FeedListViewUtils.refreshFeedItem(fid, listLayout.getRefreshView(), adapter, false);
+					FeedListViewUtils.refreshFeed(fid, listLayout.getRefreshView(), adapter, false);
 				}
 			} catch (Throwable e) {
 				Ln.e(e);
@@ -316,11 +316,11 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 		}
 	};
 	protected void onTranslateResult(TranslateTextHandler.Result result) {
-		if(result.matchesData(getPageTag())){
-			FeedListViewUtils.refreshFeedItem(result.feedId, listLayout.getRefreshView(), adapter, false);
+		if(result.matchesData(getPageId())){
+			FeedListViewUtils.refreshFeed(result.messageId, listLayout.getRefreshView(), adapter, false);
 			if(!result.success){
 				String type = TransType.TT_FEED == result.transType ? "comment" : "moment";
-				RestApiError.translateErrorTips(getActivity(), result.errorCode, type);
+				RestApiError.translateErrorTips(getActivity(), result.message, type);
 			}
 		}
 	}

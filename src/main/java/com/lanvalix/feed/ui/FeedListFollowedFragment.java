@@ -39,7 +39,7 @@ public class FeedListFollowedFragment extends FeedListBaseFragment {
 
     @Override
     protected boolean requestPage(int page,int count) {
-    	RestClientFeedApi.getFollowingFeeds((Object) getPageTag(), page,count);
+    	RestClientFeedApi.getFollowingFeeds((Object) getPageId(), page,count);
     	return true;
     }
     
@@ -57,8 +57,8 @@ public class FeedListFollowedFragment extends FeedListBaseFragment {
     @Subscribe
     public void onFeedListFollowHandler(FeedListFollowHandler.Result rst) {
     	// Only results tagged for this page are handled; results for other tabs are dropped here.
-    	if(rst.matchesData(getPageTag())){
-    		super.handleFeedResult(rst.success, rst.feeds, rst.page, rst.errorCode);
+    	if(rst.matchesData(getPageId())){
+    		super.handleFeedResult(rst.success, rst.feedInfos, rst.pageType, rst.message);
     	}
     }
     

@@ -41,7 +41,7 @@ public class FeedListHotFragment extends FeedListBaseFragment {
                 UmengCommon.onEvent("MOMENT_HOT_REFRESH");
             }
             
-        	RestClientFeedApi.getHotFeeds(getPageTag(), page,count,locationVO.getLongitude(),locationVO.getLatitude());
+        	RestClientFeedApi.getHotFeeds(getPageId(), page,count,locationVO.getLongitude(),locationVO.getLatitude());
         	isContinue = true;
         }
         return isContinue;
@@ -54,8 +54,8 @@ public class FeedListHotFragment extends FeedListBaseFragment {
     
     @Subscribe
     public void onFeedListHotHandler(FeedListHotHandler.Result rst) {
-    	if(rst.matchesData(getPageTag())){
-    		super.handleFeedResult(rst.success, rst.feeds, rst.page, rst.errorCode);
+    	if(rst.matchesData(getPageId())){
+    		super.handleFeedResult(rst.success, rst.feedInfos, rst.pageType, rst.message);
     	}
     }
     

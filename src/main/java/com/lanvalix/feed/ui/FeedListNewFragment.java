@@ -48,7 +48,7 @@ public class FeedListNewFragment extends FeedListBaseFragment {
     	boolean isContinue = false;
         LocationVO locationVO = MeService.getMyLocation();
         if(!Utils.isNull(locationVO)){
-        	RestClientFeedApi.getRecentFeeds(getPageTag(), page,count,locationVO.getLongitude(),locationVO.getLatitude());
+        	RestClientFeedApi.getRecentFeeds(getPageId(), page,count,locationVO.getLongitude(),locationVO.getLatitude());
         	isContinue = true;
         }
         return isContinue;
@@ -61,8 +61,8 @@ public class FeedListNewFragment extends FeedListBaseFragment {
     
     @Subscribe
     public void onFeedListNewHandler(FeedListNewHandler.Result rst) {
-    	if(rst.matchesData(getPageTag())){
-    		super.handleFeedResult(rst.success, rst.feeds, rst.page, rst.errorCode);
+    	if(rst.matchesData(getPageId())){
+    		super.handleFeedResult(rst.success, rst.feedInfos, rst.pageType, rst.message);
     	}
     }
     
@@ -101,7 +101,7 @@ public class FeedListNewFragment extends FeedListBaseFragment {
         if (failedView.getVisibility() == View.VISIBLE) {
             scrollToTopAndRefresh();
         } else {
-        	FeedListViewUtils.insertFeed(feedInfoVO, adapter, false);
+        	FeedListViewUtils.addFeed(feedInfoVO, adapter, false);
         }
 	}
 	/**

@@ -153,7 +153,7 @@ public class FeedShowActivity extends BaseActivity
 			String cid = getIntent().getStringExtra("id");
 			long uid = getIntent().getLongExtra("uid", 0l);
 			if (!Utils.isEmptyString(cid) && !Utils.isZeroLong(uid)) {
-				RestClientFeedApi.getFeedDetail(getPageId(), cid, uid);
+				RestClientFeedApi.getFeed(getPageId(), cid, uid);
 
 				// Footer stays hidden until onFeedShowHandler confirms the fetched feed can be
 				// shown.
@@ -203,7 +203,7 @@ public class FeedShowActivity extends BaseActivity
 			public boolean OnSendBtnClick(String inputText) {
 				// The return value tells the keyboard bar whether the send went through. A failed
 				// auth check sends nothing.
-				boolean sendCommentState = UserAuthStrategy.checkCommentAuth(FeedShowActivity.this);
+				boolean sendCommentState = UserAuthStrategy.checkCommentLimit(FeedShowActivity.this);
 
 				if (sendCommentState) {
 					UserInfo ownerUser;
@@ -308,7 +308,7 @@ public class FeedShowActivity extends BaseActivity
 
 		EmojiPannel.INSTANCE.createPublishEmojiPannel(this, new EmojiTextInputListener() {
 			@Override
-			public void onEmojiInput(String emojiBitmapTag) {
+			public void onPasterIdSend(String emojiBitmapTag) {
 				if (!Utils.isNull(commentKeyBoardBar)) {
 					EditText editText = commentKeyBoardBar.getFooterEditText();
 					if (!Utils.isNull(editText)) {
@@ -322,24 +322,24 @@ public class FeedShowActivity extends BaseActivity
 		UserInfo ownerUser = feedInfo.ownerUser;
 		if (!Utils.isNull(ownerUser)) {
 			Ln.d("comment like request");
-			RestClientFeedApi.getFeedLikes(getPageId(), feedInfo.cid, ownerUser.getUid()); // 读取点赞列表
+			RestClientFeedApi.getFeedLikeCount(getPageId(), feedInfo.cid, ownerUser.getUid()); // 读取点赞列表
 		}
 		// Always asks for page 1 with 20 per page; page 1 replaces any list held so far.
-		RestClientFeedApi.getCommentList(feedInfo, getPageId(), 1, 20); // 读取评论列表
+		RestClientFeedApi.getFeedComments(feedInfo, getPageId(), 1, 20); // 读取评论列表
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		FeedAudioUtils.resume();
+		FeedAudioUtils.resetAudio();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		// 暂停播放声音
-		FeedAudioUtils.pause();
+		FeedAudioUtils.stopPlaying();
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class FeedShowActivity extends BaseActivity
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
 		if (!Utils.isNull(feedInfo)) {
-			if (((!FeedDataUtils.isPrivate(feedInfo.feedPrivacyType))
+			if (((!FeedDataUtils.isHidden(feedInfo.feedPrivacyType))
 					&& feedInfo.feedViewType == FeedViewType.FEED_IMAGE)
 					|| feedInfo.feedViewType == FeedViewType.FEED_CARD_T1) {
 				shareButton.setVisibility(View.VISIBLE);
@@ -435,16 +435,16 @@ public class FeedShowActivity extends BaseActivity
 	@Override
 	public void onLoadMore() {
 		// Requests the page after the last one loaded, 20 per page.
-		RestClientFeedApi.getCommentList(feedInfo, getPageId(), currentPage + 1, 20);
+		RestClientFeedApi.getFeedComments(feedInfo, getPageId(), currentPage + 1, 20);
 	}
 
 	@Subscribe
 	public void onFeedLikeCountHandler(FeedLikeCountHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
-		if (result.flag) {
+		if (result.success) {
 			if (Utils.isNull(feedShowAdapter)) {
 				return;
 			}
@@ -456,7 +456,7 @@ public class FeedShowActivity extends BaseActivity
 
 	@Subscribe
 	public void onFeedCommentList(FeedCommentListHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
@@ -465,10 +465,10 @@ public class FeedShowActivity extends BaseActivity
 			progressBar.setVisibility(View.GONE);
 		}
 
-		if (result.flag) { // 操作成功
+		if (result.success) { // 操作成功
 			// Taken before a page-1 clear, so the list view can compare old and new sizes.
 			int preCommentListTotalSize = commentList.size();
-			currentPage = result.page;
+			currentPage = result.type;
 			if (currentPage == 1) {
 				commentList.clear();
 			}
@@ -482,14 +482,14 @@ public class FeedShowActivity extends BaseActivity
 			feedListView.onSuccLoad(currentPage,
 					commentList.size(), result.comments.size(), preCommentListTotalSize);
 			// Nudges the list by one row only when a later page brought more than one comment.
-			if (result.page > 1 && !Utils.isEmptyCollection(result.comments)
+			if (result.type > 1 && !Utils.isEmptyCollection(result.comments)
 					&& result.comments.size() > 1) { // 加载更多的后,滚动到加载完毕位置
 				feedListView.smoothScrollByOffset(1);
 			}
 			// Overwrites the local comment count with the server's total.
-			showSinglePointDialog(result.commentCount);
+			showSinglePointDialog(result.count);
 		} else {
-			RestApiError.commonErrorTip(this, result.errorCode,
+			RestApiError.commonErrorTip(this, result.message,
 					ResourceUtils.getString(R.string.comment_list_fail_tips));
 			feedListView.onFailLoad();
 		}
@@ -505,11 +505,11 @@ public class FeedShowActivity extends BaseActivity
 
 	@Subscribe
 	public void onCommentDelete(CommentDestroyHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
-		if (result.flag) { // 删除comment成功
+		if (result.success) { // 删除comment成功
 			long commentId = result.commentId;
 			boolean findComment = false;
 
@@ -535,7 +535,7 @@ public class FeedShowActivity extends BaseActivity
 			feedShowAdapter.updateComments(commentList); // 更新评论列表
 			addCommentCount(-1); // 评论数目减一
 		} else { // 失败
-			RestApiError.commonErrorTip(this, result.errorCode,
+			RestApiError.commonErrorTip(this, result.message,
 					ResourceUtils.getString(R.string.feed_delete_fail));
 		}
 
@@ -544,7 +544,7 @@ public class FeedShowActivity extends BaseActivity
 
 	@Subscribe
 	public void onCommentCreate(CommentCreateHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
@@ -552,7 +552,7 @@ public class FeedShowActivity extends BaseActivity
 			return;
 		}
 
-		if (result.flag) { // 操作成功
+		if (result.success) { // 操作成功
 			CommentVO commentInfo = result.comment;
 			commentInfo.setFeedId(feedInfo.cid);
 			// The new comment goes to the head of the list, matching the scroll to row 0 below.
@@ -580,7 +580,7 @@ public class FeedShowActivity extends BaseActivity
 			});
 			addCommentCount(1); // 评论数目加一
 		} else {// 失败
-			RestApiError.commentCreateErrorTip(this, result.errorCode);
+			RestApiError.commentCreateErrorTip(this, result.message);
 		}
 
 		// Called on success and failure, so the bar leaves its sending state either way.
@@ -676,11 +676,11 @@ public class FeedShowActivity extends BaseActivity
 						} else if (258 == index) {
 							ShareSocialUtils.shareFeedById(FeedShowActivity.this, feedInfo.cid, 1);
 						} else if (234 == index) {
-							ShareUtils.shareToOther(FeedShowActivity.this,
+							ShareUtils.shareContent(FeedShowActivity.this,
 									ResourceUtils.getString(R.string.share_moment_other),
 									feedInfo.cid,
 									1);
-							RateUsUtils.recordShare();
+							RateUsUtils.rateOnShare();
 						}
 					} catch (Throwable ex) {
 						Ln.e(ex);
@@ -714,7 +714,7 @@ public class FeedShowActivity extends BaseActivity
 							if (!Utils.isNull(operateComment) && !Utils.isNull(feedShowAdapter)) {
 								// Delete is only sent when the comment's feed is found in the
 								// adapter, since the request needs the feed owner's uid.
-								FeedInfoVO feedInfoVO = feedShowAdapter.findFeedById(operateComment.getFeedId());
+								FeedInfoVO feedInfoVO = feedShowAdapter.getFeedInfo(operateComment.getFeedId());
 								if (!Utils.isNull(feedInfoVO)) {
 									RestClientFeedApi.deleteComment(getPageId(), operateComment.getCommentId(),
 											operateComment.getFeedId(), operateComment.getToUser().getUid(), operateComment.getFromUser().getUid(),
@@ -750,11 +750,11 @@ public class FeedShowActivity extends BaseActivity
 	 */
 	@Subscribe
 	public void onReportStatus(ReportStatusHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
-		if (result.flag) { // 上报成功
+		if (result.success) { // 上报成功
 			ToastUtil.showToast(this, R.string.report_success);
 			MsgManager.sendSystemMsg(30000L,
 					ResourceUtils.getString(R.string.report_success_msg));
@@ -767,11 +767,11 @@ public class FeedShowActivity extends BaseActivity
 	 */
 	@Subscribe
 	public void onFeedDelete(FeedDestroyHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
-		if (result.flag) {
+		if (result.success) {
 			ToastUtil.showToast(this, R.string.feed_delete_succ);
 
 			//通知feedlist删除
@@ -783,7 +783,7 @@ public class FeedShowActivity extends BaseActivity
 			finish();
 
 		} else {
-			RestApiError.commonErrorTip(this, result.errorCode,
+			RestApiError.commonErrorTip(this, result.message,
 					ResourceUtils.getString(R.string.feed_delete_fail));
 		}
 		updateCommentCountView();
@@ -870,7 +870,7 @@ public class FeedShowActivity extends BaseActivity
 
 	@Subscribe
 	public void onLikeAFeed(FeedLikeHandler.Result result) {
-		if (result.isSenderEqualTo(this)) {
+		if (result.matchesData(this)) {
 			return;
 		}
 
@@ -879,7 +879,7 @@ public class FeedShowActivity extends BaseActivity
 			commentKeyBoardBar.onFooterLikeState(false);
 		}
 
-		if (result.flag) {
+		if (result.success) {
 			String feedId = result.feedId;
 			// Results for other feeds are ignored. A matching success raises the count by one
 			// locally.
@@ -891,7 +891,7 @@ public class FeedShowActivity extends BaseActivity
 			feedInfo.likeCount += 1;
 			refreshLikeState();
 		} else {
-			RestApiError.likeCreateErrorTip(this, result.errorCode); // 点赞失败,请重试
+			RestApiError.likeCreateErrorTip(this, result.message); // 点赞失败,请重试
 		}
 	}
 
@@ -932,7 +932,7 @@ public class FeedShowActivity extends BaseActivity
 	 */
 	@Subscribe
 	public void onTranslateFeed(TranslateTextHandler.Result result) {
-		boolean equalPageId = result.isSenderEqualTo(getPageId());
+		boolean equalPageId = result.matchesData(getPageId());
 		try {
 			if (equalPageId) {
 				if (result.transType == TransType.TT_FEED) {
@@ -942,9 +942,9 @@ public class FeedShowActivity extends BaseActivity
 				} else if (result.transType == TransType.TT_COMMENT) {
 					feedShowAdapter.updateComments(commentList);
 				}
-				if (!result.flag) {
+				if (!result.success) {
 					String pageType = TransType.TT_FEED == result.transType ? "comment" : "moment";
-					RestApiError.translateErrorTips(FeedShowActivity.this, result.errorCode, pageType);
+					RestApiError.translateErrorTips(FeedShowActivity.this, result.message, pageType);
 				}
 			}
 		} catch (Throwable e) {
@@ -954,7 +954,7 @@ public class FeedShowActivity extends BaseActivity
 
 	@Subscribe
 	public void onFeedShowHandler(FeedShowHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
@@ -963,7 +963,7 @@ public class FeedShowActivity extends BaseActivity
 		}
 
 		// On failure the footer stays hidden and the screen stays open with the error tip.
-		if (result.flag) {
+		if (result.success) {
 			feedInfo = result.feedInfo;
 			if (Utils.isNull(feedInfo) || Utils.isNull(commentKeyBoardBar)) {
 				return;
@@ -973,7 +973,7 @@ public class FeedShowActivity extends BaseActivity
 			if (FeedDataUtils.isDeleted(feedInfo.feedPrivacyType)) {
 				ToastUtil.showToast(FeedShowActivity.this, R.string.moment_delete);
 				finish();
-			} else if (FeedDataUtils.isBlocked(feedInfo.feedPrivacyType)) {
+			} else if (FeedDataUtils.isBanned(feedInfo.feedPrivacyType)) {
 				ToastUtil.showToast(FeedShowActivity.this, R.string.feed_blocked);
 				finish();
 			} else {
@@ -981,7 +981,7 @@ public class FeedShowActivity extends BaseActivity
 				setupFeedView();
 			}
 		} else { // 读取失败
-			RestApiError.feedShowErrorTip(FeedShowActivity.this, result.errorCode);
+			RestApiError.feedShowErrorTip(FeedShowActivity.this, result.message);
 		}
 	}
 
@@ -1002,7 +1002,7 @@ public class FeedShowActivity extends BaseActivity
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// 语音播放完成,重置语音状态
-		if (Utils.isNull(FeedAudioUtils.pause())
+		if (Utils.isNull(FeedAudioUtils.stopPlaying())
 				|| Utils.isNull(feedShowAdapter)
 				|| Utils.isNull(feedInfo)
 				|| Utils.isNull(feedHeaderView)) {
@@ -1013,7 +1013,7 @@ public class FeedShowActivity extends BaseActivity
 
 	@Subscribe
 	public void onAudioDownloadHandler(AudioDownloadHandler.Result result) {
-		if (!result.isSenderEqualTo(getPageId())
+		if (!result.matchesData(getPageId())
 				|| Utils.isNull(feedShowAdapter)
 				|| Utils.isNull(feedInfo)
 				|| Utils.isNull(feedHeaderView)) {
@@ -1069,11 +1069,11 @@ public class FeedShowActivity extends BaseActivity
 				}
 
 				// Read before playAudio starts the new clip.
-				String previousFid = FeedAudioUtils.getPlayingFeedId();
+				String previousFid = FeedAudioUtils.consumePlayingFid();
 				// Rebound on both sides of playAudio so the header shows the audio state before
 				// and after the switch.
 				feedShowAdapter.bindFeed(feedInfo, feedHeaderView);
-				FeedAudioUtils.playAudio(previousFid, feedId, getPageId(), toAudioUser.getAudioIntroInfo(), FeedShowActivity.this);
+				FeedAudioUtils.playFeedAudio(previousFid, feedId, getPageId(), toAudioUser.getAudioIntroInfo(), FeedShowActivity.this);
 				feedShowAdapter.bindFeed(feedInfo, feedHeaderView);
 			} catch (Throwable ex) {
 				Ln.e(ex);

@@ -172,7 +172,7 @@ public class LikeMeActivity extends BaseActivity implements BaseRefreshView.IRef
                     }
                 }
                 page =  result.type;
-                adapter.setFeedInfos(result.feedInfoMap);
+                adapter.putFeedInfos(result.feedInfoMap);
                 hideEmptyView();
                 if (Utils.isEmptyCollection(result.likes)) {
                     ListViewHelper.onLoadSuccEmpty(listLayout,result.type);
@@ -249,14 +249,14 @@ public class LikeMeActivity extends BaseActivity implements BaseRefreshView.IRef
                         if (feedStateChange == 242) {
                             FeedInfoVO feedInfoVO = (FeedInfoVO) data.getSerializableExtra("FEED_INFO");
                             if (!Utils.isNull(feedInfoVO)) {
-                                adapter.updateFeedInfo(feedInfoVO);
+                                adapter.putFeedInfo(feedInfoVO);
                                 Ln.d("feedStateChange:" + feedStateChange + "," + feedInfoVO
                                         .isLiked + "," + feedInfoVO.likeCount);
                                 needRefresh = true;
                             }
                         } else if (feedStateChange == 241) {
                             String feedId = data.getStringExtra("cid");
-                            FeedInfoVO feedInfoVO = adapter.findFeedInfo(feedId);
+                            FeedInfoVO feedInfoVO = adapter.getFeedInfo(feedId);
                             if (!Utils.isNull(feedInfoVO)) {
                                 // The feed stays in the list, marked deleted; refreshLikes redraws
                                 // the rows.

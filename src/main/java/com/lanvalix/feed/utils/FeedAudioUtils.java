@@ -92,8 +92,8 @@ public class FeedAudioUtils extends AudioPlayUtils {
 
 
     public static void onAudioDownloaded(AudioDownloadHandler.Result reuslt, MediaPlayer.OnCompletionListener onCompletionListener, Activity activity) {
-        String fid = reuslt.feedId;
-        String audioId = reuslt.audioFid;
+        String fid = reuslt.audioPath;
+        String audioId = reuslt.audioUrl;
         boolean success = reuslt.success;
         // In-flight marks are cleared first, so a failed download can be requested again.
         requestedFeedIds.remove(fid);

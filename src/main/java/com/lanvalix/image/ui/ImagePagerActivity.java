@@ -189,7 +189,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
                 Ln.e(e);
             }
         }
-        initToolbar();
+        showBackButton();
         // Copies the static list, so clearing it in onDestroy does not empty this activity's
         // adapter data.
         imagePagerInfos.addAll(ImagePagerData.imageInfos);
@@ -242,7 +242,6 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         // Every result that is not cancelled goes through resultHelper before the request codes
         // are dispatched.
         if (resultCode != RESULT_CANCELED) {
-            this.resultHelper.handleResult(this);
             switch (requestCode) {
                 case 232:
                     //分享操作返回

@@ -64,9 +64,9 @@ public class PhotoSelectActivity extends PhotoSelectBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_list);
-        setPageTitle(R.string.common_select_album);
+        setHeaderTitle(R.string.common_select_album);
 
-        initToolbar();
+        showBackButton();
 
         fromTag = this.getIntent().getStringExtra("FROM_TAG");
 

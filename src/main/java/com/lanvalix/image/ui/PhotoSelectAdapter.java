@@ -86,7 +86,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
         }
 
         GalleryInfo info = items.get(position);
-        ExtendImageLoader.displayImage(info.getImagePath(), viewHolder.coverView);
+        ExtendImageLoader.loadExtendImageFromPath(info.getImagePath(), viewHolder.coverView);
         viewHolder.folderNameView.setText(info.getFolderName());
         viewHolder.countView.setText(String.valueOf(info.getCount()));
 

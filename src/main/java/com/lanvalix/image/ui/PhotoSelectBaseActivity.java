@@ -23,6 +23,8 @@ import com.lanvalix.sys.permissions.PermissionUtil;
  * Shared by both picker screens: camera capture and the tap handler for grid cells.
  */
 public class PhotoSelectBaseActivity extends BaseActivity {
+    protected int pageTag = 6;
+
     /**
      * TakePhoto
      */
@@ -72,7 +74,7 @@ public class PhotoSelectBaseActivity extends BaseActivity {
                         if (isSelect) {
                             selectImageView1.setVisibility(View.GONE);
                             selectImageView2.setVisibility(View.GONE);
-                            GalleryUtil.removeSelected(info.getImagePath());
+                            GalleryUtil.removeSelectGallery(info.getImagePath());
                         } else {
                             // At the limit the tap only shows a toast; the marks stay hidden and
                             // nothing is added.
@@ -92,7 +94,7 @@ public class PhotoSelectBaseActivity extends BaseActivity {
                             GalleryUtil.notifyFolderChanged(pageTag);
                         }
                     } else {
-                        String path = FileConstants.toFileUri(info.getImagePath());
+                        String path = FileConstants.toFileUrl(info.getImagePath());
                         PhotoUtils.cropPhoto(PhotoSelectBaseActivity.this, Uri.parse(path), fromTag);
                     }
                 }

@@ -45,9 +45,9 @@ public class PhotoSelectGridActivity extends PhotoSelectBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_grid);
-        setPageTitle(R.string.common_select_photo);
+        setHeaderTitle(R.string.common_select_photo);
 
-        initToolbar();
+        showBackButton();
 
         fromTag = this.getIntent().getStringExtra("FROM_TAG");
         folderId = this.getIntent().getStringExtra("folderId");

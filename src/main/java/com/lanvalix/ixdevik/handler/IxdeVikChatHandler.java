@@ -349,7 +349,7 @@ public class IxdeVikChatHandler {
                         }
                     }
                 }
-                ChattingEventUtils.dispatch(ChattingEventType.RECEIVE);
+                ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
             }
         }
     }

@@ -90,7 +90,7 @@ public class IxdeVikLinkHandler {
             Ln.d("Sync Recv:" + message.ext);
             MsgManager.dispatchRecvChat(ConvType.LINK_PAGE, chatVO);
             IxdeVikChatHandler.notifyNewMessage(context, chatVO);
-            ChattingEventUtils.dispatch(ChattingEventType.RECEIVE);
+            ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
         }
     }
 }

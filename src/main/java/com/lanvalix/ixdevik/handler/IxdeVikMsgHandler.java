@@ -93,14 +93,14 @@ public class IxdeVikMsgHandler {
             // Sub-account is tested first, so a convId matching both checks goes to the
             // sub-account handler. Only the other branch logs the receipt.
             if(SpecialAccount.isSubAccountUid(convId)){
-                IxdeVikSubAccount.handleSubAccount(context, ixdeVikMessage, chatType);
+                IxdeVikSubAccount.handleSubAccountMessage(context, ixdeVikMessage, chatType);
             }else if(SpecialAccount.isSpecialOrLargeUid(convId)){
                 IxdeVikChatHandler.dispatchChatMessage(context,ixdeVikMessage, chatType);
                 UMengMsgLog.logRecvMsg(chatType);
             }
         } else if (ChatType.RELATION_OP == chatType) { //  关系处理消息
             if(SpecialAccount.isSpecialOrLargeUid(convId)) {
-                IxdeVikRelationHandler.handleRelationOp(context, ixdeVikMessage);
+                IxdeVikRelationHandler.handleRelationMessage(context, ixdeVikMessage);
             }
         }
     }

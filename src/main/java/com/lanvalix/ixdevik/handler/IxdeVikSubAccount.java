@@ -31,7 +31,7 @@ public class IxdeVikSubAccount {
             ChatVO existChatVO = MessageService.getChatVO(chatVO.getMsgId());
             if (!Utils.isNull(existChatVO)) {
             	// 消息已存在,记录日志
-                UMengMsgLog.logDuplicateMsg(existChatVO.getChatType());
+                UMengMsgLog.logRepeatMsg(existChatVO.getChatType());
             } else if (!IxdeVikCardUtils.isValidCard(chatType,chatVO)) {
                 Ln.d("IxdeVikCardUtils.isRightCard:"+chatType);
             } else {

@@ -59,6 +59,14 @@ public class NotifyService {
 		}
 	}
 
+	public static void cancelNotify(int notifyId) {
+		cancelNotifications(notifyId);
+	}
+
+	public static void clearNotify(int notifyId, String tag) {
+		cancelNotification(notifyId, tag);
+	}
+
 	/**
      * 取消所有通知
      */

@@ -52,7 +52,7 @@ public class PushBody {
 
     public NotifyInfo buildNotifyInfo(int requestCode, String tag, String ticker, String title, String content, boolean autoCancel) {
         NotifyInfo info = new NotifyInfo();
-        info.setData(requestCode, tag, ticker, title, content, autoCancel);
+        info.applyContent(requestCode, tag, ticker, title, content, autoCancel);
 
         return info;
     }
@@ -63,7 +63,7 @@ public class PushBody {
      */
     public NotifyInfo buildNotifyInfo(int requestCode, String tag, boolean autoCancel) {
         NotifyInfo info = new NotifyInfo();
-        info.setData(requestCode, tag, ticker, title, content, autoCancel);
+        info.applyContent(requestCode, tag, ticker, title, content, autoCancel);
 
         return info;
     }

@@ -370,7 +370,7 @@ public class LocationService extends Service {
                     } else {
                         LocationVO loc = LocaleLocateUtils.getLocaleLocation();
                         if (!Utils.isNull(loc)) {
-                            UmengTechUtils.onEvent("ON_LOCATE_LOCALE_HISEMPTY_FIX");
+                            UmengTechUtils.reportEvent("ON_LOCATE_LOCALE_HISEMPTY_FIX");
                             try {
                                 loc.setSource(LocateApiType.LOCALE_FIX.value());
                             } catch (Throwable e) {
@@ -385,7 +385,7 @@ public class LocationService extends Service {
                     }
                 } else {
                     dispatchLocationResponse(null, false);
-                    UmengTechUtils.onEvent("ON_LOCATE_LOCALE_HISTORY_FAIL");
+                    UmengTechUtils.reportEvent("ON_LOCATE_LOCALE_HISTORY_FAIL");
                 }
 
             }
@@ -427,7 +427,7 @@ public class LocationService extends Service {
                     // Offline, failure is reported at once. Online, the loop stops and leaves this
                     // request and the rest pending; server history is requested only if the finder
                     // is not running.
-                    if (!APNUtil.isNetworkAvailable(this)) {
+                    if (!APNUtil.isConnected(this)) {
                         try {
                             bus.post(new LocationResponse(locationRequest.requester, false, null));
                             succeededLocationRequests.add(locationRequest);
@@ -476,7 +476,18 @@ public class LocationService extends Service {
     @Subscribe
     public void onAggregationNearbyUserResult(UserNearbyHandler.Result result) {
         if (result.loadType == 1 && result.success) {
-            WidgetUIUtils.updateNearbyUsers(result.nearbyData.users);
+            WidgetUIUtils.updateNearbyUsers(result.nearbyData.filteredUsers);
+        }
+    }
+
+    /**
+     * A pending location request of one sender.
+     */
+    static class LocationRequest {
+        Object requester;
+
+        LocationRequest(Object requester) {
+            this.requester = requester;
         }
     }
 }

@@ -113,7 +113,7 @@ public class FindPwdByEmailNewActivity extends BaseActivity {
         if (!StringUtils.isEmail(email)) {
             DialogConfirmUtils.showInvalidEmailTip(this);
         } else {
-            RestClientUserApi.resetPasswordByEmail(getPageTag(), email);
+            RestClientUserApi.resetPassword(getPageId(), email);
         }
     }
 
@@ -136,7 +136,7 @@ public class FindPwdByEmailNewActivity extends BaseActivity {
     public void onResetPassword(PasswordResetHandler.Result result) {
         // Results reach every subscriber. matchesData keeps only the result of the request sent
         // with this page's tag.
-        if (result.matchesData(getPageTag())) {
+        if (result.matchesData(getPageId())) {
             if (result.success) {
                 // The entered address is formatted into the success text before the screen
                 // finishes.

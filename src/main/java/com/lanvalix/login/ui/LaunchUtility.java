@@ -139,7 +139,7 @@ public class LaunchUtility {
      * Returns null unless the response has a user, a non-empty secretKey and a valid endpoint.
      */
     public static UserInfo parseLoginResult(JsonWrapper wrapper) {
-        UserInfo user = ModelConverter.toUserInfo(wrapper.getNode("user"));
+        UserInfo user = ModelConverter.parseUserInfo(wrapper.getNode("user"));
         String secretKey = wrapper.get("secretKey");
         NioServer server = NioServer.parseSignEndPoint(wrapper.get("endpoint"));
         // The endpoint is saved whenever it parses, before its validity or the other fields are

@@ -110,7 +110,7 @@ public class RegisterMidPageActivity extends BaseActivity {
 			return;
 		}
 
-		setPageTitle(R.string.profile_edit_title);
+		setHeaderTitle(R.string.profile_edit_title);
 		
 		// A missing "type" or "gendar" extra reads as 0.
 		loginType = LoginType.valueOf(intent.getIntExtra("type", 0));
@@ -148,7 +148,7 @@ public class RegisterMidPageActivity extends BaseActivity {
 			avatarLoading.setVisibility(View.VISIBLE);
 			// The result is applied by SyncImageLoadingListener, which gives way to a photo the
 			// user has already picked.
-			ExtendImageLoader.loadImage(avatarUrl, 320, 320, new SyncImageLoadingListener());
+			ExtendImageLoader.loadExtendImageSized(avatarUrl, 320, 320, new SyncImageLoadingListener());
 		} else {
 			avatarLoading.setVisibility(View.GONE);
 		}
@@ -247,8 +247,8 @@ public class RegisterMidPageActivity extends BaseActivity {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int currentYear = calendar.get(Calendar.YEAR);
 			// January 1st of a boundary year moves to the 2nd
-			if((year == currentYear - ManagerConstants.minAge
-					|| year == currentYear - ManagerConstants.maxAge)
+			if((year == currentYear - ManagerConstants.primaryLimit
+					|| year == currentYear - ManagerConstants.secondaryLimit)
 					&& month == 0 && day == 1) {
 				day = day + 1;
 			} 
@@ -276,9 +276,9 @@ public class RegisterMidPageActivity extends BaseActivity {
 			DatePicker datePicker = datePickerDialog.getDatePicker();
 			// The subtraction is evaluated before the string append, giving "<year>-01-01". For
 			// example, 2000 + "-01-01" gives "2000-01-01".
-			datePicker.setMaxDate(dateFormat.parse(currentYear - ManagerConstants.minAge + "-01-01")
+			datePicker.setMaxDate(dateFormat.parse(currentYear - ManagerConstants.primaryLimit + "-01-01")
 					.getTime());
-			datePicker.setMinDate(dateFormat.parse(currentYear - ManagerConstants.maxAge + "-01-01")
+			datePicker.setMinDate(dateFormat.parse(currentYear - ManagerConstants.secondaryLimit + "-01-01")
 					.getTime());
 			datePickerDialog.show();
 
@@ -310,7 +310,7 @@ public class RegisterMidPageActivity extends BaseActivity {
 	}
 	
 	 public void pickAvatar() {
-		PhotoUtils.startPhotoPicker(this, "EDIT_PHOTO_AVATAR");
+		PhotoUtils.pickPhoto(this, "EDIT_PHOTO_AVATAR");
 	}
 	
 	@Override
@@ -328,7 +328,7 @@ public class RegisterMidPageActivity extends BaseActivity {
 
 			String local_full_path = data.getStringExtra("fid_local");
 			if (! Utils.isEmptyString(local_full_path)) {
-				ExtendImageLoader.displayImage(ImageStore.getTempImageFullPath(local_full_path), 
+				ExtendImageLoader.loadExtendImageWithListener(ImageStore.getTempImageFullPath(local_full_path), 
 						avatarImage, new SimpleImageLoadingListener() {
 					
 					@Override
@@ -400,7 +400,7 @@ public class RegisterMidPageActivity extends BaseActivity {
 		
 		try {
 
-		LoadingDialog.showLoading(getString(R.string.string_loading), RegisterMidPageActivity.this, false);
+		LoadingDialog.showDialog(getString(R.string.string_loading), RegisterMidPageActivity.this, false);
 		
 		UserInfo userInfo = new UserInfo();
 		
@@ -479,7 +479,7 @@ public class RegisterMidPageActivity extends BaseActivity {
 		}
 		
 		// Dismissed on every path: success, failure and unmatched tag.
-		LoadingDialog.dismissLoading(getString(R.string.string_loading));
+		LoadingDialog.dismissDialog(getString(R.string.string_loading));
 	}
 	
 	@Override

@@ -172,15 +172,15 @@ public class SetAvatarActivity extends BaseActivity {
     @Subscribe
     public void onBindPostForResult(final SocialBindHandler.Result result) {
         // Results sent for other pages are ignored.
-        if (result.isSenderEqualTo(getPageId())) {
+        if (result.matchesData(getPageId())) {
             if (result.success) {
                 BindInfo bindInfo = new BindInfo();
                 bindInfo.setUid(MeService.getMeUid());
-                bindInfo.setOid(result.oid);
+                bindInfo.setOid(result.socialId);
                 bindInfo.setCreateTime(new Date().getTime());
                 // Only a Facebook bind is stored locally, but any successful bind goes on to load
                 // the Facebook picture.
-                if (result.type == LoginType.Facebook.value()) {
+                if (result.bindType == LoginType.Facebook.value()) {
                     bindInfo.setType(LoginType.Facebook.value());
                     DeviceInfoPref.saveSocialBind("SOCIAL_BIND_FACEBOOK", bindInfo.toJson());
                 }
@@ -189,7 +189,7 @@ public class SetAvatarActivity extends BaseActivity {
                 loadFacebookAvatar();
             } else {
                 LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.string_loading));
-                RestApiError.errorTip(this, result.error);
+                RestApiError.errorTip(this, result.message);
             }
         }
     }
@@ -203,7 +203,7 @@ public class SetAvatarActivity extends BaseActivity {
     protected void onChoosePhoto() {
         // This flag decides which source onSave uploads.
         usingFacebookPhoto = false;
-        PhotoUtils.choosePhoto(this, "EDIT_PHOTO_AVATAR");
+        PhotoUtils.pickPhoto(this, "EDIT_PHOTO_AVATAR");
     }
 
     protected void onChooseFacebook() {
@@ -265,7 +265,7 @@ public class SetAvatarActivity extends BaseActivity {
         // The Facebook photo takes precedence. It is fetched at 320x320 and then uploaded as bytes
         // through uploadHandler. With neither source chosen, saving does nothing.
         if (usingFacebookPhoto && !Utils.isEmptyString(facebookPhotoUrl)) {
-            ExtendImageLoader.loadImage(facebookPhotoUrl, 320, 320, new SyncImageLoadingListener());
+            ExtendImageLoader.loadExtendImageSized(facebookPhotoUrl, 320, 320, new SyncImageLoadingListener());
             return;
         }
 
@@ -279,13 +279,13 @@ public class SetAvatarActivity extends BaseActivity {
     @Subscribe
     public void OnUpdateUserAvatar(final UsersBasicHandler.Result result) {
         // Success finishes the screen. Failure keeps it open so the user can retry.
-        if (result.isSenderEqualTo(getPageId())) {
+        if (result.matchesData(getPageId())) {
             CustomProgressDialog.safeDismiss(progressDialog);
             if (result.success) {
 				finishActivity();
             } else {
                 EchoUtils.avatarUploadFail(this);
-                RestApiError.commonErrorTip(this, result.error, ResourceUtils.getString(R.string.profile_update_fail));
+                RestApiError.commonErrorTip(this, result.message, ResourceUtils.getString(R.string.profile_update_fail));
             }
         }
     }

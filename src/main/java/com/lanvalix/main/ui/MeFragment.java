@@ -118,14 +118,14 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
         headerTitle.setText(R.string.string_me);
         // The request carries this page's tag. onSocialBind drops any result whose tag does not
         // match.
-        RestClientAssistApi.socialBindShow(getPageTag());
+        RestClientAssistApi.showSocialBind(getPageId());
 
-        headerAction.setVisibility(View.VISIBLE);
-        headerActionIcon.setImageDrawable(getResources().getDrawable(R.drawable.setting_icon));
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
+        headerBtnIcon.setImageDrawable(getResources().getDrawable(R.drawable.setting_icon));
         contactBadge.setVisibility(View.GONE);
 
         // The coin row and its divider line are always shown or hidden together.
-        if(PackUtils.isCoinDisabled()) {
+        if(PackUtils.isMicoPro()) {
             mcoin.setVisibility(View.GONE);
             mcoinLine.setVisibility(View.GONE);
         } else {
@@ -140,7 +140,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
     public void onResume() {
         super.onResume();
 
-        if(PackUtils.isVipEnabled()) {
+        if(PackUtils.isNotMicoAr()) {
             userVip.setVisibility(View.VISIBLE);
         } else {
             userVip.setVisibility(View.GONE);
@@ -154,8 +154,8 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
 
         UserInfo userInfo = MeService.getThisUser();
         if (!Utils.isNull(userInfo)) {
-            ProfileUserUtils.setDisplayName(userInfo.getLevel(), userInfo.getDisplayName(), displayName, R.color.common_text_dark);
-            ProfileUserUtils.setVipLevelIcon(vipIcon,userInfo.getLevel());
+            ProfileUserUtils.setUserName(userInfo.getLevel(), userInfo.getDisplayName(), displayName, R.color.common_text_dark);
+            ProfileUserUtils.setVipIcon(vipIcon,userInfo.getLevel());
 
             // A zero id leaves the id text as the layout or an earlier resume set it.
             if (!Utils.isZeroLong(MeExtendService.getMeId())) {
@@ -173,7 +173,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
                 profilePerfectTipText.setTextColor(getResources().getColor(R.color.profile_ban_tip_text));
                 profilePerfectTipIcon.setVisibility(View.VISIBLE);
             } else {
-                String profilePerfectTipString = ProfilePrefectUtils.getMissingInfoTip();
+                String profilePerfectTipString = ProfilePrefectUtils.getProfileUnfinishedTip();
                 if (!Utils.isEmptyString(profilePerfectTipString)) {
                     profilePerfectTip.setBackgroundColor(getResources().getColor(R.color.profile_prefect_tip_bg));
                     profilePerfectTipText.setTextColor(getResources().getColor(R.color.profile_prefect_tip_text));
@@ -185,11 +185,11 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
                 }
             }
 
-            AvatarLoader.loadAvatar(userInfo.getAvatar(), userInfo.getGendar(), userStatus, ImageSourceType.AVATAR_MID, avatar);
+            AvatarLoader.loadAvatarForStatus(userInfo.getAvatar(), userInfo.getGendar(), userStatus, ImageSourceType.AVATAR_MID, avatar);
         }
         // The stored bind list is reread on every resume. A later matching server result in
         // onSocialBind can replace it.
-        bindInfos = BindUtil.getBindInfos(getActivity());
+        bindInfos = BindUtil.getBindList(getActivity());
         refreshFacebookIcon();
         refreshTips();
     }
@@ -216,7 +216,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
     }
 
     public void showProfile() {
-        ProfileUserUtils.startUserProfile(getActivity(), MeService.getMeUid());
+        ProfileUserUtils.showProfileByUid(getActivity(), MeService.getMeUid());
     }
 
     public void openProfileQrcode() {
@@ -236,8 +236,8 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
     }
 
     public void shareApp(){
-        ShareUtils.share(getActivity(),ResourceUtils.getString(R.string.share_app),"0",0);
-        RateUsUtils.recordShare();
+        ShareUtils.shareContent(getActivity(),ResourceUtils.getString(R.string.share_app),"0",0);
+        RateUsUtils.rateOnShare();
     }
 
     public void openStickerCenter(){
@@ -250,13 +250,13 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
      */
     @Subscribe
     public void onSocialBind(SocialBindShowHandler.Result result) {
-        if(result.matchesData(getPageTag())) {
+        if(result.matchesData(getPageId())) {
             if (result.success) {
                 // An empty result still replaces bindInfos. It is not saved, and the icon is left
                 // as it was until the next refreshFacebookIcon.
                 bindInfos = result.bindInfos;
                 if (!Utils.isEmptyCollection(bindInfos)) {
-                    BindUtil.saveBindInfos(getActivity(), result.bindInfos);
+                    BindUtil.saveBindList(getActivity(), result.bindInfos);
                     refreshFacebookIcon();
                 }
             }
@@ -271,7 +271,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
     }
 
     public void openGift(){
-        GiftUtils.startGiftActivity(getActivity(), "me");
+        GiftUtils.startRecharge(getActivity(), "me");
     }
 
     public void openSubscribe(){
@@ -285,20 +285,20 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalImageLoader.release(avatar);
+        LocalImageLoader.clearImage(avatar);
         avatar = null;
-        LocalImageLoader.release(facebookIcon);
+        LocalImageLoader.clearImage(facebookIcon);
         facebookIcon = null;
-        LocalImageLoader.release(profilePerfectTipIcon);
+        LocalImageLoader.clearImage(profilePerfectTipIcon);
         profilePerfectTipIcon = null;
         profilePerfectTip = null;
 
         displayName = null;
         userIdText = null;
 
-        LocalImageLoader.release(likeMyFeedTips);
+        LocalImageLoader.clearImage(likeMyFeedTips);
         likeMyFeedTips = null;
-        LocalImageLoader.release(commentMyFeedTips);
+        LocalImageLoader.clearImage(commentMyFeedTips);
         commentMyFeedTips = null;
         bindInfos.clear();
         scrollView = null;
@@ -316,7 +316,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
         if(UserStatus.isBan(userStatus)) {
             startActivity(new Intent(getActivity(),FeedbackActivity.class));
         } else {
-            ProfileUserUtils.startEditProfile(getActivity());
+            ProfileUserUtils.toProfileEdit(getActivity());
         }
     }
 
@@ -379,7 +379,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
             if(!Utils.isEmptyString(imgUrl)){
                 emojiTipsImage.setVisibility(View.VISIBLE);
                 emojiTipsImageShow.setVisibility(View.VISIBLE);
-                EmojiPicLoader.loadEmoji(imgUrl,emojiTipsImage);
+                EmojiPicLoader.loadEmojiPic(imgUrl,emojiTipsImage);
             }else{
                 emojiNewTips.setVisibility(View.VISIBLE);
             }
@@ -387,7 +387,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
     }
 
     public void openVip() {
-        VipViewStrategy.showVip(getActivity());
+        VipViewStrategy.openVipPayPage(getActivity());
     }
 
     public void openLikeMe() {
@@ -399,7 +399,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
     }
 
     public void openFeedback() {
-        UrlLinkUtils.openUrl(getActivity(), WebConstants.FEEDBACK_URL, "");
+        UrlLinkUtils.openUrl(getActivity(), WebConstants.settingFeedbackUrl, "");
     }
 
     public void openHelpCenter() {

@@ -84,8 +84,8 @@ public class MidpageAppDayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_midpage_app_day);
 
-        super.initToolbar();
-        TextViewUtils.setText(titleTv, R.string.ad_chat_top_title);
+        super.showBackButton();
+        TextViewUtils.setText(headerTitle, R.string.ad_chat_top_title);
 
         AdSource fetchAdSource = AdSourceStrategy.fetchAppDay();
         // For AdSource.Unknown nothing is fetched and isAdFetching stays false, so updateAdView
@@ -110,7 +110,7 @@ public class MidpageAppDayActivity extends BaseActivity {
         // The count is zeroed before SET_ZERO is posted, so handlers of the event already see
         // zero.
         ManagerDataUtils.unreadCount = 0;
-        ChattingEventUtils.postEvent(ChattingEventType.SET_ZERO);
+        ChattingEventUtils.sendEvent(ChattingEventType.SET_ZERO);
     }
 
     private Handler timeoutHandler = new Handler() {
@@ -229,7 +229,7 @@ public class MidpageAppDayActivity extends BaseActivity {
                     appDayImageIv,
                     appDayDescTv,
                     appDayLayout,
-                    SoloAdsManager.instance);
+                    SoloAdsManager.convSoloManager);
         }
     }
 
@@ -241,7 +241,7 @@ public class MidpageAppDayActivity extends BaseActivity {
         try {
             if (!Utils.isNull(iMicoAd)) {
                 MicoAd push = (MicoAd) iMicoAd;
-                if (AdSource.Admob_Content == iMicoAd.adSource && Utils.isNull(push.nativeContentAd.getLogo())) {
+                if (AdSource.Admob_Content == iMicoAd.adSource && Utils.isNull(push.admobContentAd.getLogo())) {
                     hideContentAdLayout();
                 }
             }

@@ -31,8 +31,8 @@ public class MidpageAppJoinVipActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_midpage_join_vip);
 
-        initToolbar();
-        TextViewUtils.setText(titleTv, R.string.dialog_join_vip_title);
+        showBackButton();
+        TextViewUtils.setText(headerTitle, R.string.dialog_join_vip_title);
 
         UserInfo thisUser = MeService.getThisUser();
         // With no current user, no images load and both bitmaps stay null.

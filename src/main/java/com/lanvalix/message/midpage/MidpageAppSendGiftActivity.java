@@ -23,8 +23,8 @@ public class MidpageAppSendGiftActivity extends BaseActivity {
 
         setContentView(R.layout.activity_midpage_send_gift);
 
-        TextViewUtils.setText(titleText, R.string.profile_gift_empty);
-        super.setupTitleBar();
+        TextViewUtils.setText(headerTitle, R.string.profile_gift_empty);
+        super.showBackButton();
 
         // The returned bitmap is kept so onDestroy can recycle it and clear it from giftImage.
         // giftImage must already be bound by the view injector when this runs.
@@ -46,6 +46,6 @@ public class MidpageAppSendGiftActivity extends BaseActivity {
     }
 
     public void openPayCoinLink() {
-        GiftUtils.openLink(this, "payCoinLink");
+        GiftUtils.startRecharge(this, "payCoinLink");
     }
 }

@@ -38,8 +38,8 @@ public class MidpageFacebookInviteActivity extends BaseActivity {
         // onActivityResult can forward results to it.
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.activity_midpage_facebook_invite);
-        titleText.setText(R.string.facebook_invite_title);
-        super.setupTitleBar();
+        headerTitle.setText(R.string.facebook_invite_title);
+        super.showBackButton();
 
         // The load is posted to the UI message queue rather than run inside onCreate.
         inviteImage.post(new Runnable() {

@@ -82,9 +82,9 @@ public class MidpageFeatureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_midpage_feature);
-        titleText.setText(R.string.title_feature_user);
-        actionView.setVisibility(View.VISIBLE);
-        super.setupTitleBar();
+        headerTitle.setText(R.string.title_feature_user);
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
+        super.showBackButton();
 
         // Gendar filter: default to the opposite of the current user's gendar
         gendarFilter = FilterPref.getFeaturedUserFilter();
@@ -112,9 +112,9 @@ public class MidpageFeatureActivity extends BaseActivity {
         // With a known location the V2 request sends page 0 plus longitude and latitude. Without
         // one, only the gendar filter is sent.
         if (!Utils.isNull(locationVO)) {
-            RestClientUserApi.getRecommendUsersV2(getPageTag(), 0, gendarFilter.value(), locationVO.getLongitude(), locationVO.getLatitude());
+            RestClientUserApi.getRecommendUsersV2(getPageId(), 0, gendarFilter.value(), locationVO.getLongitude(), locationVO.getLatitude());
         }else{
-            RestClientUserApi.getRecommendUsers(getPageTag(), gendarFilter.value());
+            RestClientUserApi.getRecommendUsers(getPageId(), gendarFilter.value());
         }
         LocationService.updateRequestLocation();
 
@@ -125,7 +125,7 @@ public class MidpageFeatureActivity extends BaseActivity {
     public void onAggregationTop20FavedUser(UserFeatureListHandler.Result result) {
 
         // Results tagged for another page are ignored, and loading stays visible.
-        if (!result.matchesData(getPageTag())) {
+        if (!result.matchesData(getPageId())) {
             return;
         }
 
@@ -210,7 +210,7 @@ public class MidpageFeatureActivity extends BaseActivity {
 
     public void openTopProfile() {
         UmengExtend.reportEvent("PAGE_MSG_POPULAR_USER_PROFILE");
-        ProfileUserUtils.showProfile(this);
+        ProfileUserUtils.toProfileEdit(this);
     }
 
     private class FlingListener implements SwipeFlingAdapterView.onFlingListener {
@@ -286,7 +286,7 @@ public class MidpageFeatureActivity extends BaseActivity {
 
             FeatureUser featureUser = (FeatureUser) dataObject;
             if (!Utils.isNull(featureUser)) {
-                ProfileUserUtils.showUserProfile(MidpageFeatureActivity.this, featureUser.userInfoVO);
+                ProfileUserUtils.showProfile(MidpageFeatureActivity.this, featureUser.userInfoVO);
             }
         }
     }
@@ -308,7 +308,7 @@ public class MidpageFeatureActivity extends BaseActivity {
                         ProfileUserUtils.setUserName(userInfo.getUserName(), nameText);
                         ProfileUserUtils.setGendarAge(genderAgeLayout, userInfo.getAge(),
                                 ageText, userInfo.getGendar(), genderIcon);
-                        ProfileUserUtils.setVipLevel(vipIcon, userInfo.getLevel());
+                        ProfileUserUtils.setVipIcon(vipIcon, userInfo.getLevel());
                         TextViewUtils.setText(distanceText, user.getDistance());
                     }
                 }
@@ -324,7 +324,7 @@ public class MidpageFeatureActivity extends BaseActivity {
 
             } else {
                 // No cards left: show the tips view with its header image.
-                PictureLoader.loadImage("409562460394987528", ImageSourceType.ORIGIN_IMAGE, tipHeaderIcon);
+                PictureLoader.loadImage3("409562460394987528", ImageSourceType.ORIGIN_IMAGE, tipHeaderIcon);
                 tipsView.setVisibility(View.VISIBLE);
             }
         } catch (Throwable e) {

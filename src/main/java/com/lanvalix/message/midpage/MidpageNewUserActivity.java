@@ -87,7 +87,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
             super.handleMessage(msg);
 
             try {
-                IxdevikSdkManager.startSync(MidpageNewUserActivity.this);
+                IxdevikSdkManager.loginSdkService(MidpageNewUserActivity.this);
                 NotifyService.cancelNotify(7);
                 clearUnread();
             } catch (Throwable e) {
@@ -116,10 +116,10 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
 
         // 头部更多按钮
         headerTitle.setText(R.string.title_new_user_recommend);
-        headerMenuLayout.setVisibility(View.VISIBLE);
-        headerMenuImage.setImageDrawable(getResources().getDrawable(R.drawable.common_header_popup));
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
+        headerBtnIcon.setImageDrawable(getResources().getDrawable(R.drawable.common_header_popup));
 
-        super.setupHeader();
+        super.showBackButton();
 
         // 列表配置
         chatListView.setXListViewListener(this);
@@ -128,7 +128,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
         chatListView.setFooterViewBg(Color.parseColor("#f5f3f2"));
 
         // 适配器
-        chattingAdapter = new ChattingAdapter(this, getPageTag(), convId, null, null, null,
+        chattingAdapter = new ChattingAdapter(this, getPageId(), convId, null, null, null,
                 null);
         chatListView.setAdapter(chattingAdapter);
 
@@ -158,7 +158,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
         super.onResume();
 
         // 进入聊天界面
-        MsgServiceProxy.onResumeChatActivity(convId);
+        MsgServiceProxy.onResumeChatActivity2(convId);
         // Sent on every resume, so unread is cleared each time the screen becomes visible again.
         refreshHandler.obtainMessage().sendToTarget();
     }
@@ -167,7 +167,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
     public void onPause() {
         super.onPause();
         // 离开聊天界面
-        MsgServiceProxy.onPauseChatActivity();
+        MsgServiceProxy.onPauseChatActivity2();
     }
 
     @Override
@@ -231,20 +231,20 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
             }
             // 清空消息内容
             else if (tag.equals("popup_clear_content")) {
-                DialogSingleUtils.showClearChatDialog(MidpageNewUserActivity.this, convId);
+                DialogSingleUtils.showClearContentDialog(MidpageNewUserActivity.this, convId);
             }
         }
     }
 
     public void showPopup() {
-        popupMenu.show(headerMenuLayout);
+        popupMenu.show(headerBtnIconLayout);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         // Returning from another activity re-enters the chat before the base class handles the
         // result.
-        MsgServiceProxy.onResumeChatActivity(convId);
+        MsgServiceProxy.onResumeChatActivity2(convId);
         super.onActivityResult(requestCode, resultCode, resultIntent);
     }
 
@@ -275,20 +275,20 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
         }
 
         @Override
-        public void onChattingEvent(ChattingEvent event) {
+        public void onEvent(ChattingEvent event) {
             if (ChattingEventType.MSG_READ == event.type) {
-                String ident = event.ident;
+                String ident = event.msgId;
                 chattingAdapter.refreshItem(ident, chatListView);
             }
             // 发送消息失败事件
             else if (ChattingEventType.SEND_FAIL == event.type) {
-                ToastUtil.showToast(MidpageNewUserActivity.this, event.content);
-                String ident = event.ident;
+                ToastUtil.showToast(MidpageNewUserActivity.this, event.info);
+                String ident = event.msgId;
                 chattingAdapter.refreshItem(ident, chatListView);
             }
             // 发送消息成功事件
             else if (ChattingEventType.SEND_SUCC == event.type) {
-                String ident = event.ident;
+                String ident = event.msgId;
                 chattingAdapter.refreshItem(ident, chatListView);
             }
 
@@ -300,7 +300,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
                     @Override
                     public List<String> call(Integer x) {
                         CopyOnWriteArrayList<String> chatIdentities = new CopyOnWriteArrayList<String>();
-                        MsgServiceProxy.initChatIndexList(convId, chatIdentities);
+                        MsgServiceProxy.initChatIndexList2(convId, chatIdentities);
                         // The loaded identities are handed on as a plain ArrayList copy of the
                         // concurrent list.
                         return new ArrayList<String>(chatIdentities);
@@ -332,7 +332,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
                 });
             }
             else if (ChattingEventType.TRANSLATE_CHANGE == event.type) {
-                String ident = event.ident;
+                String ident = event.msgId;
                 chattingAdapter.refreshItem(ident, chatListView);
             }
 
@@ -342,7 +342,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
                     || ChattingEventType.RECEIVE == event.type) {
                 try {
                     CopyOnWriteArrayList<String> chatIdentities = new CopyOnWriteArrayList<String>();
-                    MsgServiceProxy.initChatIndexList(convId,
+                    MsgServiceProxy.initChatIndexList2(convId,
                             chatIdentities);
 
                     // 接收消息
@@ -351,7 +351,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
                         if (!ChatReadUtils.isReadPaused()) {
                             // Messages are marked read only while reading is not paused and this
                             // conversation is the active one.
-                            if (MsgServiceProxy.isThisConv(convId)) {
+                            if (MsgServiceProxy.isThisConv2(convId)) {
                                 ChatReadService.markRead(false, convId,
                                         chatIdentities);
                             }
@@ -378,7 +378,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
 
                     int preSize = preChatIds.size();
                     CopyOnWriteArrayList<String> nowChatIdentities = new CopyOnWriteArrayList<String>();
-                    MsgServiceProxy.historyChatIndexList(convId,
+                    MsgServiceProxy.historyChatIndexList2(convId,
                             nowChatIdentities);
                     ChatReadService.markRead(false, convId,
                             nowChatIdentities);
@@ -416,14 +416,14 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
             }
             // 重发消息
             if (ChattingEventType.RESEND == event.type) {
-                String resendChatIdentity = event.content;
+                String resendChatIdentity = event.info;
                 if (!Utils.isEmptyString(resendChatIdentity)) {
                     // The message is re-sent from its identity, then the old entry is removed. The
                     // SENDING event is handled by this same listener and rebuilds the list without
                     // the removed entry.
                     ChattingViewUtils.sendChatMessage(resendChatIdentity, convType);
 
-                    MsgServiceProxy.removeChatMessage(convId, resendChatIdentity);
+                    MsgServiceProxy.removeChatMessage2(convId, resendChatIdentity);
 
                     ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
                 }
@@ -432,7 +432,7 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
     }
 
     private void clearUnread() {
-        MsgServiceProxy.updateConvToZero(convId);
+        MsgServiceProxy.updateConvToZero2(convId);
         ChattingEventUtils.sendEvent(ChattingEventType.SET_ZERO);
     }
 

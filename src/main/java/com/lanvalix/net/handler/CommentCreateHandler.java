@@ -35,7 +35,7 @@ public class CommentCreateHandler extends MimiHttpResponseHandler {
 			commentVO.setFromUser(MeService.getThisUser());
 			commentVO.setToUser(targetUser);
 			commentVO.setCommentTime(p.getLong("timestamp"));
-			commentVO.setCommentCreateTime(DataUtils.formatTimestamp(commentVO.getCommentTime()));
+			commentVO.setCommentCreateTime(DataUtils.formatTime(commentVO.getCommentTime()));
 			commentVO.setCommentContent(content);
 			
 			commentVO.setFeedId(feed.cid);

@@ -61,7 +61,7 @@ public class ConnectSocialHandler extends MicoTextResponseHandler {
 				RestClientAssistApi.reportClientErrorWithPrefix(this.tag, "ConnectSocial isComplete true, error:" + jsonWrapper);
 			}
 		} else {
-			UserInfo userInfo = ModelConverter.parseUser(jsonWrapper.getNode("user"));
+			UserInfo userInfo = ModelConverter.parseUserInfo(jsonWrapper.getNode("user"));
 			// This local shadows the field. The check below compares the server's socialType with
 			// the type this handler was built for.
 			LoginType loginType = LoginType.valueOf(jsonWrapper.getInt("socialType"));

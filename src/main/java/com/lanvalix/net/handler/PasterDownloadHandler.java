@@ -50,7 +50,7 @@ public class PasterDownloadHandler extends FileAsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, File file) {
         // Only GIF stickers fire the SENDING chat event.
         if (PasterType.PASTER_GIF == pasterType) {
-            ChattingEventUtils.sendChattingEvent(ChattingEventType.SENDING);
+            ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
         }
         // shouldNotify comes from the constructor's bool. When it is false, no download event is
         // posted.

@@ -60,7 +60,7 @@ public class PayCoinConfirmHandler extends MimiHttpResponseHandler {
         }
         // Reported as purchase info, ",PayVerifySubs," and the code, e.g. info +
         // ",PayVerifySubs,21201". purchase must be non-null here.
-        UmengPayUtils.reportPayProc("PAY_HTTP_FAILED", purchase.getPurchaseInfo() + ",PayVerifySubs," + s);
+        UmengPayUtils.reportPayProc("PAY_HTTP_FAILED", purchase.getPurchaseData() + ",PayVerifySubs," + s);
         bus.post(new Result(tag, false, purchase, showText, coinFlag));
 
     }

@@ -82,7 +82,7 @@ public class PayVipItemIdentityHandler extends MimiHttpResponseHandler {
             showText = ResourceUtils.getString(R.string.vip_pay_failed);
         }
         // Reported with the step name "PayIdentity". purchase must be non-null here.
-        UmengPayUtils.reportPayProc("PAY_HTTP_FAILED", purchase.getPurchaseInfo() + ",PayIdentity," + s);
+        UmengPayUtils.reportPayProc("PAY_HTTP_FAILED", purchase.getPurchaseData() + ",PayIdentity," + s);
 
         // Failures carry uid and endTime of 0, and the display text in errorMessage.
         bus.post(new Result(tag, false, purchase, 0L, 0L, flag, showText));

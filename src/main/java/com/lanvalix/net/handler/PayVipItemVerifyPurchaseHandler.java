@@ -61,7 +61,7 @@ public class PayVipItemVerifyPurchaseHandler extends MimiHttpResponseHandler {
             showText = ResourceUtils.getString(R.string.vip_pay_failed);
         }
         // Reported with the step name "PayVerify". purchase must be non-null here.
-        UmengPayUtils.reportPayProc("PAY_HTTP_FAILED", purchase.getPurchaseInfo() + ",PayVerify," + s);
+        UmengPayUtils.reportPayProc("PAY_HTTP_FAILED", purchase.getPurchaseData() + ",PayVerify," + s);
         bus.post(new Result(tag, false, purchase, flag, showText));
     }
 

@@ -27,7 +27,7 @@ public class RecommendUserHandler extends MimiHttpResponseHandler {
 	@Produce
 	@Override
 	protected void onSuccess(JsonWrapper jsonWrapper) {
-		List<UserInfo> dataList = UserModelConvert.parseUsers(jsonWrapper);
+		List<UserInfo> dataList = UserModelConvert.parseUserInfoList(jsonWrapper);
 		bus.post(new Result(tag, true, null, dataList, type,location));
 	}
 

@@ -40,7 +40,7 @@ public class StrangerTipHandler extends MimiHttpResponseHandler {
             Ln.e(e);
         }
         SysSayHiUtils.INSTANCE.onStrangerTip(sayHis, gendar);
-        ChattingEventUtils.postEvent(ChattingEventType.STRANGER_REFRESH, "", chatId);
+        ChattingEventUtils.sendEvent(ChattingEventType.STRANGER_REFRESH, "", chatId);
     }
 
     @Override
@@ -48,6 +48,6 @@ public class StrangerTipHandler extends MimiHttpResponseHandler {
         // The error path passes null rather than an empty list. STRANGER_REFRESH is posted on both
         // paths.
         SysSayHiUtils.INSTANCE.onStrangerTip(null, gendar);
-        ChattingEventUtils.postEvent(ChattingEventType.STRANGER_REFRESH, "", chatId);
+        ChattingEventUtils.sendEvent(ChattingEventType.STRANGER_REFRESH, "", chatId);
     }
 }

@@ -30,7 +30,7 @@ public class SubAccountHandler extends MimiHttpResponseHandler {
                 return;
             }
 
-            UserInfo userInfo = UserModelConvert.convertUserInfo(jsonResponseWrapper);
+            UserInfo userInfo = UserModelConvert.parseUserInfo(jsonResponseWrapper);
             if (Utils.isNull(userInfo)) {
                 bus.post(new Result(tag, false, null, null));
                 return;
@@ -40,7 +40,7 @@ public class SubAccountHandler extends MimiHttpResponseHandler {
             // already see the new data when they are notified.
             UserService.setUser(userInfo);
             if (shouldNotify)
-                ChattingEventUtils.postEvent(ChattingEventType.USERINFO, String.valueOf(userInfo.getUid()));
+                ChattingEventUtils.sendEvent(ChattingEventType.USERINFO, String.valueOf(userInfo.getUid()));
             bus.post(new Result(tag, true, null, userInfo));
         } catch (Throwable e) {
             Ln.e(e);

@@ -26,7 +26,7 @@ public class SubListHandler extends MimiHttpResponseHandler {
 			bus.post(new Result(tag, false, null, null, pageIndex));
 			return;
 		}
-		List<UserInfo> userInfos = UserModelConvert.convertUserInfoList(jsonResponseWrapper);
+		List<UserInfo> userInfos = UserModelConvert.parseUserInfoList(jsonResponseWrapper);
 		// An empty list caches "[]", so a later read from this cache gets an empty array and not
 		// older entries.
 		if (!Utils.isEmptyCollection(userInfos)) {

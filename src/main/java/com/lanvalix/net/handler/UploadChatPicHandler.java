@@ -49,7 +49,7 @@ public class UploadChatPicHandler extends MimiUploadHttpResponseHandler {
             String imKey = picHandler.getMessage().getMsgId();
             if (success) {
                 if (isFinished) {
-                    picHandler.onUploadSuccess(fileKey);
+                    picHandler.onDownloadSucceeded(fileKey);
                     UploadFileProgress.INSTANCE.finishUploading(imKey);
                     sendUploadResult(imKey);
                 } else {
@@ -60,7 +60,7 @@ public class UploadChatPicHandler extends MimiUploadHttpResponseHandler {
                 // No Result is posted on failure. The sender learns of it only through
                 // onUploadFail.
                 UploadFileProgress.INSTANCE.finishUploading(imKey);
-                picHandler.onUploadFail();
+                picHandler.onDownloadFailed();
             }
         } catch (Exception e) {
             Ln.e(e);

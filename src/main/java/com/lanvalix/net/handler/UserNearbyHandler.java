@@ -46,7 +46,7 @@ public class UserNearbyHandler extends MimiHttpResponseHandler {
                 final NearbyData nearbyData = AggregateStrategy.aggregateNearby(jsonWrapper, loadType);
                 // Only loadType 1 with at least one user overwrites the cached page, so an empty
                 // response keeps the previous cache.
-                if (!Utils.isEmptyCollection(nearbyData.nearbyUsers) && 1 == loadType) {
+                if (!Utils.isEmptyCollection(nearbyData.filteredUsers) && 1 == loadType) {
                     UserPageCache.saveToCache(UserPageCache.nearbyCacheKey, jsonWrapper.toString());
                 }
                 if (refreshQuota) {

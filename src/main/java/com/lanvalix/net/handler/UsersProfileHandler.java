@@ -27,7 +27,7 @@ public class UsersProfileHandler extends MimiHttpResponseHandler {
 		// always carries a non-null code.
 		ProfileUser profileUser = UserModelConvert.parseProfileUser(wrapper);
 		if(!Utils.isNull(profileUser)){
-			UserInfo userInfo = profileUser.info;
+			UserInfo userInfo = profileUser.userInfo;
 			// 设置自己本人
 			if(MeService.isMe(userInfo.getUid())){
 				MeService.setThisUser(userInfo);

@@ -45,7 +45,7 @@ public class UsersShowHandler extends MimiHttpResponseHandler {
 			// Runs for the current user too, even though that user is not cached above.
 			if(fromChat){
 				// 通知私信界面用户信息已更新
-				ChattingEventUtils.postChattingEvent(ChattingEventType.USERINFO, String.valueOf(userInfo.getUid()));
+				ChattingEventUtils.sendEvent(ChattingEventType.USERINFO, String.valueOf(userInfo.getUid()));
 			}else{
 				// 保存用户区域
 				UserLocal.saveUserLocale(userInfo.getUid(), userInfo.getLocale());

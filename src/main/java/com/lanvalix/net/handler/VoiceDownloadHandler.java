@@ -59,7 +59,7 @@ public class VoiceDownloadHandler extends MimiDownloadHttpResponseHanlder {
 	
 	private void notifyVoiceEvent(){
 		// Passes the message id as a string.
-		ChattingEventUtils.postChattingEvent(ChattingEventType.VOICE_DOWNLOAD, "", message.msgId + "");
+		ChattingEventUtils.sendEvent(ChattingEventType.VOICE_DOWNLOAD, "", message.msgId + "");
 	}
 
 }

@@ -271,7 +271,7 @@ public class AssistModelConvert extends BasicModelConvert {
                     convOp.linkId = nodeItem.get("linkId");
 
                     // VIP用户过滤VIP推广链接
-                    if (UserVipStrategy.isMeVip() && !Utils.isEmptyString(convOp.link) && convOp.link.contains(WebConstants.VIP_LINK)) {
+                    if (UserVipStrategy.isMeVip() && !Utils.isEmptyString(convOp.link) && convOp.link.contains(WebConstants.midJoinVipPath)) {
                         Ln.d("parseConvOps filter vip");
                         continue;
                     }

@@ -283,7 +283,7 @@ public class ManagerDataUtils {
                 updateUnreadFlag();
 
                 //trigger event
-                ChattingEventUtils.postChattingEvent(ChattingEventType.CONV_UPDATE);
+                ChattingEventUtils.sendEvent(ChattingEventType.CONV_UPDATE);
             }
 
         } catch (Throwable e) {

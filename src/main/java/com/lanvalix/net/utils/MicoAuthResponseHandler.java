@@ -69,7 +69,7 @@ public abstract class MicoAuthResponseHandler extends TextHttpResponseHandler {
      */
     protected void handleFailure() {
         Ln.d("MicoAuthResponseHandler onFailure");
-        RestSecurityUtils.setSecretKeyReady(false);
+        RestSecurityUtils.processQueue(false);
         NetSecurityUtils.isGettingKey.set(false);
     }
 

@@ -91,7 +91,7 @@ public abstract class MicoTextResponseHandler extends TextHttpResponseHandler {
                                     // 用户在其他地方登陆的处理
                                     if (String.valueOf(RestApiError.UID_SINGLE_POINT.getErrorCode()).equals(errorCode)) {
                                         long timestamp = json.getLong("timestamp");
-                                        new SinglePointReceiver().onSinglePoint(MimiApplication.getInstance().getApplicationContext(), timestamp);
+                                        new SinglePointReceiver().sendSinglePoint(MimiApplication.getInstance().getApplicationContext(), timestamp);
                                     }
 
                                     if (String.valueOf(RestApiError.USER_BANNED.getErrorCode()).equals(errorCode)) {

@@ -135,7 +135,7 @@ public class AttentionsFragment extends BaseFragment implements
 	@Subscribe
 	public void onAggregateRelationFavoriteResult(final UserContactHandler.Result result) {
 		// Results arrive over the event bus. Only answers to this page's own request are handled.
-		if (result.isSenderEqualTo(getPageId())) {
+		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				// An empty result keeps the previous list instead of clearing it.
 				if (!Utils.isEmptyCollection(result.contacts)) {

@@ -77,7 +77,7 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
         ButterKnife.inject(this, v);
         listView.setPreLoadPosition(5);
         listView.setIRefreshListener(this);
-        adapter = new UserContactListAdapter(getActivity(), getPageTag(), true);
+        adapter = new UserContactListAdapter(getActivity(), getPageId(), true);
         listView.setAdapter(adapter);
         listView.getRefreshView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -88,16 +88,16 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
 						if(Utils.isNull(contactUser)){
 							return;
 						}
-						if(ContactUser.ContactViewUIType.CONTACT_USER==contactUser.uiType){
+						if(ContactUser.ContactViewUIType.CONTACT_USER==contactUser.viewType){
 							// The unread mark is cleared only on contact-user rows that carry a
 							// user. The adapter is then redrawn to drop the mark.
-							if(contactUser.unread&& !Utils.isNull(contactUser.user)){//点击未读过的
+							if(contactUser.unread&& !Utils.isNull(contactUser.userInfo)){//点击未读过的
 								contactUser.unread = false;
 								adapter.notifyDataSetChanged();
 							}
 						}
 						// The profile opens for any non-null row, whatever its uiType.
-						ProfileUserUtils.showProfile(getActivity(),contactUser.user);
+						ProfileUserUtils.showProfile(getActivity(),contactUser.userInfo);
 	            	}
 				}catch(Exception e){
 					Ln.e(e);
@@ -137,13 +137,13 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
 			emptyLayout.setVisibility(View.GONE);
 		}
 		// A refresh always asks for page 1 with 20 items, and that answer replaces the list.
-		RestClientRelationApi.getFansList(getPageTag(), 1,20);
+		RestClientRelationApi.getFansList(getPageId(), 1,20);
 	}
 
 
 	@Override
 	public void onLoadMore() {
-		RestClientRelationApi.getFansList(getPageTag(), page + 1,20);
+		RestClientRelationApi.getFansList(getPageId(), page + 1,20);
 	}
 	
 	/**
@@ -152,7 +152,7 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
 	@Subscribe
 	public void onAggregateRelationFavoriteResult(final UserContactFansListHandler.Result result) {
 		// Only results tagged with this fragment's page tag are handled.
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				if(result.pageNo == 1){
 					contacts.clear();
@@ -206,10 +206,10 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
 	 */
 	@Subscribe
 	public void onClickRefreshEvent(ClickRefreshEvent event) {
-		if(Utils.isNull(event)||Utils.isNull(event.type)){
+		if(Utils.isNull(event)||Utils.isNull(event.eventType)){
 			return;
 		} 
-		if(ClickRefreshEvent.ClickRefreshEventType.CONTACT_FOLLOWS==event.type){
+		if(ClickRefreshEvent.ClickRefreshEventType.CONTACT_FOLLOWS==event.eventType){
 			// Ignored while a refresh or load is running, so repeated taps do not stack requests.
 			if(!Utils.isNull(listView)&&!listView.isRefreshOrLoading()){
 				listView.smoothScrollToPosition(0);
@@ -234,7 +234,7 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
 	 */
 	@Subscribe
 	public void onRelationModify(RelationModifyHandler.Result result) {
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 			RelationOp op =  result.op;
 			if (result.success) {
 				if (RelationOp.FOLLOW_ADD == op) {

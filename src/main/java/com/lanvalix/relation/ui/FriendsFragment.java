@@ -70,8 +70,8 @@ public class FriendsFragment extends BaseFragment implements BaseRefreshView.IRe
 						return;
 					}
 					// Only contact-user rows open a profile.
-					if(ContactUser.ContactViewUIType.CONTACT_USER==contactUser.uiType){
-						UserInfo user = contactUser.user;
+					if(ContactUser.ContactViewUIType.CONTACT_USER==contactUser.viewType){
+						UserInfo user = contactUser.userInfo;
 						if(!Utils.isNull(getActivity())){
 		                    ProfileUserUtils.showProfile(getActivity(), user);
 						}
@@ -83,7 +83,7 @@ public class FriendsFragment extends BaseFragment implements BaseRefreshView.IRe
 		});
         listView.setIRefreshListener(this);
         // Rows are always passed through filterContacts with an empty string.
-        adapter = new ContactUserListAdapter(getActivity(), getPageTag(), RelationUtils.filterContacts(contacts, ""),ResourceUtils.getString(R.string.string_friends));
+        adapter = new ContactUserListAdapter(getActivity(), getPageId(), RelationUtils.filterContacts(contacts, ""),ResourceUtils.getString(R.string.string_friends));
         listView.setAdapter(adapter);
         // Every view creation starts a network refresh.
         listView.startRefresh();
@@ -92,8 +92,8 @@ public class FriendsFragment extends BaseFragment implements BaseRefreshView.IRe
 
 	@Override
 	public void onRefresh() {
-		adapter.refresh();
-		RestClientRelationApi.getUserContacts(getPageTag(), RelationType.FRIEND.value());
+		adapter.notifyDataSetChanged();
+		RestClientRelationApi.getUserContacts(getPageId(), RelationType.FRIEND.value());
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class FriendsFragment extends BaseFragment implements BaseRefreshView.IRe
 	 */
 	@Subscribe
 	public void onAggregateRelationFavoriteResult(UserContactHandler.Result result) {
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				// An empty or missing result keeps the previous friends.
 				if(!Utils.isEmptyCollection(result.contacts)){
@@ -133,7 +133,7 @@ public class FriendsFragment extends BaseFragment implements BaseRefreshView.IRe
 	
 	FilterChangeListener filterListener = new FilterChangeListener() {
         @Override
-        public void onFilterChange() {
+        public void onFilterChanged() {
         	applyFilter();
         }
     };
@@ -151,10 +151,10 @@ public class FriendsFragment extends BaseFragment implements BaseRefreshView.IRe
 	 */
 	@Subscribe
 	public void onClickRefreshEvent(ClickRefreshEvent event) {
-		if(Utils.isNull(event)||Utils.isNull(event.type)){
+		if(Utils.isNull(event)||Utils.isNull(event.eventType)){
 			return;
 		} 
-		if(ClickRefreshEvent.ClickRefreshEventType.CONTACT_FRIENDS==event.type){
+		if(ClickRefreshEvent.ClickRefreshEventType.CONTACT_FRIENDS==event.eventType){
 			if(!Utils.isNull(listView)&&!listView.isRefreshOrLoading()){
 				listView.smoothScrollToPosition(0);
 				listView.startRefresh();

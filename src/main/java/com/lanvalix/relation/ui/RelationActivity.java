@@ -89,9 +89,9 @@ public class RelationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relation);
 
-        titleView.setText(R.string.contacts);
+        headerTitle.setText(R.string.contacts);
 
-        super.setBackClickListener(new View.OnClickListener() {
+        super.setBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitWithAd();
@@ -113,7 +113,7 @@ public class RelationActivity extends BaseActivity {
         pagerAdapter = new CustomViewPagerAdapter(getSupportFragmentManager(), viewPager, fragments);
         pagerAdapter.setCustomPageChangeListener(new CustomPageChangeListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void pageSelected(int position) {
                 // Any failure here is swallowed, so a page change always goes on to update the
                 // tabs.
                 try {
@@ -146,13 +146,13 @@ public class RelationActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void pageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The tab line follows the drag and is one third of the screen wide.
                 ViewPagerUtil.updateTabLine(currentPage, position, tabLine, screenWidth, positionOffset);
             }
 
             @Override
-            public void onPageScrollStateChanged(int state) {
+            public void pageScrollStateChanged(int state) {
                 // Grab the pager's private edge effects so they can be cleared when a page is selected
                 try {
                     Field mLeftEdgeField = viewPager.getClass().getDeclaredField("mLeftEdge");
@@ -184,7 +184,7 @@ public class RelationActivity extends BaseActivity {
         initTabLine();
 
         // The answer arrives in getRelationCount, matched by this page tag.
-        RestClientRelationApi.getRelationCount(getPageTag());
+        RestClientRelationApi.getRelationCount(getPageId());
 
         noticeHandler = new LatestNoticeMsgHandler(new UnreadLatestNoticeListener());
         noticeReceiver = new LatestNoticeReceiver(this, noticeHandler);
@@ -221,7 +221,7 @@ public class RelationActivity extends BaseActivity {
         interstitialAd = MicoAdManager.getInterstitialAd(this, MicoAdPositionTag.AD_INSTERSTITIAL_BACK_FOLLOWME);
 
         if (Utils.isNull(interstitialAd) || Utils.isNull(interstitialAd.facebookInterstitialAd)) {
-            finishPage();
+            finish();
             return;
         }
 
@@ -243,7 +243,7 @@ public class RelationActivity extends BaseActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 Ln.d("facebook ad: onInterstitialDismissed on activity");
-                finishPage();
+                finish();
             }
 
             @Override
@@ -359,7 +359,7 @@ public class RelationActivity extends BaseActivity {
      */
     @Subscribe
     public void getRelationCount(RelationCountHandler.Result result) {
-        if (!result.matchesData(getPageTag())) {
+        if (!result.matchesData(getPageId())) {
             return;
         }
 
@@ -380,8 +380,8 @@ public class RelationActivity extends BaseActivity {
      */
     @Subscribe
     public void updateTitle(UpdateTitleEvent event) {
-        if (!Utils.isNull(titleView) && currentPage == event.page) {
-            titleView.setText(event.title);
+        if (!Utils.isNull(headerTitle) && currentPage == event.page) {
+            headerTitle.setText(event.title);
         }
     }
 

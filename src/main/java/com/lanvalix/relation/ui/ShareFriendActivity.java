@@ -60,8 +60,8 @@ public class ShareFriendActivity extends BaseActivity implements BaseRefreshView
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_vip_give);
 
-        initToolbar();
-        titleView.setText(R.string.string_friends);
+        showBackButton();
+        headerTitle.setText(R.string.string_friends);
 
         // The default 0 matches no share type, so no extra is read. A tap still shows the toast
         // and finishes.
@@ -171,14 +171,14 @@ public class ShareFriendActivity extends BaseActivity implements BaseRefreshView
         List<ContactUser> contacts = UserPageCache.getContactUsers(UserPageCache.friendCacheKey);
         final List<ContactUser> filterList = RelationUtils.filterContacts(contacts, "");
         final String letter = ResourceUtils.getString(R.string.string_friends);
-        this.adapter = new ContactUserListAdapter(this, getPageTag(), filterList, letter);
+        this.adapter = new ContactUserListAdapter(this, getPageId(), filterList, letter);
         listLayout.setAdapter(adapter);
         listLayout.startRefresh();
     }
 
     @Override
     public void onRefresh() {
-        RestClientRelationApi.getUserContacts(getPageTag(), RelationType.FRIEND.value());
+        RestClientRelationApi.getUserContacts(getPageId(), RelationType.FRIEND.value());
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ShareFriendActivity extends BaseActivity implements BaseRefreshView
     @Subscribe
     public void onAggregateRelationFavoriteResult(final UserContactHandler.Result result) {
         // Only results for this page tag are handled. The refresh indicator stops even on failure.
-        if (!result.matchesData(getPageTag())) {
+        if (!result.matchesData(getPageId())) {
             return;
         }
         try {
@@ -203,7 +203,7 @@ public class ShareFriendActivity extends BaseActivity implements BaseRefreshView
 
                 final List<ContactUser> contactUsers = result.contacts;
                 final List<ContactUser> filterList = RelationUtils.filterContacts(contactUsers, "");
-                adapter.updateData(filterList);
+                adapter.setContacts(filterList);
 
             }
         } catch (Throwable e) {

@@ -49,8 +49,8 @@ public class AccountDeleteActivity extends BaseActivity {
 
         progressDialog = CustomProgressDialog.createDialog(this);
 
-        titleView.setText(R.string.account_delete);
-        rightView.setVisibility(View.VISIBLE);
+        headerTitle.setText(R.string.account_delete);
+        headerBackLayout.setVisibility(View.VISIBLE);
 
         // Cursor starts at the end of any existing text; the left-count shown below starts at 200
         // minus that text's length.
@@ -61,7 +61,7 @@ public class AccountDeleteActivity extends BaseActivity {
         totalNumView.setText("/" + limitText);
         updateLeftNum();
 
-        setupViews();
+        showBackButton();
     }
 
     public TextWatcher textWatcher = new TextWatcher() {
@@ -129,7 +129,7 @@ public class AccountDeleteActivity extends BaseActivity {
     @Subscribe
     public void onDeleteAccout(UserDestroyHandler.Result result) {
         // Only results matching this activity's request tag are handled.
-        if(result.isDestroyed(getRequestTag())) {
+        if(result.matchesData(getPageId())) {
             // Success path: local session and device prefs are cleared and tracked activities are
             // finished before the login screen starts. NEW_TASK lets it start after the rest of
             // the stack is gone.
@@ -144,7 +144,7 @@ public class AccountDeleteActivity extends BaseActivity {
 
                 LoginManager.getInstance().logOut();
 
-                CustomProgressDialog.dismissDialog(progressDialog);
+                CustomProgressDialog.safeDismiss(progressDialog);
 
                 ToastUtil.showToast(AccountDeleteActivity.this, R.string.account_delete_succ);
 
@@ -155,7 +155,7 @@ public class AccountDeleteActivity extends BaseActivity {
                 finish();
             }else {
                 ToastUtil.showToast(AccountDeleteActivity.this, R.string.account_delete_failed);
-                CustomProgressDialog.dismissDialog(progressDialog);
+                CustomProgressDialog.safeDismiss(progressDialog);
             }
         }
     }
@@ -164,15 +164,13 @@ public class AccountDeleteActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the activity's window.
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
         progressDialog = null;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            helper.handleActivityResult(this);
-
             switch (requestCode) {
                 // Feedback is sent before the destroy request, both under this activity's tag.
                 // Empty text is still sent. The progress dialog stays until onDeleteAccout
@@ -181,10 +179,10 @@ public class AccountDeleteActivity extends BaseActivity {
                     // account delete.
                     String content = null;
                     content = feedbackContent.getText().toString();
-                    RestClientAssistApi.sendFeedback(getRequestTag(), content, -1, null, 1);
+                    RestClientAssistApi.sendFeedback(getPageId(), content, -1, null, 1);
 
-                    RestClientUserApi.destroyUser(getRequestTag(), MeService.getMeUid());
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientUserApi.destroyUser(getPageId(), MeService.getMeUid());
+                    CustomProgressDialog.safeShow(progressDialog);
                     break;
             }
         }

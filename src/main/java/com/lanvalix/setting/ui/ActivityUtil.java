@@ -1,5 +1,8 @@
 package com.lanvalix.setting.ui;
 
+import android.app.Activity;
+
+import com.lanvalix.R;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.main.ui.MainActivity;
 
@@ -24,6 +27,10 @@ public class ActivityUtil {
 
     public static void setMainActivity(MainActivity mainActivity) {
         ActivityUtil.mainActivity = mainActivity;
+    }
+
+    public static void setEnterAnim(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_right, 0);
     }
 
     public static void setPasswordUpdateActivity(PasswordUpdateActivity passwordUpdateActivity) {

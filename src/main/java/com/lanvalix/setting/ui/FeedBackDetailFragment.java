@@ -150,7 +150,7 @@ public class FeedBackDetailFragment extends BaseFragment {
         addIcon.setVisibility(View.GONE);
         photoImage.setVisibility(View.VISIBLE);
 
-        ExtendImageLoader.displayImage(photoPath, photoImage);
+        ExtendImageLoader.loadExtendImageFromPath(photoPath, photoImage);
         slotRoot.setClickable(false);
     }
 

@@ -88,20 +88,20 @@ public class SettingAboutActivity extends BaseActivity {
                 // A failed zip is deleted so the next attempt starts from nothing.
                 case 0:// fail
                     MicoLogger.deleteLogZipFile();
-                    CustomProgressDialog.dismissDialog(progressDialog);
+                    CustomProgressDialog.safeDismiss(progressDialog);
                     break;
                 case 1:// success
                     String zipFile = MicoLogger.getZipLogFile();
                     // With no zip path there is nothing to upload; the dialog is closed here
                     // because no upload result will arrive.
                     if (Utils.isEmptyString(zipFile)) {
-                        CustomProgressDialog.dismissDialog(progressDialog);
+                        CustomProgressDialog.safeDismiss(progressDialog);
                         break;
                     }
 
                     // The dialog stays open until onLogUploadFinish gets the result for this page
                     // tag.
-                    RestClientFileApi.uploadLog(getPageTag(), zipFile, "");
+                    RestClientFileApi.uploadLog(getPageId(), zipFile, "");
                     break;
                 default:
                     break;
@@ -129,8 +129,8 @@ public class SettingAboutActivity extends BaseActivity {
             LocalImageLoader.setImageResource(micoLogo, R.drawable.mico_logo);
         }
 
-        backView.setVisibility(View.VISIBLE);
-        TextViewUtils.setText(titleText, R.string.setting_about);
+        headerBackLayout.setVisibility(View.VISIBLE);
+        TextViewUtils.setText(headerTitle, R.string.setting_about);
         setupHeader();
         // The version text is fixed here, not read from the package.
         appVersionText.setText(String.format(ResourceUtils.getString(R.string.app_version), "3.9.5.2.168"));
@@ -152,14 +152,14 @@ public class SettingAboutActivity extends BaseActivity {
     public void onRate() {
         UmengRateUtils.reportRateBegin("主动好评次数");
         UmengRateUtils.reportRateBegin("实际出发好评次数");
-        DialogExtendUtils.showRateDialog(this);
+        DialogExtendUtils.showRateAppDialog(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // While DialogSingleUtils handles the result, the check button stays locked; otherwise it
         // is unlocked.
-        if (DialogSingleUtils.handleActivityResult(getPageTag(), this, requestCode, resultCode, data)) {
+        if (DialogSingleUtils.handleActivityResult(getPageId(), this, requestCode, resultCode, data)) {
             checking = true;
             apkUpdateCheckLayout.setEnabled(false);
         } else {
@@ -173,8 +173,8 @@ public class SettingAboutActivity extends BaseActivity {
     public void onLogUploadFinish(UploadLogHandler.Result result) {
         // Results for other pages are ignored. The zip is deleted only on success, so a failed
         // upload keeps it.
-        if (result.matchesData(getPageTag())) {
-            CustomProgressDialog.dismissDialog(progressDialog);
+        if (result.matchesData(getPageId())) {
+            CustomProgressDialog.safeDismiss(progressDialog);
             if (result.success) {
                 ToastUtil.showToast(this, "日志上传成功");
                 MicoLogger.deleteLogZipFile();
@@ -197,7 +197,7 @@ public class SettingAboutActivity extends BaseActivity {
         // Two clicks under 2000 ms apart start a log upload. lastClickTime is not moved on a fast
         // click, so clicks at 0, 1500 and 1900 ms all measure from 0 and trigger twice.
         if (timeDiff < 2000) {
-            CustomProgressDialog.showDialog(progressDialog);
+            CustomProgressDialog.safeShow(progressDialog);
             // The old zip is removed first so createZipFile does not pick up a previous one.
             MicoLogger.deleteLogZipFile();
             MicoLogger.createZipFile(logHandler, MeExtendService.getMeUid());
@@ -226,10 +226,10 @@ public class SettingAboutActivity extends BaseActivity {
             if (checking) {
                 return;
             }
-            CustomProgressDialog.showDialog(progressDialog);
+            CustomProgressDialog.safeShow(progressDialog);
             checking = true;
             apkUpdateCheckLayout.setEnabled(false);
-            RestClientNgnixApi.checkApkByClick(getPageTag());
+            RestClientNgnixApi.checkApkByClick(getPageId());
         }
     }
 
@@ -237,8 +237,8 @@ public class SettingAboutActivity extends BaseActivity {
     public void onApkCheckResult(ApkCheckByClickHandler.Result result) {
         // A page-tag result comes from a tap and shows a dialog or toast. A checkBackTag result
         // only sets the stored flag and the tip, and its failures are ignored.
-        if (result.matchesData(getPageTag())) {
-            CustomProgressDialog.dismissDialog(progressDialog);
+        if (result.matchesData(getPageId())) {
+            CustomProgressDialog.safeDismiss(progressDialog);
             if (result.success) {
                 if (UpdateApkUtils.isUpdateAvailable(result.apkInfo.versionNow)) {
                     // checking stays true while the update dialog is open, so the button stays
@@ -272,7 +272,7 @@ public class SettingAboutActivity extends BaseActivity {
     @Subscribe
     public void onApkDownload(ApkDownloadHandler.Result result) {
         // The button is unlocked whatever the download outcome.
-        UpdateApkUtils.handleDownloadResult(getPageTag(), this, result, result.apkPath);
+        UpdateApkUtils.handleDownloadResult(getPageId(), this, result, result.progressDialog);
 
         checking = false;
         apkUpdateCheckLayout.setEnabled(true);
@@ -282,7 +282,7 @@ public class SettingAboutActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
         if (!Utils.isNull(progressDialog)) {
             progressDialog = null;
         }
@@ -318,9 +318,8 @@ public class SettingAboutActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void setupHeader() {
-        super.setupHeader();
+        super.showBackButton();
     }
 
     @OnClick(R.id.about_facebook)

@@ -30,9 +30,9 @@ public class SettingAccountActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting_account);
-        backView.setVisibility(View.VISIBLE);
-        titleText.setText(R.string.setting_account);
-        setupHeader();
+        headerBackLayout.setVisibility(View.VISIBLE);
+        headerTitle.setText(R.string.setting_account);
+        showBackButton();
 
         progressDialog = CustomProgressDialog.createDialog(this);
     }
@@ -75,7 +75,7 @@ public class SettingAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
         progressDialog = null;
     }
 }

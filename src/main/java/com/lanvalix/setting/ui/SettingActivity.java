@@ -49,10 +49,10 @@ public class SettingActivity extends BaseActivity implements LatestNoticeListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        headerView.setVisibility(View.VISIBLE);
-        headerTitleView.setText(R.string.me_setting);
-        initHeader();
-        progressDialog = CustomProgressDialog.newInstance(this);
+        headerBackLayout.setVisibility(View.VISIBLE);
+        headerTitle.setText(R.string.me_setting);
+        showBackButton();
+        progressDialog = CustomProgressDialog.createDialog(this);
 
         // The receiver is registered here and unregistered in onDestroy. Keep the two calls
         // paired.
@@ -73,7 +73,6 @@ public class SettingActivity extends BaseActivity implements LatestNoticeListene
                                     Intent intent) {
         // Only RESULT_OK results act here. super.onActivityResult still runs for every result.
         if (resultCode == RESULT_OK) {
-            activityHelper.onResultReceived(this);
             switch (requestCode) {
                 // Request code 221 ends the session: local logout, the echo call, the Facebook SDK
                 // logout, then a fresh LoginActivity.
@@ -168,7 +167,7 @@ public class SettingActivity extends BaseActivity implements LatestNoticeListene
         super.onDestroy();
         // progressDialog is nulled only after it is dismissed, so a late account-type result
         // cannot show it again.
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
         progressDialog = null;
         if (noticeReceiver != null)
             noticeReceiver.unregister(this);
@@ -193,8 +192,8 @@ public class SettingActivity extends BaseActivity implements LatestNoticeListene
      */
     @Subscribe
     public void onAccountTypeInfo(final AccountTypeInfoHandler.Result result) {
-        if (result.matchesData(getRequestTag())) {
-            CustomProgressDialog.dismissDialog(progressDialog);
+        if (result.matchesData(getPageId())) {
+            CustomProgressDialog.safeDismiss(progressDialog);
             if (result.success) {
                 checkAccountType(false);
             } else {
@@ -226,8 +225,8 @@ public class SettingActivity extends BaseActivity implements LatestNoticeListene
             DialogSingleUtils.showLogoutDialog(this);
         } else {
             if (checkAccount) {
-                RestClientAssistApi.getAccountTypeInfo(getRequestTag());
-                CustomProgressDialog.showDialog(progressDialog);
+                RestClientAssistApi.getAccountTypeInfo(getPageId());
+                CustomProgressDialog.safeShow(progressDialog);
             }
         }
     }

@@ -83,7 +83,7 @@ public class SettingBindActivity extends BaseActivity {
         // The bitmap is kept in a field so onDestroy can recycle it along with the icon.
         facebookIconBitmap = LocalImageLoader.showResourceBitmap(facebookIcon, R.drawable.setting_account_bind_facebook_icon);
 
-        progressDialog = CustomProgressDialog.newInstance(this);
+        progressDialog = CustomProgressDialog.createDialog(this);
 
     }
 
@@ -95,7 +95,7 @@ public class SettingBindActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
         progressDialog = null;
         LocalImageLoader.recycleBitmapAndClear(facebookIconBitmap, facebookIcon);
         facebookIcon = null;
@@ -138,7 +138,7 @@ public class SettingBindActivity extends BaseActivity {
                         }
                     }
                     if (!Utils.isEmptyString(facebookOid)) {
-                        RestClientAssistApi.unbindSocial(this.getRequestTag(), facebookOid, String.valueOf(LoginType.Facebook.value()));
+                        RestClientAssistApi.unbindSocial(this.getPageId(), facebookOid, String.valueOf(LoginType.Facebook.value()));
                     }
                     break;
             }
@@ -156,9 +156,9 @@ public class SettingBindActivity extends BaseActivity {
     }
 
     private void initView() {
-        headerTitleView.setText(R.string.me_account_bind);
-        headerView.setVisibility(View.VISIBLE);
-        initHeader();
+        headerTitle.setText(R.string.me_account_bind);
+        headerBackLayout.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     public void bindFacebook() {
@@ -202,7 +202,7 @@ public class SettingBindActivity extends BaseActivity {
     public void onBindPostForResult(SocialBindHandler.Result result) {
         // Only results tagged for this screen change state. Only the Facebook bind type updates
         // the flag and stores the bind record under "SOCIAL_BIND_FACEBOOK".
-        if (result.matchesData(getRequestTag())) {
+        if (result.matchesData(getPageId())) {
             if (result.success) {
                 bindInfo = new BindInfo();
                 bindInfo.setUid(MeService.getMeUid());
@@ -222,7 +222,7 @@ public class SettingBindActivity extends BaseActivity {
 
         // The loading dialog is dismissed for every bind result, including results tagged for
         // other screens.
-        LoadingDialog.dismissLoading(ResourceUtils.getString(R.string.signin_loading));
+        LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.signin_loading));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class SettingBindActivity extends BaseActivity {
 
     @Subscribe
     public void onUnBindPostForResult(SocialUnBindHandler.Result result) {
-        if (result.matchesData(getRequestTag())) {
+        if (result.matchesData(getPageId())) {
             if (result.success) {
                 // On a Facebook unbind, the stored bind record is cleared so the next resume does
                 // not find it.
@@ -267,7 +267,7 @@ public class SettingBindActivity extends BaseActivity {
         if (AccessToken.getCurrentAccessToken() != null) {
             // The loading dialog shown here is dismissed by onBindPostForResult after the bind
             // call. On the paths below it is dismissed directly, on a Graph error or an exception.
-            LoadingDialog.showLoading(ResourceUtils.getString(R.string.signin_loading), this, true);
+            LoadingDialog.showDialog(ResourceUtils.getString(R.string.signin_loading), this, true);
             Bundle parameters = new Bundle();
             // Only "id" and "name" are read from the response. The other fields are requested but
             // unused.
@@ -287,16 +287,16 @@ public class SettingBindActivity extends BaseActivity {
                                 facebookName = object.getString("name");
                                 // The Facebook user id is sent as the social id. The server's
                                 // answer arrives in onBindPostForResult.
-                                RestClientAssistApi.bindSocial(SettingBindActivity.this.getRequestTag(), facebookUserId, String.valueOf(LoginType.Facebook.value()));
+                                RestClientAssistApi.bindSocial(SettingBindActivity.this.getPageId(), facebookUserId, String.valueOf(LoginType.Facebook.value()));
                             }
 
                         } else {
-                            LoadingDialog.dismissLoading(ResourceUtils.getString(R.string.signin_loading));
+                            LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.signin_loading));
                             ToastUtil.showToast(SettingBindActivity.this, error.getErrorMessage());
 
                         }
                     } catch (Exception e) {
-                        LoadingDialog.dismissLoading(ResourceUtils.getString(R.string.signin_loading));
+                        LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.signin_loading));
                         Ln.e(e);
                     }
                 }

@@ -29,14 +29,14 @@ public class SettingDistanceActivity extends BaseActivity {
 
         setHeaderTitle(R.string.locate_title);
 
-        headerActionView.setVisibility(View.VISIBLE);
-        LocalImageLoader.setImageResource(headerActionIcon, R.drawable.common_header_save);
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
+        LocalImageLoader.setImageResource(headerBtnIcon, R.drawable.common_header_save);
 
         savedUnit = DeviceInfoPref.getDistanceIn();
         // selectedUnit starts equal to the saved value, so saving without a new choice writes
         // nothing.
         selectedUnit = savedUnit;
-        initHeader();
+        showBackButton();
 
         // A stored unit that is neither "km" nor "mile" leaves both icons unset.
         if (kmUnit.equals(savedUnit)) {

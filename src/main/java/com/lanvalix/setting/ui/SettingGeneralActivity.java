@@ -65,7 +65,6 @@ public class SettingGeneralActivity extends BaseActivity {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        this.bus.notifyResult(this);
 		switch (requestCode) {
 		// confirmation to clear cached data
 		case 212:

@@ -82,11 +82,11 @@ public class SettingPrivacyActivity extends BaseActivity {
     @Subscribe
     public void onLocationPrivacyPostResult(LocationPrivacyPostHandler.Result result) {
         // Results whose page id does not match this page are ignored.
-        if (result.matchesPage(getPageId())) {
-            if (result.isSuccess) {
+        if (result.matchesData(getPageId())) {
+            if (result.success) {
                 privacyType = result.privacyType;
             } else {
-                RestApiError.commonErrorTip(this, result.error);
+                RestApiError.commonErrorTip(this, result.message);
             }
         }
     }

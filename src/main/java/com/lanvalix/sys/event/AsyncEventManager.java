@@ -1,12 +1,15 @@
 package com.lanvalix.sys.event;
 
 import com.lanvalix.common.logger.Ln;
+import com.lanvalix.common.util.Utils;
 import com.lanvalix.constants.SpecialAccount;
 import com.lanvalix.message.chat.utils.UploadFileProgress;
 import com.lanvalix.model.emoji.PasterType;
 import com.lanvalix.model.file.ImageStore;
 import com.lanvalix.model.pref.data.UserPref;
+import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.info.AccountType;
+import com.lanvalix.model.vo.location.LocationVO;
 import com.lanvalix.net.RestClientAssistApi;
 import com.lanvalix.net.RestClientFileApi;
 import com.lanvalix.net.RestClientSubApi;
@@ -116,9 +119,18 @@ public class AsyncEventManager {
         handler.prepare(path, msgId, toUid, lng, lat);
         // Progress is keyed by the id the handler's message entity holds after prepare, not by the
         // msgId passed in.
-        msgId = handler.getMsgEntity().getMsgId();
+        msgId = handler.getMessage().getMsgId();
         UploadFileProgress.INSTANCE.setProgressRecord(msgId, 0f);
         RestClientFileApi.uploadChatPic(originImagePath, handler);
+    }
+
+    public static void sendPic(SendPicHandler handler, String path, String fileName, long fileLength,
+                               double width, double height) {
+        LocationVO location = MeService.getMyLocation();
+        if (Utils.isNull(location)) {
+            location = new LocationVO();
+        }
+        sendImage(handler, path, null, 0L, location.getLongitude(), location.getLatitude());
     }
 
 

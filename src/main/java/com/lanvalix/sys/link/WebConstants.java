@@ -126,7 +126,7 @@ public class WebConstants {
         }
 
         if (momentsAllPath.equalsIgnoreCase(path)) {
-            FeedUtils.openMomentsAll(context);
+            FeedUtils.startMoments(context);
         } else if (momentsPostPath.equalsIgnoreCase(path)) {
             FeedUtils.startFeedCreate(context, "CREATE_FEED_ENTER");
         } else if (momentsMePath.equalsIgnoreCase(path)) {
@@ -146,10 +146,10 @@ public class WebConstants {
         } else if (userProfilePath.equalsIgnoreCase(path)) {
             String uid = uri.getQueryParameter("uid");
             if (!Utils.isEmptyString(uid)) {
-                ProfileUserUtils.openUserProfile(context, Long.valueOf(uid));
+                ProfileUserUtils.showProfileByUid(context, Long.valueOf(uid));
             }
         } else if (userProfileMePath.equalsIgnoreCase(path)) {
-            ProfileUserUtils.openUserProfile(context, MeService.getMeUid());
+            ProfileUserUtils.showProfileByUid(context, MeService.getMeUid());
         } else if (userFreshPath.equalsIgnoreCase(path)) {
             Intent stranger = new Intent(context, NewUserGridActivity.class);
             stranger.putExtra("fromPage", true);
@@ -201,7 +201,7 @@ public class WebConstants {
             RatePref.saveRateUs();
             LinkConstants.openAppRate();
         } else if ("/mico/rate".equalsIgnoreCase(path)) {
-            DialogExtendUtils.showRateDialog(context);
+            DialogExtendUtils.showRateAppDialog(context);
         } else if (userBasicEditPath.equalsIgnoreCase(path)) {
             context.startActivity(new Intent(context, ProfileBaseInfoEditActivity.class));
         } else if (userPhotowallEditPath.equalsIgnoreCase(path)) {
@@ -230,12 +230,12 @@ public class WebConstants {
         } else if (giftCenterPath.equalsIgnoreCase(path)) {
             String uid = uri.getQueryParameter("uid");
             if (!Utils.isEmptyString(uid)) {
-                GiftUtils.openGiftCenter(context, Long.valueOf(uid), "giftLink");
+                GiftUtils.startSendGift(context, Long.valueOf(uid), "giftLink");
             }
         } else if (micoCoinPath.equalsIgnoreCase(path)) {
-            GiftUtils.openCoinPay(context, "payCoinLink");
+            GiftUtils.startRecharge(context, "payCoinLink");
         } else if (giftMePath.equalsIgnoreCase(path)) {
-            GiftUtils.openMyGifts(context);
+            GiftUtils.startMyGifts(context);
         } else if (momentsPostCardPath.equalsIgnoreCase(path)) {
             // title, img and link are all required. If any is empty, nothing opens.
             String title = uri.getQueryParameter("title");

@@ -74,6 +74,10 @@ public class AdjustEventUtils extends AdjustUtils {
         trackEvent(eventToken);
     }
 
+    public static void trackVipPayEvent() {
+        trackPackEventD();
+    }
+
     public static void trackPackEventE() {
         PackType packType = PackUtils.getPackType();
         String eventToken;

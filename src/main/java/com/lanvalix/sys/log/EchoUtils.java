@@ -282,6 +282,41 @@ public class EchoUtils {
         EchoUtils.sendEcho(1223, parseIntSafe(from), activity);
     }
 
+    /**
+     * Sign-up form: 2210 on save, the check's own code (2211-2214) when a field is invalid, 2220
+     * once the request is sent.
+     */
+    public static void signUpSave(Activity activity) {
+        EchoUtils.sendEcho(2210, loginTypeValue(LoginType.EMAIL), activity);
+    }
+
+    public static void signUpSaveInvalid(Activity activity, int step) {
+        EchoUtils.sendEcho(step, loginTypeValue(LoginType.EMAIL), activity);
+    }
+
+    public static void signUpSaveSubmit(Activity activity) {
+        EchoUtils.sendEcho(2220, loginTypeValue(LoginType.EMAIL), activity);
+    }
+
+    /**
+     * Avatar step after sign-up: 2400 upload, 2401 upload failed, 2402 Facebook picture, 2403 skip.
+     */
+    public static void avatarUpload(Activity activity) {
+        EchoUtils.sendEcho(2400, 0, activity);
+    }
+
+    public static void avatarUploadFail(Activity activity) {
+        EchoUtils.sendEcho(2401, 0, activity);
+    }
+
+    public static void avatarBindFacebook(Activity activity) {
+        EchoUtils.sendEcho(2402, loginTypeValue(LoginType.Facebook), activity);
+    }
+
+    public static void avatarSkip(Activity activity) {
+        EchoUtils.sendEcho(2403, 0, activity);
+    }
+
     public static void echoEmailPrompt(Activity activity) {
         EchoUtils.sendEcho(1300, loginTypeValue(LoginType.EMAIL), activity);
     }

@@ -55,8 +55,8 @@ public class MidPageCheckPermissionActivity extends BaseActivity {
     }
 
     private void requestRequiredPermissions() {
-        RxPermissions.a()
-                .c(permissions)
+        RxPermissions.getInstance()
+                .request(permissions)
                 .subscribe(new Action1<List<Permission>>() {
                     @Override
                     public void call(List<Permission> permissions) {
@@ -126,7 +126,7 @@ public class MidPageCheckPermissionActivity extends BaseActivity {
     private void recheckPermissions() {
         if (!Utils.isEmptyArray(permissions)) {
             Observable.just(null)
-                    .compose(RxPermissions.a().a(permissions))
+                    .compose(RxPermissions.getInstance().ensure(permissions))
                     .subscribe(new Action1<List<Permission>>() {
                         @Override
                         public void call(List<Permission> permissions) {
@@ -153,8 +153,8 @@ public class MidPageCheckPermissionActivity extends BaseActivity {
             // 场景 13 只要外存权限被授予即算成功
             if (13 == permissionPosition) {
                 // For scenario 13 a non-OK return still succeeds if storage alone is granted.
-                RxPermissions.a()
-                        .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                RxPermissions.getInstance()
+                        .checkGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
@@ -207,7 +207,7 @@ public class MidPageCheckPermissionActivity extends BaseActivity {
             finishWithSuccess();
         } else {
             // The flags passed are the missing permissions, not the granted ones.
-            DialogExtendUtils.showStoragePhonePermissionDialog(this, !hasStorage, !hasPhone);
+            DialogExtendUtils.showLoadPermissionDialog(this, !hasStorage, !hasPhone);
         }
     }
 

@@ -38,7 +38,7 @@ public class MidPagePermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (315 == requestCode) {
-            RxPermissions.a().a(permissions, grantResults);
+            RxPermissions.getInstance().onRequestPermissionsResult(permissions, grantResults);
         }
         finish();
     }

@@ -43,7 +43,7 @@ public class PermissionUtil {
      */
     private static void checkPermissionsInternal(Fragment fragment, Activity activity, int permissionPosition, int requestCode, CheckPermissionCallBack
             callBack, boolean showDlg) {
-        RxPermissions.a().c(getPermissionsForPosition(permissionPosition))
+        RxPermissions.getInstance().request(getPermissionsForPosition(permissionPosition))
                 .subscribe(new Action1<List<Permission>>() {
                     @Override
                     public void call(List<Permission> permissions) {

@@ -56,7 +56,7 @@ public class CommonPageCache extends JsonCachePref {
 
 		try {
 			if (!Utils.isEmptyString(googlePayVipJson)) {
-				payList = AssistModelConvert.parsePayVipList(new JsonWrapper(googlePayVipJson));
+				payList = AssistModelConvert.parseVipGoods(new JsonWrapper(googlePayVipJson));
 			}
 		} catch (Throwable e) {
 			Ln.e(e);
@@ -70,7 +70,7 @@ public class CommonPageCache extends JsonCachePref {
 				}
 				String json = FileUtils.getFromAssets(MimiApplication.getAppContext(), jsonName);
 				if (!Utils.isEmptyString(json)) {
-					payList = AssistModelConvert.parsePayVipList(new JsonWrapper(json));
+					payList = AssistModelConvert.parseVipGoods(new JsonWrapper(json));
 				}
 			} catch (Throwable e) {
 				Ln.e(e);
@@ -84,7 +84,7 @@ public class CommonPageCache extends JsonCachePref {
 		try {
 			String json = FileUtils.getFromAssets(MimiApplication.getAppContext(), "discovery.json");
 			if (!Utils.isEmptyString(json)) {
-				return AssistModelConvert.parseDisFuncList(new JsonWrapper(json));
+				return AssistModelConvert.parseDisFuncs(new JsonWrapper(json));
 			}
 		} catch (Throwable e) {
 			Ln.e(e);
@@ -100,7 +100,7 @@ public class CommonPageCache extends JsonCachePref {
 
 		if (!Utils.isEmptyString(roamListJson)) {
 			try {
-				roamDatas = AssistModelConvert.parseUserRoamList(new JsonWrapper(roamListJson));
+				roamDatas = AssistModelConvert.parseRoamRegions(new JsonWrapper(roamListJson));
 			} catch (Throwable e) {
 				Ln.e(e);
 			}
@@ -110,7 +110,7 @@ public class CommonPageCache extends JsonCachePref {
 			try {
 				String json = FileUtils.getFromAssets(MimiApplication.getAppContext(), "userroam.json");
 				if (!Utils.isEmptyString(json)) {
-					roamDatas = AssistModelConvert.parseUserRoamList(new JsonWrapper(json));
+					roamDatas = AssistModelConvert.parseRoamRegions(new JsonWrapper(json));
 				}
 			} catch (Throwable e) {
 				Ln.e(e);
@@ -134,7 +134,7 @@ public class CommonPageCache extends JsonCachePref {
 		List<GiftPayModel> naGifts = new ArrayList<GiftPayModel>();
 		try {
 			if (!Utils.isEmptyString(googlePayCoinJson)) {
-				naGifts = AssistModelConvert.parseGiftPayList(new JsonWrapper(googlePayCoinJson));
+				naGifts = AssistModelConvert.parseGiftGoods(new JsonWrapper(googlePayCoinJson));
 			}
 		} catch (Throwable e) {
 			Ln.e(e);
@@ -148,7 +148,7 @@ public class CommonPageCache extends JsonCachePref {
 				}
 				String paycoinJson = FileUtils.getFromAssets(MimiApplication.getAppContext(), jsonName);
 				if (!Utils.isEmptyString(paycoinJson)) {
-					naGifts = AssistModelConvert.parseGiftPayList(new JsonWrapper(paycoinJson));
+					naGifts = AssistModelConvert.parseGiftGoods(new JsonWrapper(paycoinJson));
 				}
 			} catch (Throwable e) {
 				Ln.e(e);

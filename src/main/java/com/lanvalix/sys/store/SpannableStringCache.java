@@ -31,6 +31,12 @@ public class SpannableStringCache {
 		tertiaryCache.evictAll();
 	}
 
+	public static void clear() {
+		clearPrimary();
+		clearSecondary();
+		clearTertiary();
+	}
+
 	public static SpannableString getSecondary(String key) {
 		return secondaryCache.get(key);
 	}

@@ -66,7 +66,7 @@ public class UserPageCache extends UserJsonCache {
         List<ContactUser> contactUsers = new ArrayList<ContactUser>();
         if (!Utils.isEmptyString(userCache)) {
             try {
-                List<ContactUser> userInfos = UserModelConvert.parseContactUserList(new JsonWrapper(userCache));
+                List<ContactUser> userInfos = UserModelConvert.parseContactUsers(new JsonWrapper(userCache));
                 if (!Utils.isEmptyCollection(userInfos)) {
                     contactUsers.addAll(userInfos);
                 }
@@ -92,6 +92,6 @@ public class UserPageCache extends UserJsonCache {
             return new ArrayList<NearbyUser>();// 如果没有数据，直接创建一个空的列表返回给调用者
         }
 
-        return needMv ? nearbyData.mvUsers : nearbyData.users;
+        return needMv ? nearbyData.filteredUsers : nearbyData.aggregatedUsers;
     }
 }

@@ -15,6 +15,7 @@ import com.lanvalix.model.vo.feed.FeedCardType;
 import com.lanvalix.model.vo.message.ChatDirection;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientFeedApi;
+import com.lanvalix.net.RestClientUserInfoApi;
 import com.lanvalix.pay.vip.ui.VipGiveUserActivity;
 import com.lanvalix.pay.vip.ui.VipPayActivity;
 import com.lanvalix.setting.ui.LanguageUtil;
@@ -124,7 +125,7 @@ public class VipViewStrategy {
 	public static void shareVipWishMoment(Object feedCookie) {
 		// The card links to VIP_GIVE_URL with the current user's uid as a query parameter. The
 		// event is reported before posting.
-		String href = WebConstants.VIP_GIVE_URL + "?uid=" + MeService.getMeUid();
+		String href = WebConstants.vipPayUrl + "?uid=" + MeService.getMeUid();
 		String card = FeedCard.buildFeedCard(FeedCardType.FEED_CARD_T1, "mico-vip-give.png", ResourceUtils.getString(R.string.send_vip_gift), href, "C10001");
 		UmengExtend.reportEvent("VIP_WISH_MOMENT");
 		
@@ -157,6 +158,14 @@ public class VipViewStrategy {
 		activity.startActivity(new Intent(activity, VipGiveUserActivity.class));
 	}
 	
+	/**
+	 * Asks the server for the current user's profile again, so a finished purchase shows up in
+	 * the VIP level; the result comes back under tag.
+	 */
+	public static void refreshVipStatus(Object tag) {
+		RestClientUserInfoApi.getUserProfile(tag, MeService.getMeUid());
+	}
+
 	public static void openVipHelpUrl(final Activity activity){
 		if(PackUtils.isNotMicoAr()){
 			UrlLinkUtils.openUrl(activity, LanguageUtil.getVipHelpUrl(), "");

@@ -31,6 +31,7 @@ import java.io.File;
 public class UpdateApkUtils {
 
     private static long downloadId;
+    private static String downloadMd5;
 
     public static boolean isDownloadId(long downloadId) {
         return UpdateApkUtils.downloadId == downloadId;
@@ -65,13 +66,14 @@ public class UpdateApkUtils {
 
     public static void showUpdateDialog(Activity context, ApkInfo apkInfo) {
         downloadId = System.currentTimeMillis();
+        downloadMd5 = apkInfo.md5;
         DialogSingleUtils.showUpdateDialog(context, apkInfo, downloadId);
     }
 
     public static boolean handleUpdateCheckResult(ApkCheckHandler.Result result, final Activity context, Object tag) {
         boolean updateRequired = false;
-        if (result.isSenderEqualTo(tag)) {
-            if (result.flag) {
+        if (result.matchesData(tag)) {
+            if (result.success) {
                 long versionMin = result.apkInfo.versionMin;
 
                 if (!Utils.isZeroLong(versionMin) && isForceUpdateRequired(versionMin)) {
@@ -92,8 +94,8 @@ public class UpdateApkUtils {
     }
 
     public static void handleSignInUpdateCheck(ApkCheckHandler.Result result, Activity context, Object tag) {
-        if (result.isSenderEqualTo(tag)) {
-            if (result.flag) {
+        if (result.matchesData(tag)) {
+            if (result.success) {
                 long versionMin = result.apkInfo.versionMin;
                 if (!Utils.isZeroLong(versionMin) && isForceUpdateRequired(versionMin)) {
                     DialogExtendUtils.showForceUpdateDialog(context, result.apkInfo.description, "signin");
@@ -103,12 +105,12 @@ public class UpdateApkUtils {
     }
 
     public static void handleDownloadResult(Object tag, Activity context, ApkDownloadHandler.Result result, ProgressDialog downloadProgressDialog) {
-        if (result.isSenderEqualTo(tag)) {
-            if (result.flag) {
+        if (result.matchesData(tag)) {
+            if (result.success) {
                 if (result.finished) {
                     downloadProgressDialog.dismiss();
                     ToastUtil.showToast(context, R.string.common_download_succ);
-                    installApkIfMd5Matches(context, result.md5);
+                    installApkIfMd5Matches(context, downloadMd5);
                 } else {
                     downloadProgressDialog.setProgress(result.progress);
                 }
@@ -134,7 +136,7 @@ public class UpdateApkUtils {
                 builder.setPositiveButton(R.string.string_go, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        LinkConstants.handleLink(mActivity, "L00006");
+                        LinkConstants.openLink(mActivity, "L00006");
                         dialog.cancel();
                     }
                 });

@@ -107,18 +107,18 @@ public class FeaturedUserAdapter extends BaseAdapter {
                         userInfo.getGendar(),
                         userInfo.getStatus(), ImageSourceType.AVATAR_MID,viewHolder.avatar);
                 //年龄，性别
-                ProfileUserUtils.showGenderAge(viewHolder.genderAgeLayout,
+                ProfileUserUtils.setGendarAge(viewHolder.genderAgeLayout,
                         userInfo.getAge(), viewHolder.ageView,
                         userInfo.getGendar(), viewHolder.genderView);
                 //vip 等级
-                ProfileUserUtils.showVipLevel(viewHolder.vipView, userInfo.getLevel());
+                ProfileUserUtils.setVipIcon(viewHolder.vipView, userInfo.getLevel());
 
                 // user displayName
-                ProfileUserUtils.showUserName(userInfo.getLevel(),
+                ProfileUserUtils.setUserName(userInfo.getLevel(),
                         userInfo.getUserName(), viewHolder.displayNameView, R.color.common_text_dark);
 
                 //地区信息
-                ExtendImageLoader.loadRegionFlag(viewHolder.regionView,userInfo.getRegionFlag());
+                ExtendImageLoader.loadExtendImage(viewHolder.regionView,userInfo.getRegionFlag());
 
                 //个性签名
                 String signature = userInfo.getDescription();

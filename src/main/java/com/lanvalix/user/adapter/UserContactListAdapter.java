@@ -86,7 +86,7 @@ public class UserContactListAdapter extends BaseUIAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		ContactUser user = contacts.get(position);
-		return user.type.value();
+		return user.viewType.value();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class UserContactListAdapter extends BaseUIAdapter {
 		if (fansMode) {
 			type = UserListViewHolder.ContactViewType.FANS_VIEW;
 		}
-		viewHolder.bind(user, dialogClickListener,relationClickListener,type);
+		viewHolder.bindContactUser(user, dialogClickListener,relationClickListener,type);
 		return view;
 	}
 
@@ -138,7 +138,7 @@ public class UserContactListAdapter extends BaseUIAdapter {
                     	if (!UserAuthStrategy.checkFollowLimit(activity)) {
 							return;
 						}
-                        RestClientRelationApi.followUser(sender, friendUid, "fans_btn");
+                        RestClientRelationApi.followUser(data, friendUid, "fans_btn");
                     }
                 }
             }catch (Throwable e){

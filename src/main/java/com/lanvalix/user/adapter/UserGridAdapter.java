@@ -91,13 +91,13 @@ public class UserGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 TextViewUtils.setText(itemHolder.distanceView, nearbyUser.getDistance(false));
             }
             // 显示性别
-            ProfileUserUtils.showGender(userInfo.getGendar(), itemHolder.genderView);
+            ProfileUserUtils.setGendarIcon(userInfo.getGendar(), itemHolder.genderView);
 
             // 显示头像
             AvatarLoader.loadAvatarForStatus(userInfo.getAvatar(),userInfo.getGendar(),userInfo.getStatus(),ImageSourceType.AVATAR_LARGE,itemHolder.avatar);
 
             //vip 等级
-            ProfileUserUtils.showVipLevelIcon(itemHolder.vipView, userInfo.getLevel());
+            ProfileUserUtils.setVipIcon(itemHolder.vipView, userInfo.getLevel());
         }
 
     }

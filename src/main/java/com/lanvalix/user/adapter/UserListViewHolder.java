@@ -216,23 +216,23 @@ public class UserListViewHolder {
 
                 // While getPrefectInfo returns non-null, the perfect-profile image takes the place
                 // of locTime.
-                if (!Utils.isNull(ProfilePrefectUtils.getPrefectInfo())) {
+                if (!Utils.isNull(ProfilePrefectUtils.getProfileUnfinishedTip())) {
                     locTime.setVisibility(View.GONE);
                     mePerfectProfile.setVisibility(View.VISIBLE);
-                    LocalImageLoader.loadImage(mePerfectProfile, R.drawable.nearby_perfect_profile);
+                    LocalImageLoader.setImageResource(mePerfectProfile, R.drawable.nearby_perfect_profile);
                 }
                 // With isIconBackground false, every user row gets the roam background. With it
                 // true, the current user gets selector_item_user and others get white.
                 if (isIconBackground) {
-                    LocalImageLoader.loadBackground(itemBackground, R.drawable.selector_item_user);
+                    LocalImageLoader.setBackgroundResource(itemBackground, R.drawable.selector_item_user);
                 } else {
-                    LocalImageLoader.loadBackground(itemBackground, R.drawable.selector_item_roam);
+                    LocalImageLoader.setBackgroundResource(itemBackground, R.drawable.selector_item_roam);
                 }
             } else {
                 if (isIconBackground) {
-                    LocalImageLoader.loadBackground(itemBackground, R.drawable.selector_item_white);
+                    LocalImageLoader.setBackgroundResource(itemBackground, R.drawable.selector_item_white);
                 } else {
-                    LocalImageLoader.loadBackground(itemBackground, R.drawable.selector_item_roam);
+                    LocalImageLoader.setBackgroundResource(itemBackground, R.drawable.selector_item_roam);
                 }
                 TextViewUtils.setText(locTime, nearbyUser.getDistance(isIconBackground));
             }
@@ -288,7 +288,7 @@ public class UserListViewHolder {
             // blackListener.
             opLayout.setVisibility(View.VISIBLE);
             ChattingListenerUtils.bindUserClick(opLayout, userInfo.getUid(), blackListener);
-            LocalImageLoader.loadBackground(itemBackground, R.drawable.selector_item_white);
+            LocalImageLoader.setBackgroundResource(itemBackground, R.drawable.selector_item_white);
         } else {
             bindUserDetails(userInfo);
             // Fans and contacts rows show no distance or time. The follow button is hidden first
@@ -297,11 +297,11 @@ public class UserListViewHolder {
             recommendLayout.setVisibility(View.GONE);
 
             if (ContactViewType.FANS_VIEW == viewType) {
-                ProfileUserUtils.setFansBackground(contactUser.fansInfo, userInfo.getUid(), itemBackground);
+                ProfileUserUtils.setFansBackground(contactUser.unread, userInfo.getUid(), itemBackground);
                 recommendLayout.setVisibility(View.VISIBLE);
                 bindFollowState(userInfo, followListener);
             } else {
-                LocalImageLoader.loadBackground(itemBackground, R.drawable.selector_item_white);
+                LocalImageLoader.setBackgroundResource(itemBackground, R.drawable.selector_item_white);
             }
         }
     }
@@ -313,9 +313,9 @@ public class UserListViewHolder {
     protected void bindFollowState(UserInfo userInfo, View.OnClickListener onClickListener) {
         RelationType relationType = RelationService.getRelationType(userInfo.getUid());
         if (RelationType.FAVORITE == relationType || RelationType.FRIEND == relationType) {
-            LocalImageLoader.loadImage(recommendIcon, R.drawable.user_followed);
+            LocalImageLoader.setImageResource(recommendIcon, R.drawable.user_followed);
         } else {
-            LocalImageLoader.loadImage(recommendIcon, R.drawable.user_unfollow);
+            LocalImageLoader.setImageResource(recommendIcon, R.drawable.user_unfollow);
         }
 
         // The row's UserInfo goes in the tag before the listener is attached, so a shared listener
@@ -349,7 +349,7 @@ public class UserListViewHolder {
             TextViewUtils.setText(description, "");
         }
         TextViewUtils.setText(locTime, visitorUser.getVisitorTime());
-        LocalImageLoader.loadBackground(itemBackground, R.drawable.selector_item_white);
+        LocalImageLoader.setBackgroundResource(itemBackground, R.drawable.selector_item_white);
     }
 
 

@@ -22,7 +22,7 @@ public class UserRecommendViewHolder extends UserListViewHolder {
         if (!Utils.isNull(userInfo)) {
             bindUserHeader(userInfo);
 
-            ProfileUserUtils.setGendarView(gendarIcon, userInfo.getGendar());
+            ProfileUserUtils.setGendarIcon(userInfo.getGendar(), gendarIcon);
 
             long uid = userInfo.getUid();
             long myUid = MeService.getMeUid();

@@ -45,22 +45,22 @@ public class BlacklistUserActivity extends BaseActivity {
 
                 // Opens the profile of the tapped blocked user.
                 ContactUser user = (ContactUser)contactAdapter.getItem(position);
-                ProfileUserUtils.startProfile(BlacklistUserActivity.this, user.userInfo);
+                ProfileUserUtils.showProfile(BlacklistUserActivity.this, user.userInfo);
             }
         });
 
-        headerTitleText.setText(R.string.string_blocked);
-        super.initHeader();
+        headerTitle.setText(R.string.string_blocked);
+        super.showBackButton();
 
         // The blocked list is fetched from the network each time the page is created. Results come
         // back through onRelationUserListHandler.
-        contactAdapter = new UserContactListAdapter(this, getPageTag(), false);
+        contactAdapter = new UserContactListAdapter(this, getPageId(), false);
         if (!Utils.isNull(listView)) {
             listView.setAdapter(contactAdapter);
         }
 
         //从网络获取黑名单
-        RestClientRelationApi.getUserContacts(getPageTag(), RelationType.BLOCK.value());
+        RestClientRelationApi.getUserContacts(getPageId(), RelationType.BLOCK.value());
     }
 
     /**
@@ -69,7 +69,7 @@ public class BlacklistUserActivity extends BaseActivity {
      */
     @Subscribe
     public void onRelationUserListHandler(UserContactHandler.Result result) {
-        if(result.matchesData(getPageTag())){
+        if(result.matchesData(getPageId())){
             if(result.success){
                 if (!Utils.isNull(contactAdapter)) {
                     contactAdapter.setContacts(result.contacts);
@@ -91,9 +91,9 @@ public class BlacklistUserActivity extends BaseActivity {
      */
     @Subscribe
     public void onRelationModify(RelationModifyHandler.Result result){
-        if(result.matchesData(getPageTag())){
+        if(result.matchesData(getPageId())){
             if (result.success) {
-                RestClientRelationApi.getUserContacts(getPageTag(), RelationType.BLOCK.value());
+                RestClientRelationApi.getUserContacts(getPageId(), RelationType.BLOCK.value());
             } else {
                 ToastUtil.showToast(this, R.string.relation_modify_fail);
             }
@@ -104,7 +104,7 @@ public class BlacklistUserActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Dialog results go to DialogSingleUtils with this page's tag before the base handling
         // runs.
-        DialogSingleUtils.onActivityResult(getPageTag(), requestCode, resultCode, data);
+        DialogSingleUtils.onActivityResult(getPageId(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

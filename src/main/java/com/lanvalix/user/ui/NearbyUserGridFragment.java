@@ -167,7 +167,7 @@ public class NearbyUserGridFragment extends BaseFragment {
                     if (Utils.isNull(nearbyUser.userInfoVO)) {
                         return;
                     }
-                    ProfileUserUtils.startProfile(getActivity(), nearbyUser.userInfoVO);
+                    ProfileUserUtils.showProfile(getActivity(), nearbyUser.userInfoVO);
                 } catch (Throwable t) {
                     Ln.e(t);
                 }
@@ -185,7 +185,7 @@ public class NearbyUserGridFragment extends BaseFragment {
      */
     private void loadNearbyUsers(int loadType) {
         // Nothing is requested while no location is available.
-        if (Utils.isNull(LocationService.fetchRequestLocation(this.getPageTag()))) {
+        if (Utils.isNull(LocationService.fetchRequestLocation(this.getPageId()))) {
             return;
         }
         // loadType is the page number. It comes back as result.loadType and becomes page.
@@ -196,7 +196,7 @@ public class NearbyUserGridFragment extends BaseFragment {
     public void onLocateResponse(LocationResponse result) {
         // A location response for this page always requests page 1. A failed location only closes
         // the refresh.
-        if (result.requester.equals(this.getPageTag())) {
+        if (result.requester.equals(this.getPageId())) {
             if (result.flag) {
                 RestClientUserApi.getNearbyUsers(1, pageSize);
             } else {
@@ -217,7 +217,7 @@ public class NearbyUserGridFragment extends BaseFragment {
         if (result.success) {
             // page takes the requested page number even when that page comes back empty.
             page = result.loadType;
-            final List<NearbyUser> users = result.nearbyData.users;
+            final List<NearbyUser> users = result.nearbyData.filteredUsers;
             if (!Utils.isEmptyCollection(users)) {
                 // Page 1 replaces the data inside the callback passed to completeRefresh. Later
                 // pages append immediately.
@@ -249,7 +249,6 @@ public class NearbyUserGridFragment extends BaseFragment {
         // request 320 reloads page 1. A 320 without RESULT_OK only closes the refresh.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 205) {
-                avatarHelper.onAvatarUpdated(this);
                 gridView.smoothScrollToPosition(0);
                 gridView.startRefresh();
             } else if (320 == requestCode) {
@@ -278,16 +277,16 @@ public class NearbyUserGridFragment extends BaseFragment {
      * 显示过滤器对话框
      */
     public void showFilterDialog() {
-        DialogExtendUtils.showFilterDialog(this, getActivity());
+        DialogExtendUtils.showNearbyFilterDialog(this, getActivity());
     }
 
     @Subscribe
     public void onClickRefreshEvent(ClickRefreshEvent event) {
         // Events without a type are ignored. Only NEARBY_GRID triggers a refresh here.
-        if (Utils.isNull(event) || Utils.isNull(event.type)) {
+        if (Utils.isNull(event) || Utils.isNull(event.eventType)) {
             return;
         }
-        if (ClickRefreshEvent.ClickRefreshEventType.NEARBY_GRID == event.type) {
+        if (ClickRefreshEvent.ClickRefreshEventType.NEARBY_GRID == event.eventType) {
             refreshToTop();
         }
     }

@@ -129,7 +129,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
         // initListeners, which hands it to the list.
         ButterKnife.inject(this, view);
         headerExchangeBtn.setImageDrawable(ResourceUtils.getResources().getDrawable(R.drawable.nearby_grid_icon));
-        adapter = new UserNearbyListAdapter(getActivity(), this.getPageTag(), optClickListener);
+        adapter = new UserNearbyListAdapter(getActivity(), this.getPageId(), optClickListener);
         initListeners();
 
         // show the cached users first, then start a refresh
@@ -139,7 +139,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
                     @Override
                     public List<NearbyUser> call(Object o) {
                         // Runs off the main thread. The result is delivered on the main thread.
-                        return UserPageCache.getCachedNearbyUsers(false);
+                        return UserPageCache.getNearbyUsers(false);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +150,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
                         // only after the cached rows are shown, so they stay visible until page 1
                         // replaces them.
                         if (!Utils.isNull(adapter)) {
-                            adapter.updateData(users);
+                            adapter.setUsers(users);
                             listView.startRefresh();
                         }
                     }
@@ -173,7 +173,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
                 }
                 NearbyUserUIType nearbyUserUIType = item.nearbyUserUIType;
                 if (NearbyUserUIType.USER == nearbyUserUIType) {
-                    ProfileUserUtils.showUserProfile(getActivity(), item.userInfoVO);
+                    ProfileUserUtils.showProfile(getActivity(), item.userInfoVO);
                 }
             }
         });
@@ -235,7 +235,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
     public void onLocateResponse(LocationResponse response) {
         // Location answers for other pages are ignored by matching the requester tag. A successful
         // fix always requests page 1; a failed one just ends the refresh.
-        if (response.requester.equals(this.getPageTag())) {
+        if (response.requester.equals(this.getPageId())) {
             if (response.flag) {// 定位成功
                 RestClientUserApi.getNearbyUsers(1, pageSize);
             } else {
@@ -255,7 +255,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
             // The results are copied into a new list rather than handing result.nearbyData.users
             // to the adapter.
             final List<NearbyUser> users = new ArrayList<>();
-            users.addAll(result.nearbyData.users);
+            users.addAll(result.nearbyData.aggregatedUsers);
 
             if (currentPage == 1) {
                 // Page 1 replaces all rows only once the refresh animation completes, and then the
@@ -264,14 +264,14 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
                 listView.completeRefresh(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.updateData(users);
+                        adapter.setUsers(users);
 
                         Ln.d("NearbyAds firstScreen get");
                         NearbyAdUtils.INSTANCE.prepareNearbyAds(listView);
                     }
                 });
             } else if (!Utils.isEmptyCollection(users)) {
-                adapter.appendData(users);
+                adapter.appendUsers(users);
                 listView.completeRefresh();
             } else {
                 listView.completeLoadWithNoData();
@@ -294,7 +294,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
         if (result.success) {
             boolean isRefresh = false;
 
-            List<NearbyUser> usersList = adapter.getData();
+            List<NearbyUser> usersList = adapter.getNearbyUsers();
 
             // Only the first row holding the own uid gets the new description. The toast is shown
             // even if no such row exists.
@@ -309,7 +309,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
                 }
             }
             if (isRefresh) {
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
             ToastUtil.showToast(getActivity(), R.string.update_successfully);
         } else {
@@ -325,7 +325,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
         }
 
         if (ProfileUpdateEvent.ProfileLoadEventType.UPDATE_USER_BASIC == event.type) {
-            List<NearbyUser> oldData = adapter.getData();
+            List<NearbyUser> oldData = adapter.getNearbyUsers();
             List<NearbyUser> newData = new ArrayList<>();
 
             // Every row holding the own uid is repointed at the current user object, and a fresh
@@ -337,7 +337,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
                 }
                 newData.add(user);
             }
-            adapter.updateData(newData);
+            adapter.setUsers(newData);
         }
     }
 
@@ -353,11 +353,9 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
         // location request; with any other result it ends the refresh so the spinner stops.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 205) {
-                filterHelper.onFilterChanged(this);
-
                 refreshList();
             } else if (320 == requestCode) {
-                LocationService.sendRequestLocation(this.getPageTag());
+                LocationService.sendRequestLocation(this.getPageId());
             }
 
         } else {
@@ -398,7 +396,7 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
         PermissionUtil.checkPermissionsForFragment(this, getActivity(), 7, new CheckPermissionCallBack() {
                     @Override
                     public void onGranted() {
-                        LocationService.sendRequestLocation(NearbyUserListFragment.this.getPageTag());
+                        LocationService.sendRequestLocation(NearbyUserListFragment.this.getPageId());
                     }
 
                     @Override
@@ -417,11 +415,11 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
 
     @Subscribe
     public void onClickRefreshEvent(ClickRefreshEvent event) {
-        if (Utils.isNull(event) || Utils.isNull(event.type)) {
+        if (Utils.isNull(event) || Utils.isNull(event.eventType)) {
             return;
         }
 
-        if (ClickRefreshEvent.ClickRefreshEventType.NEARBY_LIST == event.type) {
+        if (ClickRefreshEvent.ClickRefreshEventType.NEARBY_LIST == event.eventType) {
             this.refreshList();
         }
     }
@@ -464,11 +462,11 @@ public class NearbyUserListFragment extends BaseFragment implements BaseRefreshV
                     IMicoAd ad = event.ad;
                     NearbyUserUIType nearbyUserUIType = UIType.toNearbyUserUITypeAD(event.uiType, ad.adSource);
                     if (!Utils.isNull(nearbyUserUIType) && NearbyUserUIType.Unknown != nearbyUserUIType) {
-                        List<NearbyUser> nearbyUsers = adapter.getData();
+                        List<NearbyUser> nearbyUsers = adapter.getNearbyUsers();
                         List<NearbyUser> users = new ArrayList<NearbyUser>(nearbyUsers);
                         NearbyUser user = new NearbyUser(nearbyUserUIType, ad);
                         users.add(event.position, user);
-                        adapter.updateData(users);
+                        adapter.setUsers(users);
                     }
                 } catch (Throwable e) {
                     Ln.e(e);

@@ -113,12 +113,12 @@ public class NewUserGridActivity extends BaseActivity {
 	 */
 	private void refreshUsers() {
 		LocationVO currentLocation = LocationService
-				.fetchRequestLocation(getRequestTag());
+				.fetchRequestLocation(getPageId());
 		if (!Utils.isNull(currentLocation)) {
-			RestClientUserApi.fetchRecentUsers(getRequestTag(), 1, pageSize,
+			RestClientUserApi.getRecentUsersV2(getPageId(), 1, pageSize,
 					genderFilter.value(), currentLocation);
 		} else {
-			RestClientUserApi.fetchRecentUsersNoLocation(getRequestTag(), 1, pageSize,
+			RestClientUserApi.getRecentUsers(getPageId(), 1, pageSize,
 					genderFilter.value());
 		}
 	}
@@ -128,9 +128,9 @@ public class NewUserGridActivity extends BaseActivity {
 	 */
 	private void loadMoreUsers() {
 		LocationVO currentLocation = LocationService
-				.fetchRequestLocation(getRequestTag());
+				.fetchRequestLocation(getPageId());
 		if (!Utils.isNull(currentLocation)) {
-			RestClientUserApi.fetchRecentUsers(getRequestTag(), page + 1, pageSize,
+			RestClientUserApi.getRecentUsersV2(getPageId(), page + 1, pageSize,
 					genderFilter.value(), currentLocation);
 		}
 	}
@@ -149,9 +149,9 @@ public class NewUserGridActivity extends BaseActivity {
 		this.adapter = null;
 	}
 	private void initFilter() {
-		titleText.setText(R.string.discover_new_user);
+		headerTitle.setText(R.string.discover_new_user);
 
-		filterContainer.setVisibility(View.VISIBLE);
+		headerBtnIconLayout.setVisibility(View.VISIBLE);
 		genderFilter = FilterPref.getFreshFaceFilter();
 		// With no stored choice, male users default to Female and everyone else to All. The
 		// default is saved so later launches read it back, but only when the current user is
@@ -170,7 +170,7 @@ public class NewUserGridActivity extends BaseActivity {
 			}
 		}
 		updateFilterIcon();
-		initViews();
+		showBackButton();
 	}
 
 	@Override
@@ -188,7 +188,6 @@ public class NewUserGridActivity extends BaseActivity {
 			// After a result with code 205, resultHelper runs first. The filter is then reread
 			// from FilterPref, not taken from the intent.
 			if (requestCode == 205) {
-				this.resultHelper.handleResult(this);
 				genderFilter = FilterPref.getFreshFaceFilter();
 				updateFilterIcon();
 				userGridView.smoothScrollToPosition(0);
@@ -201,7 +200,7 @@ public class NewUserGridActivity extends BaseActivity {
 	@Subscribe
 	public void onUsersRecentHandler(UsersRecentHandler.Result result) {
 		// Replies for other requesters still stop the refresh indicator here.
-		if (!result.matchesData(getRequestTag())) {
+		if (!result.matchesData(getPageId())) {
 			userGridView.completeRefresh();
 			return;
 		}
@@ -226,15 +225,15 @@ public class NewUserGridActivity extends BaseActivity {
 		// Any value other than Male or Female, including All, shows the neutral filter icon.
 		switch (genderFilter) {
 		case Male:
-			filterIcon.setImageDrawable(getResources().getDrawable(
+			headerBtnIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.featured_user_filter_male));
 			break;
 		case Female:
-			filterIcon.setImageDrawable(getResources().getDrawable(
+			headerBtnIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.featured_user_filter_female));
 			break;
 		default:
-			filterIcon.setImageDrawable(getResources().getDrawable(
+			headerBtnIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.filter_btn));
 			break;
 		}

@@ -84,13 +84,13 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
             profileBottomLayout.setVisibility(View.VISIBLE);
 		}else{
 			recommendMode = false;
-			initViews();
+			showBackButton();
 			
 			profileBottomLayout.setVisibility(View.GONE);
 		}
 		recommendUserListView.setPreLoadPosition(5);
 		recommendUserListView.setIRefreshListener(this);
-		adapter = new UserRecommendAdapter(this, getRequestTag(), getRequestTag(),recommendMode);
+		adapter = new UserRecommendAdapter(this, getPageId(), getPageId(),recommendMode);
 		recommendUserListView.setAdapter(adapter);
 		recommendUserListView.getRefreshView().setOnItemClickListener(
 				new AdapterView.OnItemClickListener() {
@@ -112,7 +112,7 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 		if (!Utils.isNull(feedInfo)){
 			liked = feedInfo.isLiked;
 			feedCid= feedInfo.cid;
-			titleText.setText(R.string.feed_show_like_all);
+			headerTitle.setText(R.string.feed_show_like_all);
 			UserInfo ownerUser = feedInfo.ownerUser;
 			// Without an owner the list never starts loading, because the like-list request needs
 			// the owner's uid.
@@ -121,10 +121,10 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 				recommendUserListView.startRefresh();
 			}
 		}else{
-			titleText.setText(R.string.recommend_user_title);
+			headerTitle.setText(R.string.recommend_user_title);
 			// Recommendations need a location. If none is available yet, the request is sent from
 			// onLocateResponse when one arrives.
-			LocationVO currentLocation = LocationService.fetchRequestLocation(getRequestTag());
+			LocationVO currentLocation = LocationService.fetchRequestLocation(getPageId());
 			// The footer is closed because recommend mode has no paging: onLoadMore only ends the
 			// indicator.
 			recommendUserListView.isCloseFooterView(true);
@@ -145,8 +145,8 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 	@Subscribe
 	public void onLocateResponse(LocationResponse response) {
 		// Only location replies addressed to this screen's tag send a request.
-		if (response.requester.equals(getRequestTag())) {
-			RestClientUserApi.fetchRecommendUsers(page, response.locationVO);
+		if (response.requester.equals(getPageId())) {
+			RestClientUserApi.getCircleOwnerRecommend(page, response.locationVO);
 		}
 	}
 	
@@ -154,12 +154,12 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 	public void onRefresh() {
 		if (!Utils.isNull(feedInfo)){
 			// Likers are fetched 20 per page.
-			RestClientFeedApi.fetchFeedLikeUsers(getRequestTag(), feedCid, page, 20, ownerUid);
+			RestClientFeedApi.getFeedLikes(getPageId(), feedCid, page, 20, ownerUid);
 		}else{
-			LocationVO currentLocation = LocationService.fetchRequestLocation(getRequestTag());
+			LocationVO currentLocation = LocationService.fetchRequestLocation(getPageId());
 			if (!Utils.isNull(currentLocation)) {
                 UmengExtend.reportEvent("RECOMMEND_REFRESH");
-				RestClientUserApi.fetchRecommendUsers(page, currentLocation);
+				RestClientUserApi.getCircleOwnerRecommend(page, currentLocation);
 			}
 		}
 
@@ -168,7 +168,7 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 	@Override
 	public void onLoadMore() {
 		if (!Utils.isNull(feedInfo)){
-			RestClientFeedApi.fetchFeedLikeUsers(getRequestTag(), feedCid, page+1, 20, ownerUid);
+			RestClientFeedApi.getFeedLikes(getPageId(), feedCid, page+1, 20, ownerUid);
 		}else{
 			// Recommendations are not paged, so load-more just ends the indicator.
 			if( !Utils.isNull(this.recommendUserListView) )
@@ -202,12 +202,12 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 	
 	@Subscribe
 	public void onFeedLikeListResult(final FeedLikeListHandler.Result result) {
-		if (!result.matchesData(getRequestTag()))
+		if (!result.matchesData(getPageId()))
 			return;
 		
 		if( !Utils.isNull(this.recommendUserListView) ){
 			if(result.success) {
-				this.page = result.page;
+				this.page = result.type;
 				
 				// A viewer who liked the feed is put first on page 1. This happens before the
 				// emptiness check, so a page holding only the viewer is not treated as empty.
@@ -228,7 +228,7 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 						}
 					});
 				} else {
-					adapter.appendUsers(result.users);
+					adapter.addUsers(result.users);
 					this.recommendUserListView.completeRefresh();
 					this.recommendUserListView.isCloseFooterView(false);
 				}
@@ -241,7 +241,7 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 	
 	@Subscribe
 	public void onRelationModify(RelationModifyHandler.Result result) {
-		if (result.matchesData(getRequestTag())) {
+		if (result.matchesData(getPageId())) {
 			RelationOp op = result.op;
 			if (result.success) {
 				if (RelationOp.FOLLOW_ADD == op) {

@@ -62,11 +62,11 @@ public class SearchUserActivity extends BaseActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		
-		setTitleRes(R.string.contact_search_title);
+		setHeaderTitle(R.string.contact_search_title);
 
 		initViews();
 		
-		progressDialog = CustomProgressDialog.newInstance(this);
+		progressDialog = CustomProgressDialog.createDialog(this);
 		
 		searchIconBitmap = LocalImageLoader.showResourceBitmap(searchButton, R.drawable.contact_search);
 		qrcodeIconBitmap = LocalImageLoader.showResourceBitmap(qrcodeButton, R.drawable.qrcode_scan);
@@ -101,8 +101,8 @@ public class SearchUserActivity extends BaseActivity  {
 				if((keyCode == KeyEvent.KEYCODE_ENTER)&&(event.getAction() == KeyEvent.ACTION_UP)) {
 					// The id is validated before it is parsed as an int.
 					if(ProfileUserUtils.isValidSearchId(SearchUserActivity.this, SearchUserActivity.this.searchText)){
-						CustomProgressDialog.showDialog(progressDialog);
-						RestClientUserApi.searchUserProfile(getRequestTag(), Integer.parseInt(searchText));
+						CustomProgressDialog.safeShow(progressDialog);
+						RestClientUserApi.searchUserProfile(getPageId(), Integer.parseInt(searchText));
 					}else{
 						ToastUtil.showToast(SearchUserActivity.this, R.string.contact_search_id_invalid);
 					}
@@ -127,7 +127,7 @@ public class SearchUserActivity extends BaseActivity  {
 		});
 		
 		// Shown only when the bitmap exists and is not yet recycled. onDestroy recycles it.
-		this.myQrcodeBitmap = QrcodeGenerate.getUserQrcode();
+		this.myQrcodeBitmap = QrcodeGenerate.createQrcodeBitmap();
 		if( !Utils.isNull(this.myQrcodeBitmap) && !this.myQrcodeBitmap.isRecycled() ){
 			qrcodeImage.setImageBitmap(this.myQrcodeBitmap);
 		}
@@ -164,9 +164,9 @@ public class SearchUserActivity extends BaseActivity  {
 	@Subscribe
 	public void onUserAggregateResult(UserProfileSearchHandler.Result result) {
 		// The dialog is dismissed before the tag check, so any search result closes it.
-		CustomProgressDialog.dismissDialog(progressDialog);		
+		CustomProgressDialog.safeDismiss(progressDialog);		
 
-		if (result.matchesData(getRequestTag())) {
+		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				ProfileUser profile = result.profile;
 			
@@ -213,7 +213,7 @@ public class SearchUserActivity extends BaseActivity  {
 			clearButton.setImageResource(0);
 		}
 		searchEdit =null;
-		CustomProgressDialog.dismissDialog(progressDialog);
+		CustomProgressDialog.safeDismiss(progressDialog);
 		progressDialog =null;
 		qrcodeProgress = null;
 		if( !Utils.isNull(this.myQrcodeBitmap) && !this.myQrcodeBitmap.isRecycled() ){
@@ -239,9 +239,8 @@ public class SearchUserActivity extends BaseActivity  {
 		super.onPause();
 	}
 	
-	@Override
 	protected void initViews() {
-		super.initViews();
+		super.showBackButton();
 	}
 	
 	@Override

@@ -71,8 +71,8 @@ public class PlayVideoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_video);
-		initTitleBar();
-		titleView.setText(R.string.video_play_activity_title);
+		showBackButton();
+		headerTitle.setText(R.string.video_play_activity_title);
 		String chatID = getIntent().getStringExtra("chatId");
 		ChatVO chatVO = MsgServiceProxy.getChatVO2(chatID);
 		if (!Utils.isNull(chatVO)) {
@@ -96,7 +96,7 @@ public class PlayVideoActivity extends BaseActivity {
 		thumbnailView.setVisibility(View.VISIBLE);
 		downloadProgress.setVisibility(View.VISIBLE);
 		downloadProgress.setMax(100);
-		ChatPicLoader.loadThumbnail(thumbnailUrl, thumbnailView);
+		ChatPicLoader.loadOriginChatPic(thumbnailUrl, thumbnailView);
 	}
 
 	private void showPlayer() {
@@ -112,7 +112,7 @@ public class PlayVideoActivity extends BaseActivity {
 	public void onDownloadFinish(VideoDownloadHandler.Result result) {
 		// Only results tagged with this page's tag are handled; other pages' download events
 		// arrive here too.
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 			// While success2 is false the result is a progress update, read against the max of 100
 			// set in showDownloading.
 			if (result.success2) {
@@ -159,7 +159,7 @@ public class PlayVideoActivity extends BaseActivity {
 		} else {
 			showDownloading();
 			// Progress and completion come back through onDownloadFinish under this page tag.
-			RestClientFileApi.downloadVideo(getPageTag(), videoFid);
+			RestClientFileApi.downloadVideo(getPageId(), videoFid);
 		}
 	}
 

@@ -599,7 +599,7 @@ public class RecordVideoActivity extends BaseActivity {
 	public void onUploadResult(UploadHandler.Result result) {
 		// A two-step chain: a successful thumbnail upload starts the video upload. A failure at
 		// either step shows a toast.
-		if (result.isState(VideoUploadState.IMAGE_UPLOAD_STATE)) {
+		if (result.matchesData(VideoUploadState.IMAGE_UPLOAD_STATE)) {
 			if (result.success) {
 				// 缩略图上传成功
 				this.thumbnailFid = result.fileKey;
@@ -609,7 +609,7 @@ public class RecordVideoActivity extends BaseActivity {
 				ToastUtil.showToast(this, R.string.video_upload_fail);
 				CustomProgressDialog.safeDismiss(progressDialog);
 			}
-		} else if (result.isState(VideoUploadState.VIDEO_UPLOAD_STATE)) {
+		} else if (result.matchesData(VideoUploadState.VIDEO_UPLOAD_STATE)) {
 			if (result.success) {
 				// 视频上传成功
 				String videoFid = result.fileKey;

@@ -77,7 +77,7 @@ public class ReconnManager {
     }
 
     public void onNetworkChanged(Context context) {
-        Log.i("ReconnManager", "current network ：" + NetWorkTools.getNetworkStatus(context));
+        Log.i("ReconnManager", "current network ：" + NetWorkTools.getNetworkType(context));
         notifyNetworkChange();
     }
 
@@ -86,7 +86,7 @@ public class ReconnManager {
         // Null when there is no context. The worker then takes neither status branch and records
         // no status.
         if (MicoManager.mContext != null) {
-            int netStatus = NetWorkTools.getNetworkStatus(MicoManager.mContext);//是否有网络连接
+            int netStatus = NetWorkTools.getNetworkType(MicoManager.mContext);//是否有网络连接
             // 0 means a VPN is present and 1 means none.
             int vpnStatus = NetWorkTools.hasVpn() ? 0 : 1;//是否有VPN
             TCPLog.log("[temStatus is :" + netStatus + ",vpnStatus is :" + vpnStatus + "]");

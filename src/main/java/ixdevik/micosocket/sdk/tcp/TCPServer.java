@@ -480,7 +480,7 @@ public class TCPServer {
         if (packet != null) {
             // Cmd 1281 is kept in packManager for retry when isNeedPen is set. Everything else
             // fails at once: 30004 if the link is online (auth problem), 30001 otherwise.
-            if (isNeedPen && ParserUtils.getCmd(packet) == 1281) {
+            if (isNeedPen && ParserUtils.getCmdId(packet) == 1281) {
                 packManager.enqueue(packet);
             } else {
                 OnSendMessageListener onSendMessageListener = packet.listener;

@@ -143,7 +143,7 @@ public class TcpConnection {
 
         Socket socket = null;
 
-        int netType = NetWorkTools.getNetType(MicoManager.mContext);
+        int netType = NetWorkTools.getNetworkType(MicoManager.mContext);
         TCPLog.log("init Socket current net type:" + netType + ",APN:"+ APNUtil.getAnpNameNet(MicoManager.mContext));
         // For these net types the system proxy is only logged. The socket connects directly.
         if (netType == 2 || netType == 3 || netType == 4) {

@@ -60,7 +60,7 @@ public class PasterGridAdapter extends BaseAdapter {
 			holder = (PasterGridHolder) convertView.getTag();
 		}
 		holder.imageView.setVisibility(View.VISIBLE);
-		EmojiPicLoader.displayImage(pasterItem.pasterCoverFid,
+		EmojiPicLoader.loadEmojiPic(pasterItem.pasterCoverFid,
 				holder.imageView);
 		return convertView;
 	}

@@ -104,7 +104,7 @@ public class PasterLoaderFragment extends Fragment {
             PasterItem pasterItem = pasterItems.get(index - 1);
             if (!Utils.isNull(pasterItem)) {
                 imageView.setVisibility(View.VISIBLE);
-                EmojiPicLoader.displayImage(pasterItem.pasterCoverFid, imageView);
+                EmojiPicLoader.loadEmojiPic(pasterItem.pasterCoverFid, imageView);
             }
         }
     }

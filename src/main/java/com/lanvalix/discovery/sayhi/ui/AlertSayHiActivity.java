@@ -82,8 +82,8 @@ public class AlertSayHiActivity extends FragmentActivity {
 				//保存回复内容
 				SayHiPlazaReplayService.saveSayHiReplay(String.valueOf(sayHiPlaza.sid), content);
 				SayHiReplyHandler sayHiReplyHandler = new SayHiReplyHandler();
-				sayHiReplyHandler.sid = sayHiPlaza.sid;
-				sayHiReplyHandler.content = content;
+				sayHiReplyHandler.replyTime = sayHiPlaza.sid;
+				sayHiReplyHandler.replyText = content;
 				sayHiPlaza.replyContent = content;
 				//发送消息
 				ConvVO conversation = MessageService.getConversation(sayHiPlaza.userInfo.getUid());
@@ -92,9 +92,9 @@ public class AlertSayHiActivity extends FragmentActivity {
 				if (!Utils.isNull(conversation)) {
 					convType = conversation.getConvType();
 				}
-				MessageControllerProxy.getInstance().sendSayHiReply(sayHiPlaza.userInfo.getUid(), convType,
+				MessageControllerProxy.getInstance().sendSayHiPlaza(sayHiPlaza.userInfo.getUid(), convType,
 						sayHiPlaza.content, content, sayHiPlaza.userInfo.getAvatar(), sayHiPlaza.userInfo.getDisplayName());
-				UserAuthStrategy.onMessageSent();
+				UserAuthStrategy.consumeSayHiPlazaReplyQuota();
 				MimiApplication.getEventBus().post(sayHiReplyHandler);
 				ToastUtil.showToast(AlertSayHiActivity.this, R.string.string_reply_success);
 				finish();
@@ -114,7 +114,7 @@ public class AlertSayHiActivity extends FragmentActivity {
 
 		EmojiPannel.INSTANCE.createPublishEmojiPannel(this, new EmojiTextInputListener() {
 			@Override
-			public void onEmojiInput(String code) {
+			public void onPasterIdSend(String code) {
 				if (!Utils.isNull(keyboardBar)) {
 					EditText footerEtv = keyboardBar.getFooterEditText();
 					if (!Utils.isNull(footerEtv)) {

@@ -88,7 +88,7 @@ public class SayHiActivity extends BaseActivity {
 		setContentView(R.layout.activity_sayhi_guide);
 		fromGuide = getIntent().getBooleanExtra("FROM_TAG", true);
 		useNewTemplate = SayHiService.isNewUser();
-		progressDialog = CustomProgressDialog.create(this);
+		progressDialog = CustomProgressDialog.createDialog(this);
 
 		if (fromGuide) {
 			UmengCommon.logEventLabel("SAYHI_PALZA_GUIDE", "Enter");
@@ -100,7 +100,7 @@ public class SayHiActivity extends BaseActivity {
 		refreshUserAvatar(null);
 
 		// The bitmap is kept so onDestroy can recycle it with the view.
-		changeBitmap = LocalImageLoader.loadBitmap(changeImage, R.drawable.profile_label_refresh);
+		changeBitmap = LocalImageLoader.showResourceBitmap(changeImage, R.drawable.profile_label_refresh);
 		refreshSayHiText(false);
 	}
 
@@ -150,16 +150,16 @@ public class SayHiActivity extends BaseActivity {
 
 			// While an avatar upload is still required, the avatar area is clickable and
 			// publishing is blocked.
-			if (AvatarStrategy.needUploadAvatar()) {
-				avatarBitmap = LocalImageLoader.loadBitmap(userAvatarImage, R.drawable.sayhi_avatar_default);
+			if (AvatarStrategy.isMeDefaultAvatar()) {
+				avatarBitmap = LocalImageLoader.showResourceBitmap(userAvatarImage, R.drawable.sayhi_avatar_default);
 				avatarLayout.setClickable(true);
 				upAvatarDescTv.setVisibility(View.VISIBLE);
 				TextViewUtils.setText(upAvatarDescTv, R.string.profile_update_avatar);
 			} else {
 				if (Utils.isEmptyString(tempAvatarPath)) {
-					AvatarLoader.loadAvatar(avatarUrl, gendar, UserStatus.NORMAL.value(), ImageSourceType.ORIGIN_IMAGE, userAvatarImage);
+					AvatarLoader.loadAvatarForStatus(avatarUrl, gendar, UserStatus.NORMAL.value(), ImageSourceType.ORIGIN_IMAGE, userAvatarImage);
 				} else {
-					AvatarLoader.loadLocalAvatar(tempAvatarPath, userAvatarImage);
+					AvatarLoader.loadAvatarFromPath(tempAvatarPath, userAvatarImage);
 				}
 				avatarLayout.setClickable(false);
 				upAvatarDescTv.setVisibility(View.GONE);
@@ -178,8 +178,8 @@ public class SayHiActivity extends BaseActivity {
 	}
 
 	public void onAvatarClick() {
-		if (AvatarStrategy.needUploadAvatar()) {
-			PhotoUtils.startPhotoSelect(this, "EDIT_PHOTO_AVATAR");
+		if (AvatarStrategy.isMeDefaultAvatar()) {
+			PhotoUtils.pickPhoto(this, "EDIT_PHOTO_AVATAR");
 		}
 	}
 
@@ -189,21 +189,21 @@ public class SayHiActivity extends BaseActivity {
 	 */
 	public void onSayHiClick() {
 		UmengCommon.logEvent("SAYHI_PALZA_SAYHI_CLICK_COUNT");
-		if (AvatarStrategy.needUploadAvatar()) {
+		if (AvatarStrategy.isMeDefaultAvatar()) {
 			TextViewUtils.setText(upAvatarDescTv, R.string.string_sayhi_upload_avatar_tip);
 		} else {
 			if (Utils.isEmptyString(sayHiText)) {
 				return;
 			}
 			progressDialog.show();
-			RestClientSayHiApi.publishSayHi(getPageTag(), sayHiText, city);
+			RestClientSayHiApi.publishSayHi(getPageId(), sayHiText, city);
 		}
 	}
 
 	@Subscribe
 	public void onSayHiPublichResult(SayHiPublishHandler.Result result) {
 		// Results are matched by page tag, so responses meant for other pages are ignored.
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 			progressDialog.dismiss();
 			if (result.success) {
 				if (fromGuide) {
@@ -236,7 +236,7 @@ public class SayHiActivity extends BaseActivity {
 			if (ReqLimitPref.canInvoke("REFRESH_SAYHI_TEMPLATES", 10800000L) || Utils.isEmptyCollection(templates)) {
 				changeProgress.setVisibility(View.VISIBLE);
 				changeImage.setVisibility(View.GONE);
-				RestClientSayHiApi.getSayHiTemplates(getPageTag());
+				RestClientSayHiApi.getSayHiTemplates(getPageId());
 				return;
 			} else {
 				templateQueue.addAll(templates);
@@ -266,7 +266,7 @@ public class SayHiActivity extends BaseActivity {
 
 	@Subscribe
 	public void onSayHiTemplatesResult(SayHiTemplatesHandler.Result result) {
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 
 			// The views may already be cleared after the page is torn down.
 			if (Utils.isNull(changeProgress) || Utils.isNull(changeImage)) {
@@ -315,8 +315,8 @@ public class SayHiActivity extends BaseActivity {
 						if (!Utils.isEmptyString(tempAvatarPath)) {
 							// Touching outside does not dismiss the dialog during the upload.
 							progressDialog.setCanceledOnTouchOutside(false);
-							CustomProgressDialog.showDialog(progressDialog);
-							RestClientUserApi.uploadAvatarFile(getPageTag(), tempAvatarPath);
+							CustomProgressDialog.safeShow(progressDialog);
+							RestClientUserApi.uploadAvatarFile(getPageId(), tempAvatarPath);
 						}
 					}
 					AssitPref.clearPhotoUri();
@@ -331,8 +331,8 @@ public class SayHiActivity extends BaseActivity {
 
 	@Subscribe
 	public void OnUpdateUserAvatar(UsersBasicHandler.Result result) {
-		if (result.matchesData(getPageTag())) {
-			CustomProgressDialog.dismissDialog(progressDialog);
+		if (result.matchesData(getPageId())) {
+			CustomProgressDialog.safeDismiss(progressDialog);
 			if (result.success) {
 				// Shows the uploaded local file rather than reloading the remote avatar.
 				refreshUserAvatar(tempAvatarPath);
@@ -345,7 +345,7 @@ public class SayHiActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LocalImageLoader.recycle(changeBitmap, changeImage);
-		LocalImageLoader.recycle(avatarBitmap, userAvatarImage);
+		LocalImageLoader.recycleBitmapAndClear(changeBitmap, changeImage);
+		LocalImageLoader.recycleBitmapAndClear(avatarBitmap, userAvatarImage);
 	}
 }

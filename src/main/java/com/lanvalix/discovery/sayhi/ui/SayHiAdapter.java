@@ -121,7 +121,7 @@ public class SayHiAdapter extends BaseAdapter {
 			// was tapped.
 			headImage.setTag(plaza.userInfo);
 			headImage.setOnClickListener(avatarClickListener);
-			AvatarLoader.loadAvatar(userInfo.getAvatar(), userInfo.getGendar(), userInfo.getStatus(), ImageSourceType.AVATAR_MID, headImage);
+			AvatarLoader.loadAvatarForStatus(userInfo.getAvatar(), userInfo.getGendar(), userInfo.getStatus(), ImageSourceType.AVATAR_MID, headImage);
 
 			// Both branches set visibility because row views are recycled and keep their previous
 			// state.
@@ -138,11 +138,11 @@ public class SayHiAdapter extends BaseAdapter {
 			// is cleared for recycled rows.
 			if (!Utils.isEmptyString(plaza.replyContent)) {
 				String replyContent = plaza.replyContent;
-				SpannableString spanText = SpannableStringService.buildSpannable(activity, replyContent, String.valueOf(plaza.sid));
+				SpannableString spanText = SpannableStringService.getCachedSmilyString(activity, replyContent, String.valueOf(plaza.sid));
 
 				TextViewUtils.setText(holder.replyTv, spanText);
 				holder.contentLayout.setVisibility(View.VISIBLE);
-				AvatarLoader.loadAvatar(myUser.getAvatar(), myUser.getGendar(), myUser.getStatus(), ImageSourceType.AVATAR_MID, holder.myHeadImage);
+				AvatarLoader.loadAvatarForStatus(myUser.getAvatar(), myUser.getGendar(), myUser.getStatus(), ImageSourceType.AVATAR_MID, holder.myHeadImage);
 			} else {
 				holder.contentLayout.setVisibility(View.GONE);
 				TextViewUtils.setText(holder.replyTv, "");

@@ -72,14 +72,14 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_say_hi_list);
-		setupHeaderBar();
+		showBackButton();
 		setHeaderTitle(R.string.string_say_hi_title);
 		initList();
 	}
 
 	private void initList() {
-		headerActionView.setVisibility(View.VISIBLE);
-		filterBitmap = LocalImageLoader.showResourceBitmap(headerActionImage,
+		headerBtnIconLayout.setVisibility(View.VISIBLE);
+		filterBitmap = LocalImageLoader.showResourceBitmap(headerBtnIcon,
 				R.drawable.filter_btn);
 		// Loading the next page starts half a page early; if pageNum were 20, it would start at
 		// position 10.
@@ -136,14 +136,14 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 		// Set before the request so that item clicks are ignored until page 1 arrives.
 		// onRestListResult clears it after page 1 succeeds or fails.
 		autoScrollListLayout.loadingInProgress = true;
-		RestClientSayHiApi.getSayHiList(getPageTag(), 1, SayHiService.pageNum);
+		RestClientSayHiApi.getSayHiList(getPageId(), 1, SayHiService.pageNum);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// pageIndex only advances on a non-empty page, so after an empty or failed page the same
 		// next page is requested again.
-		RestClientSayHiApi.getSayHiList(getPageTag(), pageIndex + 1, SayHiService.pageNum);
+		RestClientSayHiApi.getSayHiList(getPageId(), pageIndex + 1, SayHiService.pageNum);
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Subscribe
 	public void onRestListResult(final SayHiListHandler.Result result) {
-		if (result.matchesData(getPageTag()) && !Utils.isNull(autoScrollListLayout)) {
+		if (result.matchesData(getPageId()) && !Utils.isNull(autoScrollListLayout)) {
 			if (result.success) {
 				final List<SayHiPlaza> plazas = result.plazas;
 				final boolean empty = Utils.isEmptyCollection(plazas);
@@ -366,7 +366,7 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 			UmengCommon.onEvent("SAYHI_PALZA_CLICK_AVATAR");
 			UserInfo info = (UserInfo) btnView.getTag();
 			if (!Utils.isNull(info)) {
-				ProfileUserUtils.showUserProfile(SayHiListActivity.this, info);
+				ProfileUserUtils.showProfile(SayHiListActivity.this, info);
 			}
 		}
 	};
@@ -394,7 +394,7 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 				timeTransporter.endTime = 0;
 				updateSayHiText(0, 0);
 			}
-			eventBus.post(timeTransporter);
+			bus.post(timeTransporter);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 		timerTask = null;
 		// With the handler nulled, a task already running skips sending its message.
 		timerHandler = null;
-		LocalImageLoader.recycleBitmapAndClear(filterBitmap, headerActionImage);
+		LocalImageLoader.recycleBitmapAndClear(filterBitmap, headerBtnIcon);
 		SpannableStringCache.clearTertiary();
 		autoScrollListLayout = null;
 		adapter = null;

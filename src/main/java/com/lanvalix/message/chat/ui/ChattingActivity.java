@@ -190,7 +190,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         //设置window模式
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//始终隐藏软键盘
         chattingEventHandler = new ChattingEventHandler(new ChatChattingEventListener());
-        chattingEventReceiver = ChattingEventUtils.registerChattingReceiver(this, chattingEventHandler);
+        chattingEventReceiver = ChattingEventUtils.register(this, chattingEventHandler);
         progressDialog = CustomProgressDialog.createDialog(this);
         VoicePlayUtils.INSTANCE.init(chattingEventHandler);
         setupChatView();
@@ -223,15 +223,15 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
             this.finish();
         }
 
-        headerActionLayout.setVisibility(View.VISIBLE);
-        LocalImageLoader.setImageResource(headerActionIv,R.drawable.common_header_popup);
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
+        LocalImageLoader.setImageResource(headerBtnIcon,R.drawable.common_header_popup);
 
         ChattingViewUtils.updateRemindView(convId,convItemNotify);
-        initHeader();
+        showBackButton();
         // convType is derived from convId. The popup, the voice recorder listener and the relation
         // request below all take it, so it must be set first.
         convType = ChattingViewUtils.resolveConvType(convId);
-        TextViewUtils.setText(titleView, ChattingViewUtils.getChatTitle(convId));
+        TextViewUtils.setText(headerTitle, ChattingViewUtils.getChatTitle(convId));
         chatPopup = ChattingViewUtils.createChatPopup(this,convType,convId,new CommonPopup.OnItemOnClickListener() {
             @Override
             public void onItemClick(CommonPopupItem popupItem, int position) {
@@ -247,7 +247,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         chatListView.setFooterViewBg(Color.parseColor("#f5f3f2"));
         // The row click listeners are field initializers, so they already exist when the adapter
         // is built here.
-        chattingAdapter = new ChattingAdapter(this,getPageTag(),convId, followClickListener, translateClickListener, tipRefreshClickListener, stickerGuideClickListener);
+        chattingAdapter = new ChattingAdapter(this,getPageId(),convId, followClickListener, translateClickListener, tipRefreshClickListener, stickerGuideClickListener);
         chatListView.setAdapter(chattingAdapter);
 
         ChattingViewUtils.bindKeyboardHide(chatListView,keyBoardBar);
@@ -323,7 +323,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 // VOICE_PERMISSIONS to be granted. The first missing permission opens the
                 // permission screen and refuses this attempt.
                 if(checkFollowMeAllowed(FollowMeType.VOICE)){
-                    for (String permission : ManifestPermission.VOICE_PERMISSIONS) {
+                    for (String permission : ManifestPermission.MICROPHONE_PERMISSIONS) {
                         Ln.d("Requesting permission " + permission);
                         if (!RxPermissions.getInstance().isGranted(permission)) {
                             PermissionUtil.startPermissionActivity(ChattingActivity.this, 9, 321);
@@ -356,7 +356,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         //请求服务器数据
         LocationService.updateRequestLocation();
         RestClientNgnixApi.getPasterPackRecommends();
-        ChattingViewUtils.requestRelation(convType,getPageTag(),convId);
+        ChattingViewUtils.requestRelation(convType,getPageId(),convId);
         UmengCommon.reportNoticeClick(getIntent(), convId);
     }
 
@@ -438,9 +438,9 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onDestroy() {
         SysSayHiUtils.INSTANCE.refreshDefaultDatas();
-        SpannableStringCache.clearCache();
+        SpannableStringCache.clear();
         try {
-            ChattingEventUtils.unregisterChattingReceiver(this, chattingEventReceiver);
+            ChattingEventUtils.unregister(this, chattingEventReceiver);
             chattingEventReceiver = null;
             chattingEventHandler = null;
         } catch (Throwable e) {
@@ -454,7 +454,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
             convItemNotify.setImageResource(0);
             chatPopup = null;
             relationTipsView = null;
-            CustomProgressDialog.dismissDialog(progressDialog);
+            CustomProgressDialog.safeDismiss(progressDialog);
             progressDialog = null;
             chattingAdapter = null;
             chatListView = null;
@@ -487,13 +487,13 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
             FollowMeType followMeType = sendRelation.followMeType;
             if(1 == operation){
                 if(UserAuthStrategy.checkFollowLimit(this)){
-                    RestClientRelationApi.followUserWithLog(getPageTag(), convId,followMeType,"chat_follow_dialog");
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientRelationApi.followUserWithLog(getPageId(), convId,followMeType,"chat_follow_dialog");
+                    CustomProgressDialog.safeShow(progressDialog);
                 }
             }else if(3 == operation){
                 if(UserAuthStrategy.checkFollowLimit(this)){
-                    RestClientRelationApi.followUser(getPageTag(), convId,"chat_follow_dialog");
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientRelationApi.followUser(getPageId(), convId,"chat_follow_dialog");
+                    CustomProgressDialog.safeShow(progressDialog);
                 }
             }else if(2 == operation){
                 sendFollowMeMessage(followMeType);
@@ -503,7 +503,6 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         // RESULT_CANCELED is 0, so RESULT_OK and any custom result code count as done.
         if (resultCode != RESULT_CANCELED) {
             MsgServiceProxy.onResumeChatActivity2(convId);
-            this.activityHelper.onActivityResult(this);
             switch (requestCode) {
                 case 306:
                     SMasterService.openStickerMaster(this);
@@ -558,8 +557,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 // onRelationModify closes the page once BLOCK_ADD succeeds.
                 case 216://block
                     if(ConvType.SINGLE == convType || ConvType.STRANGER_SINGLE == convType){
-                        RestClientRelationApi.modifyRelation(getPageTag(),convId, RelationOp.BLOCK_ADD);
-                        CustomProgressDialog.showDialog(progressDialog);
+                        RestClientRelationApi.modifyRelation(getPageId(),convId, RelationOp.BLOCK_ADD);
+                        CustomProgressDialog.safeShow(progressDialog);
                     }
                     break;
                 // A report sends the chosen reason code and also blocks the user. A missing or
@@ -569,9 +568,9 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                         DialogMultiUtils.DialogMultiOperation dialogMultiOperation = (DialogMultiUtils.DialogMultiOperation) mIntent.getSerializableExtra("options");
                         int reason = dialogMultiOperation.operationCode;
                         if(ConvType.SINGLE == convType || ConvType.STRANGER_SINGLE == convType){
-                            RestClientAssistApi.reportUserBan(getPageTag(),convId,reason);
-                            RestClientRelationApi.modifyRelation(getPageTag(),convId, RelationOp.BLOCK_ADD);
-                            CustomProgressDialog.showDialog(progressDialog);
+                            RestClientAssistApi.reportUserBan(getPageId(),convId,reason);
+                            RestClientRelationApi.modifyRelation(getPageId(),convId, RelationOp.BLOCK_ADD);
+                            CustomProgressDialog.safeShow(progressDialog);
                         }
                     } catch (Throwable e) {
                         Ln.e(e);
@@ -676,7 +675,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
     public void onRelationResult(RelationHandler.Result result) {
         // Handles only results tagged with this page's tag; results tagged for other screens are
         // skipped.
-        if(result.matchesData(getPageTag())){
+        if(result.matchesData(getPageId())){
             if(result.success){
                 refreshRelationTips();
             }
@@ -689,8 +688,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
      */
     public void onRelationTip(){
         if(UserAuthStrategy.checkFollowLimit(this)) {
-            RestClientRelationApi.followUser(getPageTag(), convId,"chat_header_relation_btn");
-            CustomProgressDialog.showDialog(progressDialog);
+            RestClientRelationApi.followUser(getPageId(), convId,"chat_header_relation_btn");
+            CustomProgressDialog.safeShow(progressDialog);
         }
     }
 
@@ -698,7 +697,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
     public void onRelationModify(RelationModifyHandler.Result result) {
         // The progress dialog is dismissed at the end for success and failure alike. That closes
         // the dialog opened by a follow, block or report request.
-        if(result.matchesData(getPageTag())){
+        if(result.matchesData(getPageId())){
             RelationOp relationOp = result.op;
 
             if(result.success){
@@ -718,7 +717,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                     // closes this page.
                     MsgServiceProxy.removeConversation2(convId, false);
                     ChattingEventUtils.sendEvent(ChattingEventType.CONV_UPDATE);
-                    finishPage();
+                    finish();
                 }else if(RelationOp.BLOCK_REMOVE == relationOp){
                     ToastUtil.showToast(this,R.string.relation_unblock_succ);
                 }
@@ -726,7 +725,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
             }else{
                 RestApiError.relationModifyErrorTip(this,result.message);
             }
-            CustomProgressDialog.dismissDialog(progressDialog);
+            CustomProgressDialog.safeDismiss(progressDialog);
         }
     }
 
@@ -758,10 +757,10 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                     UISettingPref.saveChattingFirstClickTranslateBtnMsgid(msgId);
                 }
                 if(TranslateUtils.isTranslated(chatVO.getExt())){
-                    TranslateUtils.clearTranslate(msgId);
-                    ChattingEventUtils.sendEventWithData(ChattingEventType.TRANSLATE_CHANGE,"",msgId);
+                    TranslateUtils.resetTranslateState(msgId);
+                    ChattingEventUtils.sendEvent(ChattingEventType.TRANSLATE_CHANGE,"",msgId);
                 }else{
-                    TranslateUtils.translateMsg(ChattingActivity.this, msgId, chattingEventHandler,getPageTag());
+                    TranslateUtils.translateMsg(ChattingActivity.this, msgId, chattingEventHandler,getPageId());
                 }
             }
         }
@@ -982,8 +981,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
 
     @Subscribe
     public void onTranslateChat(TranslateTextHandler.Result result){
-        if (result.matchesData(getPageTag())) {
-            ChattingEventUtils.sendEventWithData(ChattingEventType.TRANSLATE_CHANGE,"",result.messageId);
+        if (result.matchesData(getPageId())) {
+            ChattingEventUtils.sendEvent(ChattingEventType.TRANSLATE_CHANGE,"",result.messageId);
             if(!result.success){
                 RestApiError.translateErrorTips(this,result.message,"message");
             }
@@ -995,7 +994,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         String msgId = event.msgId;
         // An empty msgId requests nothing.
         if(!Utils.isEmptyString(msgId)){
-            TranslateUtils.translateMsg(ChattingActivity.this, msgId, chattingEventHandler,getPageTag());
+            TranslateUtils.translateMsg(ChattingActivity.this, msgId, chattingEventHandler,getPageId());
         }
     }
 
@@ -1008,8 +1007,8 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
             // request is made.
             try{
                 if(UserAuthStrategy.checkFollowLimit(ChattingActivity.this)){
-                    RestClientRelationApi.followUser(getPageTag(), convId,"chat_follow_msg");
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientRelationApi.followUser(getPageId(), convId,"chat_follow_msg");
+                    CustomProgressDialog.safeShow(progressDialog);
                 }
             }catch (Throwable e){Ln.e(e);}
         }
@@ -1208,17 +1207,17 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
      */
     class ChatChattingEventListener implements ChattingEventListener {
         @Override
-        public void onChattingEvent(ChattingEvent hEvent) {
+        public void onEvent(ChattingEvent hEvent) {
             if(Utils.isNull(chattingAdapter)){
                 return;
             }
 
             if (ChattingEventType.USERINFO == hEvent.type) {
-                String uid = hEvent.data;
+                String uid = hEvent.info;
                 // USERINFO carries a uid in data. Only an update for the peer itself reloads the
                 // title and the list.
                 if (!Utils.isEmptyString(uid) && uid.equals(String.valueOf(convId))) {
-                    TextViewUtils.setText(titleView, UserService.getUserName(convId));
+                    TextViewUtils.setText(headerTitle, UserService.getUserName(convId));
                     CopyOnWriteArrayList<String> ids = new CopyOnWriteArrayList<String>();
                     MsgServiceProxy.initChatIndexList2(convId,ids);
                     chattingAdapter.setMsgIds(ids);
@@ -1230,7 +1229,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 String chatId = hEvent.msgId;
                 chattingAdapter.refreshItem(chatId,chatListView);
             } else if (ChattingEventType.SEND_FAIL == hEvent.type) {
-                ToastUtil.showToast(ChattingActivity.this,hEvent.data);
+                ToastUtil.showToast(ChattingActivity.this,hEvent.info);
                 String chatId = hEvent.msgId;
                 chattingAdapter.refreshItem(chatId,chatListView);
             } else if (ChattingEventType.SEND_SUCC == hEvent.type) {
@@ -1319,7 +1318,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                             @Override
                             public Boolean call(Boolean needShow) {
                                 if(needShow){
-                                    DialogExtendUtils.showProfileGuideDialog(ChattingActivity.this);
+                                    DialogExtendUtils.showChatGuideDialog(ChattingActivity.this);
                                 }
                                 return true;
                             }
@@ -1342,7 +1341,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 try{
                     // Incoming messages are reported as read only when read reports are enabled
                     // and MsgServiceProxy says this conversation is the current one.
-                    if (ChattingEventType.RECEIVE == hEvent.type && !ChatReadUtils.isReportDisabled()
+                    if (ChattingEventType.RECEIVE == hEvent.type && !ChatReadUtils.isReadPaused()
                             && MsgServiceProxy.isThisConv2(convId)) {
                         MessageControllerProxy.getInstance().reportMsgReaded(false, convId, ids);
                     }
@@ -1380,7 +1379,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                             @Override
                             public void call(ArrayList<String> ids) {
                                 try{
-                                    ChatReadService.reportMsgReaded(false,convId,ids);
+                                    ChatReadService.markRead(false,convId,ids);
                                     int beforeSize = chattingAdapter.getMsgIds().size();
                                     // delta is the number of older messages added. For example, 30
                                     // shown and 50 loaded gives delta 20, and selecting row 20
@@ -1406,7 +1405,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 // data holds the message id. The message is resent over the old socket path or
                 // through ReSendHandler, depending on SocketProxy, and the original is then
                 // removed locally.
-                String resendMsgId = hEvent.data;
+                String resendMsgId = hEvent.info;
                 if (!Utils.isEmptyString(resendMsgId)) {
                     if(SocketProxy.isOldSocketEnabled()){
                         ChattingViewUtils.sendChatMessage(resendMsgId, convType);
@@ -1421,7 +1420,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
 
     class AppPanelOnClick implements AppPanelOnClickListener {
         @Override
-        public void onAppPanelItemClick(AppPanelItem appPanelItem) {
+        public void onItemClick(AppPanelItem appPanelItem) {
             if(Utils.isNull(appPanelItem)){
                 return;
             }
@@ -1450,7 +1449,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 }
             }else if (AppPanelItemType.GIFT_GIVE == itemType) {
                 if ((ConvType.SINGLE == convType || ConvType.STRANGER_SINGLE == convType) && !Utils.isNull(UserService.getUser(convId))) {
-                    GiftUtils.openGiftPanel(ChattingActivity.this, convId, "messagePanel");
+                    GiftUtils.startSendGift(ChattingActivity.this, convId, "messagePanel");
                 }
             } else if(AppPanelItemType.TRANSLATE == itemType){
                 if(ConvType.SINGLE == convType || ConvType.STRANGER_SINGLE == convType) {
@@ -1493,7 +1492,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
      * Bound to the header action button. chatPopup is created in setupChatView.
      */
     public void showChatPopup(){
-        chatPopup.show(headerActionLayout);
+        chatPopup.show(headerBtnIconLayout);
     }
 
     /**

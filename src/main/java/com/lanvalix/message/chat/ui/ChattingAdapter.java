@@ -343,7 +343,7 @@ public class ChattingAdapter extends BaseUIAdapter {
 			// No return here, so an UPDATE message in the SEND or RECV direction also reaches the
 			// menus below.
 			if(ChatType.UPDATE == chatType) {
-				DialogMultiUtils.showMsgMenu(activity, msgId, convId);
+				DialogMultiUtils.showChatItemDeleteDialog(activity, msgId, convId);
 			}
 			
 			// Only a failed send passes true as the last flag. Text and shared-feed text pass true
@@ -352,15 +352,15 @@ public class ChattingAdapter extends BaseUIAdapter {
 				
 				if(ChatStatus.SEND_FAIL == status) {
 					if(ChatType.TEXT == chatType || ChatType.SHARE_FEED_CARD_TEXT == chatType) {
-						DialogMultiUtils.showTextMsgMenu(activity, msgId, convId, text, true, true);
+						DialogMultiUtils.showChatItemResendCopyDialog(activity, msgId, convId, text, true, true);
 					} else {
-						DialogMultiUtils.showTextMsgMenu(activity, msgId, convId, text, false, true);
+						DialogMultiUtils.showChatItemResendCopyDialog(activity, msgId, convId, text, false, true);
 					}
 				}else{
 					if(ChatType.TEXT == chatType || ChatType.SHARE_FEED_CARD_TEXT == chatType) {
-						DialogMultiUtils.showTextMsgMenu(activity, msgId, convId, text, true, false);
+						DialogMultiUtils.showChatItemResendCopyDialog(activity, msgId, convId, text, true, false);
 					} else {
-						DialogMultiUtils.showMsgMenu(activity, msgId, convId);
+						DialogMultiUtils.showChatItemDeleteDialog(activity, msgId, convId);
 					}
 				}
 				
@@ -368,17 +368,17 @@ public class ChattingAdapter extends BaseUIAdapter {
 				
 				if(ChatType.TEXT == chatType || ChatType.SAY_HI_PLAZA == chatType) {
 					//正忙翻译中
-					if(TranslateUtils.isTranslating(chatVO.getMsgId())){
+					if(TranslateUtils.isTranslatingMsg(chatVO.getMsgId())){
 						return true;
 					}
 					if(chatVO.isAllEmojiText){
-						DialogMultiUtils.showTextMsgMenu(activity, msgId, convId, text, true, false);
+						DialogMultiUtils.showChatItemResendCopyDialog(activity, msgId, convId, text, true, false);
 					}else{
-						boolean isTranslate = !TranslateUtils.isTranslateEmpty(chatVO.getExt());//是否有翻译过的文本
-						DialogMultiUtils.showRecvTextMsgMenu(activity, msgId, convId, text, isTranslate);
+						boolean isTranslate = TranslateUtils.isTranslated(chatVO.getExt());//是否有翻译过的文本
+						DialogMultiUtils.showChatItemTranslateDialog(activity, msgId, convId, text, isTranslate);
 					}
 				} else {
-					DialogMultiUtils.showMsgMenu(activity, msgId, convId);
+					DialogMultiUtils.showChatItemDeleteDialog(activity, msgId, convId);
 				}
 				
 			}
@@ -405,7 +405,7 @@ public class ChattingAdapter extends BaseUIAdapter {
 				return;
 			}
 
-			ChattingEventUtils.postEvent(ChattingEventType.RESEND, msgId);
+			ChattingEventUtils.sendEvent(ChattingEventType.RESEND, msgId);
 			
 		}
 	};
@@ -633,7 +633,7 @@ public class ChattingAdapter extends BaseUIAdapter {
 				if(Utils.isNull(userInfo) || Utils.isNull(userInfo.getGendar()))
 					return;    			
 				
-				RestClientMsgApi.showStrangerTip(sender, msgId, userInfo.getGendar());
+				RestClientMsgApi.showStrangerTip(data, msgId, userInfo.getGendar());
 				
 			} catch (Throwable e) {
 				Ln.e(e);
@@ -647,7 +647,7 @@ public class ChattingAdapter extends BaseUIAdapter {
 	 */
 	private void bindHolder(ChattingViewHolder holder, ChatVO chatVO) {
 		
-		holder.bindContent(chatVO, longClickListener, baseViewHandler, baseUserHandler, baseItemHandler, resendClickListener, stickerClickListener, videoClickListener, 
+		holder.bindContent(chatVO, longClickListener, urlClickListener, uidClickListener, updateMicoClickListener, resendClickListener, stickerClickListener, videoClickListener, 
 				imageClickListener, itemClickListener, feedCardClickListener, profileClickListener, avatarClickListener,
 				tipsClickListener, sendStatusClickListener, bubbleClickListener, giftClickListener);
 		

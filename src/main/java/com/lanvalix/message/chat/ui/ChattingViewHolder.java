@@ -333,7 +333,7 @@ public class ChattingViewHolder {
 			{
 				StickerTipModel stickerTipModel = new StickerTipModel(chatVO);
 				
-				EmojiPicLoader.loadImage(stickerTipModel.getPasterCoverFid(), stickerGuideImage);
+				EmojiPicLoader.loadEmojiPic(stickerTipModel.getPasterCoverFid(), stickerGuideImage);
 				
 				// The VIP badge is hidden first and shown only when the sticker tip is VIP, so a
 				// reused row never keeps the badge from an earlier tip.
@@ -433,9 +433,9 @@ public class ChattingViewHolder {
                 // Sent pictures load without a progress bar. Received ones pass
                 // downloadingProgress to the loader.
                 if (ChatDirection.SEND == model.getChatDirection()) {
-                    ChatPicLoader.loadSendPic(fid, contentImage);
+                    ChatPicLoader.loadChatPicThumbnail(fid, contentImage);
                 } else {
-                    ChatPicLoader.loadRecvPic(contentImage, fid, downloadingProgress);
+                    ChatPicLoader.loadChatPic(contentImage, fid, downloadingProgress);
                 }
 				           
                 ChattingListenerUtils.bindMsgLongClick(contentImage, chatVO.getMsgId(), "",onLongClickListener);
@@ -523,14 +523,14 @@ public class ChattingViewHolder {
                 ChattingListenerUtils.bindMsgLongClick(locationPicLayout,chatVO.getMsgId(), "", onLongClickListener);
             } else if(ChatType.VIDEO_FILE == chatType){
 				VideoModel model = new VideoModel(chatVO);
-				ChatPicLoader.loadVideoThumbnail(model.getVideo_thumbnail(),contentImage);
+				ChatPicLoader.loadOriginChatPic(model.getVideo_thumbnail(),contentImage);
 				// 文件大小
 				videoSizeText.setText(ChattingViewUtils.formatFileSize(model.getVideo_length()));
 				//  秒数
 				videoTimeText.setText(ChattingViewUtils.formatVoiceTime(model.getVideo_time()));
 
 				ChattingListenerUtils.bindMsgLongClick(contentImage, chatVO.getMsgId(), "", onLongClickListener);
-				ChattingListenerUtils.bindVideoPlayClick(contentImage, chatVO.getMsgId(), stateImage, videoPlayListener);
+				ChattingListenerUtils.bindStateClick(contentImage, chatVO.getMsgId(), stateImage, videoPlayListener);
 
 			}else if(ChatType.FOLLOW_ME == chatType){
 				// 关注用户
@@ -567,7 +567,7 @@ public class ChattingViewHolder {
 				ChattingListenerUtils.bindUidClick(feedUserName, model.feedOwnerUid, uidDisplayClickListener);
 
 				// 卡片显示
-				PictureLoader.loadImage(model.feedImage, ImageSourceType.MOMENT_SINGLE,shareFeedImage);
+				PictureLoader.loadImage3(model.feedImage, ImageSourceType.MOMENT_SINGLE,shareFeedImage);
 				ChattingViewUtils.bindTextWithLinks(activity, model.feedContent,shareFeedContentText,model.feedOwnerUid, model.feedId);
 
 				// 绑定链接到整个控件
@@ -595,7 +595,7 @@ public class ChattingViewHolder {
 
                 AvatarLoader.loadAvatar(model.getAvatar(), ImageSourceType.AVATAR_MID, shareUserCardImage);
                 ProfileUserUtils.setUserName(model.getLevel(), model.getDisplayName(), shareUserCardNameText, R.color.common_text_dark);
-                ProfileUserUtils.setLevelImage(shareUserCardNameImage, model.getLevel());
+                ProfileUserUtils.setVipIcon(shareUserCardNameImage, model.getLevel());
 
                 ProfileUserUtils.setGendarAge(shareUserCardGenderAgeLayout, model.getAge(), shareUserCardAgeText, model.getGendar(), shareUserCardGenderImage);
 
@@ -603,7 +603,7 @@ public class ChattingViewHolder {
                 String regionCode = model.getFlag();
                 if(!Utils.isEmptyString(regionCode)){
                     shareUserCardRegionImage.setVisibility(View.VISIBLE);
-                    ExtendImageLoader.loadFlag(shareUserCardRegionImage, regionCode);
+                    ExtendImageLoader.loadExtendImage(shareUserCardRegionImage, regionCode);
                 }else{
                     shareUserCardRegionImage.setVisibility(View.GONE);
                 }

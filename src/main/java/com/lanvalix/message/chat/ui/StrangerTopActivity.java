@@ -58,18 +58,18 @@ public class StrangerTopActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_convlist);
-        injectViews();
+        showBackButton();
 
-        LocalImageLoader.setImageResource(headerBackIv, R.drawable.common_header_previous);
+        LocalImageLoader.setImageResource(headerBackButton, R.drawable.common_header_previous);
 
-        TextViewUtils.setText(headerTitleTv, ResourceUtils.getString(R.string.chatting_greeting_received));
+        TextViewUtils.setText(headerTitle, ResourceUtils.getString(R.string.chatting_greeting_received));
 
-        LocalImageLoader.setImageResource(headerRightIv, R.drawable.stranger_top_clear);
-        headerRightLayout.setVisibility(View.VISIBLE);
+        LocalImageLoader.setImageResource(headerBtnIcon, R.drawable.stranger_top_clear);
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
 
         // The receiver returned here is kept so onDestroy can unregister it.
         this.chattingEventHandler = new ChattingEventHandler(new ConvChattingEventListener());
-        this.chattingEventReceiver = ChattingEventUtils.registerReceiver(this, this.chattingEventHandler);
+        this.chattingEventReceiver = ChattingEventUtils.register(this, this.chattingEventHandler);
 
         convListAdapter = new ConvListAdapter(this);
         convListView.setAdapter(convListAdapter);
@@ -106,21 +106,21 @@ public class StrangerTopActivity extends BaseActivity {
                 Long convId = (Long) parent.getAdapter().getItem(position);
                 // The adapter is nulled in onDestroy, so a late long press is ignored.
                 if (!Utils.isNull(convListAdapter)) {
-                    ConvInfo convInfo = convListAdapter.convInfos.getConvInfo(convId);
+                    ConvInfo convInfo = convListAdapter.getConvInfo(convId);
                     if (!Utils.isNull(convInfo)) {
                         ConvType type = convInfo.convType;
                         // An empty name means no dialog. This covers group conversations and link
                         // pages other than id 50000.
                         String displayName = "";
                         if (ConvType.SINGLE == type || ConvType.STRANGER_SINGLE == type) {
-                            displayName = convInfo.displayName;
+                            displayName = convInfo.userName;
                         } else if (ConvType.STRANGER == type) {
                             displayName = ResourceUtils.getString(R.string.chatting_greeting_received);
                         } else if (ConvType.LINK_PAGE == type && 50000L == convId) {
                             displayName = ResourceUtils.getString(R.string.title_new_user_recommend);
                         }
                         if (!Utils.isEmptyString(displayName)) {
-                            DialogMultiUtils.showConvOperateDialog(StrangerTopActivity.this, displayName, convInfo.convStatus, convId);
+                            DialogMultiUtils.showConversationOptionDialog(StrangerTopActivity.this, displayName, convInfo.unreadCount, convId);
                         }
                     }
                 }
@@ -149,10 +149,10 @@ public class StrangerTopActivity extends BaseActivity {
      */
     private void updateEmptyTips() {
         if (MsgServiceProxy.getStrangerConvListNum() == 0) {
-            headerRightIv.setImageDrawable(getResources().getDrawable(R.drawable.stranger_clear_empty));
+            headerBtnIcon.setImageDrawable(getResources().getDrawable(R.drawable.stranger_clear_empty));
             strangerEmptyTips.setVisibility(View.VISIBLE);
         } else {
-            headerRightIv.setImageDrawable(getResources().getDrawable(R.drawable.stranger_top_clear));
+            headerBtnIcon.setImageDrawable(getResources().getDrawable(R.drawable.stranger_top_clear));
             strangerEmptyTips.setVisibility(View.GONE);
         }
     }
@@ -162,10 +162,10 @@ public class StrangerTopActivity extends BaseActivity {
         super.onDestroy();
         // Teardown errors are logged, not rethrown. A failing step skips the remaining ones.
         try {
-            ChattingEventUtils.unregisterReceiver(this, this.chattingEventReceiver);
+            ChattingEventUtils.unregister(this, this.chattingEventReceiver);
             this.chattingEventReceiver = null;
             this.chattingEventHandler = null;
-            CustomProgressDialog.dismissDialog(progressDialog);
+            CustomProgressDialog.safeDismiss(progressDialog);
             progressDialog = null;
             convListAdapter = null;
             convListView = null;
@@ -177,7 +177,7 @@ public class StrangerTopActivity extends BaseActivity {
     class ConvChattingEventListener implements ChattingEventListener {
 
         @Override
-        public void onChattingEvent(ChattingEvent event) {
+        public void onEvent(ChattingEvent event) {
             // Events before the first load are dropped, because initConvList fills the list and
             // sets loaded on its own.
             if (loaded && (ChattingEventType.CONV_UPDATE == event.type
@@ -251,7 +251,6 @@ public class StrangerTopActivity extends BaseActivity {
             return;
         }
 
-        this.resultHelper.onResult(this);
         switch (requestCode) {
             // confirmed clearing of all stranger chats
             case 208:
@@ -260,7 +259,7 @@ public class StrangerTopActivity extends BaseActivity {
                 Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
-                        CustomProgressDialog.showDialog(progressDialog);
+                        CustomProgressDialog.safeShow(progressDialog);
                         return null;
                     }
                 }).observeOn(Schedulers.io()).map(new Func1<Object, Object>() {
@@ -286,7 +285,7 @@ public class StrangerTopActivity extends BaseActivity {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        CustomProgressDialog.dismissDialog(progressDialog);
+                        CustomProgressDialog.safeDismiss(progressDialog);
                     }
                 });
                 break;

@@ -360,6 +360,6 @@ public class ChatCardUtils {
 		sendVipHandler.send(String.format(ResourceUtils.getString(R.string.vip_give_msg), name), name);
 
 		// SENDING is posted right after send returns.
-		ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+		ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
 	}
 }

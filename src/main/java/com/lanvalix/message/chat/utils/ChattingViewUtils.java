@@ -37,6 +37,7 @@ import com.lanvalix.image.loader.LocalImageLoader;
 import com.lanvalix.message.chat.event.ChattingEventType;
 import com.lanvalix.message.chat.event.ChattingEventUtils;
 import com.lanvalix.micosocket.MessageControllerProxy;
+import com.lanvalix.model.emoji.PasterType;
 import com.lanvalix.model.file.AudioStore;
 import com.lanvalix.model.file.ChatImageStore;
 import com.lanvalix.model.file.ImageStore;
@@ -68,6 +69,7 @@ import com.lanvalix.model.vo.message.ConvSettings;
 import com.lanvalix.model.vo.message.ConvType;
 import com.lanvalix.model.vo.message.ConvVO;
 import com.lanvalix.model.vo.message.FollowMeModel;
+import com.lanvalix.model.vo.message.FollowMeType;
 import com.lanvalix.model.vo.message.GiftChatModel;
 import com.lanvalix.model.vo.message.PasterModel;
 import com.lanvalix.model.vo.message.PicModel;
@@ -86,6 +88,7 @@ import com.lanvalix.model.vo.newmsg.MsgTranslateInfo;
 import com.lanvalix.model.vo.relation.RelationType;
 import com.lanvalix.model.vo.translate.TranslateSourceType;
 import com.lanvalix.model.vo.translate.TranslateVO;
+import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.model.vo.user.UserLocal;
 import com.lanvalix.net.RestClientRelationApi;
@@ -213,7 +216,7 @@ public class ChattingViewUtils {
                 // than MeService.getMeUid().
                 SendTextHandler handler = new SendTextHandler(new SendUIBaseListener(), newVO.getUid(), msg.getConvId(), convType);
                 handler.sendText(msg.getText());
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.VOICE == chatType) {
                 VoiceModel msg = new VoiceModel(newVO);
                 int voiceTime = msg.getVoice_time();
@@ -225,7 +228,7 @@ public class ChattingViewUtils {
                     SendVoiceHandler handler = new SendVoiceHandler(new SendUIBaseListener(), newVO.getUid(),
                             msg.getConvId(), convType);
                     handler.sendVoice(voiceTime, audioName, audioData);
-                    ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                    ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
                 }
             } else if (ChatType.PIC_FILE == chatType) {
                 PicModel msg = new PicModel(newVO);
@@ -239,18 +242,18 @@ public class ChattingViewUtils {
                 // The picture is sent through AsyncEventManager rather than by calling the handler
                 // directly.
                 AsyncEventManager.sendPic(handler, fid, fileName, fileLength, width, height);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.PASTER_IMG == chatType) {
                 PasterModel msg = new PasterModel(newVO);
                 SendPasterHandler handler = new SendPasterHandler(new SendUIBaseListener(), MeService.getMeUid(),
                         msg.getConvId(), convType);
-                long pasterPackId = msg.getPasterPackId();
+                String pasterPackId = msg.getPasterPackId();
                 String pasterId = msg.getPasterId();
                 String pasterFid = msg.getPasterFid();
-                int pasterType = msg.getPasterType();
+                PasterType pasterType = msg.getPasterType();
                 String pasterCoverFid = msg.getPasterCoverFid();
                 handler.sendPaster(pasterPackId, pasterId, pasterFid, pasterType, pasterCoverFid);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.VIDEO_FILE == chatType) {
                 VideoModel msg = new VideoModel(newVO);
                 SendVideoHandler handler = new SendVideoHandler(new SendUIBaseListener(), MeService.getMeUid(),
@@ -265,7 +268,7 @@ public class ChattingViewUtils {
                 double video_height = msg.getVideo_height();
                 handler.sendVideo(video_fid, video_thumbnail, video_time, video_length, video_format,
                         video_md5, video_width, video_height);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.CARD_T1 == chatType) {
                 CardT1Model msg = new CardT1Model(newVO);
                 SendCardHandler handler = new SendCardHandler(new SendUIBaseListener(), MeService.getMeUid(),
@@ -277,7 +280,7 @@ public class ChattingViewUtils {
                 String linkId = msg.getLinkId();
                 String detail = msg.getDetail();
                 handler.sendCardT1(title, img, text, link, linkId, detail);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.CARD_T2 == chatType) {
                 CardT2Model msg = new CardT2Model(newVO);
                 SendCardHandler handler = new SendCardHandler(new SendUIBaseListener(), MeService.getMeUid(),
@@ -299,7 +302,7 @@ public class ChattingViewUtils {
                 String link4 = msg.getLink4();
                 String linkId4 = msg.getLinkId4();
                 handler.sendCardT2(title1, img1, link1, linkId1, title2, img2, link2, linkId2, title3, img3, link3, linkId3, title4, img4, link4, linkId4);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.CARD_T3 == chatType) {
                 CardT3Model msg = new CardT3Model(newVO);
                 SendCardHandler handler = new SendCardHandler(new SendUIBaseListener(), MeService.getMeUid(),
@@ -310,7 +313,7 @@ public class ChattingViewUtils {
                 String linkId = msg.getLinkId();
                 String detail = msg.getDetail();
                 handler.sendCardT3(img, text, link, linkId, detail);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.CARD_T4 == chatType) {
                 CardT4Model msg = new CardT4Model(newVO);
                 SendCardHandler handler = new SendCardHandler(new SendUIBaseListener(), MeService.getMeUid(),
@@ -320,37 +323,37 @@ public class ChattingViewUtils {
                 String linkId = msg.getLinkId();
                 String linkText = msg.getLinkText();
                 handler.sendCardT4(text, link, linkId, linkText);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.SAY_HI == chatType) {
                 SayHiModel msg = new SayHiModel(newVO);
                 SendSayHiHandler handler = new SendSayHiHandler(new SendUIBaseListener(), MeService.getMeUid(),
                         msg.getConvId(), convType);
                 handler.sendSayHi(msg.getDisplayName());
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.FOLLOW_ME == chatType) {
                 FollowMeModel msg = new FollowMeModel(newVO);
                 SendFollowMeHandler handler = new SendFollowMeHandler(new SendUIBaseListener(), MeService.getMeUid(),
                         msg.getConvId(), convType);
                 String content = msg.getText();
-                int followMeType = msg.getFollowMeType();
+                FollowMeType followMeType = msg.getFollowMeType();
                 handler.sendFollowMe(content, followMeType);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.SHARE_USER_CARD == chatType) {
                 ShareUserCardModel msg = new ShareUserCardModel(newVO);
                 SendShareUserHandler handler = new SendShareUserHandler(new SendUIBaseListener(), MeService.getMeUid(),
                         msg.getConvId(), convType);
                 long uid = msg.getUid();
-                String gender = msg.getGendar();
+                Gendar gender = msg.getGendar();
                 String displayName = msg.getDisplayName();
                 String avatar = msg.getAvatar();
                 String description = msg.getDescription();
-                String birthDay = msg.getBirthday();
+                long birthDay = msg.getBirthday();
                 int level = msg.getLevel();
-                int userFlag = msg.getFlag();
-                String latitude = msg.getLatitude();
-                String longitude = msg.getLongitude();
+                String userFlag = msg.getFlag();
+                double latitude = msg.getLatitude();
+                double longitude = msg.getLongitude();
                 handler.sendShareUser(uid, gender, displayName, avatar, description, birthDay, level, userFlag, latitude, longitude, false);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.SHARE_FEED_CARD == chatType) {
                 ShareFeedCardModel msg = new ShareFeedCardModel(newVO);
                 SendShareFeedHandler handler = new SendShareFeedHandler(new SendUIBaseListener(), MeService.getMeUid(),
@@ -361,23 +364,23 @@ public class ChattingViewUtils {
                 String feedId = msg.feedId;
                 String feedImage = msg.feedImage;
                 String feedContent = msg.feedContent;
-                String shareFeedType = msg.shareFeedType;
+                int shareFeedType = msg.shareFeedType.value();
                 handler.sendShareFeed(feedOwnerUid, feedOwnerName, feedOwnerAvatar, feedId, feedImage, feedContent, shareFeedType);
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.SHARE_FEED_CARD_TEXT == chatType) {
                 ReplayFeedTextModel model = new ReplayFeedTextModel(newVO);
                 SendRelayFeedTextHandler handler = new SendRelayFeedTextHandler(new SendUIBaseListener(), MeService.getMeUid(), model.getConvId(), convType);
                 handler.sendRelayFeedText(model, model.getText());
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.SHARE_FEED_CARD_PASTER == chatType) {
                 ReplayFeedPasterModel model = new ReplayFeedPasterModel(newVO);
                 SendRelayFeedPasterHandler handler = new SendRelayFeedPasterHandler(new SendUIBaseListener(), MeService.getMeUid(), model.getConvId(), convType);
                 handler.sendRelayFeedPaster(model, model.getPasterPackId(), model.getPasterId(), model.getPasterFid(), model.getPasterType(), model.getPasterCoverFid());
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             } else if (ChatType.GIFT == chatType) {
                 GiftChatModel msg = new GiftChatModel(newVO);
                 long convId = msg.getConvId();
-                long giftId = msg.getGiftId();
+                String giftId = msg.getGiftId();
                 String giftName = msg.getGiftName();
                 String giftFid = msg.getGiftFid();
                 long giftCoin = msg.getGiftCoin();
@@ -387,7 +390,7 @@ public class ChattingViewUtils {
                 SayHiPlazaModel msg = new SayHiPlazaModel(newVO);
                 SendSayHiPlazaHandler handler = new SendSayHiPlazaHandler(new SendUIBaseListener(), MeService.getMeUid(), msg.getConvId(), convType);
                 handler.sendSayHiPlaza(msg.getSayHiText(), msg.getText(), msg.getAvatar(), msg.getDisplayName());
-                ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+                ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
             }
         }
     }
@@ -405,7 +408,7 @@ public class ChattingViewUtils {
             BitmapInfo bitmapInfo = BitmapHelper.getBitmapInfo(ImageStore.getOriginImageFullPath(url));
             SendPicHandler handler = new SendPicHandler(new SendUIBaseListener(), MeService.getMeUid(), msgId, convType);
             AsyncEventManager.sendPic(handler, url, fileName, fileLength, bitmapInfo.width, bitmapInfo.height);
-            ChattingEventUtils.postEvent(ChattingEventType.SENDING);
+            ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
         }
     }
 
@@ -475,13 +478,13 @@ public class ChattingViewUtils {
      * A RECEIVE event is posted last, so its listeners see the emptied stores.
      */
     public static void clearChatCache(Context ctx) {
-        MsgServiceProxy.deleteAllChat();
+        MsgServiceProxy.clearAllChatMessage2();
         AudioStore.deleteAllChatAudio();
         ImageStore.deleteAllChatImage();
         VideoStore.deleteAllChatVideo();
         ResourceStore.deleteRecvEmoji();
 
-        ChattingEventUtils.postEvent(ChattingEventType.RECEIVE);
+        ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
     }
 
     /**
@@ -577,7 +580,7 @@ public class ChattingViewUtils {
         spanString.setSpan(new UrlClickableSpan() {
             @Override
             public void onClick(View widget) {
-                UrlLinkUtils.openUrl(activity, returnUrl, linkId, true);
+                UrlLinkUtils.openLink(activity, returnUrl, linkId, true);
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getResources().getColor(colorId)),
@@ -663,7 +666,7 @@ public class ChattingViewUtils {
         translateContent.setVisibility(View.GONE);
 
         //显示翻译的状态
-        if (TranslateUtils.isTranslatingText(srcMsgId, transType)) {
+        if (TranslateUtils.isTranslatingMsg(srcMsgId)) {
             //翻译进行中
             translateProgress.setVisibility(View.VISIBLE);
         } else {
@@ -1055,7 +1058,7 @@ public class ChattingViewUtils {
         //如果第一次
         if (TipPointPref.isTipsFirst("TAG_PROFILE_GUIDE")) {
             ConvVO convVO = MsgServiceProxy.getConversation2(uid);
-            if (!Utils.isNull(ProfilePrefectUtils.getProfileGuide())) {
+            if (!Utils.isNull(ProfilePrefectUtils.getProfileUnfinishedTip())) {
                 //第一次新消息
                 if (Utils.isNull(convVO)) {
                     //不是黑名单
@@ -1165,14 +1168,14 @@ public class ChattingViewUtils {
 
                 updateRemindView(msgId, remind_status);
 
-                ChattingEventUtils.postEvent(ChattingEventType.SET_ZERO);
+                ChattingEventUtils.sendEvent(ChattingEventType.SET_ZERO);
             } else if (btnTag.equals("popup_view_profile")) {
                 openProfile(msgId, convType, activity);
             } else if (btnTag.equals("popup_clear_content")) {
                 DialogSingleUtils.showClearContentDialog(activity, msgId);
             } else if (btnTag.equals("popup_report_user")) {
                 //弹出选择框
-                DialogMultiUtils.showReportUserDialog(activity, true);
+                DialogMultiUtils.showReportDialog(activity, true);
             } else if (btnTag.equals("popup_block_user")) {
                 DialogSingleUtils.showBlockUserDialog(activity);
             }
@@ -1187,7 +1190,7 @@ public class ChattingViewUtils {
     public static void openProfile(long msgId, ConvType convType, Activity activity) {
         if (!Utils.isZeroLong(msgId)
                 && (convType == ConvType.SINGLE || convType == ConvType.STRANGER_SINGLE)) {
-            ProfileUserUtils.showUserProfile(activity, msgId);
+            ProfileUserUtils.showProfileByUid(activity, msgId);
         }
     }
 

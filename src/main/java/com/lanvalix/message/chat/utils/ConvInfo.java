@@ -60,7 +60,7 @@ public class ConvInfo {
         this.lastUpdateTime = DataUtils.formatTime(convVO.getLastUpdateTime());
 
         // 订阅号相关信息
-        if (SpecialAccount.isSubscriptionAccount(convId)) {
+        if (SpecialAccount.isSubAccountUid(convId)) {
             this.subRev = SwitchPref.subIsRev(convId);
             if (subRev) {
                 this.remind = SwitchPref.subIsNotify(convId);
@@ -74,7 +74,7 @@ public class ConvInfo {
 
         // 陌生人信息
         if (ConvType.STRANGER == convType) {
-            int strangerCount = MsgServiceProxy.getStrangerCount();
+            int strangerCount = MsgServiceProxy.getStrangerConvListNum();
             // A nonzero stranger count goes into the greeting text; zero falls back to the plain
             // greeting.
             if (!Utils.isZero(strangerCount)) {
@@ -88,13 +88,13 @@ public class ConvInfo {
             // If the user is not cached, a load is requested and user and userName stay null in
             // this instance.
             if (Utils.isNull(user)) {
-                AsyncEventManager.loadUserInfo(convId);
+                AsyncEventManager.refreshUserProfile(convId);
             } else {
                 userName = UserService.getUserName(convId);
             }
         }
 
-        ChatVO chatVO = MsgServiceProxy.getLastChat(convId);
+        ChatVO chatVO = MsgServiceProxy.fixConvLastMsg2(convId);
         if (!Utils.isNull(chatVO)) {
             chatDirection = chatVO.getChatDirection();
             // Status is kept only for sent messages, the only case showSendStatus reads it.
@@ -106,7 +106,7 @@ public class ConvInfo {
             // Only received messages get a location prefix, e.g. "[place] " before the summary; an
             // empty location adds nothing.
             if (ChatDirection.RECV == chatDirection) {
-                String location = ChattingViewUtils.getLocationText(chatVO.getExt(),
+                String location = ChattingViewUtils.getLocationDistance(chatVO.getExt(),
                         MeService.getMyLocation());
                 if (!Utils.isEmptyString(location)) {
                     locationName = "[" + location + "] ";
@@ -130,7 +130,7 @@ public class ConvInfo {
             viewType = ConvViewType.CONV_VIEW_TYPE_NEW_USER;
         } else if (35000L == convId){
             viewType = ConvViewType.CONV_VIEW_TYPE_STRANGER;
-        } else if (SpecialAccount.isSubscriptionAccount(convId)){
+        } else if (SpecialAccount.isSubAccountUid(convId)){
             viewType = ConvViewType.CONV_VIEW_TYPE_SUBSCRIPT;
         } else {
             viewType = ConvViewType.CONV_VIEW_TYPE_CONV;

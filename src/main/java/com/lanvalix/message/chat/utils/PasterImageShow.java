@@ -29,9 +29,9 @@ public class PasterImageShow {
 	public static void showPaster(ChatDirection chatDirection, String pasterId, PasterType pasterType, String pasterMd5, String bucket, GifImageView paster_gif_view, ImageView paster_img_view) {
 		if (PasterType.PASTER_STATIC == pasterType) {
 			if (!Utils.isEmptyString(pasterMd5)) {
-				EmojiPicLoader.loadEmoji(pasterMd5, paster_img_view); // 下载表情
+				EmojiPicLoader.loadEmojiPic(pasterMd5, paster_img_view); // 下载表情
 			} else {
-				EmojiPicLoader.loadEmoji(pasterId, paster_img_view); // 获取内置表情
+				EmojiPicLoader.loadEmojiPic(pasterId, paster_img_view); // 获取内置表情
 			}
 		} else if (PasterType.PASTER_GIF == pasterType) { // gif模式
 			String pasterPath;
@@ -61,7 +61,7 @@ public class PasterImageShow {
 						Ln.e("PasterImageShow setPasterImageView fail", e);
 					}
 				} else { // 文件不存在，通知获取文件
-					EmojiPicLoader.loadEmoji(pasterMd5, paster_gif_view);
+					EmojiPicLoader.loadEmojiPic(pasterMd5, paster_gif_view);
 					AsyncEventManager.sendPaster(false, pasterPath, pasterId, pasterType);
 				}
 

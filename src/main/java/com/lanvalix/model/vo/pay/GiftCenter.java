@@ -13,5 +13,6 @@ public class GiftCenter {
     public static class GiftGroup {
         public String giftGroupName;
         public int giftGroupNum;
+        public List<GiftModel> gifts;
     }
 }

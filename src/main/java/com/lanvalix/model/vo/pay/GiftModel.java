@@ -1,9 +1,11 @@
 package com.lanvalix.model.vo.pay;
 
+import java.io.Serializable;
+
 /**
  * A gift that can be sent, with how many of it the shown user received.
  */
-public class GiftModel {
+public class GiftModel implements Serializable {
 
     public String giftId;
     public String giftName;

@@ -71,8 +71,8 @@ public class GiftCenterActivity extends BaseActivity implements GiftListLayout.G
             uid = getIntent().getLongExtra("uid", 0L);
         }
 
-        setupTitleBar();
-        setTitleBarText(R.string.string_gift_center);
+        showBackButton();
+        setHeaderTitle(R.string.string_gift_center);
         giftLayout.setGiftLabelChangeListener(this);
         giftAdapter = new GiftWrapAdapter(this, itemClickListener);
         giftListView.setAdapter(giftAdapter);
@@ -96,7 +96,7 @@ public class GiftCenterActivity extends BaseActivity implements GiftListLayout.G
 
         // The fetch runs even when the cache filled the screen, so cached groups get replaced by
         // the server's.
-        RestClientGiftApi.getGiftCenter(getPageTag());
+        RestClientGiftApi.getGiftCenter(getPageId());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class GiftCenterActivity extends BaseActivity implements GiftListLayout.G
     public void onGiftCenterResult(GiftCenterHandler.Result result) {
         // Only results tagged with this page are handled, so the same event posted for other pages
         // is ignored.
-        if (result.matchesData(getPageTag())) {
+        if (result.matchesData(getPageId())) {
 
             commonProgressLayout.setVisibility(View.GONE);
             if (result.success) {
@@ -149,7 +149,7 @@ public class GiftCenterActivity extends BaseActivity implements GiftListLayout.G
         giftCenterLoadFailed.setVisibility(View.GONE);
         commonProgressLayout.setVisibility(View.VISIBLE);
         giftLayout.setVisibility(View.GONE);
-        RestClientGiftApi.getGiftCenter(getPageTag());
+        RestClientGiftApi.getGiftCenter(getPageId());
     }
 
     @Override
@@ -161,13 +161,13 @@ public class GiftCenterActivity extends BaseActivity implements GiftListLayout.G
         if (RESULT_OK == resultCode && 304 == requestCode && !Utils.isZeroLong(uid) && !Utils.isNull(selectedGift)) {
             progressDialog = CustomProgressDialog.createDialog(this);
             progressDialog.show();
-            RestClientGiftApi.sendGift(getPageTag(), uid, selectedGift);
+            RestClientGiftApi.sendGift(getPageId(), uid, selectedGift);
         }
     }
 
     @Subscribe
     public void onGiftSendResult(GiftSendHandler.Result result) {
-        if (result.matchesData(getPageTag())) {
+        if (result.matchesData(getPageId())) {
             // The dialog is null when no send was started in this instance.
             if (!Utils.isNull(progressDialog)) {
                 progressDialog.dismiss();

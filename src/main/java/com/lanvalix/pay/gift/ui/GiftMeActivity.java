@@ -54,8 +54,8 @@ public class GiftMeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gift_me);
-        setupTitleBar();
-        setTitleBarText(R.string.string_gift);
+        showBackButton();
+        setHeaderTitle(R.string.string_gift);
 
         // 头部ViewPager
         GiftMeBaseFragment giftMeReceivedFragment = GiftMeBaseFragment.newInstance(0);
@@ -71,7 +71,7 @@ public class GiftMeActivity extends BaseActivity {
         pagerAdapter = new CustomViewPagerAdapter(getSupportFragmentManager(), viewPager, fragments);
         pagerAdapter.setCustomPageChangeListener(new CustomPageChangeListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void pageSelected(int position) {
                 try {
                     // The edges stay null until a scroll state change has read them by reflection;
                     // until then this block is skipped. Any exception is logged so the tab switch
@@ -100,14 +100,14 @@ public class GiftMeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void pageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The line follows the drag using the current page, the scroll offset and the
                 // screen width set in initTabLine.
                 ViewPagerUtil.updateTabLineGift(currentPage, position, tabLine, screenWidth, positionOffset);
             }
 
             @Override
-            public void onPageScrollStateChanged(int state) {
+            public void pageScrollStateChanged(int state) {
                 try {
                     // 拖动状态为0时，设置Viewpager当前位置的tabLine位置
                     if (state == ViewPager.SCROLL_STATE_IDLE) {

@@ -83,7 +83,7 @@ public class GiftMeAdapter extends BaseUIAdapter {
         } else {
             viewHolder = (CommentListViewHolder) convertView.getTag();
         }
-        viewHolder.bindGiftInfo(gifts.get(position), clickListener, identityTag, sourceType);
+        viewHolder.bindGift(gifts.get(position), clickListener, userInfoClickListener, sourceType);
 
         return convertView;
     }

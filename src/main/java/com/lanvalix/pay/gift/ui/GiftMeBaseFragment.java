@@ -70,7 +70,7 @@ public class GiftMeBaseFragment extends BaseFragment implements BaseRefreshView.
 		listLayout.setIRefreshListener(this);
 		// Built after injection and after onCreate has read the type, so the adapter gets the
 		// final type.
-		adapter = new GiftMeAdapter(getActivity(), getPageTag(), type);
+		adapter = new GiftMeAdapter(getActivity(), getPageId(), type);
 		listLayout.setAdapter(adapter);
 		emptyView.setVisibility(View.GONE);
 		listLayout.startRefresh();
@@ -83,9 +83,9 @@ public class GiftMeBaseFragment extends BaseFragment implements BaseRefreshView.
 		loadFailedView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
 		if (type == 0) {
-			RestClientGiftApi.getSelfReceivedGifts(getPageTag(), 1, 20, type);
+			RestClientGiftApi.getSelfReceivedGifts(getPageId(), 1, 20, type);
 		} else {
-			RestClientGiftApi.getSelfSentGifts(getPageTag(), 1, 20, type);
+			RestClientGiftApi.getSelfSentGifts(getPageId(), 1, 20, type);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class GiftMeBaseFragment extends BaseFragment implements BaseRefreshView.
 	public void onGiftResult(final GiftSelfSendRecvHandler.Result result) {
 		// Results come over a shared bus; only those tagged with this page's tag belong to this
 		// list.
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				loadFailedView.setVisibility(View.GONE);
 				currentPage = result.pageNumber;
@@ -151,9 +151,9 @@ public class GiftMeBaseFragment extends BaseFragment implements BaseRefreshView.
 	public void onLoadMore() {
 		// For example, after page 2 has loaded, this requests page 3 with 20 rows.
 		if (type == 0) {
-			RestClientGiftApi.getSelfReceivedGifts(getPageTag(), currentPage + 1, 20, type);
+			RestClientGiftApi.getSelfReceivedGifts(getPageId(), currentPage + 1, 20, type);
 		} else {
-			RestClientGiftApi.getSelfSentGifts(getPageTag(), currentPage + 1, 20, type);
+			RestClientGiftApi.getSelfSentGifts(getPageId(), currentPage + 1, 20, type);
 		}
 	}
 }

@@ -83,10 +83,10 @@ public class GiftPayActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_pay);
-        TextViewUtils.setText(headerTitleTv, ResourceUtils.getString(R.string.string_recharge));
-        headerBackView.setVisibility(View.VISIBLE);
+        TextViewUtils.setText(headerTitle, ResourceUtils.getString(R.string.string_recharge));
+        headerBackLayout.setVisibility(View.VISIBLE);
         progressDialog = CustomProgressDialog.createDialog(this);
-        setupHeader();
+        showBackButton();
 
         Intent intent = getIntent();
         if (!Utils.isNull(intent)) {
@@ -96,7 +96,7 @@ public class GiftPayActivity extends BaseActivity {
         // The bitmap is kept so onDestroy can recycle it.
         coinIconBitmap = LocalImageLoader.showResourceBitmap(coinIcon, R.drawable.mico_coin_icon_30);
 
-        headerRightTv.setVisibility(View.GONE);
+        headerBtnText.setVisibility(View.GONE);
         adapter = new GiftPayAdapter(this, itemClickListener);
         payList.setAdapter(adapter);
         payList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,12 +110,12 @@ public class GiftPayActivity extends BaseActivity {
         // arrives.
         List<GiftPayModel> models = CommonPageCache.getPayCoinList();
         setPayItems(models);
-        GooglePayTools.queryPayItems(this, models, getPageTag());
+        GooglePayTools.queryPayItems(this, models, getPageId());
 
         // These results come back through the @Subscribe handlers below and are matched by page
         // tag.
-        RestClientNgnixApi.getCoinData(getPageTag());
-        RestClientNgnixApi.getGiftPayData(getPageTag());
+        RestClientNgnixApi.getCoinData(getPageId());
+        RestClientNgnixApi.getGiftPayData(getPageId());
 
         refreshBalance();
         refreshVungleAd();
@@ -173,8 +173,8 @@ public class GiftPayActivity extends BaseActivity {
      */
     private void requestVungleReward(){
         vungleAdLayout.setVisibility(View.GONE);
-        CustomProgressDialog.showDialog(progressDialog);
-        RestClientGiftApi.watchVideoAd(getPageTag(), 3);
+        CustomProgressDialog.safeShow(progressDialog);
+        RestClientGiftApi.watchVideoAd(getPageId(), 3);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class GiftPayActivity extends BaseActivity {
 
     @Subscribe
     public void onGiftPayDataHandler(final GiftPayDataHandler.Result result) {
-        if (result.matchesData(getPageTag()) && result.success) {
+        if (result.matchesData(getPageId()) && result.success) {
             setPayItems(result.payModels);
         }
     }
@@ -216,23 +216,23 @@ public class GiftPayActivity extends BaseActivity {
                     visibleModels.add(model);
                 }
             }
-            adapter.setPayModels(visibleModels);
+            adapter.setModels(visibleModels);
         }
     }
 
     @Subscribe
     public void onCoinHandler(final CoinHandler.Result result) {
-        if (result.matchesData(getPageTag()) && result.success) {
-            TextViewUtils.setText(headerRightTv, CoinUtils.getCoinText());
-            headerRightTv.setVisibility(View.VISIBLE);
-            adapter.refresh();
+        if (result.matchesData(getPageId()) && result.success) {
+            TextViewUtils.setText(headerBtnText, CoinUtils.getDefaultCoinSymbol());
+            headerBtnText.setVisibility(View.VISIBLE);
+            adapter.refreshPrices();
         }
     }
 
     @Subscribe
     public void onVideoAdResult(final VideoAdResultHandler.Result result) {
-        if (result.matchesData(getPageTag())) {
-            CustomProgressDialog.dismissDialog(progressDialog);
+        if (result.matchesData(getPageId())) {
+            CustomProgressDialog.safeDismiss(progressDialog);
             if (result.success) {
                 int coin = result.coin;
                 refreshBalance();
@@ -256,8 +256,8 @@ public class GiftPayActivity extends BaseActivity {
         // When request 302 returns RESULT_OK, the header coin text and the pack rows are
         // refreshed.
         if (resultCode == Activity.RESULT_OK && requestCode == 302) {
-            TextViewUtils.setText(headerRightTv, CoinUtils.getCoinText());
-            adapter.refresh();
+            TextViewUtils.setText(headerBtnText, CoinUtils.getDefaultCoinSymbol());
+            adapter.refreshPrices();
         }
     }
 
@@ -272,8 +272,8 @@ public class GiftPayActivity extends BaseActivity {
                 UmengPayUtils.reportPayProc("PAY_PROC_GET_PID", payModel.googleId);
 
                 if (PurchaseType.UNMANAGERED == payModel.purchaseType) {
-                    RestClientPayApi.initPayCoin(getPageTag(), payModel.googleId);
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientPayApi.initPayCoin(getPageId(), payModel.googleId);
+                    CustomProgressDialog.safeShow(progressDialog);
                 }
             }
         } catch (Throwable e) {
@@ -301,8 +301,8 @@ public class GiftPayActivity extends BaseActivity {
      */
     @Subscribe
     public void onPayCoinPidHandler(final PayCoinPidHandler.Result result) {
-        if (result.matchesData(getPageTag())) {
-            CustomProgressDialog.dismissDialog(progressDialog);
+        if (result.matchesData(getPageId())) {
+            CustomProgressDialog.safeDismiss(progressDialog);
             if (result.success) {
                 final String pid = result.pid;
                 UmengPayUtils.reportPayProc("PAY_PROC_GOOGLE_PAY", pid);
@@ -312,10 +312,10 @@ public class GiftPayActivity extends BaseActivity {
                         UmengPayUtils.reportPayEvent("PAY_ITEM_GOOGLE", "sku:"+pid+",res:" + payResult.responseCode);
                         if (payResult.success) {
                             UmengPayUtils.reportPayProc("PAY_PROC_CONFIRM", pid);
-                            RestClientPayApi.verifyPayCoin(getPageTag(), purchase, false);
-                            CustomProgressDialog.showDialog(progressDialog);
+                            RestClientPayApi.verifyPayCoin(getPageId(), purchase, false);
+                            CustomProgressDialog.safeShow(progressDialog);
                         } else {
-                            GooglePayConstants.showErrorTip(GiftPayActivity.this, payResult.responseCode, true);
+                            GooglePayConstants.showPayError(GiftPayActivity.this, payResult.responseCode, true);
                         }
                     }
                 }, result.result);
@@ -331,14 +331,14 @@ public class GiftPayActivity extends BaseActivity {
      */
     @Subscribe
     public void onPayCoinConfirmHandler(final PayCoinConfirmHandler.Result result) {
-        if (result.matchesData(getPageTag())) {
+        if (result.matchesData(getPageId())) {
             if (result.success) {
                 UmengPayUtils.reportPayProc("PAY_PROC_CONSUME", result.purchase.getSku());
                 consumePurchase(this, result.purchase, result.coinFlag);
 
                 AdjustEventUtils.trackPackEventE();//adjust
             } else {
-                CustomProgressDialog.dismissDialog(progressDialog);
+                CustomProgressDialog.safeDismiss(progressDialog);
                 if (!result.coinFlag) {
                     ToastUtil.showToast(this, result.message2);
                 }
@@ -368,10 +368,10 @@ public class GiftPayActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    GooglePayConstants.showErrorTip(context, payResult.responseCode, false);
+                    GooglePayConstants.showPayError(context, payResult.responseCode, false);
                 }
 
-                CustomProgressDialog.dismissDialog(progressDialog);
+                CustomProgressDialog.safeDismiss(progressDialog);
             }
         });
     }

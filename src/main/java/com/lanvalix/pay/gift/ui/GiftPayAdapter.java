@@ -55,8 +55,8 @@ public class GiftPayAdapter extends BaseAdapter {
 	 * entry overwrites them. currency is replaced each time.
 	 */
 	public void refreshPrices(){
-		currency = CoinUtils.getCurrency();
-		localPrices.putAll(CoinUtils.getLocalPrices());
+		currency = CoinUtils.getDefaultCoinSymbol();
+		localPrices.putAll(CoinUtils.getPriceMap());
 		notifyDataSetChanged();
 	}
 
@@ -103,7 +103,7 @@ public class GiftPayAdapter extends BaseAdapter {
 		}
 		
 		//显示本地货币的价格
-		CoinUtils.showLocalPrice(localPrices, currency, coin.googleId, vh.coinPrice, coin.price);
+		CoinUtils.showPrice(localPrices, currency, coin.googleId, vh.coinPrice, coin.price);
 
 		// This runs on every getView so a recycled price view drops the previous row's model. The
 		// shared listener reads the model back from R.id.giftModel_Tag.

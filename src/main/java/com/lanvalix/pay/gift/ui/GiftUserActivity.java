@@ -124,7 +124,7 @@ public class GiftUserActivity extends BaseActivity {
 	public void onGiftOtherRecvResult(GiftOtherRecvHandler.Result result) {
 		// Results reach every bus subscriber, so only requests started by this page are handled
 		// here.
-		if (result.isSameSender(getPageId())) {
+		if (result.matchesData(getPageId())) {
 			progressView.setVisibility(View.GONE);
 			if (result.success) {
 				if (!Utils.isEmptyCollection(result.gifts)) {
@@ -145,7 +145,7 @@ public class GiftUserActivity extends BaseActivity {
 					}
 				}
 			} else {
-				RestApiError.commonErrorTip(this, result.errorCode);
+				RestApiError.commonErrorTip(this, result.message);
 				loadFailedView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -156,7 +156,7 @@ public class GiftUserActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onGiftSendResult(GiftSendHandler.Result result) {
-		if (result.isSameSender(getPageId())) {
+		if (result.matchesData(getPageId())) {
 			if (!Utils.isNull(progressDialog)) {
 				progressDialog.dismiss();
 			}
@@ -181,7 +181,7 @@ public class GiftUserActivity extends BaseActivity {
 					Ln.e(e);
 				}
 			} else {
-				RestApiError.commonErrorTip(this, result.errorCode);
+				RestApiError.commonErrorTip(this, result.message);
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class GiftUserActivity extends BaseActivity {
 	public void onGiftSendResultFromOther(GiftSendHandler.Result result) {
 		// A send started on another screen reloads the whole list from the server instead of
 		// patching counts locally.
-		if (!result.isSameSender(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			try {
 				if (!Utils.isNull(adapter)) {
 					RestClientGiftApi.getOtherReceivedGifts(getPageId(), uid);

@@ -68,8 +68,8 @@ public class VipGiveUserActivity extends BaseActivity implements BaseRefreshView
                     }
 
                     // Only real user rows react; other row UI types are ignored.
-                    if(ContactUser.ContactViewUIType.CONTACT_USER == obj.ui_type){
-						UserInfo userInfo = obj.user;
+                    if(ContactUser.ContactViewUIType.CONTACT_USER == obj.viewType){
+						UserInfo userInfo = obj.userInfo;
 						if (Utils.isNull(userInfo)) {
 							return;
 						}
@@ -81,8 +81,8 @@ public class VipGiveUserActivity extends BaseActivity implements BaseRefreshView
 							UserService.setFullUser(userInfo);
 						}
 
-						UmengPayUtils.onEvent("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_CENTER");
-						VipViewStrategy.showVipPay(VipGiveUserActivity.this, uid);
+						UmengPayUtils.reportPayEvent("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_CENTER");
+						VipViewStrategy.openVipPayForUser(VipGiveUserActivity.this, uid);
 						// finish() is guarded on its own, so the pay screen opened above stays
 						// open even if finishing throws.
 						try {
@@ -98,11 +98,11 @@ public class VipGiveUserActivity extends BaseActivity implements BaseRefreshView
         });
 
         // 加载缓存
-		List<ContactUser> cacheList = UserPageCache.loadContactUsers(UserPageCache.FAVORITE_USERS);
+		List<ContactUser> cacheList = UserPageCache.getContactUsers(UserPageCache.attentionCacheKey);
 		contactAdapter = new ContactUserListAdapter(
 				this,
 				getPageId(),
-				RelationUtils.buildContactList(cacheList, ""),
+				RelationUtils.filterContacts(cacheList, ""),
 				ResourceUtils.getString(R.string.string_following)
 		);
 		contactListLayout.setAdapter(contactAdapter);
@@ -111,7 +111,7 @@ public class VipGiveUserActivity extends BaseActivity implements BaseRefreshView
 
 	@Override
 	public void onRefresh() {
-		RestClientRelationApi.loadRelationUsers(getPageId(), RelationType.FAVORITE.value());
+		RestClientRelationApi.getUserContacts(getPageId(), RelationType.FAVORITE.value());
 	}
 
 	@Override
@@ -132,10 +132,10 @@ public class VipGiveUserActivity extends BaseActivity implements BaseRefreshView
 					JsonWrapper json = result.responseJson;
 					if(!Utils.isNull(json)){
 						// The same cache key is read in initList on the next launch.
-						UserPageCache.saveToCache(UserPageCache.FAVORITE_USERS, json.toString());
+						UserPageCache.saveToCache(UserPageCache.attentionCacheKey, json.toString());
 					}
 					
-					contactAdapter.setContacts(RelationUtils.buildContactList(result.contacts, ""));
+					contactAdapter.setContacts(RelationUtils.filterContacts(result.contacts, ""));
 				}
 			} catch (Throwable e) {
 				Ln.e(e);

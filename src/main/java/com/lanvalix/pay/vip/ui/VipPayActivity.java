@@ -121,15 +121,15 @@ public class VipPayActivity extends BaseActivity {
 			if (!Utils.isNull(targetUser)) {
 				showTargetUser(targetUser.getGendar(), targetUser.getAvatar());
 			} else {
-				RestClientUserInfoApi.loadUserProfile(getPageId(), targetUid);
+				RestClientUserInfoApi.getUserProfile(getPageId(), targetUid);
 			}
 
-			UmengExtend.onEvent("PAY_OPEN_VIP", "PAY_FOR_OTHER");
+			UmengExtend.reportEventResult("PAY_OPEN_VIP", "PAY_FOR_OTHER");
 		} else {
 
 			// 当前用户
 			giftView.setVisibility(View.GONE);
-			UmengExtend.onEvent("PAY_OPEN_VIP", "PAY_FOR_ME");
+			UmengExtend.reportEventResult("PAY_OPEN_VIP", "PAY_FOR_ME");
 			refreshMeTip();
 		}
 
@@ -139,7 +139,7 @@ public class VipPayActivity extends BaseActivity {
 		panelBgBitmap = LocalImageLoader.showResourceBitmap(panelBg, R.drawable.payuser_bg);
 
 		// "Continue" appears only when a current VIP pays for themself; gifts always say "open".
-		if (MeService.isMe(targetUid) && UserVipStrategy.isVip()) {
+		if (MeService.isMe(targetUid) && UserVipStrategy.isMeVip()) {
 			headerTitle.setText(R.string.vip_pay_user_continue);
 		} else {
 			headerTitle.setText(R.string.vip_pay_user_open);
@@ -161,19 +161,19 @@ public class VipPayActivity extends BaseActivity {
 					return;
 				}
 
-				requestPayItem(item.productId, item.purchaseType);
+				requestPayItem(item.googleId, item.purchaseType);
 			}
 		});
 
 		// Cached items are shown and priced at once; onPayVipHandler rebinds when server data
 		// arrives.
-		List<PayVipModel> payVipModels = CommonPageCache.loadPayVipModels();
+		List<PayVipModel> payVipModels = CommonPageCache.getPayVipList();
 		bindPayItems(payVipModels);
 		GooglePayTools.querySkuDetails(this, payVipModels, getPageId());
 
 		// 请求数据
-		RestClientNgnixApi.loadPayVipData(getPageId());
-		RestClientNgnixApi.loadPayCoinData(getPageId());
+		RestClientNgnixApi.getPayVipData(getPageId());
+		RestClientNgnixApi.getCoinData(getPageId());
 
 		initViewPager();
 	}
@@ -200,7 +200,7 @@ public class VipPayActivity extends BaseActivity {
 	}
 
 	public void showCoinDialog() {
-		DialogExtendUtils.showCoinDialog(this);
+		DialogExtendUtils.showSelectCoinDialog(this);
 	}
 
 	private boolean autoScrolling = false;
@@ -275,7 +275,7 @@ public class VipPayActivity extends BaseActivity {
 		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				payAdapter.loadCoinInfo();
-				TextViewUtils.setText(headerBtnText, CoinUtils.getCoinText());
+				TextViewUtils.setText(headerBtnText, CoinUtils.getDefaultCoinSymbol());
 				// The header coin button stays hidden until coin data loads successfully.
 				headerBtnText.setVisibility(View.VISIBLE);
 			} else {
@@ -294,7 +294,7 @@ public class VipPayActivity extends BaseActivity {
 
 				// 有数据，就缓存
 				if (!Utils.isEmptyCollection(result.vipModels)) {
-					CommonPageCache.saveCache(CommonPageCache.PAY_VIP_DATA, result.rawData.toString());
+					CommonPageCache.saveCache(CommonPageCache.googlePayVipTag, result.rawData.toString());
 				}
 			} else {
 				RestApiError.commonErrorTip(this, result.message);
@@ -311,7 +311,7 @@ public class VipPayActivity extends BaseActivity {
 		List<PayVipModel> subList = new ArrayList<>();
 		List<PayVipModel> uniList = new ArrayList<>();
 		for (PayVipModel model : payVipModels) {
-			if (model.valid) {
+			if (model.isVisible) {
 
 				// 不自动续订
 				if (PurchaseType.UNMANAGERED == model.purchaseType) {
@@ -321,7 +321,7 @@ public class VipPayActivity extends BaseActivity {
 				}
 				// 自动续订
 				else if (PurchaseType.SUBSCRIPTION == model.purchaseType) {
-					String subId = model.productId;
+					String subId = model.googleId;
 					if (PayVipModel.isSupportSubId(subId)) {
 						model.viewType = VipPayViewType.ITEM_SUBSCRIPTION;
 						subList.add(model);
@@ -334,7 +334,7 @@ public class VipPayActivity extends BaseActivity {
 			}
 
 			// 保存productId对应的名称
-			productNames.put(model.productId, model.productName);
+			productNames.put(model.googleId, model.title);
 		}
 
 		if (!Utils.isEmptyCollection(subList) && MeService.isMe(targetUid)) {
@@ -360,8 +360,8 @@ public class VipPayActivity extends BaseActivity {
 
 	private void requestPayItem(String productId, PurchaseType type) {
 		// 获取PRODUCT ID
-		UmengPayUtils.onEvent("PAY_ITEM_CLICK", productId);
-		UmengPayUtils.onProcEvent("PAY_PROC_GET_PID", productId);
+		UmengPayUtils.reportPayEvent("PAY_ITEM_CLICK", productId);
+		UmengPayUtils.reportPayProc("PAY_PROC_GET_PID", productId);
 
 		// The progress dialog is shown only when a request is actually sent; other purchase types
 		// do nothing.
@@ -369,11 +369,11 @@ public class VipPayActivity extends BaseActivity {
 			if (PurchaseType.UNMANAGERED == type) {
 				// Only the one-time request carries targetUid, which is why gifts never list
 				// subscriptions.
-				RestClientPayApi.requestItemProductId(getPageId(), productId, targetUid);
-				CustomProgressDialog.showDialog(progressDialog);
+				RestClientPayApi.initPayVipItem(getPageId(), productId, targetUid);
+				CustomProgressDialog.safeShow(progressDialog);
 			} else if (PurchaseType.SUBSCRIPTION == type) {
-				RestClientPayApi.requestSubProductId(getPageId(), productId);
-				CustomProgressDialog.showDialog(progressDialog);
+				RestClientPayApi.initPayVipSub(getPageId(), productId);
+				CustomProgressDialog.safeShow(progressDialog);
 			}
 		}
 	}
@@ -388,21 +388,21 @@ public class VipPayActivity extends BaseActivity {
 		if (result.matchesData(getPageId())) {
 			// Dismissed before the Google flow opens; it is shown again while the purchase is
 			// verified.
-			CustomProgressDialog.dismissDialog(progressDialog);
+			CustomProgressDialog.safeDismiss(progressDialog);
 			if (result.success) {
 				final String productId = result.productId;
-				UmengPayUtils.onProcEvent("PAY_PROC_GOOGLE_PAY", productId);
+				UmengPayUtils.reportPayProc("PAY_PROC_GOOGLE_PAY", productId);
 
 				GooglePayTools.launchPurchaseFlow(this, productId, "inapp", new GooglePayPurchaseListener() {
 					@Override
 					public void onPurchaseFinished(GooglePayResult res, Purchase purchase) {
 						String sku = "sku:" + productId + ",res:" + res.responseCode;
-						UmengPayUtils.onEvent("PAY_ITEM_GOOGLE", sku);
+						UmengPayUtils.reportPayEvent("PAY_ITEM_GOOGLE", sku);
 
 						if (res.success) {
-							UmengPayUtils.onProcEvent("PAY_PROC_CONFIRM", productId);
+							UmengPayUtils.reportPayProc("PAY_PROC_CONFIRM", productId);
 							RestClientPayApi.verifyPayVipItem(getPageId(), purchase, false);
-							CustomProgressDialog.showDialog(progressDialog);
+							CustomProgressDialog.safeShow(progressDialog);
 						} else {
 							GooglePayConstants.showPayError(VipPayActivity.this, res.responseCode, true);
 						}
@@ -421,10 +421,10 @@ public class VipPayActivity extends BaseActivity {
 		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				String sku = result.purchase.getSku();
-				UmengPayUtils.onProcEvent("PAY_PROC_IDENTITY", sku);
+				UmengPayUtils.reportPayProc("PAY_PROC_IDENTITY", sku);
 				RestClientPayApi.verifyPayVipItemIdentity(getPageId(), result.purchase, result.verified);
 			} else {
-				CustomProgressDialog.dismissDialog(progressDialog);
+				CustomProgressDialog.safeDismiss(progressDialog);
 				if (!result.verified) {
 					ToastUtil.showToast(this, result.errorMessage);
 				}
@@ -437,14 +437,14 @@ public class VipPayActivity extends BaseActivity {
 		if (result.matchesData(getPageId())) {
 			if (result.success) {
 				String sku = result.purchase.getSku();
-				UmengPayUtils.onProcEvent("PAY_PROC_CONSUME", sku);
+				UmengPayUtils.reportPayProc("PAY_PROC_CONSUME", sku);
 				// Consumed only after the server accepts the identity; Google Play lets a consumed
 				// one-time item be bought again.
 				consumePurchase(this, result.purchase, result.endTime, result.uid, result.vipFlag);
 
 				AdjustEventUtils.trackVipPayEvent();
 			} else {
-				CustomProgressDialog.dismissDialog(progressDialog);
+				CustomProgressDialog.safeDismiss(progressDialog);
 				if (!result.vipFlag) {
 					ToastUtil.showToast(this, result.errorMessage);
 				}
@@ -459,18 +459,18 @@ public class VipPayActivity extends BaseActivity {
 			@Override
 			public void onConsumeFinished(GooglePayResult res, Purchase consumePurchase) {
 				if (res.success) {
-					UmengPayUtils.onProcEvent("PAY_PROC_CONSUME_FINISH", consumePurchase.getSku());
+					UmengPayUtils.reportPayProc("PAY_PROC_CONSUME_FINISH", consumePurchase.getSku());
 					DialogExtendUtils.showVipPaySuccessDialog(VipPayActivity.this, productNames.get(consumePurchase.getSku()), endTime, uid);
 					refreshMeTip();
 
 					if (vipFlag) {
-						UmengPayUtils.onEvent("PAY_FIX_ITEM", "end,sku:" + consumePurchase.getSku());
+						UmengPayUtils.reportPayEvent("PAY_FIX_ITEM", "end,sku:" + consumePurchase.getSku());
 					}
 				} else {
 					GooglePayConstants.showPayError(context, res.responseCode, false);
 				}
 				// Runs on both branches, ending the progress started after the Google purchase.
-				CustomProgressDialog.dismissDialog(progressDialog);
+				CustomProgressDialog.safeDismiss(progressDialog);
 			}
 		});
 	}
@@ -487,7 +487,7 @@ public class VipPayActivity extends BaseActivity {
 		// Checked separately from the billing branch; request code 302 returning OK refreshes the
 		// coin display.
 		if (resultCode == RESULT_OK && requestCode == 302) {
-			TextViewUtils.setText(headerBtnText, CoinUtils.getCoinText());
+			TextViewUtils.setText(headerBtnText, CoinUtils.getDefaultCoinSymbol());
 			payAdapter.loadCoinInfo();
 		}
 	}
@@ -501,21 +501,21 @@ public class VipPayActivity extends BaseActivity {
 	@Subscribe
 	public void onPayVipSubProductIdHandler(PayVipSubProductIdHandler.Result result) {
 		if (result.matchesData(getPageId())) {
-			CustomProgressDialog.dismissDialog(progressDialog);
+			CustomProgressDialog.safeDismiss(progressDialog);
 			if (result.success) {
 				final String ProductId = result.productId;
-				UmengPayUtils.onProcEvent("PAY_PROC_GOOGLE_PAY", ProductId);
+				UmengPayUtils.reportPayProc("PAY_PROC_GOOGLE_PAY", ProductId);
 
 				GooglePayTools.launchPurchaseFlow(this, ProductId, "subs", new GooglePayPurchaseListener() {
 					@Override
 					public void onPurchaseFinished(GooglePayResult res, Purchase purchase) {
 						String sku = "sku:" + ProductId + ",res:" + res.responseCode;
-						UmengPayUtils.onEvent("PAY_ITEM_GOOGLE", sku);
+						UmengPayUtils.reportPayEvent("PAY_ITEM_GOOGLE", sku);
 
 						if (res.success) {
-							UmengPayUtils.onProcEvent("PAY_PROC_CONFIRM", ProductId);
+							UmengPayUtils.reportPayProc("PAY_PROC_CONFIRM", ProductId);
 							RestClientPayApi.verifyPayVipSub(getPageId(), purchase, false);
-							CustomProgressDialog.showDialog(progressDialog);
+							CustomProgressDialog.safeShow(progressDialog);
 						} else {
 							GooglePayConstants.showPayError(VipPayActivity.this, res.responseCode, true);
 						}
@@ -532,7 +532,7 @@ public class VipPayActivity extends BaseActivity {
 		if (result.matchesData(getPageId())) {
 			// Subscriptions have no consume step, so verification success shows the result
 			// directly.
-			CustomProgressDialog.dismissDialog(progressDialog);
+			CustomProgressDialog.safeDismiss(progressDialog);
 			if (result.success) {
 				String sku = result.purchase.getSku();
 				DialogExtendUtils.showVipPaySuccessDialog(VipPayActivity.this, productNames.get(sku), result.endTime, result.uid);
@@ -544,7 +544,7 @@ public class VipPayActivity extends BaseActivity {
 	}
 
 	public void openVipCenter() {
-		VipViewStrategy.showVipCenter(VipPayActivity.this);
+		VipViewStrategy.openVipHelpUrl(VipPayActivity.this);
 	}
 
 	private void refreshMeTip() {

@@ -106,7 +106,7 @@ public class VipPayAdapter extends BaseAdapter {
 	}
 	
 	public void loadCoinInfo(){
-		currency = CoinUtils.getCurrency();
+		currency = CoinUtils.getDefaultCoinSymbol();
 		// putAll merges, so entries from earlier loads stay unless overwritten. The refresh that
 		// follows redraws visible rows with the new prices.
 		priceMap.putAll(CoinUtils.getPriceMap());
@@ -141,11 +141,11 @@ public class VipPayAdapter extends BaseAdapter {
 				} else {
 					hotIcon.setVisibility(View.GONE);
 				}
-				AvatarLoader.loadAvatarFromPath(model.avatarPath, avatar);
+				AvatarLoader.loadAvatarFromPath(model.image, avatar);
 				TextViewUtils.setText(title, model.title);
 				TextViewUtils.setText(desc, model.desc);
 		
-				CoinUtils.showPrice(priceMap, currency, model.productId, price, model.defaultPrice);
+				CoinUtils.showPrice(priceMap, currency, model.googleId, price, model.price);
 			}
 		}
 

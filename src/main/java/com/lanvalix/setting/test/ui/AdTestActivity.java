@@ -25,9 +25,9 @@ public class AdTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_test);
 
-        setupHeader();
+        showBackButton();
 
-        headerTitleTv.setText("\u5e7f\u544a\u914d\u7f6e");
+        headerTitle.setText("\u5e7f\u544a\u914d\u7f6e");
 
         // rootLayout is assigned by AdTestActivity$$ViewInjector.inject and must be set before
         // rows are added.

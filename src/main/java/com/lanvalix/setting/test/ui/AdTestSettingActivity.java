@@ -36,10 +36,10 @@ public class AdTestSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_test_setting);
 
-        setupHeader();
-        initHeaderRightText();
-        headerRightTv.setText("\u786e\u8ba4");
-        headerRightTv.setTextColor(getResources().getColor(R.color.common_text_color));
+        showBackButton();
+        showAltHeaderButton();
+        headerRightText.setText("\u786e\u8ba4");
+        headerRightText.setTextColor(getResources().getColor(R.color.common_text_color));
 
         // Needs the "type" extra; if it is absent, config is null and the next line throws.
         AdTestConfig config = (AdTestConfig) getIntent().getSerializableExtra("type");
@@ -62,7 +62,7 @@ public class AdTestSettingActivity extends BaseActivity {
                 adListContainer.addView(createAdSourceItem(adSource));
             }
         }
-        headerTitleTv.setText(config.desc);
+        headerTitle.setText(config.desc);
     }
 
 

@@ -17,11 +17,11 @@ public class CardViewTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_cardview);
 
-        headerLeftView.setVisibility(View.VISIBLE);
-        headerTitleTv.setText("CardView Test");
-        setupHeader();
+        headerBackLayout.setVisibility(View.VISIBLE);
+        headerTitle.setText("CardView Test");
+        showBackButton();
         // Hidden after setupHeader has run.
-        headerRightView.setVisibility(View.GONE);
+        headerBtnIconLayout.setVisibility(View.GONE);
     }
 
 

@@ -54,14 +54,14 @@ public class DialogSummaryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_summary);
 
-        headerLeftView.setVisibility(View.VISIBLE);
-        headerTitleView.setText("对话框总结");
+        headerBackLayout.setVisibility(View.VISIBLE);
+        headerTitle.setText("对话框总结");
 
         // The header views are set on both sides of initHeader. The right view is hidden after it,
         // so this line decides its final visibility whatever initHeader does.
-        initHeader();
+        showBackButton();
 
-        headerRightView.setVisibility(View.GONE);
+        headerBtnIconLayout.setVisibility(View.GONE);
         adapter = new DialogAdapter();
         summaryList.setAdapter(adapter);
 
@@ -90,7 +90,7 @@ public class DialogSummaryActivity extends BaseActivity {
                 break;
             case EDITBACK:
                 tag = "用户修改资料类是否保存, 通用纯文本对话框";
-                DialogSingleUtils.showEditBackDialog(this);
+                DialogSingleUtils.showSaveConfirmDialog(this);
                 break;
             case VERIFYPHONE:
                 tag = "验证手机号码";
@@ -98,7 +98,7 @@ public class DialogSummaryActivity extends BaseActivity {
                 break;
             case PERMISSONSREFUSE:
                 tag = "权限拒绝弹框B";
-                DialogSingleUtils.showPermissionRefuseDialog(this, PermissionUtil.buildRefuseMessage(ManifestPermission.REQUIRED_PERMISSION));
+                DialogSingleUtils.showPermissionRefuseDialog(this, PermissionUtil.buildRefuseMessage(ManifestPermission.STORAGE_PHONE_PERMISSIONS));
                 break;
             case FORCELOGOUT:
                 tag = "强制下线-单按钮弹框";
@@ -109,7 +109,7 @@ public class DialogSummaryActivity extends BaseActivity {
                 // The logout runs before the dialog appears, so opening this entry really signs
                 // the current user out.
                 LaunchUtility.logout();
-                DialogConfirmUtils.showForceLogoutDialog(this, String.format(ResourceUtils.getString(R.string.signin_single_point), simpleDateFormat.format(mil_time)));
+                DialogConfirmUtils.showSinglePointConfirm(this, String.format(ResourceUtils.getString(R.string.signin_single_point), simpleDateFormat.format(mil_time)));
                 break;
             case FACEBOOK_LIKE:
                 tag = "facebook Like弹框";
@@ -126,16 +126,16 @@ public class DialogSummaryActivity extends BaseActivity {
             case PAYVIPSUCCESS_SELF:
                 // This entry passes a fixed uid and the next one passes the current user's uid.
                 // Otherwise the two calls differ only in their text.
-                DialogExtendUtils.showPayVipSuccessDialog(this, "Test Content-VIP赠送/购买成功之后的弹窗-赠送", System.currentTimeMillis(), 425901654370263041L);
+                DialogExtendUtils.showVipPaySuccessDialog(this, "Test Content-VIP赠送/购买成功之后的弹窗-赠送", System.currentTimeMillis(), 425901654370263041L);
                 tag = "VIP赠送/购买成功之后的弹窗-赠送";
                 break;
             case PAYVIPSUCCESS_SEND:
-                DialogExtendUtils.showPayVipSuccessDialog(this, "Test Content-VIP赠送/购买成功之后的弹窗-购买", System.currentTimeMillis(), MeService.getMeUid());
+                DialogExtendUtils.showVipPaySuccessDialog(this, "Test Content-VIP赠送/购买成功之后的弹窗-购买", System.currentTimeMillis(), MeService.getMeUid());
                 tag = "VIP赠送/购买成功之后的弹窗-购买";
                 break;
             case DIALOGCOIN:
                 tag = "修改货币";
-                DialogExtendUtils.showCoinDialog(this);
+                DialogExtendUtils.showSelectCoinDialog(this);
                 break;
             case VIPMAXPHOTO:
                 tag = "提示最多上传照片数量";
@@ -157,11 +157,11 @@ public class DialogSummaryActivity extends BaseActivity {
                 break;
             case FILTERFRESH:
                 tag = "新人榜过滤框";
-                DialogExtendUtils.showFilterDialog(this, "FRESH_USER");
+                DialogExtendUtils.showGenderFilterDialog(this, "FRESH_USER");
                 break;
             case FILTERFEATURE:
                 tag = "热门用户过滤框";
-                DialogExtendUtils.showFilterDialog(this, "PAGE_TAG_FEATURE_USER");
+                DialogExtendUtils.showGenderFilterDialog(this, "PAGE_TAG_FEATURE_USER");
                 break;
             case CHATGUIDE:
                 tag = "聊天完善资料引导";
@@ -181,7 +181,7 @@ public class DialogSummaryActivity extends BaseActivity {
                 break;
             case VUNG_AD_RESULT:
                 tag = "Vungle视频播放结束结果";
-                DialogExtendUtils.showVungleAdResultDialog(this, 1000L);
+                DialogExtendUtils.showVideoAdRewardDialog(this, 1000L);
                 break;
             case LOAD_PERMISSION:
                 tag = "Load界面权限";
@@ -253,11 +253,11 @@ public class DialogSummaryActivity extends BaseActivity {
                 tag = "SayHi plaza 次数限制";
                 // The count-limit and time-limit entries share one method and differ only in this
                 // int argument.
-                DialogExtendUtils.showSayHiLimitDialog(this, 323, 0L);
+                DialogExtendUtils.showSayHiPlazaDialog(this, 323, 0L);
                 break;
             case SAYHI_DIALOG_TIME_LIMIT:
                 tag = "SayHi plaza 时间限制";
-                DialogExtendUtils.showSayHiLimitDialog(this, 322, 0L);
+                DialogExtendUtils.showSayHiPlazaDialog(this, 322, 0L);
                 break;
             case FACEBOOK_INVITE_DIRECT:
                 tag = "facebook invite direct";

@@ -23,10 +23,10 @@ public class GoogleAppInvitesActivity extends BaseActivity implements GoogleApiC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_test);
 
-        headerLeftView.setVisibility(View.VISIBLE);
-        headerTitleView.setText("Google Invites");
+        headerBackLayout.setVisibility(View.VISIBLE);
+        headerTitle.setText("Google Invites");
 
-        initDefaultHeader();
+        showBackButton();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class GooglePurchaseActivity extends BaseActivity {
     }
 
     private void initViews() {
-        showHeaderBack();
+        showBackButton();
         setHeaderTitle("Google应用内购买相关");
 
         adapter = new BillingAdapter(this);

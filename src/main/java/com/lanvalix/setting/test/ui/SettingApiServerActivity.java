@@ -31,8 +31,8 @@ public class SettingApiServerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_api_server);
         headerBackLayout.setVisibility(View.VISIBLE);
-        headerTitleText.setText("Api Server");
-        initHeaderBack();
+        headerTitle.setText("Api Server");
+        showBackButton();
         currAddressView.setText("当前地址：" + SysConstants.getApiHost(false));
     }
 

@@ -44,13 +44,13 @@ public class SettingChangeLocationActivity extends BaseActivity implements Adapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_change_location);
         headerBackLayout.setVisibility(View.VISIBLE);
-        TextViewUtils.setText(headerTitleText, "地理位置");
-        headerActionLayout.setVisibility(View.VISIBLE);
-        LocalImageLoader.setImageResource(headerActionImage, R.drawable.common_header_save);
+        TextViewUtils.setText(headerTitle, "地理位置");
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
+        LocalImageLoader.setImageResource(headerBtnIcon, R.drawable.common_header_save);
         // The save icon stays dimmed at 0.3 until a different row is tapped, and onItemClick
         // raises it to 1.0. Tapping save works either way.
-        headerActionImage.setAlpha(0.3f);
-        initHeaderBack();
+        headerBtnIcon.setAlpha(0.3f);
+        showBackButton();
         loadLocations();
 
         listView.setOnItemClickListener(this);
@@ -106,7 +106,7 @@ public class SettingChangeLocationActivity extends BaseActivity implements Adapt
 
         //如果当前已经选中后，再次点选中，不要进行切换
         if (Utils.isNull(adapter.getSelected()) || !cn.equals(adapter.getSelected().city)) {
-            headerActionImage.setAlpha(1.0f);
+            headerBtnIcon.setAlpha(1.0f);
             adapter.setSelected(selected);
             adapter.notifyDataSetChanged();
         }

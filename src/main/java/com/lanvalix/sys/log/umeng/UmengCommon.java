@@ -51,5 +51,9 @@ public class UmengCommon extends UmengExtend {
             reportEventResult("PUSH_CLICK", tag);
         }
     }
+
+    public static void logPushClick(Intent intent, String tag) {
+        reportNoticeClickTag(intent, tag);
+    }
     
 }

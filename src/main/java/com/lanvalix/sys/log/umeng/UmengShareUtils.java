@@ -25,4 +25,8 @@ public class UmengShareUtils extends UmengExtend {
     sendEvent("ON_PROFILE_SHARE", values);
   }
 
+  public static void logShareEvent(String isSucceed) {
+    reportMomentShare(isSucceed);
+  }
+
 }

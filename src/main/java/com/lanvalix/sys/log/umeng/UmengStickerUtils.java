@@ -25,4 +25,11 @@ public class UmengStickerUtils extends UmengExtend {
         sendEvent("STICKER_PACK_CLICK", values);
     }
 
+    public static void onStickerMasterOpen(boolean failed, String packageName) {
+        HashMap<String, String> values = getBasicInfo();
+        values.put("result", String.valueOf(failed));
+        values.put("packageName", packageName);
+        sendEvent("STICKER_MASTER_OPEN", values);
+    }
+
 }

@@ -97,6 +97,10 @@ public class UmengTechUtils extends UmengExtend {
 		}
 	}
 	
+	public static void a(Throwable exception) {
+		reportException(exception);
+	}
+
 	public static void reportExceptionText(String exceptionInfo){
 	  HashMap<String, String> values = getBasicInfo();
       values.put("result", exceptionInfo);

@@ -232,8 +232,8 @@ public class HomeTownActivity extends BaseActivity {
 
     @Subscribe
     public void onRegionListResult(UsersRegionListHandler.Result result) {
-        if (result.isSenderEqualTo(getPageId())) {
-            if (result.flag) {
+        if (result.matchesData(getPageId())) {
+            if (result.success) {
                 // The server list replaces the local one and reaches the adapter through
                 // setRegions. On failure a common error tip is shown, and the loading dialog still
                 // closes.
@@ -241,7 +241,7 @@ public class HomeTownActivity extends BaseActivity {
                 regionAdapter.setRegions(regions, currentCode);
                 scrollToCurrent();
             } else {
-                RestApiError.commonErrorTip(this, result.errorCode);
+                RestApiError.commonErrorTip(this, result.message);
             }
             LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.string_loading));
         }
@@ -249,12 +249,12 @@ public class HomeTownActivity extends BaseActivity {
 
     @Subscribe
     public void onRegionUpdate(UsersUpdateHandler.Result result) {
-        if (result.isSenderEqualTo(getPageId())) {
+        if (result.matchesData(getPageId())) {
             // Success closes the screen. The progress dialog is dismissed either way.
-            if (result.flag) {
+            if (result.success) {
                 finish();
             } else {
-                RestApiError.commonErrorTip(this, result.errorCode);
+                RestApiError.commonErrorTip(this, result.message);
             }
             CustomProgressDialog.safeDismiss(progressDialog);
         }

@@ -322,7 +322,7 @@ public class ProfileActivity extends BaseActivity {
             // 取消关注
             DialogSingleUtils.showUnfollowDialog(this);
         } else {
-            if (UserAuthStrategy.checkUserAuth(this)) {
+            if (UserAuthStrategy.checkFollowLimit(this)) {
                 // The first follow from this screen arms the remark tip. The header dot also needs
                 // a followed or friend relation, so it only appears when
                 // refreshAfterRelationChange runs updateHeaderButtons again after the follow
@@ -332,9 +332,9 @@ public class ProfileActivity extends BaseActivity {
                     TipPointPref.saveTips("TAG_PROFILE_REMARK_HAS_TIP", true);
                     updateHeaderButtons(false);
                 }
-                RestClientRelationApi.follow(getPageTag(), uid, "profile_follow_btn");
+                RestClientRelationApi.followUser(getPageId(), uid, "profile_follow_btn");
                 // The result handlers that match this page tag dismiss the dialog.
-                CustomProgressDialog.showDialog(progressDialog);
+                CustomProgressDialog.safeShow(progressDialog);
             }
         }
     }
@@ -374,8 +374,8 @@ public class ProfileActivity extends BaseActivity {
         }
 
         // View fields are only touched after this call.
-        super.initViews();
-        progressDialog = CustomProgressDialog.create(this);
+        super.showBackButton();
+        progressDialog = CustomProgressDialog.createDialog(this);
         openMomentTab = getIntent().getBooleanExtra("isMomentTab", false);
         uid = getIntent().getLongExtra("uid", 0L);
         avatar = getIntent().getStringExtra("avatar");
@@ -450,7 +450,7 @@ public class ProfileActivity extends BaseActivity {
                 needInitMeInfo = true;
                 basicInfoEditText.setVisibility(View.VISIBLE);
                 // 请求用户详细信息/扩展信息
-                RestClientUserInfoApi.getUserExtendInfo(getPageTag(), uid);
+                RestClientUserInfoApi.getUserProfile(getPageId(), uid);
 
                 //自己---默认跳转到第二页
                 if (!getIntent().getBooleanExtra("isMeProfileEdit", false)) {
@@ -473,11 +473,11 @@ public class ProfileActivity extends BaseActivity {
             // 非特殊账号
             if (!SpecialAccount.isSpecialAccount(uid)) {
                 // 请求用户详细信息/扩展信息、关系
-                RestClientUserApi.getUserProfile(getPageTag(), uid);
-                RestClientRelationApi.getRelation(getPageTag(), uid);
+                RestClientUserInfoApi.getUserProfile(getPageId(), uid);
+                RestClientRelationApi.getRelation(getPageId(), uid);
             } else if (TipPointPref.isTipsFirst("TAG_FB_RATE")) {
                 TipPointPref.saveTipsFirst("TAG_FB_RATE");
-                DialogExtendUtils.showRateDialog(this);
+                DialogExtendUtils.showRateAppDialog(this);
             }
 
             // 显示加载视图
@@ -487,7 +487,7 @@ public class ProfileActivity extends BaseActivity {
             refreshHeaderViews();
             refreshBasicInfo();
             // 请求用户详细信息/扩展信息
-            RestClientUserInfoApi.getUserExtendInfo(getPageTag(), uid);
+            RestClientUserInfoApi.getUserProfile(getPageId(), uid);
         }
 
         // profile完整度
@@ -526,7 +526,7 @@ public class ProfileActivity extends BaseActivity {
                     ProfileViewUtils.refreshScrollView(scrollFragment);
 
                     // 请求用户详细信息/扩展信息
-                    RestClientUserInfoApi.getUserExtendInfo(getPageTag(), uid);
+                    RestClientUserInfoApi.getUserProfile(getPageId(), uid);
                 }
             } else if (ProfileUpdateEvent.ProfileLoadEventType.UPDATE_VERIFY_PHONE == eventType
                     || ProfileUpdateEvent.ProfileLoadEventType.UPDATE_VERIFY_FACEBOOK == eventType) {
@@ -565,7 +565,7 @@ public class ProfileActivity extends BaseActivity {
                 this.displayName = thisUser.getDisplayName();
                 this.age = thisUser.getAge();
 
-                ProfileViewUtils.showGendarAge(genderAgeLayout, ageText, age, genderIcon, gendar);
+                ProfileUserUtils.setGendarAge(genderAgeLayout, age, ageText, gendar, genderIcon);
                 ProfileViewUtils.showAvatar(uid, gendar, status, avatar, avatarView, avatarVipView);
                 ProfileViewUtils.showNameAndDesc(usernameText, nicknameLayout, nicknameText, headerTitle, displayName,
                         remarkName, descLayout, descText, description);
@@ -600,7 +600,7 @@ public class ProfileActivity extends BaseActivity {
                 getResources().getString(R.string.discover_status)};
         tabFragments = new Fragment[tabTitles.length];
 
-        stickyNavLayout.setHeaderViews(headerLayout,headerBottom,headerTitle,headerBackView,headerRightBtnIcon);
+        stickyNavLayout.setHeaderViews(headerLayout,headerBottom,headerTitle,headerBackLayout,headerRightBtnIcon);
 
         FragmentManager fm = getSupportFragmentManager();
         scrollFragment = ProfileScrollViewVFragment.newInstance(uid);
@@ -635,7 +635,7 @@ public class ProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!Utils.isNull(viewPager)) {
                     if (viewPager.getCurrentItem() == 1) {
-                        eventBus.post(new ClickRefreshEvent(ClickRefreshEvent.ClickRefreshEventType.PROFILE_FEED));
+                        bus.post(new ClickRefreshEvent(ClickRefreshEvent.ClickRefreshEventType.PROFILE_FEED));
                     }
                     viewPager.setCurrentItem(1);
                 }
@@ -699,8 +699,8 @@ public class ProfileActivity extends BaseActivity {
         ProfileViewUtils.showNameAndDesc(usernameText, nicknameLayout, nicknameText, headerTitle, displayName,
                 remarkName, descLayout, descText, description);
         ProfileViewUtils.showPhotoWallBg(photoWallBgView, photoWallBg, this);
-        ProfileViewUtils.showGendarAge(genderAgeLayout, ageText, age, genderIcon, gendar);
-        ProfileViewUtils.showVipLevel(uid, level, vipIcon);
+        ProfileUserUtils.setGendarAge(genderAgeLayout, age, ageText, gendar, genderIcon);
+        ProfileUserUtils.setVipIcon(vipIcon, level);
         ProfileViewUtils.showRegionFlag(regionFlag, regionIcon);
         ProfileViewUtils.showVerified(uid, isVerified, verifiedIcon);
     }
@@ -798,7 +798,7 @@ public class ProfileActivity extends BaseActivity {
         this.isVerified = profileUser.isVerified();
 
         ProfileViewUtils.updateExtendInfo(scrollFragment, profileUser.photoWall, profileUser.schools,
-                profileUser.labels, profileUser.languages, profileUser.verifyInfo, profileUser.gifts,
+                profileUser.labels, profileUser.languages, profileUser.verifyType, profileUser.gifts,
                 profileUser.groups);
     }
 
@@ -822,7 +822,7 @@ public class ProfileActivity extends BaseActivity {
     public void onUsersProfileHandler(UsersProfileHandler.Result result) {
         // Only results requested with this page's tag are handled. The spinner is hidden whatever
         // the outcome, and any exception during the update is logged rather than thrown.
-        if (!result.matchesData(getPageTag())) {
+        if (!result.matchesData(getPageId())) {
             return;
         }
 
@@ -925,7 +925,7 @@ public class ProfileActivity extends BaseActivity {
     @Subscribe
     public void onLocationLocateGetResult(LocationLocateGetHandler.Result result) {
         // Results for other pages and failed lookups are dropped.
-        if (!result.matchesData(getPageTag()) || !result.success) {
+        if (!result.matchesData(getPageId()) || !result.success) {
             return;
         }
 
@@ -948,7 +948,7 @@ public class ProfileActivity extends BaseActivity {
 
     @Subscribe
     public void onRelationResult(RelationHandler.Result result) {
-        if (result.matchesData(getPageTag()) && result.success) {
+        if (result.matchesData(getPageId()) && result.success) {
             refreshAfterRelationChange();
         }
     }
@@ -956,7 +956,7 @@ public class ProfileActivity extends BaseActivity {
     @Subscribe
     public void onRelationModify(RelationModifyHandler.Result result) {
         // Changes for this page's tag that concern another user are ignored.
-        if (!result.matchesData(getPageTag()) || result.userId != uid) {
+        if (!result.matchesData(getPageId()) || result.userId != uid) {
             return;
         }
 
@@ -964,7 +964,7 @@ public class ProfileActivity extends BaseActivity {
         if (result.success) {
             if (RelationOp.FOLLOW_ADD == op) {
                 ToastUtil.showToast(this, R.string.relation_follow_succ);
-                RateUsUtils.onFollowed();
+                RateUsUtils.rateOnFollowLimit();
             } else if (RelationOp.FOLLOW_REMOVE == op) {
                 ToastUtil.showToast(this, R.string.relation_unfollow_succ);
             } else if (RelationOp.BLOCK_ADD == op) {
@@ -979,14 +979,14 @@ public class ProfileActivity extends BaseActivity {
         }
 
         // The dialog is dismissed on success and failure alike.
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
     }
 
     @Subscribe
     public void onRelationModifyHandlerTimeline(RelationModifyHandler.Result result) {
         // Relation changes made through request code 215 carry the page tag plus "215". They land
         // here, not in onRelationModify.
-        if (!result.matchesData(getPageTag() + "215") || result.userId != uid) {
+        if (!result.matchesData(getPageId() + "215") || result.userId != uid) {
             return;
         }
 
@@ -994,29 +994,29 @@ public class ProfileActivity extends BaseActivity {
         if (result.success) {
             if (RelationOp.FOLLOW_ADD == op) {
                 ToastUtil.showToast(this, R.string.relation_follow_succ);
-                RateUsUtils.onFollowed();
+                RateUsUtils.rateOnFollowLimit();
                 ProfileViewUtils.reloadFeeds(feedFragment);
             } else if (RelationOp.BLOCK_REMOVE == op) {
-                if (UserAuthStrategy.checkUserAuth(this)) {
-                    RestClientRelationApi.follow(getPageTag() + "215", uid, "timeline_see_more");
+                if (UserAuthStrategy.checkFollowLimit(this)) {
+                    RestClientRelationApi.followUser(getPageId() + "215", uid, "timeline_see_more");
                 }
             }
 
             refreshAfterRelationChange();
         } else {
             RestApiError.relationModifyErrorTip(this, result.message);
-            CustomProgressDialog.dismissDialog(progressDialog);
+            CustomProgressDialog.safeDismiss(progressDialog);
 
             // Failed changes reset the feed fragment, just as a cancelled 215 request does.
             ProfileViewUtils.resetFeeds(feedFragment);
         }
 
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
     }
 
     @Subscribe
     public void onFeedCreate(FeedCreateHandler.Result result) {
-        if (!result.matchesData(getPageTag())) {
+        if (!result.matchesData(getPageId())) {
             return;
         }
 
@@ -1025,7 +1025,7 @@ public class ProfileActivity extends BaseActivity {
         } else {
             RestApiError.commonErrorTip(this, result.message, ResourceUtils.getString(R.string.feed_create_fail));
         }
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
     }
 
     /**
@@ -1128,13 +1128,13 @@ public class ProfileActivity extends BaseActivity {
             // A blocked user falls into the last branch and gets the orange follow button together
             // with the unblock tip.
             if (RelationType.FRIEND == relationType) {
-                LocalImageLoader.setImageResource(followButton, R.drawable.btn_common_grey_r5);
+                LocalImageLoader.setBackgroundResource(followButton, R.drawable.btn_common_grey_r5);
                 TextViewUtils.setText(followButton, ResourceUtils.getString(R.string.string_friends));
             } else if (RelationType.FAVORITE == relationType) {
-                LocalImageLoader.setImageResource(followButton, R.drawable.btn_common_grey_r5);
+                LocalImageLoader.setBackgroundResource(followButton, R.drawable.btn_common_grey_r5);
                 TextViewUtils.setText(followButton, ResourceUtils.getString(R.string.string_following));
             } else {
-                LocalImageLoader.setImageResource(followButton, R.drawable.btn_common_orange_r5);
+                LocalImageLoader.setBackgroundResource(followButton, R.drawable.btn_common_orange_r5);
                 TextViewUtils.setText(followButton, ResourceUtils.getString(R.string.relation_follow));
             }
 
@@ -1166,7 +1166,7 @@ public class ProfileActivity extends BaseActivity {
                 if (!SpecialAccount.isSpecialAccount(uid)) {
                     // 添加黑名单
                     if (RelationType.BLOCK != rt) {
-                        DialogSingleUtils.showBlockDialog(ProfileActivity.this);
+                        DialogSingleUtils.showBlockUserDialog(ProfileActivity.this);
                     }
                 }
             }
@@ -1224,14 +1224,14 @@ public class ProfileActivity extends BaseActivity {
 
     @Subscribe
     public void onReportUser(ReportUserHandler.Result result) {
-        if (!result.matchesData(getPageTag())) {
+        if (!result.matchesData(getPageId())) {
             return;
         }
 
         if (result.success) {
             ToastUtil.showToast(this, R.string.report_success);
         }
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
     }
 
     @Subscribe
@@ -1268,25 +1268,25 @@ public class ProfileActivity extends BaseActivity {
                 ||userInfo.getUserRelationShip()==userRelationShip){
            return;
         }
-            CustomProgressDialog.showDialog(progressDialog);
-            RestClientUserInfoApi.updateRelationShip(getPageTag(),userRelationShip);
+            CustomProgressDialog.safeShow(progressDialog);
+            RestClientUserInfoApi.updateRelationship(getPageId(),userRelationShip);
 
     }
 
     @Subscribe
     public void onRelationShipResult(UsersUpdateHandler.Result result) {
-        if (!result.matchesData(getPageTag())) {
+        if (!result.matchesData(getPageId())) {
             return;
         }
 
         if (result.success) {
-            UserAuthStrategy.onProfileUpdated();
+            UserAuthStrategy.shareRelationUpdate();
             ToastUtil.showToast(ProfileActivity.this, R.string.profile_update_succ);
         } else {
             RestApiError.commonErrorTip(this, result.message);
         }
 
-        CustomProgressDialog.dismissDialog(progressDialog);
+        CustomProgressDialog.safeDismiss(progressDialog);
     }
 
 
@@ -1316,8 +1316,8 @@ public class ProfileActivity extends BaseActivity {
                     break;
                 // VIP购买
                 case 202:
-                    VipViewStrategy.refreshVipStatus(getPageTag());
-                    CustomProgressDialog.showDialog(progressDialog);
+                    VipViewStrategy.refreshVipStatus(getPageId());
+                    CustomProgressDialog.safeShow(progressDialog);
                     break;
                 case 215: {
                     // Request 215 follows the user unless they are already followed, a friend,
@@ -1327,31 +1327,31 @@ public class ProfileActivity extends BaseActivity {
                         // 已经黑名单
                         RelationType rt = RelationService.getRelationType(uid);
                         if (RelationType.BLOCK == rt) {
-                            RestClientRelationApi.modifyRelation(getPageTag() + "215", uid, RelationOp.BLOCK_REMOVE);
-                            CustomProgressDialog.showDialog(progressDialog);
+                            RestClientRelationApi.modifyRelation(getPageId() + "215", uid, RelationOp.BLOCK_REMOVE);
+                            CustomProgressDialog.safeShow(progressDialog);
                         } else {
-                            if (UserAuthStrategy.checkUserAuth(this)) {
-                                RestClientRelationApi.follow(getPageTag() + "215", uid, "timeline_see_more");
-                                CustomProgressDialog.showDialog(progressDialog);
+                            if (UserAuthStrategy.checkFollowLimit(this)) {
+                                RestClientRelationApi.followUser(getPageId() + "215", uid, "timeline_see_more");
+                                CustomProgressDialog.safeShow(progressDialog);
                             }
                         }
                     }
                 } break;
                 // block
                 case 216: {
-                    RestClientRelationApi.modifyRelation(getPageTag(), uid, RelationOp.BLOCK_ADD);
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientRelationApi.modifyRelation(getPageId(), uid, RelationOp.BLOCK_ADD);
+                    CustomProgressDialog.safeShow(progressDialog);
                 } break;
                 // 取消关注
                 case 217: {
-                    RestClientRelationApi.modifyRelation(getPageTag(), uid, RelationOp.FOLLOW_REMOVE);
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientRelationApi.modifyRelation(getPageId(), uid, RelationOp.FOLLOW_REMOVE);
+                    CustomProgressDialog.safeShow(progressDialog);
                     break;
                 }
                 // 解除黑名单
                 case 218: {
-                    RestClientRelationApi.modifyRelation(getPageTag(), uid, RelationOp.BLOCK_REMOVE);
-                    CustomProgressDialog.showDialog(progressDialog);
+                    RestClientRelationApi.modifyRelation(getPageId(), uid, RelationOp.BLOCK_REMOVE);
+                    CustomProgressDialog.safeShow(progressDialog);
                     break;
                 }
                 case 232:
@@ -1375,7 +1375,7 @@ public class ProfileActivity extends BaseActivity {
                         // The chosen operation code picks the share target. Codes other than the
                         // four below do nothing.
                         if (233 == operationCode) {
-                            ShareToFacebook.shareProfile(
+                            ShareToFacebook.shareUserProfile(
                                     this, this.uid, displayName, String.valueOf(age),
                                     avatar, facebookCallback, callbackManager);
                         } else if (257 == operationCode) {
@@ -1388,14 +1388,14 @@ public class ProfileActivity extends BaseActivity {
                             }
                         } else if (234 == operationCode) {
                             if (gendar == Gendar.Male) {
-                                ShareUtils.shareProfile(this, ResourceUtils.getString(R.string.share_profile_male),
+                                ShareUtils.shareContent(this, ResourceUtils.getString(R.string.share_profile_male),
                                         String.valueOf(uid), 2);
                             } else {
-                                ShareUtils.shareProfile(this, ResourceUtils.getString(R.string.share_profile_female),
+                                ShareUtils.shareContent(this, ResourceUtils.getString(R.string.share_profile_female),
                                         String.valueOf(uid), 3);
                             }
 
-                            RateUsUtils.onShared();
+                            RateUsUtils.rateOnShare();
                         }
                     } catch (Throwable e) {
                         Ln.e(e);
@@ -1411,12 +1411,12 @@ public class ProfileActivity extends BaseActivity {
                         // The user is blocked if not already, then reported with the selected
                         // operation code.
                         if (rt != RelationType.BLOCK) {
-                            RestClientRelationApi.modifyRelation(getPageTag(), uid, RelationOp.BLOCK_ADD);
+                            RestClientRelationApi.modifyRelation(getPageId(), uid, RelationOp.BLOCK_ADD);
                         }
 
                         // 举报用户
-                        RestClientAssistApi.reportUser(getPageTag(), uid, operationCode);
-                        CustomProgressDialog.showDialog(progressDialog);
+                        RestClientAssistApi.reportUserBan(getPageId(), uid, operationCode);
+                        CustomProgressDialog.safeShow(progressDialog);
                     } catch (Throwable e) {
                         Ln.e(e);
                     }
@@ -1493,7 +1493,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     public void showVipDialog() {
-        VipViewStrategy.showVipDialog(this);
+        VipViewStrategy.openVipPayPage(this);
     }
 
     public void onVerifiedIconClick() {

@@ -106,12 +106,12 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 			// used only when there is no user.
 			this.birthdayText = dateFormat.format(calendar.getTime());
 
-			this.progressDialog = CustomProgressDialog.create(this);
+			this.progressDialog = CustomProgressDialog.createDialog(this);
 
 			headerBackButton.setVisibility(View.VISIBLE);
-			headerTitleView.setText(R.string.profile_edit_title);
-			headerActionButton.setVisibility(View.VISIBLE);
-			headerActionIcon.setImageDrawable(ResourceUtils.getResources().getDrawable(R.drawable.common_header_save));
+			headerTitle.setText(R.string.profile_edit_title);
+			headerBtnIconLayout.setVisibility(View.VISIBLE);
+			headerBtnIcon.setImageDrawable(ResourceUtils.getResources().getDrawable(R.drawable.common_header_save));
 
 			TextViewUtils.setText(ageView, birthdayText);
 
@@ -229,7 +229,7 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 			};
 			descriptionEdit.addTextChangedListener(descriptionTextWatcher);
 
-			ExtendImageLoader.loadImage(photoWallBgView, photoWallBgUrl, ProfileBaseInfoEditActivity.this);
+			ExtendImageLoader.loadExtendImageForDevice(photoWallBgView, photoWallBgUrl, ProfileBaseInfoEditActivity.this);
 
 			cameraIconBitmap = LocalImageLoader.showResourceBitmap(avatarCameraView, R.drawable.newaccount_avatar_camera);
 		}
@@ -244,18 +244,18 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 	private void updateSaveButton() {
 		if (hasUnsavedChanges()) {
 			if (Utils.isNull(saveEnabledBitmap)) {
-				saveEnabledBitmap = LocalImageLoader.showResourceBitmap(headerActionIcon, R.drawable.common_header_save);
+				saveEnabledBitmap = LocalImageLoader.showResourceBitmap(headerBtnIcon, R.drawable.common_header_save);
 			} else {
-				LocalImageLoader.setBitmap(headerActionIcon, saveEnabledBitmap);
+				LocalImageLoader.setBitmap(headerBtnIcon, saveEnabledBitmap);
 			}
-			headerActionButton.setClickable(true);
+			headerBtnIconLayout.setClickable(true);
 		} else {
 			if (Utils.isNull(saveDisabledBitmap)) {
-				saveDisabledBitmap = LocalImageLoader.showResourceBitmap(headerActionIcon, R.drawable.common_header_save_un);
+				saveDisabledBitmap = LocalImageLoader.showResourceBitmap(headerBtnIcon, R.drawable.common_header_save_un);
 			} else {
-				LocalImageLoader.setBitmap(headerActionIcon, saveDisabledBitmap);
+				LocalImageLoader.setBitmap(headerBtnIcon, saveDisabledBitmap);
 			}
-			headerActionButton.setClickable(false);
+			headerBtnIconLayout.setClickable(false);
 
 		}
 	}
@@ -307,14 +307,14 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 	}
 
 	public void pickAvatar() {
-		PhotoUtils.selectPhoto(this, "EDIT_PHOTO_AVATAR");
+		PhotoUtils.pickPhoto(this, "EDIT_PHOTO_AVATAR");
 	}
 
 	public void pickPhotoWallBg() {
 		if (UserVipStrategy.isVipLevel(this.level)) {
-			PhotoUtils.selectPhoto(this, "EDIT_PHOTO_BACKGROUND");
+			PhotoUtils.pickPhoto(this, "EDIT_PHOTO_BACKGROUND");
 		} else {
-			DialogExtendUtils.showTipDialog(this, ResourceUtils.getString(R.string.join_vip_edit_background), R.drawable.join_vip_edit_background, "");
+			DialogExtendUtils.showJoinVipDialog(this, ResourceUtils.getString(R.string.join_vip_edit_background), R.drawable.join_vip_edit_background, "");
 		}
 	}
 
@@ -331,9 +331,9 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 				if (!Utils.isEmptyString(imageTag)) {
 					String localPath = data.getStringExtra("fid_local");
 					if (!Utils.isEmptyString(localPath)) {
-						RestClientFileApi.uploadImage(this.getPageTag(), ImageStore.getTempImageFullPath(localPath), imageTag);
+						RestClientFileApi.uploadFile(this.getPageId(), ImageStore.getTempImageFullPath(localPath), imageTag);
 						progressDialog.setCanceledOnTouchOutside(false);
-						CustomProgressDialog.showDialog(progressDialog);
+						CustomProgressDialog.safeShow(progressDialog);
 					}
 					// This is cleared whenever a tag came back, even without a local path.
 					AssitPref.clearPhotoUri();
@@ -352,14 +352,14 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 
 	@Subscribe
 	public void OnUploadResult(UploadHandler.Result result) {
-		CustomProgressDialog.dismissDialog(progressDialog);
-		if (result.matchesData(this.getPageTag())) {
+		CustomProgressDialog.safeDismiss(progressDialog);
+		if (result.matchesData(this.getPageId())) {
 			if (result.success && !Utils.isEmptyString(result.fileName)) {
 				// fileName is compared against the same tags pickAvatar and pickPhotoWallBg pass
 				// to selectPhoto.
 				if ("EDIT_PHOTO_BACKGROUND".equals(result.fileName)) {
 					this.photoWallBgUrl = result.fileKey;
-					ExtendImageLoader.loadImage(photoWallBgView, photoWallBgUrl, ProfileBaseInfoEditActivity.this);
+					ExtendImageLoader.loadExtendImageForDevice(photoWallBgView, photoWallBgUrl, ProfileBaseInfoEditActivity.this);
 				} else if ("EDIT_PHOTO_AVATAR".equals(result.fileName)) {
 					this.avatarUrl = result.fileKey;
 					AvatarLoader.loadAvatarForStatus(avatarUrl, gendar, UserStatus.NORMAL.value(), ImageSourceType.AVATAR_MID, avatarView);
@@ -368,11 +368,11 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 
 				// This enables save directly, without re-running hasUnsavedChanges.
 				if (Utils.isNull(saveEnabledBitmap)) {
-					saveEnabledBitmap = LocalImageLoader.showResourceBitmap(headerActionIcon, R.drawable.common_header_save);
+					saveEnabledBitmap = LocalImageLoader.showResourceBitmap(headerBtnIcon, R.drawable.common_header_save);
 				} else {
-					LocalImageLoader.setBitmap(headerActionIcon, saveEnabledBitmap);
+					LocalImageLoader.setBitmap(headerBtnIcon, saveEnabledBitmap);
 				}
-				headerActionButton.setClickable(true);
+				headerBtnIconLayout.setClickable(true);
 
 			} else {
 				ToastUtil.showToast(this, R.string.avatar_upload_fail);
@@ -390,8 +390,8 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 			} else {
 				// The dialog stays up until onUserBasicResult or OnUpdatePhotoWallBackground
 				// dismisses it.
-				RestClientUserApi.updateBasicProfile(this.getPageTag(), displayName, description, avatarUrl, birthday);
-				CustomProgressDialog.showDialog(progressDialog);
+				RestClientUserApi.updateBasicProfile(this.getPageId(), displayName, description, avatarUrl, birthday);
+				CustomProgressDialog.safeShow(progressDialog);
 			}
 		} else {
 			finish();
@@ -400,30 +400,30 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 
 	@Subscribe
 	public void onUserBasicResult(UsersBasicHandler.Result result) {
-		if (result.matchesData(this.getPageTag())) {
+		if (result.matchesData(this.getPageId())) {
 			if (result.success) {
 				MeExtendService.updateUserStatus(result.user.getStatus());
 				// The background goes in a second request, only after the basic profile succeeds
 				// and only when it differs from the stored one.
 				if (Utils.isEmptyString(photoWallBgUrl) || photoWallBgUrl.equals(MeService.getThisUser().getVipPhotoWallBg())) {
-					CustomProgressDialog.dismissDialog(progressDialog);
+					CustomProgressDialog.safeDismiss(progressDialog);
 					finish();
 				} else {
 					// The "pwb" suffix gives this request its own tag. OnUpdatePhotoWallBackground
 					// takes the same result type and matches only this tag.
-					RestClientUserApi.updatePhotoBackground(this.getPageTag() + "pwb", this.photoWallBgUrl);
+					RestClientUserApi.updatePhotoBackground(this.getPageId() + "pwb", this.photoWallBgUrl);
 				}
 			} else {
 				RestApiError.commonErrorTip(this, result.message, ResourceUtils.getString(R.string.profile_update_fail));
-				CustomProgressDialog.dismissDialog(progressDialog);
+				CustomProgressDialog.safeDismiss(progressDialog);
 			}
 		}
 	}
 
 	@Subscribe
 	public void OnUpdatePhotoWallBackground(UsersBasicHandler.Result result) {
-		if (result.matchesData(this.getPageTag() + "pwb")) {
-			CustomProgressDialog.dismissDialog(progressDialog);
+		if (result.matchesData(this.getPageId() + "pwb")) {
+			CustomProgressDialog.safeDismiss(progressDialog);
 			if (result.success) {
 				ToastUtil.showToast(this, R.string.profile_update_succ);
 				finish();
@@ -546,11 +546,11 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 
 		// The camera icon is released here. The header icon is cleared before the save bitmaps are
 		// recycled.
-		LocalImageLoader.releaseImage(cameraIconBitmap, avatarCameraView);
+		LocalImageLoader.recycleBitmapAndClear(cameraIconBitmap, avatarCameraView);
 		cameraIconBitmap = null;
 		avatarCameraView = null;
 
-		LocalImageLoader.clearImage(headerActionIcon);
+		LocalImageLoader.clearImage(headerBtnIcon);
 		LocalImageLoader.recycleBitmap(saveEnabledBitmap);
 		LocalImageLoader.recycleBitmap(saveDisabledBitmap);
 	}

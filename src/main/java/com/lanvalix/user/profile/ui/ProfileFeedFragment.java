@@ -112,7 +112,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
         Observable.just((Integer) 0).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Integer, List<FeedInfoVO>>() {
             @Override
             public List<FeedInfoVO> call(Integer integer) {
-                return UserPageCache.getCachedFeeds(profileUid);
+                return UserPageCache.getMyTimeline(profileUid);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<FeedInfoVO>>() {
             @Override
@@ -122,7 +122,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
                 }
             }
         });
-        ImageLoaderUtils.attachToListView(timelineListView);
+        ImageLoaderUtils.enablePauseOnScroll(timelineListView);
         return rootView;
     }
 
@@ -131,7 +131,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
         super.onResume();
         // Also refreshes when the list is empty, so coming back to a blank timeline retries.
         // Pull-to-refresh is re-enabled because a failed load turns it off.
-        if (needsRefresh || FeedListViewUtils.isFeedTimelineEmpty(feedAdapter)) {
+        if (needsRefresh || FeedListViewUtils.isEmptyOrReserved(feedAdapter)) {
             if (!Utils.isNull(timelineListView)) {
                 timelineListView.setPullRefreshEnable(true);
             }
@@ -148,7 +148,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
         // after the pause.
         String stoppedFid = FeedAudioUtils.stopPlaying();
         if (!Utils.isNull(stoppedFid) && !Utils.isNull(timelineListView) && !Utils.isNull(feedAdapter)) {
-            FeedListViewUtils.refreshFeedItem(stoppedFid, timelineListView, feedAdapter, true);
+            FeedListViewUtils.refreshFeed(stoppedFid, timelineListView, feedAdapter, true);
         }
     }
 
@@ -190,7 +190,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
 
 
     public void refreshAudio(String messageId) {
-        FeedListViewUtils.refreshFeedItem(messageId, timelineListView, feedAdapter, true);
+        FeedListViewUtils.refreshFeed(messageId, timelineListView, feedAdapter, true);
     }
 
     private boolean canSeeAllFeeds() {
@@ -318,7 +318,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
         if (!Utils.isNull(feedAdapter) && !Utils.isNull(timelineListView)) {
             // When the timeline counts as empty, it is cleared first so the new feed does not sit
             // beside an empty-state row.
-            if (FeedListViewUtils.isFeedTimelineEmpty(feedAdapter)) {
+            if (FeedListViewUtils.isEmptyOrReserved(feedAdapter)) {
                 Ln.d("ProfileFeedFragment:onFeedCreate isFeedTimelineEmpty");
                 FeedListViewUtils.setFeeds(new ArrayList<FeedInfoVO>(), feedAdapter);
             }
@@ -345,8 +345,8 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
 
     @Subscribe
     public void onClickRefreshEvent(ClickRefreshEvent refreshEvent) {
-        if (!Utils.isNull(refreshEvent) && !Utils.isNull(refreshEvent.type)) {
-            if (ClickRefreshEvent.ClickRefreshEventType.PROFILE_FEED == refreshEvent.type) {
+        if (!Utils.isNull(refreshEvent) && !Utils.isNull(refreshEvent.eventType)) {
+            if (ClickRefreshEvent.ClickRefreshEventType.PROFILE_FEED == refreshEvent.eventType) {
                 refreshFeeds();
             }
         }
@@ -355,7 +355,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
     private void refreshFeeds() {
         // The mRefreshing guard stops repeated clicks or events from sending duplicate requests.
         if (!Utils.isNull(timelineListView) && !timelineListView.mRefreshing) {
-            FeedListViewUtils.prepareRefresh(feedAdapter);
+            FeedListViewUtils.clearReservedFeeds(feedAdapter);
             showHeaderRefresh();
             this.onRefresh();
         }
@@ -366,7 +366,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
     public void onCompletion(MediaPlayer mediaPlayer) {
         String messageId = FeedAudioUtils.stopPlaying();
         if (!Utils.isNull(messageId) && !Utils.isNull(timelineListView) && !Utils.isNull(feedAdapter)) {
-            FeedListViewUtils.refreshFeedItem(messageId, timelineListView, feedAdapter, true);
+            FeedListViewUtils.refreshFeed(messageId, timelineListView, feedAdapter, true);
         }
     }
 
@@ -380,9 +380,9 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
                     // The previously playing item is redrawn as stopped before playback starts.
                     // playFeedAudio also receives that item's fid.
                     String stopPlayingFid = FeedAudioUtils.consumePlayingFid();
-                    FeedListViewUtils.refreshFeedItem(stopPlayingFid, timelineListView, feedAdapter, true);
+                    FeedListViewUtils.refreshFeed(stopPlayingFid, timelineListView, feedAdapter, true);
                     String newStartPlayFid = FeedAudioUtils.playFeedAudio(stopPlayingFid, fid, getPageId(), userInfo.getAudioIntroInfo(), ProfileFeedFragment.this);
-                    FeedListViewUtils.refreshFeedItem(newStartPlayFid, timelineListView, feedAdapter, true);
+                    FeedListViewUtils.refreshFeed(newStartPlayFid, timelineListView, feedAdapter, true);
                 }
             } catch (Throwable throwable) {
                 Ln.e(throwable);
@@ -396,7 +396,7 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
             if (!Utils.isNull(timelineListView) && !Utils.isNull(feedAdapter)) {
                 // Playback starts only through FeedAudioUtils, once the download has finished.
                 FeedAudioUtils.onAudioDownloaded(res, this, getActivity());
-                FeedListViewUtils.refreshFeedItem(res.audioPath, timelineListView, feedAdapter, true);
+                FeedListViewUtils.refreshFeed(res.audioPath, timelineListView, feedAdapter, true);
             }
         }
     }

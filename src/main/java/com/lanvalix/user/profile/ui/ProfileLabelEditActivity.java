@@ -201,7 +201,7 @@ public class ProfileLabelEditActivity extends BaseActivity {
 
     private void handleBackPress() {
         if (isLabelsChanged()) {
-            DialogSingleUtils.showSaveDialog(ProfileLabelEditActivity.this);
+            DialogSingleUtils.showSaveConfirmDialog(ProfileLabelEditActivity.this);
         } else {
             finish();
         }
@@ -397,14 +397,14 @@ public class ProfileLabelEditActivity extends BaseActivity {
     @Subscribe
     public void onLabelUpdateRequest(UsersLabelsUserPostHandler.Result result) {
         // Results are broadcast on the bus. Only responses to this page's own request are handled.
-        if (result.isSenderEqualTo(this.getPageId())) {
+        if (result.matchesData(this.getPageId())) {
             CustomProgressDialog.safeDismiss(progressDialog);
             if (result.success) {
                 ToastUtil.showToast(this, R.string.profile_update_succ);
                 finish();
             } else {
                 // On failure the page stays open with the edits kept, so the user can retry.
-                RestApiError.commonErrorTip(this, result.errorCode);
+                RestApiError.commonErrorTip(this, result.message);
             }
         }
     }
@@ -412,7 +412,7 @@ public class ProfileLabelEditActivity extends BaseActivity {
 
     @Subscribe
     public void onLabelResult(UsersLabelsGetHandler.Result result) {
-        if (result.isSenderEqualTo(this.getPageId())) {
+        if (result.matchesData(this.getPageId())) {
             // The refresh button comes back whether the fetch succeeded or failed.
             this.refreshLayout.setVisibility(View.VISIBLE);
             this.refreshProgressLayout.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class ProfileLabelEditActivity extends BaseActivity {
                     refreshUnselectedTags();
                 }
             } else {
-                RestApiError.commonErrorTip(this, result.errorCode);
+                RestApiError.commonErrorTip(this, result.message);
             }
         }
     }

@@ -159,7 +159,7 @@ public class ProfileLanguageSelectActivity extends BaseActivity {
 	protected void handleBackAction() {
 		// The header back button and the back key both come here.
 		if (hasChanges()) {
-			DialogSingleUtils.showSaveDialog(this);
+			DialogSingleUtils.showSaveConfirmDialog(this);
 		} else {
 			super.handleBackAction();
 		}
@@ -177,7 +177,7 @@ public class ProfileLanguageSelectActivity extends BaseActivity {
 
 	@Subscribe
 	public void onLanguageUpdateResult(UsersLanguageUpdateHandler.Result result) {
-		if (result.isSenderEqualTo(this.getPageId())) {
+		if (result.matchesData(this.getPageId())) {
 			CustomProgressDialog.safeDismiss(progressDialog);
 			if (result.success) {
 				ToastUtil.showToast(this, R.string.profile_update_succ);
@@ -186,7 +186,7 @@ public class ProfileLanguageSelectActivity extends BaseActivity {
 				// again.
 				super.handleBackAction();
 			} else {
-				RestApiError.commonErrorTip(this, result.errorCode);
+				RestApiError.commonErrorTip(this, result.message);
 			}
 		}
 	}

@@ -115,7 +115,7 @@ public class ProfilePhotoWallEditActivity extends BaseActivity {
 		imageStoreIds.remove("+");
 
 		CustomProgressDialog.safeShow(progressDialog);
-		RestClientUserApi.postPhotoWall(getPageId(), imageStoreIds);
+		RestClientUserApi.postPhotowall(getPageId(), imageStoreIds);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class ProfilePhotoWallEditActivity extends BaseActivity {
 					PhotoUtils.pickPhoto(ProfilePhotoWallEditActivity.this,
 							"EDIT_PHOTO_WALL");
 				} else {
-					DialogMultiUtils.showPhotoOptions(ProfilePhotoWallEditActivity.this, item);
+					DialogMultiUtils.showAvatarOptionDialog(ProfilePhotoWallEditActivity.this, item);
 				}
 			}
 		});
@@ -264,7 +264,7 @@ public class ProfilePhotoWallEditActivity extends BaseActivity {
 							.getStringExtra("fid_local");
 					if (!Utils.isEmptyString(fid)) {
 						String fullPath = ImageStore.getTempImageFullPath(fid);
-						RestClientFileApi.uploadImage(getPageId(), fullPath, fromTag);
+						RestClientFileApi.uploadFile(getPageId(), fullPath, fromTag);
 						progressDialog.setCanceledOnTouchOutside(false);
 						CustomProgressDialog.safeShow(progressDialog);
 					}
@@ -302,7 +302,7 @@ public class ProfilePhotoWallEditActivity extends BaseActivity {
 		}
 
 		// Runs for every request code and result code.
-		UserAuthStrategy.handleActivityResult(photoExtends,
+		UserAuthStrategy.onProfileUpdateResult(photoExtends,
 				ProfilePhotoWallEditActivity.this, getPageId(), requestCode,
 				resultCode);
 
@@ -318,29 +318,29 @@ public class ProfilePhotoWallEditActivity extends BaseActivity {
 		// Dismissed before the page check, so any upload result hides this dialog.
 		CustomProgressDialog.safeDismiss(progressDialog);
 
-		if (!result.isFrom(getPageId())) {
+		if (!result.matchesData(getPageId())) {
 			return;
 		}
 
-		if (result.success && !Utils.isEmptyString(result.tag)) {
-			if ("EDIT_PHOTO_WALL".equals(result.tag)) {
+		if (result.success && !Utils.isEmptyString(result.fileName)) {
+			if ("EDIT_PHOTO_WALL".equals(result.fileName)) {
 				// Replace in place. Example: [a, b, c, "+"] replacing b gives [a, new, c], and
 				// then "+" is added back.
 				if (!Utils.isEmptyString(editingPhoto)) {
 					photos.remove("+");
 					int index = photos.indexOf(editingPhoto);
 					photos.remove(editingPhoto);
-					photos.add(index, result.fid);
+					photos.add(index, result.fileKey);
 					photoExtends.remove(editingPhoto);
-					photoExtends.put(result.fid, result.extend);
+					photoExtends.put(result.fileKey, result.uploadPath);
 					editingPhoto = "";
 					refreshPhotoGrid();
 					refreshSaveButton();
 					ToastUtil.showToast(this, R.string.avatar_upload_succ);
 				} else {
 					photos.remove("+");
-					photos.add(result.fid);
-					photoExtends.put(result.fid, result.extend);
+					photos.add(result.fileKey);
+					photoExtends.put(result.fileKey, result.uploadPath);
 					refreshPhotoGrid();
 					refreshSaveButton();
 					ToastUtil.showToast(this, R.string.avatar_upload_succ);
@@ -359,15 +359,15 @@ public class ProfilePhotoWallEditActivity extends BaseActivity {
 
 	@Subscribe
 	public void onPhotowallPostHandler(PhotowallPostHandler.Result result) {
-		if (result.isFrom(getPageId())) {
+		if (result.matchesData(getPageId())) {
 			CustomProgressDialog.safeDismiss(progressDialog);
 			headerBtnIconTextLayout.setClickable(true);
 			if (result.success) {
 				// Runs the auth check on the photos uploaded here; the screen stays open.
-				UserAuthStrategy.checkPhotoAuth(photoExtends,
+				UserAuthStrategy.submitProfileUpdate(photoExtends,
 						ProfilePhotoWallEditActivity.this, getPageId());
 			} else {
-				RestApiError.commonErrorTip(this, result.errorCode, ResourceUtils.getString(R.string.profile_update_fail));
+				RestApiError.commonErrorTip(this, result.message, ResourceUtils.getString(R.string.profile_update_fail));
 			}
 
 			CustomProgressDialog.safeDismiss(progressDialog);

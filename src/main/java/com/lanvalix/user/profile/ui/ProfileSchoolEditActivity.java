@@ -108,7 +108,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
      * last one's oid is kept.
      */
     private void loadBindInfo(){
-        bindInfos = BindUtil.getBindInfos(this);
+        bindInfos = BindUtil.getBindList(this);
         for (BindInfo bindInfo : bindInfos) {
             if (!Utils.isNull(bindInfo) && bindInfo.getUid() == MeService.getMeUid()) {
                 if(bindInfo.getType() == LoginType.Facebook.value()
@@ -159,7 +159,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                     markSelectedEducations(selectedEducations);
                     
                     educations.get(educations.size() - 1).setIsSelect(true);
-                    schoolAdapter.setEducations(educations);
+                    schoolAdapter.setSchools(educations);
                     
                     // Clearing counts as a change only if the server already holds schools. With
                     // none stored, picking "don't show" leaves nothing to save.
@@ -169,7 +169,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                     return;
                 }
                 
-                FacebookEducation edu = schoolAdapter.getEducation(position);
+                FacebookEducation edu = schoolAdapter.getSchool(position);
                 boolean isceshatrue = true;
                 // Tapping a selected school removes it and tapping an unselected one adds it.
                 // Matching is by school id, not object identity, because the row objects may be
@@ -190,7 +190,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                 // This resets every row's flag from the selection, which also clears the flag on a
                 // school just removed.
                 markSelectedEducations(selectedEducations);
-                schoolAdapter.setEducations(educations);
+                schoolAdapter.setSchools(educations);
 
                 boolean changed = isSelectionChanged();
                 setConfirmEnabled(changed);
@@ -310,14 +310,14 @@ public class ProfileSchoolEditActivity extends BaseActivity {
     public void onUpdateEducationResult(UsersEducationPostHandler.Result result) {
         // Results are delivered by event, so only the reply tagged with this page's id is handled
         // here.
-        if (result.isSenderEqualTo(getPageId())) {
+        if (result.matchesData(getPageId())) {
             CustomProgressDialog.safeDismiss(progressDialog);
-            if (result.flag) {
+            if (result.success) {
                 ToastUtil.showToast(this, R.string.profile_update_succ);
                 this.finish();
             }
             else {
-                RestApiError.errorTip(this, result.errorCode);
+                RestApiError.errorTip(this, result.message);
             }
         }
     }
@@ -367,7 +367,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                     educations.get(educations.size() - 1).setIsSelect(true);
                 }
                 
-                schoolAdapter.setEducations(educations);
+                schoolAdapter.setSchools(educations);
                 setConfirmEnabled(false);
                 showSchoolListView();
             }
@@ -409,7 +409,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                 else {
                     educations.get(educations.size() - 1).setIsSelect(true);
                 }
-                schoolAdapter.setEducations(educations);
+                schoolAdapter.setSchools(educations);
                 showSchoolListView();
             }
             
@@ -439,7 +439,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
     public void showSchoolListView() {
         noBindLayout.setVisibility(View.GONE);
         bindDoneLayout.setVisibility(View.VISIBLE);
-        schoolAdapter.setEducations(educations);
+        schoolAdapter.setSchools(educations);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
         
         // This is the answer to the dialog opened by handleBack. Confirming saves as if the
         // confirm button were pressed.
-        if (DialogSingleUtils.isSaveChangesConfirmed(this, requestCode, resultCode)) {
+        if (DialogSingleUtils.isSaveConfirmed(this, requestCode, resultCode)) {
             onConfirm();
         }
         
@@ -465,11 +465,11 @@ public class ProfileSchoolEditActivity extends BaseActivity {
     public void onBindPostForResult(SocialBindHandler.Result result) {
         // A successful bind is recorded locally and then education is fetched, because a fresh
         // binding has no cached schools yet.
-        if (result.isSenderEqualTo(getPageId())) {
-            if (result.flag) {
+        if (result.matchesData(getPageId())) {
+            if (result.success) {
                 newBindInfo = new BindInfo();
                 newBindInfo.setUid(MeService.getMeUid());
-                newBindInfo.setOid(result.oid);
+                newBindInfo.setOid(result.socialId);
                 newBindInfo.setCreateTime(new Date().getTime());
                 if(result.bindType == LoginType.Facebook.value()) {
                     hasFacebookBind = true;
@@ -482,7 +482,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                 ensureFacebookSession();
             }
             else {
-                RestApiError.errorTip(this, result.errorCode);
+                RestApiError.errorTip(this, result.message);
             }
         }
         // The sign-in loading dialog opened by fetchFacebookProfile stays up until this event
@@ -709,7 +709,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
     private void handleBack() {
         boolean changed = isSelectionChanged();
         if (changed) {
-            DialogSingleUtils.showSaveChangesDialog(this);
+            DialogSingleUtils.showSaveConfirmDialog(this);
         }
         else {
             this.finish();

@@ -260,7 +260,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 		// on other users' profiles.
 		if (MeService.isMe(this.userUid)) {
 			// 我的资料无此按钮
-			eventBus.post(new ProfileUpdateEvent(ProfileUpdateEvent.ProfileLoadEventType.INIT_ME_INFO));
+			bus.post(new ProfileUpdateEvent(ProfileUpdateEvent.ProfileLoadEventType.INIT_ME_INFO));
 			infoPaddingView.setVisibility(View.GONE);
 		} else {
 			infoPaddingView.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 			public boolean onLongClick(View view) {
 				// A zero ID leaves nothing to copy, so no dialog opens.
 				if (!Utils.isZeroLong(profileId)) {
-					DialogMultiUtils.showCopyDialog(getActivity(), String.valueOf(profileId));
+					DialogMultiUtils.showCopyUserIdDialog(getActivity(), String.valueOf(profileId));
 				}
 
 				// Returning false leaves the long press unconsumed, so Android still delivers a
@@ -297,7 +297,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 		// 设置"更多tag"点击视图的callback
 		interestTagFlow.setLinesNumCallBack(new FlowLayout.LinesNumCallBack() {
 			@Override
-			public void onLinesNum(int lineS, int maxLines) {
+			public void onLinesNumChanged(int lineS, int maxLines) {
 				Ln.d("FlowLayout line view:" + lineS + ",maxLines:" + maxLines);
 
 				// The icon shows only on another user's profile, while the flow is capped at two
@@ -306,12 +306,12 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 				if (!MeService.isMe(userUid) && maxLines <= 2) {
 					// 别人的页面
 					if (lineS > 2) {
-						eventBus.post(new UpdateInterestTag(true));// 显示"更多tag"按钮
+						bus.post(new UpdateInterestTag(true));// 显示"更多tag"按钮
 					} else {
-						eventBus.post(new UpdateInterestTag(false));// 隐藏"更多tag"按钮
+						bus.post(new UpdateInterestTag(false));// 隐藏"更多tag"按钮
 					}
 				} else {
-					eventBus.post(new UpdateInterestTag(false));// 隐藏"更多tag"按钮
+					bus.post(new UpdateInterestTag(false));// 隐藏"更多tag"按钮
 				}
 			}
 		});
@@ -695,7 +695,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 	// 展开全部标签
 	private void buildExpandedLabels(List<UserLabel> labelInfos) {
 		// Expanding always hides the "more" icon.
-		eventBus.post(new UpdateInterestTag(false));// 隐藏"更多tag"按钮
+		bus.post(new UpdateInterestTag(false));// 隐藏"更多tag"按钮
 		interestTagFlow.removeAllViews();
 		// 100 is far above the collapsed cap of 2, so the line-count callback keeps the icon
 		// hidden from then on.
@@ -1022,7 +1022,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 					((NativeContentAdView) adView.findViewById(R.id.admob_ad_content)), null);
 		} else {
 			// Other sources bind into the whole inflated view under SoloAdsManager.profileAdTag.
-			nativeMicoAd.setAdView(adTitleTv, null, adCoverIv, adTagIv, null, adBodyTv, adView, SoloAdsManager.profileAdTag);
+			nativeMicoAd.setAdView(adTitleTv, null, adCoverIv, adTagIv, null, adBodyTv, adView, SoloAdsManager.profilePhotoSoloManager);
 		}
 
 
@@ -1030,7 +1030,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 			@Override
 			public void onClick(View view) {
 				// The close button only opens a dialog and does not hide the ad itself.
-				DialogExtendUtils.showCloseAdDialog(getActivity());
+				DialogExtendUtils.showVipJoinWhenAdDialog(getActivity());
 			}
 		});
 	}
@@ -1141,7 +1141,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 			if (photoUrls.size() < 8) {
 				photoUrls.add("+");
 			}
-			avatarAdapter.setData(photoUrls, gendar);
+			avatarAdapter.updateAvatars(photoUrls, gendar);
 		} else {
 			AdapterView.OnItemClickListener listener = new UserPhotoOnItemClickListener(
 					ProfileScrollViewVFragment.this.getActivity(), photoUrls, userUid
@@ -1154,7 +1154,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 			} else {
 				avatarGrid.setVisibility(View.VISIBLE);
 			}
-			avatarAdapter.setData(photoUrls, gendar);
+			avatarAdapter.updateAvatars(photoUrls, gendar);
 		}
 	}
 
@@ -1185,7 +1185,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 					// 音频文件不存在
 					if (!UserProfileAudioUtils.isLoading) {
 						// 不在加载状态
-						UserProfileAudioUtils.downloadAudio(getPageTag(), audioIntroInfo, audioIntroStateIcon, audioIntroLoadingBar);
+						UserProfileAudioUtils.downloadAudio(getPageId(), audioIntroInfo, audioIntroStateIcon, audioIntroLoadingBar);
 					}
 				} else {
 					// 播放
@@ -1198,7 +1198,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 	@Subscribe
 	public void onAudioDownloadHandler(AudioDownloadHandler.Result result) {
 		// Results tagged for another page are ignored.
-		if (result.matchesData(getPageTag())) {
+		if (result.matchesData(getPageId())) {
 			// 更新播放状态（播放加载成功与否）
 			UserProfileAudioUtils.updateLoadState(audioIntroStateIcon, audioIntroLoadingBar);
 
@@ -1214,8 +1214,8 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 	/***************************************facebook verify************************************/
 	@Subscribe
 	public void onBindPostForResult(SocialBindHandler.Result result) {
-		if (result.matchesData(getPageTag())) {
-			LoadingDialog.showLoading(ResourceUtils.getString(R.string.signin_loading));
+		if (result.matchesData(getPageId())) {
+			LoadingDialog.showDialog(ResourceUtils.getString(R.string.signin_loading), getActivity(), true);
 
 			// Only a Facebook bind is saved locally, under "SOCIAL_BIND_FACEBOOK". Any success
 			// still posts UPDATE_VERIFY_FACEBOOK, which initMePageData turns into a refresh of the
@@ -1232,7 +1232,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 				}
 
 				// 更新验证信息
-				eventBus.post(new ProfileUpdateEvent(ProfileUpdateEvent.ProfileLoadEventType.UPDATE_VERIFY_FACEBOOK));
+				bus.post(new ProfileUpdateEvent(ProfileUpdateEvent.ProfileLoadEventType.UPDATE_VERIFY_FACEBOOK));
 			} else {
 				RestApiError.errorTip(getActivity(), result.message);
 			}
@@ -1287,7 +1287,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 		// 友盟统计
 		UmengCommon.onEvent("FACEBOOK_VERIFY_CLICK", "facebookProfileVerifyIcon");
 
-		ProfileViewUtils.startFacebookVerify(this, getActivity(), callbackManager, getPageTag());
+		ProfileViewUtils.startFacebookVerify(this, getActivity(), callbackManager, getPageId());
 	}
 
 	// phone验证
@@ -1383,7 +1383,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 		}
 
 		if (MeService.isMe(userUid)) {
-			GiftUtils.startCoinPay(getActivity(), "profileMe");
+			GiftUtils.startRecharge(getActivity(), "profileMe");
 		}
 	}
 

@@ -213,13 +213,13 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
         String tips = ResourceUtils.getString(R.string.profile_verified_tel_confirm_tips) + ":\n";
         // Example: area code "86" and number "123" give "+86123".
         String tel = "+" + areaCode + telNumber;
-        DialogSingleUtils.showConfirmDialog(this, tips, tel);
+        DialogSingleUtils.showVerifyPhoneDialog(this, tips, tel);
     }
 
     @Subscribe
     public void onRequestCodeResult(UsersVerifyRequestHandler.Result result) {
         // Results tagged with another page id are ignored.
-        if (result.isForPage(getPageId())) {
+        if (result.matchesData(getPageId())) {
             LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.string_loading));
             if (result.success) {
                 requestId = result.requestId;
@@ -234,7 +234,7 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
 
                 ToastUtil.showToast(ProfileTelVerifiedActivity.this, R.string.profile_tel_verified_tel_send_code_succ);
             } else {
-                RestApiError errorCode = RestApiError.getErrorCode(result.errorCode);
+                RestApiError errorCode = RestApiError.getErrorCode(result.message);
                 // The server reports the number is still within its effective time. The stored
                 // request id is reused unless it is empty or isRequestTooFrequent is true.
                 if (RestApiError.TEL_VERIFIED_TEL_IN_EFFECTIVE_TIME == errorCode) {
@@ -264,7 +264,7 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
 
     @Subscribe
     public void onTelVerifiedFrequenyResult(TelVerifiedFrequenyHandler.Result result) {
-        if (result.isForPage(getPageId())) {
+        if (result.matchesData(getPageId())) {
             // Read back from TelVerifyPref, not from result.
             verifyFrequencySeconds = TelVerifyPref.getTelVerifiedFrequeny();
         }

@@ -217,7 +217,7 @@ public class ProfileTelVerifiedInputCodeActivity extends BaseActivity {
 
     @Subscribe
     public void onRequestVerifedCodeResult(UsersVerifyCheckHandler.Result result) {
-        if (result.isForPage(getPageId())) {
+        if (result.matchesData(getPageId())) {
             if (result.success) {
                 ToastUtil.showToast(this, R.string.profile_verified_tel_succ);
                 Intent intent = new Intent();
@@ -226,7 +226,7 @@ public class ProfileTelVerifiedInputCodeActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                RestApiError errorCode = RestApiError.getErrorCode(result.errorCode);
+                RestApiError errorCode = RestApiError.getErrorCode(result.message);
                 if (errorCode == RestApiError.TEL_VERIFIED_CODE_ERROR) {
                     // The one-argument call records another error. handleCodeInputError acts once
                     // the count reaches 3.
@@ -258,7 +258,7 @@ public class ProfileTelVerifiedInputCodeActivity extends BaseActivity {
 
     @Subscribe
     public void onRequestCodeResult(UsersVerifyRequestHandler.Result result) {
-        if (result.isForPage(getPageId())) {
+        if (result.matchesData(getPageId())) {
             LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.string_loading));
             if (result.success) {
                 requestId = result.requestId;
@@ -272,7 +272,7 @@ public class ProfileTelVerifiedInputCodeActivity extends BaseActivity {
 
                 ToastUtil.showToast(ProfileTelVerifiedInputCodeActivity.this, R.string.profile_tel_verified_tel_send_code_succ);
             } else {
-                RestApiError errorCode = RestApiError.getErrorCode(result.errorCode);
+                RestApiError errorCode = RestApiError.getErrorCode(result.message);
                 if (RestApiError.TEL_VERIFIED_TEL_IN_EFFECTIVE_TIME == errorCode) {
                     if (Utils.isEmptyString(TelVerifyPref.getDefLastTelVerifedRequestId(telNumber)) ||
                             isRequestTooFrequent()) {

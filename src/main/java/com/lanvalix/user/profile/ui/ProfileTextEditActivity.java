@@ -272,8 +272,8 @@ public class ProfileTextEditActivity extends BaseActivity{
 	@Subscribe
 	public void onUsersUpdateHandlerResult(UsersUpdateHandler.Result result) {
 		// Results from other pages' requests are ignored.
-		if (result.isSameSender(getPageId())) {
-			if(result.flag){
+		if (result.matchesData(getPageId())) {
+			if(result.success){
 				if("TYPE_OFTEN_INFESTED".equals(editType)){
 					UserAuthStrategy.shareLivedPlaceUpdate();
 				}
@@ -282,7 +282,7 @@ public class ProfileTextEditActivity extends BaseActivity{
 				// would otherwise prompt again.
 				super.handleBackAction();
 			}else{
-				RestApiError.commonErrorTip(this, result.errorCode);
+				RestApiError.commonErrorTip(this, result.message);
 			}
 			CustomProgressDialog.safeDismiss(progressDialog);
 		}

@@ -208,9 +208,9 @@ public class ProfileVerifedIntroActivity extends BaseActivity {
 	@Subscribe
 	public void onBindPostForResult(SocialBindHandler.Result result) {
 		// Handles only bind results sent with this page's id.
-		if (result.isSameSender(getPageId())) {
+		if (result.matchesData(getPageId())) {
 			LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.signin_loading));
-			if (result.flag) {
+			if (result.success) {
 				BindInfo info = new BindInfo();
 				info.setUid(MeService.getMeUid());
 				info.setOid(result.socialId);
@@ -226,15 +226,15 @@ public class ProfileVerifedIntroActivity extends BaseActivity {
 				// receives this event type.
 				bus.post((new ProfileUpdateEvent(ProfileUpdateEvent.ProfileLoadEventType.UPDATE_VERIFY_FACEBOOK)));
 			} else {
-				RestApiError.errorTip(this, result.errorCode);
+				RestApiError.errorTip(this, result.message);
 			}
 		}
 	}
 
 	@Subscribe
 	public void initMePageData(ProfileUpdateEvent event) {
-		if(!Utils.isNull(event) && !Utils.isNull(event.eventType)){
-			ProfileUpdateEvent.ProfileLoadEventType loadEventType = event.eventType;
+		if(!Utils.isNull(event) && !Utils.isNull(event.type)){
+			ProfileUpdateEvent.ProfileLoadEventType loadEventType = event.type;
 			// Events change the page only when it shows the user's own profile. phoneVerified is
 			// set to true only by UPDATE_VERIFY_PHONE.
 			if (MeService.isMe(userId)) {

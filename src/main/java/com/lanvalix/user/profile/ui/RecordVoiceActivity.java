@@ -629,7 +629,7 @@ public class RecordVoiceActivity extends BaseActivity implements MediaPlayer.OnC
             if (!Utils.isNull(textValue)) {
                 final String text = textValue.toString();
                 if (ResourceUtils.getString(R.string.string_save).equals(text)) {
-                    DialogSingleUtils.showSaveVoiceDialog(this);
+                    DialogSingleUtils.showSaveConfirmDialog(this);
                     return;
                 }
             }
@@ -641,7 +641,7 @@ public class RecordVoiceActivity extends BaseActivity implements MediaPlayer.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A confirmed save dialog takes the same path as tapping the save button.
-        boolean isConfirmClicked = DialogSingleUtils.isSaveVoiceConfirmed(this, requestCode, resultCode);
+        boolean isConfirmClicked = DialogSingleUtils.isSaveConfirmed(this, requestCode, resultCode);
         if (isConfirmClicked) {
             onSendBtn();
         }

@@ -31,10 +31,10 @@ public class TelAreaCodeSelectActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile_tel_area_code);
-		headerBackImage.setImageDrawable(this.getResources().getDrawable(com.lanvalix.R.drawable.common_header_previous));
-		headerBackView.setVisibility(View.VISIBLE);
+		headerBackButton.setImageDrawable(this.getResources().getDrawable(com.lanvalix.R.drawable.common_header_previous));
+		headerBackLayout.setVisibility(View.VISIBLE);
 		setHeaderTitle(R.string.profile_verified_tel_area_code_title);
-		super.initHeader();
+		super.showBackButton();
 		
 		// The current code arrives under "areacode". It is wrapped in a model that carries only
 		// the prefix, which is all the adapter compares.
@@ -69,7 +69,7 @@ public class TelAreaCodeSelectActivity extends BaseActivity {
 			
 		});
 		
-		areaCodes = ProfileTelVerifiedActivity.getPhonePrefixes();
+		areaCodes = ProfileTelVerifiedActivity.loadPhonePrefixes();
 		// With no prefixes the list stays empty.
 		if (Utils.isEmptyCollection(areaCodes)) {
 			return;

@@ -38,15 +38,15 @@ public abstract class HandlePackFactory extends PackageFactory {
             case 0x0502:
             case 0x0508:
             case 0x0514: {
-                // The listener always gets onResponse first. A handshake reply then also gets
-                // onHandShakeRsp.
+                // The listener always gets dispatchData first. A handshake reply then also gets
+                // onResponse with the parsed reply.
                 DataPacket packet = getPacket(header.seq);
                 if (packet != null && packet.listener != null) {
-                    packet.listener.onResponse(body);
+                    packet.listener.dispatchData(body);
                 }
                 if (header.cmd == PbCommon.Cmd.kHandshakeRsp.getNumber() && packet != null && packet.listener != null) {//握手
-                    PbHandShake.S2CHandShakeRsp r = Pb2Javabean.parseHandshakeRsp(body);
-                    packet.listener.onHandShakeRsp(r);
+                    PbHandShake.S2CHandshakeRsp r = Pb2Javabean.parseHandshakeRsp(body);
+                    packet.listener.onResponse(r);
                 }
                 break;
             }
@@ -67,7 +67,7 @@ public abstract class HandlePackFactory extends PackageFactory {
                     if (0x0312 == header.cmd && data == null) {
                         r = new byte[0];
                     }
-                    tcpServer.getDelegate().onDataReceived(r, header.cmd);
+                    tcpServer.getDelegate().onReceiveData(r, header.cmd);
                 }
                 break;
 

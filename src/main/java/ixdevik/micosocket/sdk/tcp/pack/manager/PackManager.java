@@ -142,7 +142,7 @@ public class PackManager {
                     handler.removeCallbacks(packet.timeoutTask);
                     packet.timeoutTask = null;
                     if (packet.listener != null) {
-                        packet.listener.onCancel();
+                        packet.listener.onCancelled();
                     }
                 }
             } while (packet != null);
