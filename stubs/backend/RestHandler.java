@@ -51,7 +51,7 @@ class RestHandler implements HttpHandler {
 
     private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
-    private final Backend backend;
+    final Backend backend;
     private final SecureRandom random = new SecureRandom();
 
     RestHandler(Backend backend) {
@@ -73,7 +73,7 @@ class RestHandler implements HttpHandler {
         }
     }
 
-    private void route(Request req) throws Exception {
+    void route(Request req) throws Exception {
         if (req.host.endsWith(".media.example")) {
             media(req);
         } else if (req.host.equals("www.service.example")) {
@@ -85,7 +85,7 @@ class RestHandler implements HttpHandler {
         }
     }
 
-    private void api(Request req, String path) throws Exception {
+    void api(Request req, String path) throws Exception {
         if (path.startsWith("/v2/")) {
             encrypted(req, path);
             return;
@@ -98,7 +98,7 @@ class RestHandler implements HttpHandler {
         }
     }
 
-    private Object answer(Request req, String path) throws Exception {
+    Object answer(Request req, String path) throws Exception {
         switch (path) {
             case "/keyexchange/one":
                 return keyExchangeOne();
@@ -133,7 +133,7 @@ class RestHandler implements HttpHandler {
             case "/subscribe":
                 return subscribe(req);
             default:
-                return null;
+                return AreaApis.answer(this, req, path);
         }
     }
 
@@ -141,7 +141,7 @@ class RestHandler implements HttpHandler {
      * The sign-in / sign-up calls: one form field "content", Base64 of the encrypted form text,
      * under the shared key of the sessionId header; the answer is encrypted the same way.
      */
-    private void encrypted(Request req, String path) throws Exception {
+    void encrypted(Request req, String path) throws Exception {
         byte[] key = backend.sharedKeys.get(req.header("sessionId"));
         String content = req.params.remove("content");
         if (key == null || content == null) {
@@ -176,7 +176,7 @@ class RestHandler implements HttpHandler {
         send(req, 200, "text/plain", Base64.getEncoder().encode(body));
     }
 
-    private JSONObject keyExchangeOne() throws Exception {
+    JSONObject keyExchangeOne() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("DH");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
@@ -188,7 +188,7 @@ class RestHandler implements HttpHandler {
                 "sessionId", sessionId);
     }
 
-    private JSONObject keyExchangeTwo(Request req) {
+    JSONObject keyExchangeTwo(Request req) {
         String sessionId = req.header("sessionId");
         BigInteger[] pending = backend.pendingKeys.remove(sessionId);
         String y = req.params.get("y");
@@ -200,7 +200,7 @@ class RestHandler implements HttpHandler {
         return obj("result", true);
     }
 
-    private JSONObject renew(Request req) throws Exception {
+    JSONObject renew(Request req) throws Exception {
         byte[] key = backend.sharedKeys.get(req.header("sessionId"));
         Backend.User me = me(req);
         if (key == null || me == null) {
@@ -209,7 +209,7 @@ class RestHandler implements HttpHandler {
         return socketAuth(me, key);
     }
 
-    private JSONObject signIn(Request req, byte[] key) throws Exception {
+    JSONObject signIn(Request req, byte[] key) throws Exception {
         Backend.User user;
         if (req.intParam("type") == LOGIN_MICOID) {
             user = backend.userByUserId(req.longParam("userId"));
@@ -231,7 +231,7 @@ class RestHandler implements HttpHandler {
     /**
      * The account gets a generated password, which the app reads back through /signup/type.
      */
-    private JSONObject signUpEmail(Request req, byte[] key) throws Exception {
+    JSONObject signUpEmail(Request req, byte[] key) throws Exception {
         String email = req.params.get("email");
         if (isEmpty(email)) {
             return error(RestApiError.SYSTEM_ERROR);
@@ -245,7 +245,7 @@ class RestHandler implements HttpHandler {
         return loginResult(user, key);
     }
 
-    private JSONObject signUpSocial(Request req, byte[] key) throws Exception {
+    JSONObject signUpSocial(Request req, byte[] key) throws Exception {
         String oid = req.params.get("oid");
         int type = req.intParam("type");
         if (isEmpty(oid)) {
@@ -264,7 +264,7 @@ class RestHandler implements HttpHandler {
         return loginResult(user, key);
     }
 
-    private JSONObject signInSocial(Request req, byte[] key) throws Exception {
+    JSONObject signInSocial(Request req, byte[] key) throws Exception {
         Backend.User user = backend.userBySocial(req.intParam("type"), String.valueOf(req.params.get("oid")));
         if (user == null) {
             return error(RestApiError.SOCIAL_USER_NOT_EXIST);
@@ -276,7 +276,7 @@ class RestHandler implements HttpHandler {
      * The access token is the Facebook stand-in's, which always names its local test account. A
      * known account signs in; otherwise the answer asks the app to sign that account up.
      */
-    private JSONObject connectSocial(Request req, byte[] key) throws Exception {
+    JSONObject connectSocial(Request req, byte[] key) throws Exception {
         int type = req.intParam("type");
         if (isEmpty(req.params.get("access_token"))) {
             return error(RestApiError.SYSTEM_ERROR);
@@ -289,7 +289,7 @@ class RestHandler implements HttpHandler {
         return loginResult(user, key).put("is_complete", true).put("is_register", false);
     }
 
-    private Backend.User newUser(Request req) {
+    Backend.User newUser(Request req) {
         Backend.User user = backend.newUser();
         user.displayName = req.params.get("displayName");
         user.gendar = req.intParam("gendar");
@@ -298,7 +298,7 @@ class RestHandler implements HttpHandler {
         return user;
     }
 
-    private JSONObject loginResult(Backend.User user, byte[] key) throws Exception {
+    JSONObject loginResult(Backend.User user, byte[] key) throws Exception {
         return socketAuth(user, key).put("user", userJson(user))
                 .put("secretKey", new BigInteger(130, random).toString(32))
                 .put("endpoint", "127.0.0.1:" + backend.getSocketPort());
@@ -309,7 +309,7 @@ class RestHandler implements HttpHandler {
      * key. The CryptoInfo key stays the same for the user, since the app keeps the first one it
      * got until it signs out.
      */
-    private JSONObject socketAuth(Backend.User user, byte[] key) throws Exception {
+    JSONObject socketAuth(Backend.User user, byte[] key) throws Exception {
         if (user.ka == null) {
             user.ka = new BigInteger(130, random).toString(32);
         }
@@ -325,7 +325,7 @@ class RestHandler implements HttpHandler {
         return obj("secret", secret, "ticket", user.ticket, "gateway", GATEWAY_NEW_SOCKET);
     }
 
-    private JSONObject signUpType(Request req) {
+    JSONObject signUpType(Request req) {
         Backend.User me = me(req);
         if (me == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -339,7 +339,7 @@ class RestHandler implements HttpHandler {
     /**
      * No mail goes out; a known address is only logged.
      */
-    private JSONObject resetPassword(Request req) {
+    JSONObject resetPassword(Request req) {
         String email = req.text("email");
         if (isEmpty(email) || backend.userByEmail(email) == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -348,7 +348,7 @@ class RestHandler implements HttpHandler {
         return obj("result", true);
     }
 
-    private JSONObject updateAccount(Request req) {
+    JSONObject updateAccount(Request req) {
         Backend.User me = me(req);
         String email = req.text("email");
         String password = req.text("password");
@@ -367,7 +367,7 @@ class RestHandler implements HttpHandler {
         return obj("result", true);
     }
 
-    private JSONObject profile(Request req) {
+    JSONObject profile(Request req) {
         Backend.User user = backend.users.get(req.longParam("targetUid"));
         if (user == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -379,7 +379,7 @@ class RestHandler implements HttpHandler {
         return obj("user", userJson(user), "relations", relationsJson(user.uid), "bindInfos", bindInfos);
     }
 
-    private JSONObject updateBasic(Request req) {
+    JSONObject updateBasic(Request req) {
         Backend.User me = me(req);
         if (me == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -403,7 +403,7 @@ class RestHandler implements HttpHandler {
         return userJson(me);
     }
 
-    private JSONObject updateAvatar(Request req) {
+    JSONObject updateAvatar(Request req) {
         Backend.User me = me(req);
         byte[] avatar = req.files.get("avatar");
         if (me == null) {
@@ -416,7 +416,7 @@ class RestHandler implements HttpHandler {
         return userJson(me);
     }
 
-    private JSONObject upload(Request req) {
+    JSONObject upload(Request req) {
         byte[] file = req.files.get("upload");
         if (file == null) {
             return error(RestApiError.SYSTEM_ERROR);
@@ -424,7 +424,7 @@ class RestHandler implements HttpHandler {
         return obj("fid", store(file));
     }
 
-    private JSONObject latestNotice(Request req) {
+    JSONObject latestNotice(Request req) {
         Backend.User me = me(req);
         if (me == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -436,7 +436,7 @@ class RestHandler implements HttpHandler {
         return obj("liked", false, "commented", false, "visited", false, "follower", follower);
     }
 
-    private JSONObject relationsAll(Request req) {
+    JSONObject relationsAll(Request req) {
         Backend.User me = me(req);
         if (me == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -444,7 +444,7 @@ class RestHandler implements HttpHandler {
         return relationsJson(me.uid);
     }
 
-    private JSONObject locationPrivacy(Request req) {
+    JSONObject locationPrivacy(Request req) {
         Backend.User me = me(req);
         if (me == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -456,7 +456,7 @@ class RestHandler implements HttpHandler {
         return obj("result", me.locationPrivacy);
     }
 
-    private JSONObject subscribe(Request req) {
+    JSONObject subscribe(Request req) {
         Backend.User me = me(req);
         if (me == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -468,7 +468,7 @@ class RestHandler implements HttpHandler {
     /**
      * FAV, BLOCKED and FRIEND (followed both ways) lists of the user's relations.
      */
-    private JSONObject relationsJson(long uid) {
+    JSONObject relationsJson(long uid) {
         JSONArray fav = new JSONArray();
         JSONArray blocked = new JSONArray();
         JSONArray friend = new JSONArray();
@@ -488,23 +488,23 @@ class RestHandler implements HttpHandler {
         return obj("FAV", fav, "BLOCKED", blocked, "FRIEND", friend);
     }
 
-    private boolean follows(long from, long to) {
+    boolean follows(long from, long to) {
         Map<Long, Backend.Relation> relations = backend.relations.get(from);
         Backend.Relation relation = relations == null ? null : relations.get(to);
         return relation != null && relation.type == RELATION_FOLLOW;
     }
 
-    private JSONObject userJson(Backend.User u) {
+    JSONObject userJson(Backend.User u) {
         return obj("uid", u.uid, "userId", u.userId, "displayName", u.displayName, "avatar", u.avatar,
                 "gendar", u.gendar, "birthday", u.birthday, "description", u.description,
                 "createTime", u.createTime, "level", u.level, "status", u.status, "locale", u.locale);
     }
 
-    private Backend.User me(Request req) {
+    Backend.User me(Request req) {
         return backend.users.get(req.longHeader("uid"));
     }
 
-    private String store(byte[] data) {
+    String store(byte[] data) {
         String fid = backend.newFid();
         backend.files.put(fid, data);
         return fid;
@@ -514,7 +514,7 @@ class RestHandler implements HttpHandler {
      * new_endpoint.json lists the socket stand-in; every other file comes from the data folder,
      * the language segment of the path left out (sticker files from its sticker folder).
      */
-    private void www(Request req) throws IOException {
+    void www(Request req) throws IOException {
         if (req.path.equals("/new_endpoint.json")) {
             JSONArray servers = new JSONArray().put(obj("ip", "127.0.0.1", "port", backend.getSocketPort()));
             send(req, 200, "application/json", servers.toString().getBytes(StandardCharsets.UTF_8));
@@ -532,7 +532,7 @@ class RestHandler implements HttpHandler {
     /**
      * Uploads by fid, then the fixed art in the data folder's media folder.
      */
-    private void media(Request req) throws IOException {
+    void media(Request req) throws IOException {
         String fid = req.path.substring(1);
         byte[] data = backend.files.get(fid);
         File file = new File(Backend.DATA_DIR + "media/" + fid);
@@ -546,12 +546,12 @@ class RestHandler implements HttpHandler {
         send(req, 200, "application/octet-stream", data);
     }
 
-    private void notFound(Request req) throws IOException {
+    void notFound(Request req) throws IOException {
         System.out.println("backend: no answer for " + req.method + " " + req.host + req.path);
         send(req, 404, "application/json", error(RestApiError.SYSTEM_ERROR).toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(Request req, int status, String type, byte[] body) throws IOException {
+    static void send(Request req, int status, String type, byte[] body) throws IOException {
         req.exchange.getResponseHeaders().set("Content-Type", type);
         if ("HEAD".equals(req.method) || body.length == 0) {
             req.exchange.sendResponseHeaders(status, -1);
@@ -561,11 +561,11 @@ class RestHandler implements HttpHandler {
         req.exchange.getResponseBody().write(body);
     }
 
-    private static JSONObject error(RestApiError error) {
+    static JSONObject error(RestApiError error) {
         return obj("errorCode", String.valueOf(error.getErrorCode()));
     }
 
-    private static JSONObject obj(Object... keyValues) {
+    static JSONObject obj(Object... keyValues) {
         JSONObject json = new JSONObject();
         try {
             for (int i = 0; i < keyValues.length; i += 2) {
@@ -577,20 +577,20 @@ class RestHandler implements HttpHandler {
         return json;
     }
 
-    private static String base64(BigInteger value) {
+    static String base64(BigInteger value) {
         return Base64.getEncoder().encodeToString(unsigned(value));
     }
 
-    private static byte[] unsigned(BigInteger value) {
+    static byte[] unsigned(BigInteger value) {
         byte[] bytes = value.toByteArray();
         return bytes[0] == 0 && bytes.length > 1 ? Arrays.copyOfRange(bytes, 1, bytes.length) : bytes;
     }
 
-    private static boolean isEmpty(String text) {
+    static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
 
-    private static String decode(String text) {
+    static String decode(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
         } catch (IOException e) {
@@ -598,7 +598,7 @@ class RestHandler implements HttpHandler {
         }
     }
 
-    private static void parseForm(String text, Map<String, String> params) {
+    static void parseForm(String text, Map<String, String> params) {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
@@ -610,7 +610,7 @@ class RestHandler implements HttpHandler {
     /**
      * Text parts go to params as they are, file parts to files.
      */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
@@ -635,7 +635,7 @@ class RestHandler implements HttpHandler {
         }
     }
 
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
+    static int indexOf(byte[] data, byte[] pattern, int from) {
         for (int i = from; i <= data.length - pattern.length; i++) {
             int j = 0;
             while (j < pattern.length && data[i + j] == pattern[j]) {
@@ -648,7 +648,7 @@ class RestHandler implements HttpHandler {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
