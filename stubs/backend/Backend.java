@@ -49,7 +49,7 @@ public class Backend {
     /** Relations: owner uid → target uid → relation. */
     final Map<Long, Map<Long, Relation>> relations = new HashMap<Long, Map<Long, Relation>>();
 
-    private long lastUid = 1000000;
+    private long lastUid = 1000000000L + System.currentTimeMillis() % 100000000L * 1000;
     private long lastUserId = 200000;
     private long lastFid = 500000;
 

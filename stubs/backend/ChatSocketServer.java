@@ -30,7 +30,8 @@ import ixdevik.micosocket.sdk.tools.ParserUtils;
  * Stand-in for the chat socket server: the app's 20-byte header framing with its Pb bodies, on
  * 127.0.0.1. Handshake by ticket and HMAC digest (over the request bytes before its last field,
  * the digest), heartbeats, send / ack / relay with a seq per conversation, offline summary and
- * fetch, and delivery / read status notices (a report's view_time is the original sender's uid).
+ * fetch, delivery / read status notices (a report's view_time is the original sender's uid), and a
+ * kick-out of the account's earlier connection when it shakes hands elsewhere.
  */
 public class ChatSocketServer {
 
@@ -118,7 +119,10 @@ public class ChatSocketServer {
             return;
         }
         conn.uid = uid;
-        online.put(uid, conn);
+        Connection earlier = online.put(uid, conn);
+        if (earlier != null && earlier != conn) {
+            earlier.send(PbCommon.Cmd.kKickout_VALUE, 0, rspHead(CODE_OK).toByteArray());
+        }
         conn.send(PbCommon.Cmd.kHandshakeRsp_VALUE, seq, handshakeRsp(CODE_OK));
         conn.send(PbCommon.Cmd.kQueryMyOfflineMsgRsp_VALUE, 0, offlineSummary(uid));
     }

@@ -80,6 +80,8 @@ class RestHandler implements HttpHandler {
             www(req);
         } else if (req.path.startsWith("/api/")) {
             api(req, req.path.substring(4));
+        } else if (req.host.equals("console.app.example")) {
+            api(req, req.path);
         } else {
             notFound(req);
         }
@@ -120,8 +122,6 @@ class RestHandler implements HttpHandler {
                 return updateAvatar(req);
             case "/file/upload":
                 return upload(req);
-            case "/setting/advertise":
-                return new JSONObject();
             case "/notice/latest":
                 return latestNotice(req);
             case "/relation/relations/all":
@@ -367,7 +367,7 @@ class RestHandler implements HttpHandler {
         return obj("result", true);
     }
 
-    JSONObject profile(Request req) {
+    JSONObject profile(Request req) throws Exception {
         Backend.User user = backend.users.get(req.longParam("targetUid"));
         if (user == null) {
             return error(RestApiError.USER_NOT_EXSIT);
@@ -376,7 +376,7 @@ class RestHandler implements HttpHandler {
         if (user.oid != null) {
             bindInfos.put(obj("oid", user.oid, "type", user.socialType, "uid", user.uid, "createTime", user.createTime));
         }
-        return obj("user", userJson(user), "relations", relationsJson(user.uid), "bindInfos", bindInfos);
+        return ProfileApi.profile(this, req, user, obj("user", userJson(user), "relations", relationsJson(user.uid), "bindInfos", bindInfos));
     }
 
     JSONObject updateBasic(Request req) {

@@ -1,12 +1,70 @@
 package backend;
 
+import com.lanvalix.net.RestApiError;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
 /** The stand-in's endpoints for the start: log-in, sign-up and the main tabs. */
 final class StartApi {
+
+    private static final int GENDAR_ALL = 3;
 
     private StartApi() {
     }
 
+    /**
+     * The install / sign-in echoes and the clients' error reports are only logged.
+     */
     static Object answer(RestHandler rest, RestHandler.Request req, String path) throws Exception {
-        return null;
+        switch (path) {
+            case "/echo":
+                System.out.println("backend: echo step " + req.text("step") + " type " + req.text("type") + " from " + req.text("did"));
+                return RestHandler.obj("result", true);
+            case "/client_error":
+                System.out.println("backend: client error " + req.text("error"));
+                return RestHandler.obj("result", true);
+            case "/recommend/users/circleOwner":
+                return recommend(rest, req);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Users to follow on first run: the newest accounts of the asked gender that the user has no
+     * relation with yet, num per page.
+     */
+    private static Object recommend(RestHandler rest, RestHandler.Request req) {
+        Backend.User me = rest.me(req);
+        if (me == null) {
+            return RestHandler.error(RestApiError.USER_NOT_EXSIT);
+        }
+        int gendar = req.intParam("gendar");
+        Map<Long, Backend.Relation> mine = rest.backend.relations.get(me.uid);
+        List<Backend.User> users = new ArrayList<Backend.User>();
+        for (Backend.User user : rest.backend.users.values()) {
+            if (user.uid != me.uid && (mine == null || !mine.containsKey(user.uid))
+                    && (gendar == GENDAR_ALL || gendar == 0 || user.gendar == gendar)) {
+                users.add(user);
+            }
+        }
+        Collections.sort(users, new Comparator<Backend.User>() {
+            public int compare(Backend.User a, Backend.User b) {
+                return Long.compare(b.createTime, a.createTime);
+            }
+        });
+        int num = Math.max(1, req.intParam("num"));
+        int from = (Math.max(1, req.intParam("page")) - 1) * num;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < Math.min(users.size(), from + num); i++) {
+            page.put(rest.userJson(users.get(i)));
+        }
+        return page;
     }
 }

@@ -125,8 +125,15 @@ public class JavaBean2Pb {
                 MsgShareUserEntity userEntity = (MsgShareUserEntity) chat.extensionData;
                 // lat and lng are narrowed to float, which keeps about seven significant digits.
                 // For example, 31.2304167 is sent as roughly 31.230417.
-                PbMessage.ShareUserInfo userInfo = PbMessage.ShareUserInfo.newBuilder().setUid(userEntity.uid).setNick(userEntity.displayName).setUserDescription(userEntity.description).setAvatar(userEntity.avatar).setGendar(userEntity.gendar).setBirthday(userEntity.birthday).setFlag(userEntity.flag).setLat((float) userEntity.lat).setLng((float) userEntity.lng).build();
-                builder.setContent(userInfo.toByteString());
+                // Description and flag are optional: a user without them leaves the fields unset.
+                PbMessage.ShareUserInfo.Builder userInfo = PbMessage.ShareUserInfo.newBuilder().setUid(userEntity.uid).setNick(userEntity.displayName).setAvatar(userEntity.avatar).setGendar(userEntity.gendar).setBirthday(userEntity.birthday).setLat((float) userEntity.lat).setLng((float) userEntity.lng);
+                if (userEntity.description != null) {
+                    userInfo.setUserDescription(userEntity.description);
+                }
+                if (userEntity.flag != null) {
+                    userInfo.setFlag(userEntity.flag);
+                }
+                builder.setContent(userInfo.build().toByteString());
                 break;
             case SAY_HI_PLAZA:
                 MsgSayHiPlazaEntity sayHiPlazaEntity = (MsgSayHiPlazaEntity) chat.extensionData;

@@ -30,7 +30,7 @@ public class RestClientGiftApi {
         params.putInt("page", page);
         params.putInt("size", size);
 
-        RestClient.httpGetApi("/gift/record/self/received", params, new GiftSelfSendRecvHandler(tag, page, limit));
+        RestClient.httpGetApi("/gift/record/self/received", params, new GiftSelfSendRecvHandler(tag, limit, page));
     }
 
     public static void getSelfSentGifts(Object tag, int page, int size, int limit) {
@@ -39,7 +39,7 @@ public class RestClientGiftApi {
         params.putInt("page", page);
         params.putInt("size", size);
 
-        RestClient.httpGetApi("/gift/record/send", params, new GiftSelfSendRecvHandler(tag, page, limit));
+        RestClient.httpGetApi("/gift/record/send", params, new GiftSelfSendRecvHandler(tag, limit, page));
     }
 
     public static void getOtherReceivedGifts(Object tag, long uid) {

@@ -89,6 +89,7 @@ public class WidgetUIUtils {
                 views.setViewVisibility(AVATAR_VIEW_IDS[i], View.GONE);
             }
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(widget, views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(widget), views);
     }
 }

@@ -373,12 +373,14 @@ public abstract class BaseRefreshView<T extends AbsListView> extends SwipeRefres
      * 调用此方法启动刷新
      */
     public void startRefresh() {
-        // Ignored while a refresh or load runs. The indicator is switched on from the message
-        // queue.
+        // Ignored while a refresh or load runs. The refresh counts as running at once, so a
+        // preload from the first layout cannot start before it; the listener is called from the
+        // message queue.
         if (!isRefreshOrLoading()) {
+            setRefreshing(true);
             post(new Runnable() {
                 public void run() {
-                    setRefreshing(true);
+                    onRefresh();
                 }
             });
         }

@@ -36,18 +36,18 @@ public class GiftListLayout extends FrameLayout implements AbsListView.OnScrollL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof ListView) {
-                ((ListView) child).setOnScrollListener(this);
-            }
-        }
         labelView = new TextView(getContext());
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         labelView.setPadding(padding, padding, padding, padding);
         labelView.setBackgroundColor(Color.WHITE);
         labelView.setVisibility(View.GONE);
         addView(labelView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ListView) {
+                ((ListView) child).setOnScrollListener(this);
+            }
+        }
     }
 
     public void setGiftLabelChangeListener(GiftLabelChangeListener listener) {

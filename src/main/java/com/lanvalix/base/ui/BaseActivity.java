@@ -182,6 +182,14 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Hands a result made inside the app (a picked or captured photo) to this screen's
+     * onActivityResult.
+     */
+    public void deliverResult(int requestCode, Intent data) {
+        onActivityResult(requestCode, RESULT_OK, data);
+    }
+
     protected void promptRate() {
         if (SysConstants.isRussian()) {
             RatePref.saveRateUs();

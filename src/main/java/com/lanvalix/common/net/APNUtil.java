@@ -52,8 +52,8 @@ public class APNUtil {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        String apn = info.getExtraInfo();
-        return apn == null ? info.getTypeName().toLowerCase() : apn.toLowerCase();
+        String apn = info.getExtraInfo() == null ? info.getTypeName() : info.getExtraInfo();
+        return apn == null ? "" : apn.toLowerCase();
     }
 
     public static String getCarrierName(Context context) {

@@ -1,7 +1,6 @@
 package com.lanvalix.image.utils;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -10,11 +9,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
+import com.lanvalix.base.ui.BaseActivity;
 import com.lanvalix.common.image.BitmapHelper;
 import com.lanvalix.common.image.GalleryInfo;
 import com.lanvalix.common.logger.Ln;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.image.ui.PhotoSelectActivity;
+import com.lanvalix.model.file.ChatImageStore;
 import com.lanvalix.model.file.ImageStore;
 import com.lanvalix.model.service.MeService;
 
@@ -84,7 +85,9 @@ public class PhotoUtils {
     private static Intent resultIntent(Context context, Uri uri, String fromTag) {
         Intent data = new Intent();
         data.putExtra("FROM_TAG", fromTag);
-        String fid = saveTempImage(context, uri);
+        String fid = "SEND_CHAT_IMAGE".equals(fromTag)
+                ? ChatImageStore.saveChatImage(BitmapHelper.getFeedCreateBitmap(context, uri))
+                : saveTempImage(context, uri);
         if (!Utils.isNull(fid)) {
             data.putExtra("fid_local", fid);
         }
@@ -92,12 +95,7 @@ public class PhotoUtils {
     }
 
     private static void sendResult(Activity activity, Intent data) {
-        try {
-            activity.createPendingResult(3, data, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                    .send(Activity.RESULT_OK);
-        } catch (Throwable e) {
-            Ln.e(e);
-        }
+        ((BaseActivity) activity).deliverResult(3, data);
     }
 
     private static String saveTempImage(Context context, Uri uri) {

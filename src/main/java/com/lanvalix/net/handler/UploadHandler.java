@@ -23,13 +23,13 @@ public class UploadHandler extends MimiUploadHttpResponseHandler {
     @Produce
     @Override
     protected void onSuccess(JsonWrapper jsonWrapper) {
-        // The server file id is passed on as Result.uploadPath.
+        // The server file id is passed on as Result.fileKey, the uploaded local path as uploadPath.
         String fileId = jsonWrapper.get("fid");
         // Without a fileKey the shorter constructor is used, which leaves Result.fileKey null.
         if (Utils.isEmptyString(fileKey)) {
             bus.post(new Result(tag, true, fileId, fileName));
         } else {
-            bus.post(new Result(tag, true, fileId, fileKey, fileName));
+            bus.post(new Result(tag, true, fileKey, fileId, fileName));
         }
     }
 

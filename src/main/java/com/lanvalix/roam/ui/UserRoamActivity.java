@@ -36,6 +36,7 @@ public class UserRoamActivity extends BaseActivity {
     private static final int PAGE_SIZE = 21;
 
     private ListView cityList;
+    private ArrayAdapter<String> cityAdapter;
     private HXGridLayout userGrid;
     private UserGridAdapter userAdapter;
     private List<UserRoamData> cities;
@@ -57,11 +58,8 @@ public class UserRoamActivity extends BaseActivity {
         cityList = (ListView) findViewById(R.id.roam_city_list);
         userGrid = (HXGridLayout) findViewById(R.id.roam_user_grid);
 
-        cities = UserRoamUtils.INSTANCE.fetchData();
-        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        for (UserRoamData city : cities) {
-            cityAdapter.add(city.city + ", " + city.country);
-        }
+        cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        onCitiesUpdated(UserRoamUtils.INSTANCE);
         cityList.setAdapter(cityAdapter);
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -95,6 +93,15 @@ public class UserRoamActivity extends BaseActivity {
         });
 
         RestClientRoamApi.getRoamData(false);
+    }
+
+    @Subscribe
+    public void onCitiesUpdated(UserRoamUtils roamUtils) {
+        cities = roamUtils.fetchData();
+        cityAdapter.clear();
+        for (UserRoamData city : cities) {
+            cityAdapter.add(city.city + ", " + city.country);
+        }
     }
 
     private void roamTo(UserRoamData city) {

@@ -108,12 +108,12 @@ public class TCPManager implements SendListenerManager.DataPacketTimeoutCallback
     /** 发送数据包 */
     public void send(DataPacket packet) {
         if (isConnected()) {
-            boolean realWriteStatus = connection.write(packet);
-            // When the connection is up but write returns false, the packet is neither registered
-            // nor failed.
-            if (realWriteStatus) {
-                listenerManager.register(packet);
-            } else {
+            // Registered before the write, so a reply that comes back at once still finds it. When
+            // the connection is up but write returns false, the packet is taken back out and is
+            // not failed.
+            listenerManager.register(packet);
+            if (!connection.write(packet)) {
+                listenerManager.takeResponse(packet.cmd);
                 TCPLog.log("TCPManager没有真正写入管道，等待连接...");
             }
         } else {

@@ -1,0 +1,83 @@
+package com.lanvalix.ixdevik.notify;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanvalix.ChatTestSupport;
+import com.lanvalix.PayTestSupport;
+import com.lanvalix.TestBackend;
+import com.lanvalix.message.chat.ui.ChattingActivity;
+import com.lanvalix.model.pref.user.SwitchPref;
+import com.lanvalix.model.service.NewMessageService;
+import com.lanvalix.model.vo.user.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ixdevik.service.service.CoreService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatNotificationTest {
+
+    /** A VIP sender's level, whose messages reach the main list rather than the greetings box. */
+    private static final int VIP_LEVEL = 200;
+
+    /** Bea sends a text over the socket and waits until the app has stored it. */
+    private static void receive(ChatTestSupport.Peer bea, final long beaUid, long annUid, String text) throws Exception {
+        final int before = count(beaUid);
+        bea.sendText(annUid, text, VIP_LEVEL);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(beaUid) > before;
+            }
+        });
+    }
+
+    private static int count(long convId) {
+        CopyOnWriteArrayList<String> ids = new CopyOnWriteArrayList<String>();
+        NewMessageService.getInstance().initChatIndexList(convId, ids);
+        return ids.size();
+    }
+
+    @Test
+    public void aMessageInTheBackgroundShowsATrayNoticeThatOpensItsChat() throws Exception {
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        UserInfo ann = PayTestSupport.signIn("Ann");
+        ServiceController<CoreService> session = PayTestSupport.startSession();
+        ChatTestSupport.Peer peer = new ChatTestSupport.Peer(bea);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager tray = Shadows.shadowOf(manager);
+
+        receive(peer, bea.uid(), ann.getUid(), "hello Ann");
+        final ShadowNotificationManager shownTray = tray;
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownTray.size() > 0;
+            }
+        });
+        Notification notice = tray.getAllNotifications().get(0);
+        Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(ChattingActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(bea.uid(), open.getLongExtra("convId", 0));
+
+        manager.cancelAll();
+        SwitchPref.saveNotification(SwitchPref.TAG_NOTIFICATION_NEW_MSG_ALERT, false);
+        receive(peer, bea.uid(), ann.getUid(), "are you there");
+        assertEquals(0, tray.size());
+        peer.close();
+        PayTestSupport.endSession(session);
+    }
+}

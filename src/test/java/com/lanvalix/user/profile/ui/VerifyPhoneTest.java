@@ -1,0 +1,70 @@
+package com.lanvalix.user.profile.ui;
+
+import static com.lanvalix.user.profile.ui.EditProfileDetailsTest.details;
+import static com.lanvalix.user.profile.ui.FollowUserTest.awaitVisibility;
+import static com.lanvalix.user.profile.ui.FollowUserTest.openProfile;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvalix.NearbyTestSupport;
+import com.lanvalix.R;
+import com.lanvalix.TestBackend;
+import com.lanvalix.model.vo.user.Gendar;
+import com.lanvalix.model.vo.user.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.ProfileApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerifyPhoneTest {
+
+    @Test
+    public void verifiesANumberWithTheTextedCodeAfterRefusingAWrongOne() throws Exception {
+        UserInfo me = NearbyTestSupport.signUp("Ora", Gendar.Female, 29);
+        NearbyTestSupport.startSession(me);
+        ProfileActivity profile = openProfile(me, "Ora");
+        details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
+        ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
+        intro.findViewById(R.id.profile_verified_phone).performClick();
+        ProfileTelVerifiedActivity tel = NearbyTestSupport.next(intro, ProfileTelVerifiedActivity.class);
+
+        tel.findViewById(R.id.profile_verified_tel_code_ll).performClick();
+        NearbyTestSupport.answerList(tel, R.id.tel_areacode_select_lv, "France");
+        assertEquals("+33", ((TextView) tel.findViewById(R.id.profile_verified_tel_code_tv)).getText().toString());
+        ((EditText) tel.findViewById(R.id.profile_verified_tel_et)).setText("612345678");
+        tel.findViewById(R.id.profile_verified_finish).performClick();
+        NearbyTestSupport.answer(tel, R.id.alert_dialog_single_op_confirm);
+        final ProfileTelVerifiedInputCodeActivity input = NearbyTestSupport.nextForResult(tel, ProfileTelVerifiedInputCodeActivity.class);
+
+        String code = ProfileApi.issuedCode("612345678");
+        enterCode(input, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        final String wrong = RuntimeEnvironment.getApplication().getString(R.string.profile_tel_verified_code_error);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(wrong);
+            }
+        });
+        enterCode(input, code);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return input.isFinishing();
+            }
+        });
+        awaitVisibility(profile.verifiedIcon, View.VISIBLE);
+    }
+
+    static void enterCode(ProfileTelVerifiedInputCodeActivity input, String code) {
+        ((EditText) input.findViewById(R.id.profile_verified_tel_code_et)).setText(code);
+        input.findViewById(R.id.profile_verified_final_finish).performClick();
+    }
+}
