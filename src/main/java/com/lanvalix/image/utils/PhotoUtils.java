@@ -23,8 +23,9 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Opens the photo picker and the camera, and turns a chosen picture into a local temp image
- * (fid_local) returned to the caller's onActivityResult under request code 3.
+ * Opens the photo picker and the camera, and turns a chosen picture into a local temp image, or a
+ * chat image (original and thumbnail) for SEND_CHAT_IMAGE, whose id (fid_local) is returned to the
+ * caller's onActivityResult under request code 3.
  */
 public class PhotoUtils {
 
