@@ -84,6 +84,11 @@ final class NearbyApi {
         return RestHandler.obj("coordinates", new JSONArray().put(location[0]).put(location[1]), "lastUpdate", (long) location[2]);
     }
 
+    /** Test hook: the user last posted a location at the given time, as an inactive user has. */
+    static void setLastActive(long uid, long time) {
+        locations.get(uid)[2] = time;
+    }
+
     private static JSONObject postLocation(RestHandler.Request req, Backend.User me) {
         String longitude = req.text("longitude");
         String latitude = req.text("latitude");

@@ -11,8 +11,9 @@ import org.json.JSONObject;
 
 /**
  * Answers locally, on the main looper. Only a GET of the local test account's own node ("/me" or
- * "/" + its id) is served, from the current Profile: id, name and an empty education list, limited
- * to the "fields" parameter. Every other path or method answers with an error.
+ * "/" + its id) is served, from the current Profile: id, name and an education list of one school
+ * (id 20000000000001, "Local Test University", type "College"), limited to the "fields" parameter.
+ * Every other path or method answers with an error.
  */
 public class GraphRequest {
 
@@ -55,7 +56,8 @@ public class GraphRequest {
             JSONObject account = new JSONObject();
             account.put("id", profile.getId());
             account.put("name", profile.getName());
-            account.put("education", new JSONArray());
+            JSONObject school = new JSONObject().put("id", "20000000000001").put("name", "Local Test University");
+            account.put("education", new JSONArray().put(new JSONObject().put("school", school).put("type", "College")));
 
             String fields = parameters != null ? parameters.getString("fields") : null;
             if (fields == null) {

@@ -507,15 +507,15 @@ public class NewMessageService {
     }
 
     /**
-     * Messages still SENDING from an earlier run are turned into SEND_FAIL.
+     * Messages still SENDING from an earlier run are turned into SEND_FAIL. A message of this run
+     * keeps its cached copy: the stored row is written later and may still show an older status.
      */
     private CopyOnWriteArrayList<String> loadChatList(long convId, long timestamp) {
         CopyOnWriteArrayList<String> chatList = new CopyOnWriteArrayList<String>();
         for (MessagePO messagePO : msgStorage.queryMessagePO(convId, timestamp)) {
             MsgEntity msgEntity = MsgEntity.parseFromMessagePO(messagePO);
             chatList.add(String.valueOf(msgEntity.msgId));
-            msgCache.put(msgEntity.msgId, msgEntity);
-            if (ChatStatus.SENDING == msgEntity.status) {
+            if (msgCache.putIfAbsent(msgEntity.msgId, msgEntity) == null && ChatStatus.SENDING == msgEntity.status) {
                 msgEntity.status = ChatStatus.SEND_FAIL;
                 updateChatMessage(msgEntity);
             }
@@ -523,15 +523,15 @@ public class NewMessageService {
         return chatList;
     }
 
+    /**
+     * The cached messages of the conversation, also those of a list not (or no longer) loaded: a
+     * status change must reach every copy that a screen may show.
+     */
     private List<MsgEntity> loadedMessages(long convId) {
         List<MsgEntity> list = new ArrayList<MsgEntity>();
-        CopyOnWriteArrayList<String> chatList = chatListCache.get(convId);
-        if (!Utils.isNull(chatList)) {
-            for (String msgId : chatList) {
-                MsgEntity msgEntity = msgCache.get(Long.parseLong(msgId));
-                if (!Utils.isNull(msgEntity)) {
-                    list.add(msgEntity);
-                }
+        for (MsgEntity msgEntity : msgCache.values()) {
+            if (msgEntity.convId == convId) {
+                list.add(msgEntity);
             }
         }
         return list;

@@ -49,11 +49,17 @@ public class AsyncEventManager {
         // Example: uid 42 gives the key "42-TAG_USER_PROFILE", so the 200 s window is per user.
         final String key = buildTag(uid, "TAG_USER_PROFILE");
         if (!checkThrottle(key, 200)) {
-            if (SpecialAccount.isSubAccountUid(uid)) {
-                RestClientSubApi.getSubAccount("DEFAULT_NET_TAG", false, uid);
-            } else {
-                RestClientUserApi.showUserBasic(false, uid);
-            }
+            // Callers build rows on io threads; the request's handler must be made on a looper thread.
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                    if (SpecialAccount.isSubAccountUid(uid)) {
+                        RestClientSubApi.getSubAccount("DEFAULT_NET_TAG", false, uid);
+                    } else {
+                        RestClientUserApi.showUserBasic(false, uid);
+                    }
+                }
+            });
         }
     }
 

@@ -98,8 +98,13 @@ public class FeedCreateTest {
         assertEquals(2, created.result.feedInfo.fids.size());
         assertEquals(me.getUid(), created.result.feedInfo.ownerUser.getUid());
         assertEquals(1, list.viewPager.getCurrentItem());
-        FeedListNewFragment recent = FeedListTest.tab(list, FeedListNewFragment.class);
-        assertTrue(FeedShowTest.position(recent, created.result.feedInfo.cid) >= 0);
+        final FeedListNewFragment recent = FeedListTest.tab(list, FeedListNewFragment.class);
+        final String cid = created.result.feedInfo.cid;
+        FeedTestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return FeedShowTest.position(recent, cid) >= 0;
+            }
+        });
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientFeedApi;
 import com.lanvalix.net.handler.CommentCreateHandler;
+import com.lanvalix.net.handler.FeedCommentListHandler;
 import com.lanvalix.net.handler.FeedDestroyHandler;
 import com.lanvalix.net.handler.FeedLikeHandler;
 import com.lanvalix.user.ui.RecommendUserActivity;
@@ -48,6 +49,12 @@ public class FeedShowTest {
         FeedLikeHandler.Result liked;
         CommentCreateHandler.Result commented;
         FeedDestroyHandler.Result deleted;
+        FeedCommentListHandler.Result comments;
+
+        @Subscribe
+        public void on(FeedCommentListHandler.Result result) {
+            comments = result;
+        }
 
         @Subscribe
         public void on(FeedDestroyHandler.Result result) {
@@ -90,8 +97,17 @@ public class FeedShowTest {
             }
         });
         View row = recent.adapter.getView(position(recent, cid), null, recent.listLayout.getRefreshView());
+        final Answers answers = new Answers();
+        MimiApplication.getBus().register(answers);
         row.findViewById(R.id.feed_content_lv).performClick();
-        return FeedTestSupport.open(list, FeedShowActivity.class);
+        FeedShowActivity detail = FeedTestSupport.open(list, FeedShowActivity.class);
+        FeedTestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.comments != null;
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
+        return detail;
     }
 
     static int position(FeedListBaseFragment tab, String cid) {

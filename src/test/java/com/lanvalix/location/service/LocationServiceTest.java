@@ -24,9 +24,12 @@ public class LocationServiceTest {
     public static class Screen {
         final List<LocationResponse> responses = new ArrayList<LocationResponse>();
 
+        /** Keeps the answers to this screen's own request, as a waiting screen does. */
         @Subscribe
         public void on(LocationResponse response) {
-            responses.add(response);
+            if (response.requester == this) {
+                responses.add(response);
+            }
         }
     }
 
@@ -48,7 +51,6 @@ public class LocationServiceTest {
         });
         MimiApplication.getBus().unregister(screen);
         LocationResponse response = screen.responses.get(0);
-        assertEquals(screen, response.requester);
         assertTrue(response.flag);
         assertEquals(48.8606, response.locationVO.getLatitude(), 1e-6);
 

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.lanvalix.MimiApplication;
 import com.lanvalix.login.fragment.LoginActivity;
 import com.lanvalix.sys.permissions.PermissionUtil;
 
@@ -34,7 +35,7 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = MimiApplication.class)
 public class StartApp {
 
     @Test

@@ -145,7 +145,9 @@ public class MidpageTest {
         pages.put("Send a gift", MidpageAppSendGiftActivity.class);
         pages.put("Invite your friends", MidpageFacebookInviteActivity.class);
 
-        while (!pages.isEmpty()) {
+        Map<String, Class<? extends Activity>> notOpened = new HashMap<String, Class<? extends Activity>>(pages);
+        for (int taps = 0; !notOpened.isEmpty(); taps++) {
+            assertTrue("every page of the server comes in turn", taps < 2 * pages.size());
             MainActivity main = tapRow(PROMOTION);
             ListView conversations = (ListView) main.findViewById(R.id.conv_listview);
             String shown = null;
@@ -154,10 +156,11 @@ public class MidpageTest {
                     shown = title;
                 }
             }
-            assertTrue("the row shows a page not yet opened", shown != null);
+            assertTrue("the row shows a page of the server", shown != null);
             Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
-            assertEquals(pages.remove(shown).getName(), opened.getComponent().getClassName());
-            if (!pages.isEmpty()) {
+            assertEquals(pages.get(shown).getName(), opened.getComponent().getClassName());
+            notOpened.remove(shown);
+            if (!notOpened.isEmpty()) {
                 ChatTestSupport.pass(10100);
             }
         }

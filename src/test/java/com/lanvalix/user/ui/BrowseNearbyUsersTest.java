@@ -49,6 +49,22 @@ public class BrowseNearbyUsersTest {
         assertEquals("2.2 km", text(row(cells, cyd), R.id.user_distance_tv));
     }
 
+    @Test
+    public void loadsTheNextPageWhenTheListReachesItsEnd() throws Exception {
+        UserInfo[] users = new UserInfo[22];
+        for (int i = 0; i < users.length; i++) {
+            users[i] = NearbyTestSupport.signUpAt("User" + i, Gendar.Female, 24, 45.0 + (i + 1) * 0.01, 14.0);
+        }
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Pam", Gendar.Female, 26));
+        MainActivity main = NearbyTestSupport.mainAt(45.0, 14.0);
+        AbsListView list = NearbyTestSupport.nearbyList(main);
+        awaitListed(list, users[1]);
+        assertEquals(-1, NearbyTestSupport.position(list, users[21]));
+
+        ((NearbyUserListFragment) nearbyFragment(main)).onLoadMore();
+        awaitListed(list, users[21]);
+    }
+
     static Fragment nearbyFragment(MainActivity main) {
         main.getSupportFragmentManager().executePendingTransactions();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,24 @@ public class FilterNearbyUsersTest {
         NearbyTestSupport.answer(main, R.id.filter_rg_age_18_22, R.id.btn_ok);
         awaitShown(grid, ivy, fay);
         awaitShown(grid, eve, gus);
+    }
+
+    @Test
+    public void showsOnlyUsersActiveWithinTheChosenTime() throws Exception {
+        UserInfo kim = NearbyTestSupport.signUpAt("Kim", Gendar.Female, 24, 44.01, 13.0);
+        UserInfo lou = NearbyTestSupport.signUpAt("Lou", Gendar.Female, 24, 44.02, 13.0);
+        Method lastActive = Class.forName("backend.NearbyApi").getDeclaredMethod("setLastActive", long.class, long.class);
+        lastActive.setAccessible(true);
+        lastActive.invoke(null, lou.getUid(), System.currentTimeMillis() - 2 * 3600000L);
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Max", Gendar.Male, 25));
+        MainActivity main = NearbyTestSupport.mainAt(44.0, 13.0);
+        main.findViewById(R.id.common_header_exchange_btn_rl).performClick();
+        AbsListView grid = NearbyTestSupport.nearbyList(main);
+        NearbyTestSupport.awaitListed(grid, lou);
+
+        main.findViewById(R.id.common_header_btn_iv_rl).performClick();
+        NearbyTestSupport.answer(main, R.id.filter_rg_time_1h, R.id.btn_ok);
+        awaitShown(grid, kim, lou);
     }
 
     /** Waits until the grid shows the one user and not the other. */

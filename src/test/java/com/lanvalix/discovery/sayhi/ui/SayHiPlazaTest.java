@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
+import com.lanvalix.StartTestSupport;
 import com.lanvalix.dialog.extend.AlertDialogFilterSayHiPlaza;
 import com.lanvalix.dialog.extend.AlertDialogSayHiPlazaActivity;
 import com.lanvalix.discovery.sayhi.util.SayHiService;
@@ -190,6 +191,7 @@ public class SayHiPlazaTest {
         FeedTestSupport.uploadAvatar();
         publish("Anyone for tennis?");
         FeedTestSupport.signIn("Pia Lund", Gendar.Female);
+        StartTestSupport.runCoreService();
 
         SayHiListActivity plaza = FeedTestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
         int row = awaitRow(plaza, "Anyone for tennis?");

@@ -33,6 +33,12 @@ public class ConvListTest {
         ChatTestSupport.endSession();
     }
 
+    /** True when the conversation's row shows an unread count of 1 (the app-of-the-day row keeps its own). */
+    static boolean unread(ListView list, long convId) {
+        int row = ((ConvListAdapter) list.getAdapter()).convIds.indexOf(convId);
+        return ChatTestSupport.shows(list.getAdapter().getView(row, null, list), "1");
+    }
+
     @Test
     public void listsMessagesReceivedOfflineWithStrangersInTheGreetingBoxThenMarksReadAndClears() throws Exception {
         final ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
@@ -57,7 +63,7 @@ public class ConvListTest {
         assertTrue(adapter.convIds.contains(bea.uid()));
         assertTrue(adapter.convIds.contains(35000L));
         assertFalse(adapter.convIds.contains(carl.uid()));
-        assertTrue(ChatTestSupport.listShows(list, "1"));
+        assertTrue(unread(list, bea.uid()) && unread(list, 35000L));
 
         list.performItemClick(null, adapter.convIds.indexOf(35000L), 35000L);
         assertEquals(StrangerTopActivity.class.getName(),
@@ -67,7 +73,7 @@ public class ConvListTest {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return !ChatTestSupport.listShows(list, "1");
+                return !unread(list, bea.uid()) && !unread(list, 35000L) && ChatTestSupport.listShows(list, "Bea");
             }
         });
 

@@ -56,6 +56,7 @@ public class GiftCenterTest {
     public void sendsAGiftPaidWithTheCoinsTheServerCounts() throws Exception {
         UserInfo friend = PayTestSupport.signUp("Bob");
         UserInfo me = PayTestSupport.signIn("Ann");
+        PayTestSupport.startSession();
         PayTestSupport.setCoins(me.getUid(), 45);
         final GiftCenterActivity center = openCenter(friend.getUid(), "45");
 

@@ -78,7 +78,8 @@ public class GiftMeTest {
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return received.getView().findViewById(R.id.gift_me_load_empty).getVisibility() == View.VISIBLE
-                        && listOf(sent).getChildCount() > 0;
+                        && listOf(sent).getChildCount() > 0
+                        && listOf(sent).getChildAt(0).findViewById(R.id.user_displayName_tv) != null;
             }
         });
         assertEquals(ResourceUtils.getString(R.string.profile_gift_self_empty),

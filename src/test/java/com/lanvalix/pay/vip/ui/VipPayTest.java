@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lanvalix.ChatTestSupport;
 import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
+import com.lanvalix.model.vo.relation.RelationType;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientRelationApi;
 import com.lanvalix.pay.utils.PayVipModel;
@@ -76,6 +78,7 @@ public class VipPayTest {
         UserInfo bob = PayTestSupport.signUp("Bob");
         PayTestSupport.signIn("Ann");
         RestClientRelationApi.followUser("fixture", bob.getUid(), "test");
+        ChatTestSupport.awaitRelation(bob.getUid(), RelationType.FAVORITE);
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/vip/give");
         VipGiveUserActivity give = PayTestSupport.open(home, VipGiveUserActivity.class);

@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
+import com.lanvalix.SettingTestSupport;
+import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
 import com.lanvalix.login.ui.SubRegionActivity;
 import com.lanvalix.dialog.extend.AlertDialogEditUserEmotionActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.setting.ui.SettingBindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +100,36 @@ public class EditProfileDetailsTest {
         AlertDialogEditUserEmotionActivity emotion = NearbyTestSupport.next(profile, AlertDialogEditUserEmotionActivity.class);
         emotion.findViewById(R.id.emotion_state_married).performClick();
         awaitText(details.emotionStateText, RuntimeEnvironment.getApplication().getString(R.string.profile_relationship_married));
+    }
+
+    @Test
+    public void schoolPickedFromFacebookShowsOnTheProfileToOthers() throws Exception {
+        UserInfo me = NearbyTestSupport.signUp("Kit", Gendar.Female, 30);
+        NearbyTestSupport.startSession(me);
+        ProfileActivity profile = openProfile(me, "Kit");
+        details(profile).getView().findViewById(R.id.profile_school_layout).performClick();
+        final ProfileSchoolEditActivity edit = NearbyTestSupport.next(profile, ProfileSchoolEditActivity.class);
+        edit.noBindButton.performClick();
+        final ListView schools = edit.schoolListView;
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowOf(schools, "Local Test University") >= 0;
+            }
+        });
+        int row = rowOf(schools, "Local Test University");
+        schools.performItemClick(schools.getAdapter().getView(row, null, schools), row, row);
+        edit.confirmButton.performClick();
+        StartTestSupport.awaitToast(edit.getString(R.string.profile_update_succ));
+        assertTrue(edit.isFinishing());
+
+        // The Facebook account goes back for the other tests.
+        SettingBindActivity bind = Robolectric.buildActivity(SettingBindActivity.class).setup().get();
+        bind.findViewById(R.id.setting_facebook).performClick();
+        SettingTestSupport.confirm(bind);
+        awaitText((TextView) bind.findViewById(R.id.facebook_bind_tv), bind.getString(R.string.account_unbind));
+
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Lou", Gendar.Male, 30));
+        awaitText(details(openProfile(me, "Kit")).schoolText, "Local Test University");
     }
 
     static ProfileActivity myProfile(String name) throws Exception {

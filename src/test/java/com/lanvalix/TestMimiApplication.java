@@ -1,0 +1,57 @@
+package com.lanvalix;
+
+import android.os.Looper;
+import android.view.WindowManagerGlobal;
+
+import com.lanvalix.login.ui.LaunchUtility;
+import com.lanvalix.sys.permissions.RxPermissions;
+
+import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import ixdevik.micosocket.ConnectionsManager;
+import ixdevik.micosocket.sdk.tcp.TCPServer;
+
+/**
+ * The app as the tests run it: Robolectric uses this class (Test + the manifest's application
+ * class) in place of MimiApplication. After each test the app's process ends as on a device: its
+ * windows close, the session's socket is closed and the singletons that outlive a test in the shared sandbox (the
+ * session's stores, the pending permission requests) are dropped, so no test starts inside
+ * another's session.
+ */
+public class TestMimiApplication extends MimiApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        LaunchUtility.logout();
+        ConnectionsManager.getInstance().close();
+        long end = System.currentTimeMillis() + 10000;
+        while (TCPServer.getInstance().checkOnline(false) && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        try {
+            Field permissions = RxPermissions.class.getDeclaredField("instance");
+            permissions.setAccessible(true);
+            permissions.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
