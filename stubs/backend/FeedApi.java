@@ -43,6 +43,8 @@ final class FeedApi {
     static Object answer(RestHandler rest, RestHandler.Request req, String path) throws Exception {
         switch (path) {
             case "/circle/post":
+            case "/circle/post/v2":
+            case "/circle/circles/v3":
             case "/circle/recent/v3":
             case "/circle/top/popular/v3":
             case "/circle/following/v3":
@@ -55,6 +57,10 @@ final class FeedApi {
             case "/circle/comment/post/v2":
             case "/circle/comment/delete":
             case "/circle/ban":
+            case "/circle/liked":
+            case "/circle/liked/latest":
+            case "/circle/commented":
+            case "/circle/commented/latest":
             case "/sayhi/templates":
             case "/sayhi/post":
             case "/sayhi/show":
@@ -69,12 +75,22 @@ final class FeedApi {
         switch (path) {
             case "/circle/post":
                 return post(rest, req, me);
+            case "/circle/post/v2":
+                return postV2(rest, req, me);
+            case "/circle/circles/v3":
+                return timeline(rest, req, me);
             case "/circle/recent/v3":
                 return list(rest, req, me, false, false);
             case "/circle/top/popular/v3":
                 return list(rest, req, me, true, false);
             case "/circle/following/v3":
                 return list(rest, req, me, false, true);
+            case "/circle/liked":
+            case "/circle/liked/latest":
+                return likedToMe(rest, req, me, path.endsWith("/latest"));
+            case "/circle/commented":
+            case "/circle/commented/latest":
+                return commentedToMe(rest, req, me, path.endsWith("/latest"));
             case "/sayhi/templates":
                 return new JSONArray(new String(RestHandler.readAll(new FileInputStream(
                         new File(Backend.DATA_DIR + "sayhi-templates.json"))), StandardCharsets.UTF_8));
@@ -138,6 +154,12 @@ final class FeedApi {
         if (moment.fids.isEmpty()) {
             return RestHandler.error(RestApiError.SYSTEM_ERROR);
         }
+        return save(rest, req, me, moment);
+    }
+
+    /** The moment of these files, with the request's text, type, extend, privacy and location. */
+    static JSONObject save(RestHandler rest, RestHandler.Request req, Backend.User me, Moment moment)
+            throws JSONException {
         moment.cid = String.valueOf(++lastCid);
         moment.owner = me.uid;
         moment.text = req.text("text");
@@ -164,7 +186,7 @@ final class FeedApi {
         List<Moment> found = new ArrayList<Moment>();
         for (Moment moment : moments.values()) {
             boolean followed = moment.owner == me.uid || rest.follows(me.uid, moment.owner);
-            if (moment.privacy != PRIVACY_DELETED && (!following || followed)) {
+            if (moment.privacy != PRIVACY_DELETED && (!following || followed) && maySee(rest, me.uid, moment.owner)) {
                 found.add(0, moment);
             }
         }
@@ -180,6 +202,55 @@ final class FeedApi {
             circles.put(momentJson(rest, moment, me));
         }
         return RestHandler.obj("circles", circles);
+    }
+
+    /**
+     * A moment of the app's own making (profile updates, photo wall, voice, wishes): files already
+     * uploaded, "fids" in the form [f1, f2], or none.
+     */
+    static JSONObject postV2(RestHandler rest, RestHandler.Request req, Backend.User me) throws JSONException {
+        Moment moment = new Moment();
+        String fids = req.text("fids");
+        for (String fid : fids == null ? new String[0] : fids.replaceAll("[\\[\\] ]", "").split(",")) {
+            if (!fid.isEmpty()) {
+                moment.fids.add(fid);
+            }
+        }
+        return save(rest, req, me, moment);
+    }
+
+    /**
+     * A page of one user's (targetUid) moments not deleted, newest first, if the user lets me see
+     * them.
+     */
+    static JSONObject timeline(RestHandler rest, RestHandler.Request req, Backend.User me) throws JSONException {
+        Backend.User owner = rest.backend.users.get(req.longParam("targetUid"));
+        if (owner == null) {
+            return RestHandler.error(RestApiError.USER_NOT_EXSIT);
+        }
+        List<Moment> found = new ArrayList<Moment>();
+        for (Moment moment : moments.values()) {
+            if (moment.owner == owner.uid && moment.privacy != PRIVACY_DELETED && maySee(rest, me.uid, owner.uid)) {
+                found.add(0, moment);
+            }
+        }
+        JSONArray circles = new JSONArray();
+        for (Moment moment : page(found, req, "size")) {
+            circles.put(momentJson(rest, moment, me));
+        }
+        return RestHandler.obj("user", rest.userJson(owner), "circles", circles);
+    }
+
+    /**
+     * Whether the owner's moment permission (SettingApi) lets the viewer see them: everyone, the
+     * owner's friends (both follow each other) or the owner's followers; the owner always.
+     */
+    static boolean maySee(RestHandler rest, long viewer, long owner) {
+        Integer permission = SettingApi.circlePermissions.get(owner);
+        if (viewer == owner || permission == null || permission == 1) {
+            return true;
+        }
+        return rest.follows(viewer, owner) && (permission == 3 || rest.follows(owner, viewer));
     }
 
     static JSONObject likes(RestHandler rest, RestHandler.Request req, Moment moment, Backend.User me) {
@@ -198,12 +269,97 @@ final class FeedApi {
         Collections.reverse(all);
         JSONArray comments = new JSONArray();
         for (Comment comment : page(all, req, "size")) {
-            comments.put(RestHandler.obj("commentId", comment.commentId, "cid", moment.cid,
-                    "fromUser", rest.userJson(rest.backend.users.get(comment.from)),
-                    "toUser", rest.userJson(rest.backend.users.get(comment.to)),
-                    "content", comment.content, "createTime", comment.createTime, "language", comment.language));
+            comments.put(commentJson(rest, moment, comment));
         }
         return RestHandler.obj("count", moment.comments.size(), "comments", comments);
+    }
+
+    static JSONObject commentJson(RestHandler rest, Moment moment, Comment comment) {
+        return RestHandler.obj("commentId", comment.commentId, "cid", moment.cid,
+                "fromUser", rest.userJson(rest.backend.users.get(comment.from)),
+                "toUser", rest.userJson(rest.backend.users.get(comment.to)),
+                "content", comment.content, "createTime", comment.createTime, "language", comment.language);
+    }
+
+    /** When each user last read the likes and the comments they received (uid to time). */
+    private static final Map<Long, Long> likesRead = new LinkedHashMap<Long, Long>();
+    private static final Map<Long, Long> commentsRead = new LinkedHashMap<Long, Long>();
+
+    /**
+     * Others' likes of my moments, newest first, with those moments: a page of them, or (latest)
+     * all those since I last read them. Reading them marks them read.
+     */
+    static JSONObject likedToMe(RestHandler rest, RestHandler.Request req, Backend.User me, boolean latest)
+            throws JSONException {
+        List<Received> found = received(me.uid, latest ? readTime(likesRead, me.uid) : 0, true);
+        likesRead.put(me.uid, System.currentTimeMillis());
+        JSONArray likes = new JSONArray();
+        Map<String, JSONObject> circles = new LinkedHashMap<String, JSONObject>();
+        for (Received like : latest ? found : page(found, req, "size")) {
+            likes.put(RestHandler.obj("cid", like.moment.cid, "user", rest.userJson(rest.backend.users.get(like.from)),
+                    "createTime", like.time));
+            circles.put(like.moment.cid, momentJson(rest, like.moment, me));
+        }
+        return RestHandler.obj("likes", likes, "circles", new JSONArray(circles.values()));
+    }
+
+    /**
+     * Others' comments on my moments and replies to me, newest first, with their moments: a page
+     * of them, or (latest) a page of those since I last read them. Reading them marks them read.
+     */
+    static JSONObject commentedToMe(RestHandler rest, RestHandler.Request req, Backend.User me, boolean latest)
+            throws JSONException {
+        List<Received> found = received(me.uid, latest ? readTime(commentsRead, me.uid) : 0, false);
+        commentsRead.put(me.uid, System.currentTimeMillis());
+        JSONArray comments = new JSONArray();
+        Map<String, JSONObject> circles = new LinkedHashMap<String, JSONObject>();
+        for (Received comment : page(found, req, "size")) {
+            comments.put(commentJson(rest, comment.moment, comment.comment));
+            circles.put(comment.moment.cid, momentJson(rest, comment.moment, me));
+        }
+        return RestHandler.obj("comments", comments, "circles", new JSONArray(circles.values()));
+    }
+
+    /** For /notice/latest: whether others liked (likes) or commented since the user last read them. */
+    static boolean hasNew(long uid, boolean likes) {
+        return !received(uid, readTime(likes ? likesRead : commentsRead, uid), likes).isEmpty();
+    }
+
+    static long readTime(Map<Long, Long> read, long uid) {
+        Long time = read.get(uid);
+        return time == null ? 0 : time;
+    }
+
+    /**
+     * Others' likes (likes) or comments received, after the time, on moments not deleted, newest
+     * first.
+     */
+    static List<Received> received(long uid, long after, boolean likes) {
+        List<Received> found = new ArrayList<Received>();
+        for (Moment moment : moments.values()) {
+            if (moment.privacy == PRIVACY_DELETED) {
+                continue;
+            }
+            if (likes) {
+                for (Map.Entry<Long, Long> like : moment.likes.entrySet()) {
+                    if (moment.owner == uid && like.getKey() != uid && like.getValue() > after) {
+                        found.add(new Received(moment, like.getKey(), like.getValue(), null));
+                    }
+                }
+            } else {
+                for (Comment comment : moment.comments) {
+                    if (comment.from != uid && (moment.owner == uid || comment.to == uid) && comment.createTime > after) {
+                        found.add(new Received(moment, comment.from, comment.createTime, comment));
+                    }
+                }
+            }
+        }
+        Collections.sort(found, new Comparator<Received>() {
+            public int compare(Received a, Received b) {
+                return Long.compare(b.time, a.time);
+            }
+        });
+        return found;
     }
 
     static JSONObject postComment(RestHandler rest, RestHandler.Request req, Moment moment, Backend.User me) {
@@ -346,6 +502,21 @@ final class FeedApi {
         /** Likers' uid to the time of the like, in liking order. */
         final Map<Long, Long> likes = new LinkedHashMap<Long, Long>();
         final List<Comment> comments = new ArrayList<Comment>();
+    }
+
+    /** A like or comment someone received: its moment, the giver, the time (and the comment). */
+    static class Received {
+        final Moment moment;
+        final long from;
+        final long time;
+        final Comment comment;
+
+        Received(Moment moment, long from, long time, Comment comment) {
+            this.moment = moment;
+            this.from = from;
+            this.time = time;
+            this.comment = comment;
+        }
     }
 
     static class Comment {

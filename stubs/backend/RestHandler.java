@@ -45,6 +45,7 @@ class RestHandler implements HttpHandler {
     private static final int RELATION_BLOCK = 2;
     private static final int GATEWAY_NEW_SOCKET = 1;
     private static final long GUIDE_FREQUENCY_SECONDS = 3600;
+    private static final Map<String, byte[]> PUBLISHED = new HashMap<String, byte[]>();
 
     /** The Facebook stand-in signs every login into this one local test account. */
     private static final String FACEBOOK_TEST_OID = "10000000000001";
@@ -433,7 +434,7 @@ class RestHandler implements HttpHandler {
         for (Long uid : backend.relations.keySet()) {
             follower |= follows(uid, me.uid);
         }
-        return obj("liked", false, "commented", false, "visited", false, "follower", follower);
+        return obj("liked", FeedApi.hasNew(me.uid, true), "commented", FeedApi.hasNew(me.uid, false), "visited", false, "follower", follower);
     }
 
     JSONObject relationsAll(Request req) {
@@ -510,9 +511,19 @@ class RestHandler implements HttpHandler {
         return fid;
     }
 
+    /** Test hook: a file published during the run, served in place of the data folder's; null takes it back. */
+    static synchronized void publish(String name, String content) {
+        if (content == null) {
+            PUBLISHED.remove(name);
+        } else {
+            PUBLISHED.put(name, content.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     /**
-     * new_endpoint.json lists the socket stand-in; every other file comes from the data folder,
-     * the language segment of the path left out (sticker files from its sticker folder).
+     * new_endpoint.json lists the socket stand-in; every other file comes from what a test
+     * published or the data folder, the language segment of the path left out (sticker files from
+     * its sticker folder).
      */
     void www(Request req) throws IOException {
         if (req.path.equals("/new_endpoint.json")) {
@@ -521,6 +532,14 @@ class RestHandler implements HttpHandler {
             return;
         }
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+        byte[] published;
+        synchronized (RestHandler.class) {
+            published = PUBLISHED.get(name);
+        }
+        if (published != null) {
+            send(req, 200, "application/json", published);
+            return;
+        }
         File file = new File(Backend.DATA_DIR + (req.path.startsWith("/sticker/") ? "sticker/" : "") + name);
         if (!file.isFile()) {
             notFound(req);

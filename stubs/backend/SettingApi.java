@@ -6,13 +6,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The stand-in's endpoints for settings, account and feedback. */
 final class SettingApi {
 
     /** Feedback as received: uid, text, type, source and photo count. */
     static final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+
+    /** Who may see each user's moments, by uid: UserCirclePermission code 1 all, 2 friends, 3 followers. */
+    static final Map<Long, Integer> circlePermissions = new HashMap<Long, Integer>();
 
     private SettingApi() {
     }
@@ -29,6 +34,9 @@ final class SettingApi {
                 return reportLog(rest, req);
             case "/pub/feedback/upload":
                 return feedback(req);
+            case "/setting/circle/permission":
+            case "/setting/circle/permission/update":
+                return circlePermission(rest, req, path.endsWith("update"));
             default:
                 return null;
         }
@@ -76,6 +84,26 @@ final class SettingApi {
         me.oid = null;
         me.socialType = 0;
         return RestHandler.obj("result", true);
+    }
+
+    /**
+     * The signed-in user's moment permission (all by default), first set to the "permission" code
+     * sent, which must be a known one.
+     */
+    static JSONObject circlePermission(RestHandler rest, RestHandler.Request req, boolean update) {
+        Backend.User me = rest.me(req);
+        if (me == null) {
+            return RestHandler.error(RestApiError.USER_NOT_EXSIT);
+        }
+        if (update) {
+            int permission = req.intParam("permission");
+            if (permission < 1 || permission > 3) {
+                return RestHandler.error(RestApiError.SYSTEM_ERROR);
+            }
+            circlePermissions.put(me.uid, permission);
+        }
+        Integer permission = circlePermissions.get(me.uid);
+        return RestHandler.obj("permission", permission == null ? 1 : permission);
     }
 
     /**

@@ -15,25 +15,41 @@ final class StartApi {
 
     private static final int GENDAR_ALL = 3;
 
+    /** The echo steps and the client error texts received, in arrival order. */
+    private static final List<Integer> echoSteps = Collections.synchronizedList(new ArrayList<Integer>());
+    private static final List<String> clientErrors = Collections.synchronizedList(new ArrayList<String>());
+
     private StartApi() {
     }
 
     /**
-     * The install / sign-in echoes and the clients' error reports are only logged.
+     * The install / sign-in echoes and the clients' error reports are logged and kept for tests.
      */
     static Object answer(RestHandler rest, RestHandler.Request req, String path) throws Exception {
         switch (path) {
             case "/echo":
                 System.out.println("backend: echo step " + req.text("step") + " type " + req.text("type") + " from " + req.text("did"));
+                echoSteps.add(req.intParam("step"));
                 return RestHandler.obj("result", true);
             case "/client_error":
                 System.out.println("backend: client error " + req.text("error"));
+                clientErrors.add(req.text("error"));
                 return RestHandler.obj("result", true);
             case "/recommend/users/circleOwner":
                 return recommend(rest, req);
             default:
                 return null;
         }
+    }
+
+    /** Only tests call this: the echo steps received so far. */
+    static List<Integer> echoSteps() {
+        return new ArrayList<Integer>(echoSteps);
+    }
+
+    /** Only tests call this: the client error texts received so far. */
+    static List<String> clientErrors() {
+        return new ArrayList<String>(clientErrors);
     }
 
     /**

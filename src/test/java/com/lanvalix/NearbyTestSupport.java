@@ -202,6 +202,7 @@ public final class NearbyTestSupport {
         RestClientUserApi.postUserLocation(longitude, latitude, 1);
         for (int tries = 0; answers.located == null || answers.located.location == null; tries++) {
             assertTrue("location not stored", tries < 50);
+            Thread.sleep(tries * 20);
             answers.located = null;
             RestClientUserApi.locateUser("test", user.getUid());
             TestBackend.await(new Callable<Boolean>() {

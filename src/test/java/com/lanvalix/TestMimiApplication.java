@@ -3,6 +3,7 @@ package com.lanvalix;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
+import com.lanvalix.location.service.LocationService;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.sys.permissions.RxPermissions;
 
@@ -11,6 +12,7 @@ import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collection;
 
 import ixdevik.micosocket.ConnectionsManager;
 import ixdevik.micosocket.sdk.tcp.TCPServer;
@@ -19,7 +21,7 @@ import ixdevik.micosocket.sdk.tcp.TCPServer;
  * The app as the tests run it: Robolectric uses this class (Test + the manifest's application
  * class) in place of MimiApplication. After each test the app's process ends as on a device: its
  * windows close, the session's socket is closed and the singletons that outlive a test in the shared sandbox (the
- * session's stores, the pending permission requests) are dropped, so no test starts inside
+ * session's stores, the pending permission and location requests) are dropped, so no test starts inside
  * another's session.
  */
 public class TestMimiApplication extends MimiApplication implements TestLifecycleApplication {
@@ -50,6 +52,9 @@ public class TestMimiApplication extends MimiApplication implements TestLifecycl
             Field permissions = RxPermissions.class.getDeclaredField("instance");
             permissions.setAccessible(true);
             permissions.set(null, null);
+            Field locationRequests = LocationService.class.getDeclaredField("locationRequests");
+            locationRequests.setAccessible(true);
+            ((Collection<?>) locationRequests.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -120,6 +120,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         stopRefresh();
         loading = false;
         noMore = loadedCount <= 0 || (page > 1 && newCount <= oldCount);
+        // Callers turn loading more off until a page came: one that brought items may have more.
+        pullLoadEnabled = !noMore;
         updateFooter();
     }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Vibrator;
 
 import com.google.protobuf.ByteString;
@@ -55,13 +57,17 @@ public class PushNoticeTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static boolean badgesRedrawn() {
-        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("LATEST_NOTICE".equals(intent.getAction())) {
-                return true;
-            }
+    /**
+     * The badges' redraw broadcasts, as a screen's receiver gets them (the shadow's own list of
+     * broadcasts is filled from any thread without a lock and can miss one).
+     */
+    static class Badges extends BroadcastReceiver {
+        volatile int redrawn;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            redrawn++;
         }
-        return false;
     }
 
     /** The tray notice of a comment push, which the app files under the comment's id. */
@@ -82,9 +88,11 @@ public class PushNoticeTest {
         SwitchPref.saveNoAlert(SwitchPref.TAG_NOTIFICATION_NO_ALERT_START, (hour + 23) % 24, 0);
         SwitchPref.saveNoAlert(SwitchPref.TAG_NOTIFICATION_NO_ALERT_STOP, (hour + 1) % 24, 59);
 
+        Badges badges = new Badges();
+        RuntimeEnvironment.getApplication().registerReceiver(badges, new IntentFilter("LATEST_NOTICE"));
         push(ann.getUid(), PushNoticeType.COMMENT.value(), "c-1", "Bob commented on your moment");
         assertTrue(NoticePref.hasLatestNotice(NoticePref.TAG_COMMENT_LATEST));
-        assertTrue(badgesRedrawn());
+        assertTrue(badges.redrawn > 0);
         Notification quiet = notification(tray, "c-1");
         assertEquals("Bob commented on your moment", Shadows.shadowOf(quiet).getContentText().toString());
         assertEquals(0, quiet.defaults & Notification.DEFAULT_SOUND);

@@ -27,21 +27,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
-    /** The stand-in's APK check, as the release publishes it. */
-    private static final File APK_CHECK = new File("stubs/backend/data/apk.json");
+    /** Publishes the stand-in's APK check, as a release does; null takes it back. */
+    static void publish(String check) throws Exception {
+        Method publish = Class.forName("backend.RestHandler").getDeclaredMethod("publish", String.class, String.class);
+        publish.setAccessible(true);
+        publish.invoke(null, "apk.json", check);
+    }
 
     static void publish(int now, int min) throws Exception {
-        Files.write(APK_CHECK.toPath(), ("{\"description\": \"Faster chats\", \"versionPro\": \"3.9.6\", \"versionProNow\": "
-                + now + ", \"versionProMin\": " + min + ", \"urlPro\": \"\", \"md5Pro\": \"\", \"sizePro\": 0}")
-                .getBytes(StandardCharsets.UTF_8));
+        publish("{\"description\": \"Faster chats\", \"versionPro\": \"3.9.6\", \"versionProNow\": " + now
+                + ", \"versionProMin\": " + min + ", \"urlPro\": \"\", \"md5Pro\": \"\", \"sizePro\": 0}");
     }
 
     static void awaitToast() throws Exception {
@@ -54,7 +55,6 @@ public class AboutTest {
 
     @Test
     public void checksForAnUpdateAndForcesOneBelowTheMinimumVersion() throws Exception {
-        byte[] published = Files.readAllBytes(APK_CHECK.toPath());
         try {
             SettingTestSupport.signIn("Abe");
             SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class AboutTest {
             force.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertFalse(force.isFinishing());
         } finally {
-            Files.write(APK_CHECK.toPath(), published);
+            publish(null);
         }
     }
 

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvalix.MimiApplication;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
 import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
 import com.lanvalix.main.ui.MainActivity;
+import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.handler.RelationHandler;
 import com.lanvalix.user.utils.ProfileUserUtils;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +76,31 @@ public class FollowUserTest {
     }
 
     /** Opens the user's profile as the app's lists and chats do. */
+    public static class Relation {
+        volatile boolean loaded;
+
+        @Subscribe
+        public void on(RelationHandler.Result result) {
+            loaded = true;
+        }
+    }
+
+    /** Opens the user's profile and waits until it shows the name and, for another user, the relation. */
     static ProfileActivity openProfile(UserInfo user, String name) throws Exception {
+        final Relation relation = new Relation();
+        MimiApplication.getBus().register(relation);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfileUserUtils.showProfileByUid(main, user.getUid());
         ProfileActivity profile = NearbyTestSupport.next(main, ProfileActivity.class);
         awaitName(profile, name);
+        if (user.getUid() != MeService.getMeUid()) {
+            TestBackend.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return relation.loaded;
+                }
+            });
+        }
+        MimiApplication.getBus().unregister(relation);
         return profile;
     }
 
