@@ -185,7 +185,7 @@ public class SMasterService {
      * is opened instead.
      */
     public static void openDownloadPage(Activity activity, String from) {
-        UmengCommon.onEvent("STICKER_MASTER_DOWNLOAD", from);
+        UmengCommon.reportEventResult("STICKER_MASTER_DOWNLOAD", from);
         try {
             if (LinkConstants.canOpenMarket()) {
                 LinkConstants.openMarketLink(marketUrl);

@@ -54,7 +54,7 @@ public abstract class BaseUIAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             if (!Utils.isNull(activity)) {
-                UmengCommon.reportEvent("CHAT_CARD_CLICK", "T30003");
+                UmengCommon.reportEventResult("CHAT_CARD_CLICK", "T30003");
                 if (LinkConstants.canOpenUpdateLink()) {
                     LinkConstants.openUpdateLink();
                 } else {

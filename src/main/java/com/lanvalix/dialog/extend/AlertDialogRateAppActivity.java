@@ -55,7 +55,7 @@ public class AlertDialogRateAppActivity extends BaseActivity implements View.OnC
 	protected void onRateUs() {
 		
 		// The rating is reported 1-based. With no star chosen it is reported as "0".
-		UmengRateUtils.reportRate("ON_RATE_US_NEW", String.valueOf(selectedIndex + 1));
+		UmengRateUtils.reportEventResult("ON_RATE_US_NEW", String.valueOf(selectedIndex + 1));
 		
 		// Only the top star takes the rating path. No selection, -1, goes to feedback.
 		if (selectedIndex == starCount - 1) {

@@ -30,10 +30,10 @@ public class AlertDialogUpdateForceActivity extends BaseActivity {
 		// When Google Play is unavailable it falls back to the same link as the web button, and
 		// the event records which path was taken.
 		if(LinkConstants.isGooglePlayAvailable()){
-			UmengCommon.reportEvent("UPDATE_FORCE_GP_BTN", "google");
+			UmengCommon.reportEventResult("UPDATE_FORCE_GP_BTN", "google");
 			LinkConstants.openGooglePlay();
 		}else{
-			UmengCommon.reportEvent("UPDATE_FORCE_GP_BTN", "web");
+			UmengCommon.reportEventResult("UPDATE_FORCE_GP_BTN", "web");
 			LinkConstants.openLink(this, "L00005");
 		}
 	}

@@ -85,7 +85,7 @@ public class FeedShowAdapter extends FeedShowSectionAdapter {
                     return;
                 }
 	            if(!Utils.isNull(FeedExtendCache.getExtendTranslate(feedId))){
-		            UmengTransUtils.logEvent("TRANS_CLICK_COMMENT_CLOSE");
+		            UmengTransUtils.reportEvent("TRANS_CLICK_COMMENT_CLOSE");
                     TranslateUtils.removeTranslate( String.valueOf(commentVO.getCommentId()) );
 	            }else{
 		            TranslateUtils.translate(activity, String.valueOf(commentVO.getCommentId()), commentVO.getCommentContent(), TransType.TT_COMMENT, data);

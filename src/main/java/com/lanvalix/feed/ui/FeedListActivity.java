@@ -195,7 +195,7 @@ public class FeedListActivity extends BaseActivity {
 			if (!Utils.isEmptyString(tabFlag)) {
 				// 选中热门
 				if ("FEED_TAB_HOT".equals(tabFlag)) {
-					UmengCommon.recordEvent("MOMENT_HOT_SHOW");
+					UmengCommon.reportEvent("MOMENT_HOT_SHOW");
 					showHotTab();
 					return;
 				}
@@ -213,17 +213,17 @@ public class FeedListActivity extends BaseActivity {
 		}
 
 		if (NoticePref.hasLatestNotice("TAG_FOLLOWING_CIRCLE_LATEST")) {
-			UmengCommon.recordEvent("MOMENT_FOLLOW_SHOW");
+			UmengCommon.reportEvent("MOMENT_FOLLOW_SHOW");
 			showFollowTab();
 		} else {
-			UmengCommon.recordEvent("MOMENT_HOT_SHOW");
+			UmengCommon.reportEvent("MOMENT_HOT_SHOW");
 			showHotTab();
 		}
 	}
 
 	public void createFeed(){
 		FeedUtils.startFeedCreate(this, "CREATE_FEED_ENTER");
-		UmengCommon.recordEventWithParam("POST_MOMENT", "discover_down");
+		UmengCommon.reportEventResult("POST_MOMENT", "discover_down");
 	}
 
 	@Override

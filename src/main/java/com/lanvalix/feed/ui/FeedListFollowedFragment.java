@@ -45,7 +45,7 @@ public class FeedListFollowedFragment extends FeedListBaseFragment {
     
     @Override
     protected void trackShow() {
-    		UmengCommon.onEvent("MOMENT_FOLLOW_SHOW");
+    		UmengCommon.reportEvent("MOMENT_FOLLOW_SHOW");
     }
     
     @Override

@@ -38,7 +38,7 @@ public class FeedListHotFragment extends FeedListBaseFragment {
         if(!Utils.isNull(locationVO)){
             if (page > 1) {
                 // Logged only for load-more pages, not for a pull to refresh.
-                UmengCommon.onEvent("MOMENT_HOT_REFRESH");
+                UmengCommon.reportEvent("MOMENT_HOT_REFRESH");
             }
             
         	RestClientFeedApi.getHotFeeds(getPageId(), page,count,locationVO.getLongitude(),locationVO.getLatitude());
@@ -49,7 +49,7 @@ public class FeedListHotFragment extends FeedListBaseFragment {
     
     @Override
     protected void trackShow() {
-    		UmengCommon.onEvent("MOMENT_HOT_SHOW");
+    		UmengCommon.reportEvent("MOMENT_HOT_SHOW");
     }
     
     @Subscribe

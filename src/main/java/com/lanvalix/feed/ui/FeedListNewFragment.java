@@ -56,7 +56,7 @@ public class FeedListNewFragment extends FeedListBaseFragment {
     
     @Override
     protected void trackShow() {
-    	UmengCommon.onEvent("MOMENT_NEW_SHOW");
+    	UmengCommon.reportEvent("MOMENT_NEW_SHOW");
     }
     
     @Subscribe

@@ -166,7 +166,7 @@ public class FeedShowActivity extends BaseActivity
 		}
 
 		//友盟统计
-		UmengCommon.logPushClick(getIntent(), "PUSH_CLICK_MOMENT");
+		UmengCommon.reportNoticeClickTag(getIntent(), "PUSH_CLICK_MOMENT");
 		// 刷新定位
 		LocationService.updateRequestLocation();
 	}
@@ -1047,11 +1047,11 @@ public class FeedShowActivity extends BaseActivity
 
 		@Override
 		public void onError(FacebookException error) {
-			UmengShareUtils.logShareEvent("share moment failed :" + (!Utils.isNull(error) ? error.getMessage() : ""));
+			UmengShareUtils.reportMomentShare("share moment failed :" + (!Utils.isNull(error) ? error.getMessage() : ""));
 		}
 
 		public void onShareResult(Sharer.Result result) {
-			UmengShareUtils.logShareEvent("share moment success :");
+			UmengShareUtils.reportMomentShare("share moment success :");
 		}
 	};
 

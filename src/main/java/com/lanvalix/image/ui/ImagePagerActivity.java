@@ -239,8 +239,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         } catch (Exception e) {
             Ln.e(e);
         }
-        // Every result that is not cancelled goes through resultHelper before the request codes
-        // are dispatched.
+        // Every result that is not cancelled is dispatched by its request code.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 232:

@@ -41,9 +41,9 @@ public enum AddressResponseService {
 							// through to the stored value and can start a new decode.
 							if (Utils.isEmptyString(loc)) {
 								loc = "";
-                                UmengCommon.onEvent("SAYHI_PALZA_USER_CITY","false");
+                                UmengCommon.reportEventResult("SAYHI_PALZA_USER_CITY","false");
 							}else{
-                                UmengCommon.onEvent("SAYHI_PALZA_USER_CITY","true");
+                                UmengCommon.reportEventResult("SAYHI_PALZA_USER_CITY","true");
                             }
 							addressResponse = loc;
 							AssitPref.saveAddress(loc);

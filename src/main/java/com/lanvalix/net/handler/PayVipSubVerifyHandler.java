@@ -55,7 +55,7 @@ public class PayVipSubVerifyHandler extends MimiHttpResponseHandler {
 			PayInfoPref.savePaySkuId(skuId, uid, purchase.getToken());
 
 			if(fixSub) {
-				UmengPayUtils.reportPayEvent("PAY_FIX_SUB", "end,sku:" + skuId);
+				UmengPayUtils.reportEventResult("PAY_FIX_SUB", "end,sku:" + skuId);
 				// During a retry, success yields a Result only when firstConsumed is true;
 				// otherwise only the event is reported.
 				if (firstConsumed) {
@@ -102,7 +102,7 @@ public class PayVipSubVerifyHandler extends MimiHttpResponseHandler {
 			errorMsg = ResourceUtils.getString(R.string.vip_pay_failed);
 		}
 
-		UmengPayUtils.reportPayEvent("PAY_HTTP_FAILED",purchase.getSku() +",PayVerifySubs," + errorCode);
+		UmengPayUtils.reportEventResult("PAY_HTTP_FAILED",purchase.getSku() +",PayVerifySubs," + errorCode);
 		if(!fixSub) {
 			//	有补单的情况下，补单失败就不再展示了
 			bus.post(new Result(tag, false, purchase, 0L, 0L, errorMsg));

@@ -324,7 +324,7 @@ public class SettingAboutActivity extends BaseActivity {
 
     @OnClick(R.id.about_facebook)
     protected void onLikeFacebook() {
-        UmengCommon.onEvent("ON_SETTING_LIKE_FACEBOOK_PAGE");
+        UmengCommon.reportEvent("ON_SETTING_LIKE_FACEBOOK_PAGE");
         // Throwable is caught so that a device with no handler for the link only logs the error.
         try {
             Uri parse = Uri.parse(SysConstants.facebookUrl);

@@ -103,7 +103,7 @@ public class WebConstants {
     public static void logMomentPublish(String source){
         if (!Utils.isEmptyString(source)){
             if ("MomentPubTop".equals(source)){
-                UmengCommon.logEvent("POST_MOMENT", source);
+                UmengCommon.reportEventResult("POST_MOMENT", source);
             }
         }
     }
@@ -174,7 +174,7 @@ public class WebConstants {
                 String uid = uri.getQueryParameter("uid");
                 if (!Utils.isEmptyString(uid)) {
                     long uidLong = Long.valueOf(uid);
-                    UmengPayUtils.logPayEvent("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_LINK");
+                    UmengPayUtils.reportEventResult("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_LINK");
                     VipViewStrategy.openVipPayForUser(context, uidLong);
                 }
             }

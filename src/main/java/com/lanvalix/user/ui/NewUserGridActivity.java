@@ -185,8 +185,8 @@ public class NewUserGridActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			// After a result with code 205, resultHelper runs first. The filter is then reread
-			// from FilterPref, not taken from the intent.
+			// After a result with code 205 the filter is reread from FilterPref, not taken from
+			// the intent.
 			if (requestCode == 205) {
 				genderFilter = FilterPref.getFreshFaceFilter();
 				updateFilterIcon();

@@ -117,7 +117,7 @@ public class PasterLoaderFragment extends Fragment {
         PasterPackItem pasterPackItem = StickerRecoCache.getRecommendPasterPackItem(pasterPackId);
         boolean installSticker=StickerLoadingUtils.INSTANCE.installSticker(getActivity(), pasterPackItem.isVip, pasterPackId, "chatPanel");
         if (installSticker) {
-            UmengCommon.reportEvent("STICKER_RECOMMEND_DOWNLOAD", pasterPackId);
+            UmengCommon.reportEventResult("STICKER_RECOMMEND_DOWNLOAD", pasterPackId);
             progressBar.setVisibility(View.VISIBLE);
             stateText.setVisibility(View.GONE);
         }

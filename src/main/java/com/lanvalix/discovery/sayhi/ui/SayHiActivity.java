@@ -91,7 +91,7 @@ public class SayHiActivity extends BaseActivity {
 		progressDialog = CustomProgressDialog.createDialog(this);
 
 		if (fromGuide) {
-			UmengCommon.logEventLabel("SAYHI_PALZA_GUIDE", "Enter");
+			UmengCommon.reportEventResult("SAYHI_PALZA_GUIDE", "Enter");
 			TextViewUtils.setText(topTv, R.string.text_skip);
 		} else {
 			TextViewUtils.setText(topTv, R.string.string_close);
@@ -171,7 +171,7 @@ public class SayHiActivity extends BaseActivity {
 
 	public void onSkipClick() {
 		if (fromGuide) {
-			UmengCommon.logEventLabel("SAYHI_PALZA_GUIDE", "Skip");
+			UmengCommon.reportEventResult("SAYHI_PALZA_GUIDE", "Skip");
 			SayHiService.startSayHiList(this);
 		}
 		finish();
@@ -188,7 +188,7 @@ public class SayHiActivity extends BaseActivity {
 	 * request is sent.
 	 */
 	public void onSayHiClick() {
-		UmengCommon.logEvent("SAYHI_PALZA_SAYHI_CLICK_COUNT");
+		UmengCommon.reportEvent("SAYHI_PALZA_SAYHI_CLICK_COUNT");
 		if (AvatarStrategy.isMeDefaultAvatar()) {
 			TextViewUtils.setText(upAvatarDescTv, R.string.string_sayhi_upload_avatar_tip);
 		} else {

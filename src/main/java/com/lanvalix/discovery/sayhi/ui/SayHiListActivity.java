@@ -233,7 +233,7 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 				} else {
 					// An empty later page marks the end of the list.
 					if (empty) {
-						UmengCommon.onEvent("SAYHI_PALZA_LIST_BOTTOM");
+						UmengCommon.reportEvent("SAYHI_PALZA_LIST_BOTTOM");
 						autoScrollListLayout.completeLoadWithNoData();
 					} else {
 						adapter.addPlazas(plazas);
@@ -363,7 +363,7 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 	private View.OnClickListener avatarClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View btnView) {
-			UmengCommon.onEvent("SAYHI_PALZA_CLICK_AVATAR");
+			UmengCommon.reportEvent("SAYHI_PALZA_CLICK_AVATAR");
 			UserInfo info = (UserInfo) btnView.getTag();
 			if (!Utils.isNull(info)) {
 				ProfileUserUtils.showProfile(SayHiListActivity.this, info);

@@ -1146,7 +1146,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         @Override
         public void onClick(View v) {
             try{
-                UmengCommon.onEvent("CHAT_TIPS_REFRESH");
+                UmengCommon.reportEvent("CHAT_TIPS_REFRESH");
                 // The row carries its tip text under R.id.text. The text is appended to the input
                 // without being sent.
                 String text = (String) v.getTag(R.id.text);
@@ -1189,7 +1189,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                             Ln.d("onStickerGuideOnClickListener");
                             SendPasterHandler handler = new SendPasterHandler(new SendUIBaseListener(),MeService.getMeUid(),convId,convType);
                             handler.sendPaster(tipModel.getPasterPackId(), tipModel.getPasterId(), tipModel.getPasterFid(), tipModel.getPasterType(),tipModel.getPasterCoverFid());
-                            UmengCommon.onEventWithLabel("STICKER_GUIDE_SEND", pasterPackId);
+                            UmengCommon.reportEventResult("STICKER_GUIDE_SEND", pasterPackId);
                             MsgServiceProxy.removeChatMessage2(convId,msgId);
                             ChattingEventUtils.sendEvent(ChattingEventType.SENDING);
                         }
@@ -1444,7 +1444,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 }
             }else if (AppPanelItemType.VIP_GIVE == itemType) {
                 if (ConvType.SINGLE == convType || ConvType.STRANGER_SINGLE == convType) {
-                    UmengPayUtils.onEvent("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_CHAT");
+                    UmengPayUtils.reportEventResult("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_CHAT");
                     VipViewStrategy.openVipPayForUser(ChattingActivity.this, convId);
                 }
             }else if (AppPanelItemType.GIFT_GIVE == itemType) {

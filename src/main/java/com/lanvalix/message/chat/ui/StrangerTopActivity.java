@@ -245,8 +245,7 @@ public class StrangerTopActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED. A cancel returns before resultHelper and
-        // super.onActivityResult run.
+        // 0 is Activity.RESULT_CANCELED. A cancel returns before super.onActivityResult runs.
         if (0 == resultCode) {
             return;
         }

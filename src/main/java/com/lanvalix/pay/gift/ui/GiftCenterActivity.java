@@ -206,7 +206,7 @@ public class GiftCenterActivity extends BaseActivity implements GiftListLayout.G
             // Nothing happens for an untagged view or when no receiver uid was given.
             if (!Utils.isNull(selectedGift) && !Utils.isZeroLong(uid)) {
                 DialogSingleUtils.showGiftSendDialog(GiftCenterActivity.this, selectedGift.giftPrice, MeExtendService.getMicoCoin(), selectedGift.giftId, uid);
-                UmengCommon.logEvent("GIFT_CENTER_CLICK");
+                UmengCommon.reportEvent("GIFT_CENTER_CLICK");
             }
         }
     }

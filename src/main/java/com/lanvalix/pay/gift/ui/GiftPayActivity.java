@@ -268,7 +268,7 @@ public class GiftPayActivity extends BaseActivity {
     private void startPurchase(GiftPayModel payModel) {
         try {
             if (!Utils.isNull(payModel) && !Utils.isNull(progressDialog)) {
-                UmengPayUtils.reportPayEvent("PAY_ITEM_CLICK", payModel.googleId);
+                UmengPayUtils.reportEventResult("PAY_ITEM_CLICK", payModel.googleId);
                 UmengPayUtils.reportPayProc("PAY_PROC_GET_PID", payModel.googleId);
 
                 if (PurchaseType.UNMANAGERED == payModel.purchaseType) {
@@ -309,7 +309,7 @@ public class GiftPayActivity extends BaseActivity {
                 GooglePayTools.launchPurchaseFlow(this, pid, "inapp", new GooglePayPurchaseListener() {
                     @Override
                     public void onPurchaseFinished(GooglePayResult payResult, Purchase purchase) {
-                        UmengPayUtils.reportPayEvent("PAY_ITEM_GOOGLE", "sku:"+pid+",res:" + payResult.responseCode);
+                        UmengPayUtils.reportEventResult("PAY_ITEM_GOOGLE", "sku:"+pid+",res:" + payResult.responseCode);
                         if (payResult.success) {
                             UmengPayUtils.reportPayProc("PAY_PROC_CONFIRM", pid);
                             RestClientPayApi.verifyPayCoin(getPageId(), purchase, false);
@@ -358,7 +358,7 @@ public class GiftPayActivity extends BaseActivity {
                     UmengPayUtils.reportPayProc("PAY_PROC_CONSUME_FINISH", purchase.getSku());
                     ToastUtil.showToast(GiftPayActivity.this, R.string.vip_payment_succ);
                     if (fixItem) {
-                        UmengPayUtils.reportPayEvent("PAY_FIX_ITEM", "end,sku:" + purchase.getSku());
+                        UmengPayUtils.reportEventResult("PAY_FIX_ITEM", "end,sku:" + purchase.getSku());
                     }
 
                     refreshBalance();

@@ -81,7 +81,7 @@ public class VipGiveUserActivity extends BaseActivity implements BaseRefreshView
 							UserService.setFullUser(userInfo);
 						}
 
-						UmengPayUtils.reportPayEvent("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_CENTER");
+						UmengPayUtils.reportEventResult("PAY_GIVE_SOURCE", "PAY_GIVE_SOURCE_CENTER");
 						VipViewStrategy.openVipPayForUser(VipGiveUserActivity.this, uid);
 						// finish() is guarded on its own, so the pay screen opened above stays
 						// open even if finishing throws.

@@ -360,7 +360,7 @@ public class VipPayActivity extends BaseActivity {
 
 	private void requestPayItem(String productId, PurchaseType type) {
 		// 获取PRODUCT ID
-		UmengPayUtils.reportPayEvent("PAY_ITEM_CLICK", productId);
+		UmengPayUtils.reportEventResult("PAY_ITEM_CLICK", productId);
 		UmengPayUtils.reportPayProc("PAY_PROC_GET_PID", productId);
 
 		// The progress dialog is shown only when a request is actually sent; other purchase types
@@ -397,7 +397,7 @@ public class VipPayActivity extends BaseActivity {
 					@Override
 					public void onPurchaseFinished(GooglePayResult res, Purchase purchase) {
 						String sku = "sku:" + productId + ",res:" + res.responseCode;
-						UmengPayUtils.reportPayEvent("PAY_ITEM_GOOGLE", sku);
+						UmengPayUtils.reportEventResult("PAY_ITEM_GOOGLE", sku);
 
 						if (res.success) {
 							UmengPayUtils.reportPayProc("PAY_PROC_CONFIRM", productId);
@@ -464,7 +464,7 @@ public class VipPayActivity extends BaseActivity {
 					refreshMeTip();
 
 					if (vipFlag) {
-						UmengPayUtils.reportPayEvent("PAY_FIX_ITEM", "end,sku:" + consumePurchase.getSku());
+						UmengPayUtils.reportEventResult("PAY_FIX_ITEM", "end,sku:" + consumePurchase.getSku());
 					}
 				} else {
 					GooglePayConstants.showPayError(context, res.responseCode, false);
@@ -510,7 +510,7 @@ public class VipPayActivity extends BaseActivity {
 					@Override
 					public void onPurchaseFinished(GooglePayResult res, Purchase purchase) {
 						String sku = "sku:" + ProductId + ",res:" + res.responseCode;
-						UmengPayUtils.reportPayEvent("PAY_ITEM_GOOGLE", sku);
+						UmengPayUtils.reportEventResult("PAY_ITEM_GOOGLE", sku);
 
 						if (res.success) {
 							UmengPayUtils.reportPayProc("PAY_PROC_CONFIRM", ProductId);

@@ -51,9 +51,5 @@ public class UmengCommon extends UmengExtend {
             reportEventResult("PUSH_CLICK", tag);
         }
     }
-
-    public static void logPushClick(Intent intent, String tag) {
-        reportNoticeClickTag(intent, tag);
-    }
     
 }

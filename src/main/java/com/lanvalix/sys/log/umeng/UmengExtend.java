@@ -24,42 +24,6 @@ public class UmengExtend extends UMengBasic {
         sendEvent(event, values);
     }
 
-    public static void reportEvent(String event, String result) {
-        reportEventResult(event, result);
-    }
-
-    public static void onEvent(String event) {
-        reportEvent(event);
-    }
-
-    public static void onEvent(String event, String label) {
-        reportEventResult(event, label);
-    }
-
-    public static void onEventWithLabel(String event, String label) {
-        reportEventResult(event, label);
-    }
-
-    public static void logEvent(String event) {
-        reportEvent(event);
-    }
-
-    public static void logEvent(String event, String label) {
-        reportEventResult(event, label);
-    }
-
-    public static void logEventLabel(String event, String label) {
-        reportEventResult(event, label);
-    }
-
-    public static void recordEvent(String event) {
-        reportEvent(event);
-    }
-
-    public static void recordEventWithParam(String event, String param) {
-        reportEventResult(event, param);
-    }
-
     /**
      * Always passes flag 1.
      */

@@ -15,16 +15,4 @@ public class UmengPayUtils extends UmengExtend {
         values.put("result", "procTag:" + payTag + ",sku:" + product);
         sendEventWithFlag("PAY_PROC", values, 1);
     }
-
-    public static void onProcEvent(String payTag, String product) {
-        reportPayProc(payTag, product);
-    }
-
-    public static void reportPayEvent(String event, String result) {
-        reportEventResult(event, result);
-    }
-
-    public static void logPayEvent(String event, String result) {
-        reportEventResult(event, result);
-    }
 }

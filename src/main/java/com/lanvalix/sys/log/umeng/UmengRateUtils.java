@@ -14,9 +14,5 @@ public class UmengRateUtils extends UmengExtend{
         sendEventWithFlag("ON_RATE_BEGIN", values, 1);
     }
 
-    public static void reportRate(String event, String result) {
-        reportEventResult(event, result);
-    }
-
 
 }

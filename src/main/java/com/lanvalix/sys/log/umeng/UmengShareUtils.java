@@ -25,8 +25,4 @@ public class UmengShareUtils extends UmengExtend {
     sendEvent("ON_PROFILE_SHARE", values);
   }
 
-  public static void logShareEvent(String isSucceed) {
-    reportMomentShare(isSucceed);
-  }
-
 }

@@ -97,10 +97,6 @@ public class UmengTechUtils extends UmengExtend {
 		}
 	}
 	
-	public static void a(Throwable exception) {
-		reportException(exception);
-	}
-
 	public static void reportExceptionText(String exceptionInfo){
 	  HashMap<String, String> values = getBasicInfo();
       values.put("result", exceptionInfo);

@@ -232,7 +232,7 @@ public class ProfileActivity extends BaseActivity {
         // Only the owner of the profile can post from here. On another user's profile the tap does
         // nothing.
         if (MeService.isMe(uid)) {
-            UmengCommon.onEvent("POST_MOMENT", "my_moment");
+            UmengCommon.reportEventResult("POST_MOMENT", "my_moment");
             FeedUtils.startFeedCreate(this, "CREATE_FEED_ENTER");
         }
     }
@@ -292,7 +292,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         if (MeService.isMe(uid)) {
-            UmengCommon.onEvent("EDIT_BASE_PROFILE_CLICK", "editAvatar");
+            UmengCommon.reportEventResult("EDIT_BASE_PROFILE_CLICK", "editAvatar");
             startActivity(new Intent(this, ProfileBaseInfoEditActivity.class));
             return;
         }
@@ -306,7 +306,7 @@ public class ProfileActivity extends BaseActivity {
      */
     public void onProfileBasicEdit() {
         if (MeService.isMe(uid)) {
-            UmengCommon.onEvent("EDIT_BASE_PROFILE_CLICK", "editButton");
+            UmengCommon.reportEventResult("EDIT_BASE_PROFILE_CLICK", "editButton");
             startActivity(new Intent(this, ProfileBaseInfoEditActivity.class));
         }
     }
@@ -1188,7 +1188,7 @@ public class ProfileActivity extends BaseActivity {
                 Intent intent = new Intent(ProfileActivity.this, RemarkNameActivity.class);
                 intent.putExtra("uid", uid);
                 startActivity(intent);
-                UmengRelationUtils.onEvent("REMARK_INPUT");
+                UmengRelationUtils.reportEvent("REMARK_INPUT");
             }
         }
     }

@@ -1285,7 +1285,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 		}
 
 		// 友盟统计
-		UmengCommon.onEvent("FACEBOOK_VERIFY_CLICK", "facebookProfileVerifyIcon");
+		UmengCommon.reportEventResult("FACEBOOK_VERIFY_CLICK", "facebookProfileVerifyIcon");
 
 		ProfileViewUtils.startFacebookVerify(this, getActivity(), callbackManager, getPageId());
 	}
@@ -1297,7 +1297,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 		}
 
 		// 友盟统计
-		UmengCommon.onEvent("PHONE_VERIFY_CLICK", "phoneProfileVerifyIcon");
+		UmengCommon.reportEventResult("PHONE_VERIFY_CLICK", "phoneProfileVerifyIcon");
 
 		Intent intent = new Intent(ProfileScrollViewVFragment.this.getActivity(), ProfileTelVerifiedActivity.class);
 		startActivity(intent);

@@ -129,7 +129,7 @@ public class ProfileVerifedIntroActivity extends BaseActivity {
 	}
 
 	public void startFacebookVerify() {
-		UmengCommon.onEvent("FACEBOOK_VERIFY_CLICK", "facebookVerifyPageIcon");
+		UmengCommon.reportEventResult("FACEBOOK_VERIFY_CLICK", "facebookVerifyPageIcon");
 		// Ends any current Facebook session, so the login below starts without a current token.
 		if (!Utils.isNull(AccessToken.getCurrentAccessToken())) {
 			LoginManager.getInstance().logOut();
@@ -159,7 +159,7 @@ public class ProfileVerifedIntroActivity extends BaseActivity {
 	}
 
 	public void startPhoneVerify() {
-		UmengCommon.onEvent("PHONE_VERIFY_CLICK", "phoneVerifyPageIcon");
+		UmengCommon.reportEventResult("PHONE_VERIFY_CLICK", "phoneVerifyPageIcon");
 		startActivity(new Intent(this,ProfileTelVerifiedActivity.class));
 	}
 
