@@ -14,8 +14,10 @@ import android.os.Vibrator;
 
 import com.google.protobuf.ByteString;
 import com.lanvalix.PayTestSupport;
+import com.lanvalix.TestBackend;
 import com.lanvalix.feed.ui.CommentMeActivity;
 import com.lanvalix.model.pref.data.NoticePref;
+import com.lanvalix.model.pref.user.ReqLimitPref;
 import com.lanvalix.model.pref.user.SwitchPref;
 import com.lanvalix.model.vo.user.UserInfo;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 import ixdevik.micosocket.ConnectionsManager;
 import ixdevik.micosocket.protobuf.PbCommon;
@@ -79,6 +82,12 @@ public class PushNoticeTest {
     public void aCommentNoticeSetsItsBadgeAndShowsATrayNoticeInTheBackgroundQuietDuringDoNotDisturb() throws Exception {
         UserInfo ann = PayTestSupport.signIn("Ann");
         ServiceController<CoreService> session = PayTestSupport.startSession();
+        // Signing in asked the server for the latest notices; its answer resets the badges.
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ReqLimitPref.canInvoke(ReqLimitPref.REFRESH_LATESTNOTICE, 900000L);
+            }
+        });
         ShadowNotificationManager tray = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
         ShadowVibrator vibrator = Shadows.shadowOf((Vibrator) RuntimeEnvironment.getApplication()
