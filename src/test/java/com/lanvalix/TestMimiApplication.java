@@ -1,6 +1,7 @@
 package com.lanvalix;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.WindowManagerGlobal;
 
 import com.lanvalix.location.service.LocationService;
@@ -20,9 +21,9 @@ import ixdevik.micosocket.sdk.tcp.TCPServer;
 /**
  * The app as the tests run it: Robolectric uses this class (Test + the manifest's application
  * class) in place of MimiApplication. After each test the app's process ends as on a device: its
- * windows close, the session's socket is closed and the singletons that outlive a test in the shared sandbox (the
- * session's stores, the pending permission and location requests) are dropped, so no test starts inside
- * another's session.
+ * windows close, the session's socket is closed and the singletons that outlive a test in the
+ * shared sandbox (the session's stores, the local broadcast receivers of its screens, the pending
+ * permission and location requests) are dropped, so no test starts inside another's session.
  */
 public class TestMimiApplication extends MimiApplication implements TestLifecycleApplication {
 
@@ -52,6 +53,9 @@ public class TestMimiApplication extends MimiApplication implements TestLifecycl
             Field permissions = RxPermissions.class.getDeclaredField("instance");
             permissions.setAccessible(true);
             permissions.set(null, null);
+            Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            localBroadcasts.setAccessible(true);
+            localBroadcasts.set(null, null);
             Field locationRequests = LocationService.class.getDeclaredField("locationRequests");
             locationRequests.setAccessible(true);
             ((Collection<?>) locationRequests.get(null)).clear();
