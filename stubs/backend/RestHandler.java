@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,7 +46,7 @@ class RestHandler implements HttpHandler {
     private static final int RELATION_BLOCK = 2;
     private static final int GATEWAY_NEW_SOCKET = 1;
     private static final long GUIDE_FREQUENCY_SECONDS = 3600;
-    private static final Map<String, byte[]> PUBLISHED = new HashMap<String, byte[]>();
+    private static final Map<String, byte[]> PUBLISHED = new ConcurrentHashMap<String, byte[]>();
 
     /** The Facebook stand-in signs every login into this one local test account. */
     private static final String FACEBOOK_TEST_OID = "10000000000001";
@@ -512,7 +513,7 @@ class RestHandler implements HttpHandler {
     }
 
     /** Test hook: a file published during the run, served in place of the data folder's; null takes it back. */
-    static synchronized void publish(String name, String content) {
+    static void publish(String name, String content) {
         if (content == null) {
             PUBLISHED.remove(name);
         } else {
@@ -532,10 +533,7 @@ class RestHandler implements HttpHandler {
             return;
         }
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
-        byte[] published;
-        synchronized (RestHandler.class) {
-            published = PUBLISHED.get(name);
-        }
+        byte[] published = PUBLISHED.get(name);
         if (published != null) {
             send(req, 200, "application/json", published);
             return;
