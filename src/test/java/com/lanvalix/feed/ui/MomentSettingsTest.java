@@ -118,6 +118,7 @@ public class MomentSettingsTest {
     }
 
     static <T extends Fragment> T tab(ProfileActivity profile, Class<T> type) {
+        profile.getSupportFragmentManager().executePendingTransactions();
         for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
