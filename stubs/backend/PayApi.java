@@ -170,9 +170,9 @@ final class PayApi {
             Long end = vipEnds.get(me.uid);
             end = Math.max(end == null ? 0 : end, System.currentTimeMillis()) + DAY_MILLIS;
             vipEnds.put(me.uid, end);
-            int level = me.level - (me.level / 100 % 10) * 100 + VIP_LEVEL;
+            me.level = me.level - (me.level / 100 % 10) * 100 + VIP_LEVEL;
             return RestHandler.obj("type", BOX_VIP_TYPE, "vipDay", 1,
-                    "identity", RestHandler.obj("uid", me.uid, "end", end, "level", level));
+                    "identity", RestHandler.obj("uid", me.uid, "end", end, "level", me.level));
         }
         return RestHandler.obj("type", BOX_AD_TYPE, "adType", AD_FACEBOOK);
     }

@@ -41,27 +41,11 @@ public class MimiApplication extends Application {
         return instance;
     }
 
-    public static MimiApplication a() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance == null ? null : instance.getApplicationContext();
     }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
-    public static Context c() {
-        return getContext();
-    }
-
     public static Bus getBus() {
-        return bus;
-    }
-
-    public static Bus getEventBus() {
         return bus;
     }
 

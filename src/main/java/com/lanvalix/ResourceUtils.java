@@ -16,19 +16,11 @@ public class ResourceUtils {
         return instance().getResources();
     }
 
-    public static Resources a() {
-        return getResources();
-    }
-
     public static String getString(int resId) {
         return getResources().getString(resId);
     }
 
     public static String getString(int resId, Object... formatArgs) {
         return getResources().getString(resId, formatArgs);
-    }
-
-    public static String a(int resId) {
-        return getString(resId);
     }
 }

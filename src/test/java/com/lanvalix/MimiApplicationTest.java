@@ -40,10 +40,10 @@ public class MimiApplicationTest {
         Listener listener = new Listener();
         MimiApplication.getBus().register(listener);
         MimiApplication.getBus().register(listener);
-        MimiApplication.getEventBus().post("on main");
+        MimiApplication.getBus().post("on main");
         Thread worker = new Thread(new Runnable() {
             public void run() {
-                MimiApplication.getEventBus().post("from a worker");
+                MimiApplication.getBus().post("from a worker");
             }
         });
         worker.start();

@@ -128,7 +128,7 @@ public class MsgManager extends MessageService{
         // raises a new-message notification, before posting the RECEIVE event.
         recvChatMessage(ConvType.SINGLE,replyVO,HelperUtils.getAbstractText(replyVO));
         
-        IxdeVikChatHandler.notifyNewMessage(MimiApplication.getAppContext(),replyVO);
+        IxdeVikChatHandler.notifyNewMessage(MimiApplication.getContext(),replyVO);
         
         ChattingEventUtils.sendEvent(ChattingEventType.RECEIVE);
 	}

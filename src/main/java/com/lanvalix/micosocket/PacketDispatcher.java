@@ -103,8 +103,8 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
             // Business pushes and relation changes are acted on only on the just_new socket type;
             // otherwise they are logged and dropped.
             if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new) {
-                if (MimiApplication.getAppContext() != null) {
-                    IxdeVikPushDispatch.dispatchPush(MimiApplication.getAppContext(), msgEntity.passthrough);
+                if (MimiApplication.getContext() != null) {
+                    IxdeVikPushDispatch.dispatchPush(MimiApplication.getContext(), msgEntity.passthrough);
                 }
             } else {
                 Ln.e("isBusinessPush ... new socket fiter:" + msgEntity.toString());
@@ -120,7 +120,6 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
         } else { //其余透传消息按照普通消息处理
             normalHandler.receiveMessage(msgEntity);
         }
-
 
     }
 
@@ -218,8 +217,8 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
         // Kick-out is acted on only for code 0, on the just_new socket type, with an app context
         // present.
         if (rspHeadEntity.code == 0) {
-            if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new && MimiApplication.getAppContext() != null) {
-                new SinglePointReceiver().sendSinglePoint(MimiApplication.getAppContext(), System.currentTimeMillis());
+            if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new && MimiApplication.getContext() != null) {
+                new SinglePointReceiver().sendSinglePoint(MimiApplication.getContext(), System.currentTimeMillis());
             }
         }
     }

@@ -67,7 +67,7 @@ public abstract class MimiHttpResponseHandler extends TextHttpResponseHandler {
                 // A ban is saved locally and the rating flow started before the subclass gets the
                 // code.
                 if (String.valueOf(RestApiError.USER_BANNED.getErrorCode()).equals(errorCode)) {
-                    MeExtendService.saveUserStatus(UserStatus.BANNED.value());//更新用户为封号状态
+                    MeExtendService.setStatus(UserStatus.BANNED.value());//更新用户为封号状态
                     RateUsUtils.rateOnBlockedUser();//触发并启动评价
                 }
                 // 输出错误日志
@@ -138,5 +138,4 @@ public abstract class MimiHttpResponseHandler extends TextHttpResponseHandler {
      * @throws UnsupportedEncodingException
      */
     protected abstract void onSuccess(JsonWrapper jsonWrapper) throws UnsupportedEncodingException;
-
 }

@@ -217,7 +217,7 @@ public class RestClientAssistApi {
             Ln.d("sendEcho, ch = " + channel);
             params.putString("ch", channel);
         }
-        String ch2 = DRPref.d();
+        String ch2 = DRPref.getTrackerToken();
         if (!TextUtils.isEmpty(ch2)) {
             params.putString("ch2", ch2);
         }
@@ -230,7 +230,7 @@ public class RestClientAssistApi {
     }
 
     private static void addAttrParams(MicoRequestParams params) {
-        String attrNew = DRPref.b();
+        String attrNew = DRPref.getAttribution();
         if (!TextUtils.isEmpty(attrNew)) {
             params.putString("attr", attrNew);
         }
@@ -239,7 +239,7 @@ public class RestClientAssistApi {
             Ln.w("sendEchow, oldAttr = " + attrOld);
             params.putString("attr_o", attrOld);
         }
-        String ch3 = DRPref.f();
+        String ch3 = DRPref.getTrackerName();
         if (!TextUtils.isEmpty(ch3)) {
             params.putString("ch3", ch3);
         }
@@ -328,8 +328,8 @@ public class RestClientAssistApi {
             params.putInt("source", source + 1);
         params.putInt("type", type);
         params.putString("micoVersion", RestClientUtils.getAppVersion());
-        params.putString("network", APNUtil.getAnpNameNet(MimiApplication.c()));
-        params.putString("carrier", APNUtil.getCarrierName(MimiApplication.c()));
+        params.putString("network", APNUtil.getAnpNameNet(MimiApplication.getContext()));
+        params.putString("carrier", APNUtil.getCarrierName(MimiApplication.getContext()));
         params.putString("os", RestClientUtils.getOsVersion());
         params.putString("device", DeviceUtil.getDeviceModel());
         params.putString("deviceLocale", Locale.getDefault().getLanguage());
@@ -342,7 +342,7 @@ public class RestClientAssistApi {
         try {
             if (!Utils.isEmptyCollection(imagePathList)){
                 for (String imagePath: imagePathList) {
-                    bmp = BitmapHelper.getFeedCreateBitmap(MimiApplication.a().getApplicationContext(), Uri.parse(FileConstants.toFileUrl(imagePath)));
+                    bmp = BitmapHelper.getFeedCreateBitmap(MimiApplication.getInstance().getApplicationContext(), Uri.parse(FileConstants.toFileUrl(imagePath)));
                     if (!Utils.isNull(bmp) && !bmp.isRecycled()) {
                         String fileName = FeedImageStore.saveFeedImage(bmp);
                         if (!Utils.isEmptyString(fileName)) {
@@ -485,7 +485,6 @@ public class RestClientAssistApi {
             RestClient.httpGetApi("/translate/get", params, new TranslateGetHandler(tag, feedId, messageId, text, deviceLocal, type));
         }
     }
-
 
     /**
      * 聊天文字翻译_Send

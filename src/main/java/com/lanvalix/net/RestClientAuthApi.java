@@ -37,9 +37,9 @@ public class RestClientAuthApi {
      */
     static void sendAuthRequest(boolean isGet, String relativeUrl, MicoRequestParams params, Header[] headers, MicoAuthResponseHandler responseHandler) {
         if (isGet) {
-            RestClient.INSTANCE.httpsClient.get(MimiApplication.c(), SysConstants.getHttpsApiUrl(relativeUrl), headers, params, responseHandler);
+            RestClient.INSTANCE.httpsClient.get(MimiApplication.getContext(), SysConstants.getHttpsApiUrl(relativeUrl), headers, params, responseHandler);
         } else {
-            RestClient.INSTANCE.httpsClient.post(MimiApplication.c(), SysConstants.getHttpsApiUrl(relativeUrl), headers, params, "application/x-www-form-urlencoded", responseHandler);
+            RestClient.INSTANCE.httpsClient.post(MimiApplication.getContext(), SysConstants.getHttpsApiUrl(relativeUrl), headers, params, "application/x-www-form-urlencoded", responseHandler);
         }
     }
 }

@@ -34,7 +34,7 @@ public class WidgetUIUtils {
      * Asks every placed widget to redraw, for instance after login, logout or a new notice.
      */
     public static void sendRefreshBroadcast() {
-        Context context = MimiApplication.getAppContext();
+        Context context = MimiApplication.getContext();
         ComponentName widget = new ComponentName(context, NearbyWidgetProvider.class);
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.setComponent(widget);
@@ -55,7 +55,7 @@ public class WidgetUIUtils {
             }
         }
         nearbyUsers = userInfos;
-        showWidget(MimiApplication.getAppContext());
+        showWidget(MimiApplication.getContext());
     }
 
     /**

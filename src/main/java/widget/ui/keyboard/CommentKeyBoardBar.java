@@ -114,7 +114,7 @@ public class CommentKeyBoardBar extends EmojiKeyBoardBar {
 							chatting_footer_content_et, mContext);
 					if (!Utils.isEmptyString(content)) {
 						if(CommentFilter.isDuplicateComment(feedOwnerId,content)){
-							ToastUtil.showToast(MimiApplication.getAppContext(), R.string.comment_same_content_tips);
+							ToastUtil.showToast(MimiApplication.getContext(), R.string.comment_same_content_tips);
 						}else{
 							// The send button stays disabled after the listener accepts the
 							// comment. Only onCommentCreateFinish enables it again.

@@ -30,7 +30,7 @@ public class TextViewUtils {
 	}
 	public static void setText(TextView tv, int resId) {
 		if (!Utils.isNull(tv)) {
-			String str = ResourceUtils.a(resId);
+			String str = ResourceUtils.getString(resId);
 			if (!Utils.isEmptyString(str)) {
 				setTextContent(tv, str);
 			} else {

@@ -46,7 +46,7 @@ public class RichNativeAd {
         placementId = builder.placementId;
         listener = builder.listener;
         // Every instance is registered on the application event bus as soon as it is built.
-        MimiApplication.getEventBus().register(this);
+        MimiApplication.getBus().register(this);
     }
 
     /**

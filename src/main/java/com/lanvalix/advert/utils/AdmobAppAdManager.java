@@ -163,7 +163,7 @@ public class AdmobAppAdManager {
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
                                         MicoAdManager.setConvAd((IMicoAd) new MicoAd(appInstallAd));
-                                        MimiApplication.getEventBus().post(new AdLoadResult(true,
+                                        MimiApplication.getBus().post(new AdLoadResult(true,
                                                 AdSource.Admob_App, tag));
                                     }
                                 }
@@ -179,7 +179,7 @@ public class AdmobAppAdManager {
                                                     + ",micoAdPositionTag:" + tag.name());
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
-                                        MimiApplication.getEventBus().post(new AdLoadResult(false,
+                                        MimiApplication.getBus().post(new AdLoadResult(false,
                                                 AdSource.Admob_App, tag));
                                     }
                                 }

@@ -90,7 +90,7 @@ public class AdmobContentAdManager {
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
                                         MicoAdManager.setConvAd((IMicoAd) new MicoAd(contentAd));
-                                        MimiApplication.getEventBus().post(new AdLoadResult(true,
+                                        MimiApplication.getBus().post(new AdLoadResult(true,
                                                 AdSource.Admob_Content, tag));
                                     }
                                 }
@@ -108,7 +108,7 @@ public class AdmobContentAdManager {
                                     // to another source.
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
-                                        MimiApplication.getEventBus().post(new AdLoadResult(false,
+                                        MimiApplication.getBus().post(new AdLoadResult(false,
                                                 AdSource.Admob_Content, tag));
                                     }
                                 }

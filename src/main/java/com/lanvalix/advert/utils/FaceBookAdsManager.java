@@ -257,10 +257,10 @@ public class FaceBookAdsManager {
                                 nearbyLoading = false;
                             } else if (MicoAdPositionTag.AD_CONV == tag) {
                                 convLoading = false;
-                                MimiApplication.getEventBus().post(new AdLoadResult(false, AdSource.Facebook, tag));
+                                MimiApplication.getBus().post(new AdLoadResult(false, AdSource.Facebook, tag));
                             } else if (MicoAdPositionTag.AD_GIFT_BOX == tag) {
                                 giftBoxLoading = false;
-                                MimiApplication.getEventBus().post(new AdLoadResult(false, AdSource.Facebook, tag));
+                                MimiApplication.getBus().post(new AdLoadResult(false, AdSource.Facebook, tag));
                             }
                         }
 
@@ -279,11 +279,11 @@ public class FaceBookAdsManager {
                                 } else if (MicoAdPositionTag.AD_CONV == tag) {
                                     convLoading = false;
                                     MicoAdManager.setConvAd(new MicoAd(ad));
-                                    MimiApplication.getEventBus().post(new AdLoadResult(true, AdSource.Facebook, tag));
+                                    MimiApplication.getBus().post(new AdLoadResult(true, AdSource.Facebook, tag));
                                 } else if (MicoAdPositionTag.AD_GIFT_BOX == tag) {
                                     giftBoxLoading = false;
                                     giftBoxAd = ad;
-                                    MimiApplication.getEventBus().post(new AdLoadResult(true, AdSource.Facebook, tag));
+                                    MimiApplication.getBus().post(new AdLoadResult(true, AdSource.Facebook, tag));
                                 }
                             }
                         }

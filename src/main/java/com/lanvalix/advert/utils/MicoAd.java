@@ -375,7 +375,7 @@ public class MicoAd extends IMicoAd {
             // Autoplay follows the Wi-Fi state at bind time. It is re-evaluated on every bind, not
             // while the video is on screen.
             videoMediaView.setNativeAd(facebookNativeAd);
-            if (APNUtil.getWifiConnected(MimiApplication.getAppContext())) {
+            if (APNUtil.getWifiConnected(MimiApplication.getContext())) {
                 videoMediaView.setAutoplay(true);
             } else {
                 videoMediaView.setAutoplay(false);
@@ -385,5 +385,4 @@ public class MicoAd extends IMicoAd {
         // this ad.
         facebookNativeAd.registerViewForInteraction(containerView);
     }
-
 }

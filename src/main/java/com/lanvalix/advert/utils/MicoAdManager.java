@@ -75,14 +75,6 @@ public class MicoAdManager {
         return fetchDirectAd(false, adSource, tag);
     }
 
-    public static IMicoAd getMicoAd(AdSource adSource, MicoAdPositionTag tag) {
-        return getAd(adSource, tag);
-    }
-
-    public static IMicoAd b(AdSource adSource, MicoAdPositionTag tag) {
-        return getAd(adSource, tag);
-    }
-
     /**
      * Takes the gift box ad already loaded for this source, without starting another load.
      */
@@ -143,14 +135,6 @@ public class MicoAdManager {
             return null;
         }
         return new MicoAd(SoloAdsManager.loadInterstitialAd(activity, tag.name()));
-    }
-
-    public static MicoAd createAd(Activity activity, MicoAdPositionTag tag) {
-        return loadAd(activity, tag);
-    }
-
-    public static MicoAd getAd(Activity activity, MicoAdPositionTag tag) {
-        return loadAd(activity, tag);
     }
 
     /**

@@ -189,7 +189,7 @@ public class RichNativeAdManager {
                                             convLoading = false;
                                             MicoAdManager.setConvAd(new MicoAd(richView));
 
-                                            MimiApplication.getEventBus().post(new AdLoadResult(true, AdSource.Mico,tag));
+                                            MimiApplication.getBus().post(new AdLoadResult(true, AdSource.Mico,tag));
                                         }
                                     }
                                 }
@@ -199,7 +199,7 @@ public class RichNativeAdManager {
                                     Ln.d("Ads loadRichNativeAds onAdError tag:" + String.valueOf(tag));
                                     if(MicoAdPositionTag.AD_CONV == tag) {
                                         convLoading = false;
-                                        MimiApplication.getEventBus().post(new AdLoadResult(false, AdSource.Mico,tag));
+                                        MimiApplication.getBus().post(new AdLoadResult(false, AdSource.Mico,tag));
                                     }
                                 }
                             })

@@ -291,12 +291,12 @@ public class SoloAdsManager {
                             convSoloLoading = false;
                             MicoAdManager.setConvAd(new MicoAd(adList.get(0)));
 
-                            MimiApplication.getEventBus().post(new AdLoadResult(true, AdSource.Solo,key));
+                            MimiApplication.getBus().post(new AdLoadResult(true, AdSource.Solo,key));
                         } else if(MicoAdPositionTag.AD_GIFT_BOX == key){
                             giftBoxLoading = false;
                             giftBoxAd = adList.get(0);
 
-                            MimiApplication.getEventBus().post(new AdLoadResult(true, AdSource.Solo,key));
+                            MimiApplication.getBus().post(new AdLoadResult(true, AdSource.Solo,key));
                         } else if(MicoAdPositionTag.AD_PUBLIC == key){
                             // Public loads post no event; callers pick the ad up on their next
                             // fetch.
@@ -319,11 +319,11 @@ public class SoloAdsManager {
                     } else if(MicoAdPositionTag.AD_CONV == key) {
                         convSoloLoading = false;
 
-                        MimiApplication.getEventBus().post(new AdLoadResult(false, AdSource.Solo,key));
+                        MimiApplication.getBus().post(new AdLoadResult(false, AdSource.Solo,key));
                     } else if(MicoAdPositionTag.AD_GIFT_BOX == key){
                         giftBoxLoading = false;
 
-                        MimiApplication.getEventBus().post(new AdLoadResult(false, AdSource.Solo,key));
+                        MimiApplication.getBus().post(new AdLoadResult(false, AdSource.Solo,key));
                     }
                 }
 

@@ -55,7 +55,7 @@ public abstract class BaseUIAdapter extends BaseAdapter {
         public void onClick(View v) {
             if (!Utils.isNull(activity)) {
                 UmengCommon.reportEventResult("CHAT_CARD_CLICK", "T30003");
-                if (LinkConstants.canOpenUpdateLink()) {
+                if (LinkConstants.canOpenMarket()) {
                     LinkConstants.openUpdateLink();
                 } else {
                     Intent intent = new Intent(activity, SettingAboutActivity.class);

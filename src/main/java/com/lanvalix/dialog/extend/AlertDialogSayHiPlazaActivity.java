@@ -202,7 +202,7 @@ public class AlertDialogSayHiPlazaActivity extends BaseActivity {
 
 		// With at least 10 coins it sends the pay request, and the answer arrives in onPayResult.
 		// Otherwise it may open the pay page, whose result comes back in onActivityResult.
-		if(MeExtendService.getCoinBalance() >= 10L){
+		if(MeExtendService.getMicoCoin() >= 10L){
 		 	progressDialog.show();
 			//发送请求
 			RestClientSayHiApi.paySayHi(getPageId(), isCount);

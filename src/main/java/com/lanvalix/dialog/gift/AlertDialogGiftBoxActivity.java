@@ -473,7 +473,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
             switch (result.rewardType) {
                 case 1://ad
                     adSource = result.adSource;
-                    IMicoAd ad = MicoAdManager.b(adSource, MicoAdPositionTag.AD_GIFT_BOX);
+                    IMicoAd ad = MicoAdManager.getAd(adSource, MicoAdPositionTag.AD_GIFT_BOX);
                     if(!Utils.isNull(ad)){
                         showAd(ad);
                     }else{

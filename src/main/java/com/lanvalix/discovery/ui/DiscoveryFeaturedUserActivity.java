@@ -50,7 +50,7 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_featured_user);
 
-		interstitialAd = MicoAdManager.createAd(this, MicoAdPositionTag.AD_INTERSTITIAL_FEATUREDUSER);
+		interstitialAd = MicoAdManager.loadAd(this, MicoAdPositionTag.AD_INTERSTITIAL_FEATUREDUSER);
 		
 		headerTitle.setText(R.string.title_feature_user);
 		headerBtnIconLayout.setVisibility(View.VISIBLE);
@@ -247,5 +247,4 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 			break;
 		}
 	}
-
 }

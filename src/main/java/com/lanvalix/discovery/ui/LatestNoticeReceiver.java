@@ -57,7 +57,7 @@ public class LatestNoticeReceiver extends BroadcastReceiver {
 	public static void sendLatestNoticeBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction("LATEST_NOTICE");
-		MimiApplication.getAppContext().sendBroadcast(intent);
+		MimiApplication.getContext().sendBroadcast(intent);
 		WidgetUIUtils.sendRefreshBroadcast();
 	}
 

@@ -146,7 +146,7 @@ public class CommentListViewHolder {
 						public void updateDrawState(TextPaint ds) {
 							// The link is drawn in the comment name colour with no underline, so
 							// it reads as a name.
-							ds.setColor(ResourceUtils.a().getColor(R.color.comment_user_url));;
+							ds.setColor(ResourceUtils.getResources().getColor(R.color.comment_user_url));;
 							ds.setUnderlineText(false);
 						}
 
@@ -271,7 +271,7 @@ public class CommentListViewHolder {
 		likeContent.setVisibility(View.VISIBLE);
 		translateLayout.setVisibility(View.GONE);
 		TextViewUtils.setText(commentTimeTv, DataUtils.formatTime(likeVO.getLikeTime()));
-		TextViewUtils.setText(commentContentTv, ResourceUtils.a(R.string.like_text));
+		TextViewUtils.setText(commentContentTv, ResourceUtils.getString(R.string.like_text));
 		LocalImageLoader.setBackgroundResource(commentLayout, R.drawable.selector_item_white);
 		FeedListenerUtils.bindFeedIdTag(feedInfoVO.cid, commentLayout, feedInfoOnClickListener);
 	}
@@ -282,9 +282,9 @@ public class CommentListViewHolder {
 						 int giftNoticeType) {
 		// 0：送出的礼物，其他：收到的礼物
 		if (giftNoticeType == 0) {
-			TextViewUtils.setText(commentContentTv, ResourceUtils.a(R.string.string_send));
+			TextViewUtils.setText(commentContentTv, ResourceUtils.getString(R.string.string_send));
 		} else {
-			TextViewUtils.setText(commentContentTv, ResourceUtils.a(R.string.string_received));
+			TextViewUtils.setText(commentContentTv, ResourceUtils.getString(R.string.string_received));
 		}
 		// For gift rows, the gift picture is loaded into the feed image view.
 		PictureLoader.loadImage3(giftInfo.giftModel.giftImage, ImageSourceType.ORIGIN_IMAGE, feedImage);
@@ -294,5 +294,4 @@ public class CommentListViewHolder {
 		FeedListenerUtils.bindGiftClick(giftInfo, commentLayout, giftOnClickListener);
 		TextViewUtils.setText(commentTimeTv, giftInfo.giftTime);
 	}
-
 }

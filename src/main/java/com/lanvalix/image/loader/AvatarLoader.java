@@ -157,7 +157,7 @@ public class AvatarLoader extends BaseImageLoader {
                 views.setImageViewBitmap(viewId, loadedImage);
                 // Updating by ComponentName applies the new views to every instance of that widget
                 // provider.
-                AppWidgetManager.getInstance(MimiApplication.getAppContext()).updateAppWidget(thisWidget, views);
+                AppWidgetManager.getInstance(MimiApplication.getContext()).updateAppWidget(thisWidget, views);
             } catch (Throwable e) {
                 Ln.e(e);
             }

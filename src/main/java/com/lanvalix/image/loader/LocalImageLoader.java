@@ -53,7 +53,7 @@ public class LocalImageLoader {
             op.inPurgeable = true;
             // A sample size of 1 decodes at full resolution with no subsampling.
             op.inSampleSize = 1;
-            bitmap = BitmapFactory.decodeResource(MimiApplication.getAppContext().getResources(),
+            bitmap = BitmapFactory.decodeResource(MimiApplication.getContext().getResources(),
                     resId, op);
         } catch (Exception e) {
             Ln.e(e);

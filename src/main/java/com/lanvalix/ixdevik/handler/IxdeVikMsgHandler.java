@@ -28,7 +28,7 @@ public class IxdeVikMsgHandler {
     public static void dispatchMessage(Context context, IxdeVikMessage ixdeVikMessage){
         long convId = ixdeVikMessage.convId;
         if(!SpecialAccount.isUid30000(convId)){
-            if(UserStatus.isBan(MeExtendService.getMeStatus())){
+            if(UserStatus.isBan(MeExtendService.getStatus())){
                 Ln.d("被封禁的用户不收任何消息（小助手除外）");
                 return;
             }

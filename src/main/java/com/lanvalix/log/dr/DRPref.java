@@ -53,24 +53,12 @@ public class DRPref extends DevicePref {
         saveString(TRACKER_NAME + OLD, name);
     }
 
-    public static String b() {
-        return getAttribution();
-    }
-
     public static String c() {
         return getString(ATTRIBUTION + OLD, "");
     }
 
-    public static String d() {
-        return getTrackerToken();
-    }
-
     public static String e() {
         return getString(TRACKER_TOKEN + OLD, "");
-    }
-
-    public static String f() {
-        return getTrackerName();
     }
 
     public static String h() {

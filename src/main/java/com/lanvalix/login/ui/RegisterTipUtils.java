@@ -56,7 +56,7 @@ public class RegisterTipUtils {
 	
 	private static void showRegisterNotification(String content, String regType) {
 		
-		Intent clickIntent = new Intent(MimiApplication.getAppContext(), LoadActivity.class);
+		Intent clickIntent = new Intent(MimiApplication.getContext(), LoadActivity.class);
 		
 		// Required because the intent is started from the application context, not from an
 		// activity.

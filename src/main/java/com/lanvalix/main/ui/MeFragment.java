@@ -165,7 +165,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
             // A ban takes priority over the missing-info tip. Both states share one tip view, so
             // each branch sets its own background, text colour and icon visibility. Without that,
             // the styling from the previous resume would carry over.
-            int userStatus = MeExtendService.getUserStatus();
+            int userStatus = MeExtendService.getStatus();
             if(UserStatus.isBan(userStatus)) {
                 profilePerfectTip.setVisibility(View.VISIBLE);
                 TextViewUtils.setText(profilePerfectTipText, ResourceUtils.getString(R.string.profile_ban_tip_me));
@@ -312,7 +312,7 @@ public class MeFragment extends BaseFragment implements LatestNoticeListener{
      * shown in the tip.
      */
     public void editProfile() {
-        int userStatus = MeExtendService.getUserStatus();
+        int userStatus = MeExtendService.getStatus();
         if(UserStatus.isBan(userStatus)) {
             startActivity(new Intent(getActivity(),FeedbackActivity.class));
         } else {

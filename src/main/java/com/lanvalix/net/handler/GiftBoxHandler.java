@@ -53,7 +53,7 @@ public class GiftBoxHandler extends MimiHttpResponseHandler {
 					int gold = jwResult.getInt("coin");
 					// The balance comes from "currentAmount". "coin" is only reported in the
 					// Result.
-					MeExtendService.updateBalance(jwResult.getLong("currentAmount"));
+					MeExtendService.setCoinAmount(jwResult.getLong("currentAmount"));
 					postReward(rewardType, gold, 0, null);
 				} else {
 					postFailure("");

@@ -28,7 +28,7 @@ public class GiftCenterHandler extends MimiHttpResponseHandler {
         // The cache is written only after a successful parse, so a response that fails to parse
         // never replaces the stored page. That failure carries a null error code.
         if (!Utils.isNull(giftCenter)) {
-            MeExtendService.updateBalance(giftCenter.balance);
+            MeExtendService.setCoinAmount(giftCenter.balance);
             CommonPageCache.saveCache(CommonPageCache.giftCenterTag, jwResult.toString());
             bus.post(new Result(tag, true, null, giftCenter.giftGroups));
         } else {

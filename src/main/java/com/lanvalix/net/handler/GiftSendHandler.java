@@ -29,7 +29,7 @@ public class GiftSendHandler extends MimiHttpResponseHandler {
         // The balance is applied before the flag is checked, so it changes even when the send is
         // reported as failed.
         int balance = jwResult.getInt("balance");
-        MeExtendService.updateBalance(balance);
+        MeExtendService.setCoinAmount(balance);
 
 		if (flag) {
 			MessageControllerProxy.getInstance().sendGift(receiverId, ConvType.SINGLE, gift.giftId, gift.giftName, gift.giftImage,

@@ -29,7 +29,7 @@ public class PayCoinConfirmHandler extends MimiHttpResponseHandler {
     protected void onSuccess(JsonWrapper jsonWrapper) {
         // The returned "amount" is saved as the coin balance before the Result is posted, so
         // subscribers read the updated value.
-        MeExtendService.saveCoinAmount(jsonWrapper.getLong("amount"));
+        MeExtendService.setCoinAmount(jsonWrapper.getLong("amount"));
         bus.post(new Result(tag, true, purchase, null, coinFlag));
     }
 
@@ -80,6 +80,4 @@ public class PayCoinConfirmHandler extends MimiHttpResponseHandler {
             this.coinFlag = coinFlag;
         }
     }
-
-
 }

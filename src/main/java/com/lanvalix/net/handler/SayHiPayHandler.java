@@ -31,7 +31,7 @@ public class SayHiPayHandler extends MimiHttpResponseHandler {
         UserAuthStrategy.refundSayHiPlazaQuota();
         // 刷新用户余额
         int currentAmount = json.getInt("currentAmount");
-        MeExtendService.setCurrentAmount(currentAmount);
+        MeExtendService.setCoinAmount(currentAmount);
 
         bus.post(new Result(tag, true, null,paid));
     }

@@ -42,8 +42,8 @@ public class SignInSocialHandler extends MicoTextResponseHandler {
         // Uid, status, account type and login type are only stored when the login result parses.
         if (!Utils.isNull(userInfo)) {
             //设置登录用户跟ID
-            MeExtendService.setMeUid(userInfo.getUserId());
-            MeExtendService.setMeStatus(userInfo.getStatus());
+            MeExtendService.setUserId(userInfo.getUserId());
+            MeExtendService.setStatus(userInfo.getStatus());
 
             UserPref.saveAccountType(AccountType.Social);
             DeviceInfoPref.setLoginType(loginType.value());

@@ -40,8 +40,8 @@ public class SignInWithMicoIDHandler extends MicoTextResponseHandler {
         if (!Utils.isNull(userInfo)) {
 
             //设置登录用户 ID 跟密码
-            MeExtendService.setMeUid(userId);
-            MeExtendService.setMeStatus(userInfo.getStatus());
+            MeExtendService.setUserId(userId);
+            MeExtendService.setStatus(userInfo.getStatus());
 
             // No account type is saved here. getAccountTypeInfo is requested only after the
             // success Result has been posted.

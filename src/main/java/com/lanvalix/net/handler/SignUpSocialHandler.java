@@ -33,7 +33,7 @@ public class SignUpSocialHandler extends MicoTextResponseHandler {
         UserInfo userInfo = LaunchUtility.parseLoginResult(jsonWrapper);
         if (!Utils.isNull(userInfo)) {
             //设置登录用户 ID
-            MeExtendService.setMeUid(userInfo.getUserId());
+            MeExtendService.setUserId(userInfo.getUserId());
 
             UserPref.saveAccountType(AccountType.Social);
 

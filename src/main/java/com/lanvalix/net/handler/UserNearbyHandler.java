@@ -42,7 +42,7 @@ public class UserNearbyHandler extends MimiHttpResponseHandler {
             public NearbyData call(Integer integer) {
                 // The status update, cache write and quota use all run on the background thread,
                 // before the Result is posted.
-                MeExtendService.updateUserStatus(UserStatus.NORMAL.value());
+                MeExtendService.setStatus(UserStatus.NORMAL.value());
                 final NearbyData nearbyData = AggregateStrategy.aggregateNearby(jsonWrapper, loadType);
                 // Only loadType 1 with at least one user overwrites the cached page, so an empty
                 // response keeps the previous cache.

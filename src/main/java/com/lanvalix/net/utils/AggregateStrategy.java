@@ -96,7 +96,7 @@ public class AggregateStrategy extends BasicModelConvert {
 
                         // When no ad is available the slot is not reserved, and a normal feed
                         // takes that index instead.
-                        IMicoAd micoAd = MicoAdManager.getMicoAd(adSource, nearbyOrigin);
+                        IMicoAd micoAd = MicoAdManager.getAd(adSource, nearbyOrigin);
                         if (!Utils.isNull(micoAd)) {
                             String feedCID = FeedDataUtils.nextFeedId();
                             FeedInfoVO feedInfo = new FeedInfoVO();

@@ -96,7 +96,7 @@ public abstract class MicoTextResponseHandler extends TextHttpResponseHandler {
 
                                     if (String.valueOf(RestApiError.USER_BANNED.getErrorCode()).equals(errorCode)) {
                                         //用户被Block
-                                        MeExtendService.saveUserStatus(UserStatus.BANNED.value());
+                                        MeExtendService.setStatus(UserStatus.BANNED.value());
                                         RateUsUtils.rateOnBlockedUser();
                                     }
 
@@ -128,7 +128,6 @@ public abstract class MicoTextResponseHandler extends TextHttpResponseHandler {
                         }
                     }
                 });
-
 
     }
 

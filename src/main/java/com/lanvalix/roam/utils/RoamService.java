@@ -37,7 +37,7 @@ public class RoamService extends QuotaDayPref{
 
             int roamCount = getRoamCount(roamType);
             if(10 == roamCount && AdsStrategy.isShowAd()){
-                return MicoAdManager.getAd(activity, MicoAdPositionTag.AD_INTERSTITIAL_ROAM_COUNT);
+                return MicoAdManager.loadAd(activity, MicoAdPositionTag.AD_INTERSTITIAL_ROAM_COUNT);
             }
         }
 

@@ -152,10 +152,6 @@ public class LanguageUtil {
         return codes;
     }
 
-    public static List<String> getLanguageList() {
-        return getLanguageCodes();
-    }
-
     public static int getSelection(String locale) {
         return Language.getLanguageByLocale(locale).ordinal();
     }

@@ -88,7 +88,6 @@ public class GcmManager {
         return recommend;
     }
 
-
     /**
      * 启动gcm注册服务
      */
@@ -178,7 +177,7 @@ public class GcmManager {
         uiH.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Context context = MimiApplication.getAppContext();
+                Context context = MimiApplication.getContext();
                 if (null == context) {
                     Log.e(TAG, "invoke onGcmMessageReceived with appContext(null)");
                 } else {

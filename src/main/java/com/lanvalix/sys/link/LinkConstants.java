@@ -63,10 +63,6 @@ public class LinkConstants {
         }
     }
 
-    public static boolean canOpenUpdateLink() {
-        return canOpenMarket();
-    }
-
     public static void openUpdateLink() {
         openMarketLink(MARKET_URL + MimiApplication.getContext().getPackageName());
     }

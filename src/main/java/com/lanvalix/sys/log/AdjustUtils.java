@@ -230,7 +230,7 @@ public class AdjustUtils {
 
         // TDUtils is told about every processed attribution. DRUtils hears only when the token or
         // name changed.
-        TDUtils.onAttributionProcessed(MimiApplication.getAppContext(), trackerEdited);
+        TDUtils.onAttributionProcessed(MimiApplication.getContext(), trackerEdited);
         if(trackerEdited) {
             DRUtils.onTrackerChanged(newTrackerToken, trackerEdited, editedAndNotEmpty, triggerByAdjust);
         }

@@ -28,7 +28,7 @@ public class EchoUtils {
     // 推荐上报日志实现
     private static void sendEcho(int action, int from, Context context) {
         if (null == context) {
-            context = MimiApplication.getAppContext();
+            context = MimiApplication.getContext();
         }
 
         if (null == context) {
@@ -41,7 +41,7 @@ public class EchoUtils {
 
     private static void sendEchoFullInfo(int action, int from, Context context) {
         if (null == context) {
-            context = MimiApplication.getAppContext();
+            context = MimiApplication.getContext();
         }
 
         if (null == context) {
@@ -54,7 +54,7 @@ public class EchoUtils {
 
     private static void sendEchoMoreIds(int action, int from, Context context) {
         if (null == context) {
-            context = MimiApplication.getAppContext();
+            context = MimiApplication.getContext();
         }
 
         if (null == context) {
@@ -68,7 +68,7 @@ public class EchoUtils {
 
     private static void sendEchoOnlyIds(int action, int from, Context context) {
         if (null == context) {
-            context = MimiApplication.getAppContext();
+            context = MimiApplication.getContext();
         }
 
         if (null == context) {
@@ -190,7 +190,6 @@ public class EchoUtils {
 
         return value;
     }
-
 
     ////// From各重载实现  //////////////////////////////////////////////////////////
     public static void echoPageView(Context context, int from) {
@@ -346,7 +345,7 @@ public class EchoUtils {
      */
     public static void echoGoogleLogin(int action) {
         int from = LoginType.Google.value();
-        EchoUtils.sendEcho(action, from, MimiApplication.getAppContext());
+        EchoUtils.sendEcho(action, from, MimiApplication.getContext());
     }
 
     /**

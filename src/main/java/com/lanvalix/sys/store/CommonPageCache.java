@@ -68,7 +68,7 @@ public class CommonPageCache extends JsonCachePref {
 				if (PackUtils.isMicoPro()) {
 					jsonName = "payvip-pro.json";
 				}
-				String json = FileUtils.getFromAssets(MimiApplication.getAppContext(), jsonName);
+				String json = FileUtils.getFromAssets(MimiApplication.getContext(), jsonName);
 				if (!Utils.isEmptyString(json)) {
 					payList = AssistModelConvert.parseVipGoods(new JsonWrapper(json));
 				}
@@ -82,7 +82,7 @@ public class CommonPageCache extends JsonCachePref {
 
 	public static List<DisFunc> getDiscoveryList() {
 		try {
-			String json = FileUtils.getFromAssets(MimiApplication.getAppContext(), "discovery.json");
+			String json = FileUtils.getFromAssets(MimiApplication.getContext(), "discovery.json");
 			if (!Utils.isEmptyString(json)) {
 				return AssistModelConvert.parseDisFuncs(new JsonWrapper(json));
 			}
@@ -108,7 +108,7 @@ public class CommonPageCache extends JsonCachePref {
 
 		if (Utils.isEmptyCollection(roamDatas)) {
 			try {
-				String json = FileUtils.getFromAssets(MimiApplication.getAppContext(), "userroam.json");
+				String json = FileUtils.getFromAssets(MimiApplication.getContext(), "userroam.json");
 				if (!Utils.isEmptyString(json)) {
 					roamDatas = AssistModelConvert.parseRoamRegions(new JsonWrapper(json));
 				}
@@ -146,7 +146,7 @@ public class CommonPageCache extends JsonCachePref {
 				if (PackUtils.isMicoPro()) {
 					jsonName = "paycoin-pro.json";
 				}
-				String paycoinJson = FileUtils.getFromAssets(MimiApplication.getAppContext(), jsonName);
+				String paycoinJson = FileUtils.getFromAssets(MimiApplication.getContext(), jsonName);
 				if (!Utils.isEmptyString(paycoinJson)) {
 					naGifts = AssistModelConvert.parseGiftGoods(new JsonWrapper(paycoinJson));
 				}

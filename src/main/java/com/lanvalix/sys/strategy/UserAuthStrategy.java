@@ -117,7 +117,7 @@ public class UserAuthStrategy extends UserDayQuota {
 	}
 
 	public static void shareSchoolUpdate() {
-		List<UserSchool> schools = MeExtendService.getMeSchools();
+		List<UserSchool> schools = MeExtendService.getSchools();
 		if(AvatarStrategy.isMeDefaultAvatar()){
 			return;
 		}
@@ -134,7 +134,7 @@ public class UserAuthStrategy extends UserDayQuota {
 	}
 	
 	public static void shareLabelUpdate(){
-		List<UserLabel> labels = MeExtendService.getMeLabels();
+		List<UserLabel> labels = MeExtendService.getLabels();
 		if(AvatarStrategy.isMeDefaultAvatar()){
 			return;
 		}

@@ -13,6 +13,7 @@ import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
+import com.lanvalix.base.ui.BaseFragment;
 import com.lanvalix.feed.adapter.FeedListAdapter;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.service.MeService;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,7 +53,7 @@ public class MomentSettingsTest {
 
     public static class Answers {
         FeedServerPermissinHandler.Result permission;
-        FeedListTimelineHandler.Result timeline;
+        List<FeedListTimelineHandler.Result> timelines = new ArrayList<FeedListTimelineHandler.Result>();
         FeedCreateHandler.Result created;
 
         @Subscribe
@@ -61,7 +63,7 @@ public class MomentSettingsTest {
 
         @Subscribe
         public void on(FeedListTimelineHandler.Result result) {
-            timeline = result;
+            timelines.add(result);
         }
 
         @Subscribe
@@ -106,14 +108,26 @@ public class MomentSettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfileUserUtils.showProfileByUid(main, user.getUid());
         final ProfileActivity profile = NearbyTestSupport.next(main, ProfileActivity.class);
+        // Other profiles' moments tabs may answer meanwhile: only this profile's tab counts.
+        final Method pageId = BaseFragment.class.getDeclaredMethod("getPageId");
+        pageId.setAccessible(true);
+        final FeedListTimelineHandler.Result[] loaded = new FeedListTimelineHandler.Result[1];
         FeedTestSupport.await(new Callable<Boolean>() {
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 TextView shownName = (TextView) profile.findViewById(R.id.profile_username_tv);
-                return answers.timeline != null && name.equals(shownName.getText().toString());
+                List<Fragment> tabs = profile.getSupportFragmentManager().getFragments();
+                for (int i = 0; tabs != null && i < tabs.size(); i++) {
+                    for (FeedListTimelineHandler.Result answer : answers.timelines) {
+                        if (tabs.get(i) instanceof ProfileFeedFragment && answer.matchesData(pageId.invoke(tabs.get(i)))) {
+                            loaded[0] = answer;
+                        }
+                    }
+                }
+                return loaded[0] != null && name.equals(shownName.getText().toString());
             }
         });
         MimiApplication.getBus().unregister(answers);
-        assertTrue(answers.timeline.success);
+        assertTrue(loaded[0].success);
         return profile;
     }
 

@@ -86,7 +86,7 @@ public class MeTabTest {
     @Test
     public void aBannedUserSeesTheBanTipThatLeadsOnlyToFeedback() throws Exception {
         SettingTestSupport.signIn("Bob");
-        MeExtendService.saveUserStatus(UserStatus.BANNED.value());
+        MeExtendService.setStatus(UserStatus.BANNED.value());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = meTab(main);
         while (SettingTestSupport.started(main) != null) {

@@ -78,7 +78,13 @@ public class TranslateChatTest {
         assertEquals("[" + code + "] good morning", PbMessage.Text.parseFrom(sent.getContent()).getContent().toStringUtf8());
 
         for (int i = 1; i < 10; i++) {
+            result.setText("");
             translate.findViewById(R.id.translate_chat_translate_btn).performClick();
+            TestBackend.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return result.getText().length() > 0;
+                }
+            });
         }
         final ShadowActivity shadow = Shadows.shadowOf(translate);
         translate.findViewById(R.id.translate_chat_translate_btn).performClick();

@@ -1,8 +1,6 @@
 package ixdevik.micosocket.sdk.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -49,11 +47,19 @@ public class KeepAliveAlarmsTest {
         return null;
     }
 
-    /** Lets AlarmManager run the alarm: its broadcast reaches the receiver the manifest declares. */
-    private static void fire(String action) {
-        ShadowAlarmManager.ScheduledAlarm alarm = alarm(action);
-        assertNotNull(action + " not set", alarm);
-        alarms().fireAlarm(alarm);
+    /**
+     * Lets AlarmManager run the alarm: its broadcast reaches the receiver the manifest declares.
+     * Each packet the socket sends sets the heartbeat alarm again (cancel, then set), so the test
+     * waits for a moment where it stands.
+     */
+    private static void fire(final String action) throws Exception {
+        final ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return (alarm[0] = alarm(action)) != null;
+            }
+        });
+        alarms().fireAlarm(alarm[0]);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,13 +70,14 @@ public class KeepAliveAlarmsTest {
         final long before = TCPServer.getInstance().getServerTime();
 
         fire("com.lanvalix.heartrequest.action");
+        // The answer cancels the 30 s response alarm; the next ping stays set.
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return TCPServer.getInstance().getServerTime() != before;
+                return TCPServer.getInstance().getServerTime() != before
+                        && alarm("com.lanvalix.heartresponse.action") == null
+                        && alarm("com.lanvalix.heartrequest.action") != null;
             }
         });
-        assertNull(alarm("com.lanvalix.heartresponse.action"));
-        assertNotNull(alarm("com.lanvalix.heartrequest.action"));
 
         Intent missed = new Intent("com.lanvalix.heartresponse.action");
         RuntimeEnvironment.getApplication().sendBroadcast(missed);

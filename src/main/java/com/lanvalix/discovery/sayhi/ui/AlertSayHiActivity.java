@@ -95,7 +95,7 @@ public class AlertSayHiActivity extends FragmentActivity {
 				MessageControllerProxy.getInstance().sendSayHiPlaza(sayHiPlaza.userInfo.getUid(), convType,
 						sayHiPlaza.content, content, sayHiPlaza.userInfo.getAvatar(), sayHiPlaza.userInfo.getDisplayName());
 				UserAuthStrategy.consumeSayHiPlazaReplyQuota();
-				MimiApplication.getEventBus().post(sayHiReplyHandler);
+				MimiApplication.getBus().post(sayHiReplyHandler);
 				ToastUtil.showToast(AlertSayHiActivity.this, R.string.string_reply_success);
 				finish();
 				return true;
@@ -139,7 +139,7 @@ public class AlertSayHiActivity extends FragmentActivity {
 					layoutChanged = true;
 					keyboardHandler.keyboardVisible = true;
 					keyboardHandler.keyboardHeight = (diff + footerContentView.getHeight());
-					MimiApplication.getEventBus().post(keyboardHandler);
+					MimiApplication.getBus().post(keyboardHandler);
 				} else if (layoutChanged) {
 					finish();
 				}
@@ -159,7 +159,7 @@ public class AlertSayHiActivity extends FragmentActivity {
 		overridePendingTransition(0, R.anim.slide_out_bottom);
 		// Runs on every close path, so listeners always get a keyboard-hidden event.
 		keyboardHandler.keyboardVisible = false;
-		MimiApplication.getEventBus().post(keyboardHandler);
+		MimiApplication.getBus().post(keyboardHandler);
 	}
 
 	@Override

@@ -360,10 +360,6 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         UmengCommon.reportNoticeClick(getIntent(), convId);
     }
 
-
-
-
-
     /**
      * Marks this conversation as the open one first. The chain then reports reads, clears the
      * notification and the unread count, and the badge refresh at the end runs its own query.
@@ -467,7 +463,6 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         System.gc();
         System.runFinalization();
     }
-
 
     /**
      * Has three independent stages. First the follow-dialog result is parsed for any request code.
@@ -622,7 +617,6 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
     }
-
 
     /**
      * Otto subscriber, also reached through voiceHandler. A null keyBoardBar means the views are
@@ -799,7 +793,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         VoiceStreamEvent.VoiceStreamEventType eventType = hEvent.getType();
         if (VoiceStreamEvent.VoiceStreamEventType.START == eventType) {
             VoicePlayUtils.INSTANCE.stopAudio();
-            NotifyService.vibrate2(MimiApplication.getAppContext(), 50L);
+            NotifyService.vibrate2(MimiApplication.getContext(), 50L);
             keyBoardBar.setVoiceTips(ResourceUtils.getString(R.string.chatting_footer_voice_record_tips_inside));
             isRecording = true;
             voiceAmplitudeView.start();

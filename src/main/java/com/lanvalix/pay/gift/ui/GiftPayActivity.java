@@ -382,7 +382,7 @@ public class GiftPayActivity extends BaseActivity {
      */
     public void refreshBalance() {
         if (!Utils.isNull(balanceText)) {
-            TextViewUtils.setText(balanceText, "" + MeExtendService.getCoinBalance());
+            TextViewUtils.setText(balanceText, "" + MeExtendService.getMicoCoin());
         }
     }
 
@@ -399,5 +399,4 @@ public class GiftPayActivity extends BaseActivity {
         super.onPause();
         VunglePub.getInstance().onPause();
     }
-
 }

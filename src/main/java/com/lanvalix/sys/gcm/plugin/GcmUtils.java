@@ -13,7 +13,7 @@ import com.lanvalix.sys.gcm.GcmManager;
 public class GcmUtils {
 
     public static void init() {
-        Context context = MimiApplication.getAppContext();
+        Context context = MimiApplication.getContext();
         if (null == context || null != GcmManager.getToken()) {
             return;
         }

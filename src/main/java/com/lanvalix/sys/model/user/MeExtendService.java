@@ -42,10 +42,6 @@ public class MeExtendService extends MeService {
         DeviceInfoPref.setLoginUserId(userId);
     }
 
-    public static void setMeUid(long userId) {
-        setUserId(userId);
-    }
-
     public static long getMeId() {
         if (Utils.isZeroLong(userIdCache)) {
             userIdCache = UserInfoExtendPref.getUserId();
@@ -63,28 +59,8 @@ public class MeExtendService extends MeService {
         UserInfoExtendPref.setStatus(status);
     }
 
-    public static void setMeStatus(int status) {
-        setStatus(status);
-    }
-
-    public static void saveUserStatus(int status) {
-        setStatus(status);
-    }
-
-    public static void updateUserStatus(int status) {
-        setStatus(status);
-    }
-
     public static int getStatus() {
         return UserInfoExtendPref.getStatus();
-    }
-
-    public static int getMeStatus() {
-        return getStatus();
-    }
-
-    public static int getUserStatus() {
-        return getStatus();
     }
 
     /* ---------------- verified accounts ---------------- */
@@ -125,14 +101,6 @@ public class MeExtendService extends MeService {
         return new ArrayList<VerifyAccountType>(verifyAccountTypesCache);
     }
 
-    public static List<VerifyAccountType> getVerifyAccounts() {
-        return getVerifyAccountTypes();
-    }
-
-    public static List<VerifyAccountType> getVerifyInfo() {
-        return getVerifyAccountTypes();
-    }
-
     public static boolean isVerified() {
         for (VerifyAccountType type : getVerifyAccountTypes()) {
             if (VerifyAccountType.UNKNOWN != type) {
@@ -171,14 +139,6 @@ public class MeExtendService extends MeService {
         return new ArrayList<UserLabel>(userLabelsCache);
     }
 
-    public static List<UserLabel> getMeLabels() {
-        return getLabels();
-    }
-
-    public static List<UserLabel> getUserLabels() {
-        return getLabels();
-    }
-
     /* ---------------- languages ---------------- */
 
     public static void setLanguages(List<String> languages) {
@@ -208,10 +168,6 @@ public class MeExtendService extends MeService {
         return new ArrayList<String>(userLanguagesCache);
     }
 
-    public static List<String> getUserLanguages() {
-        return getLanguages();
-    }
-
     /* ---------------- schools ---------------- */
 
     public static void setSchools(List<UserSchool> schools) {
@@ -239,14 +195,6 @@ public class MeExtendService extends MeService {
             userSchoolsCache = schools;
         }
         return new ArrayList<UserSchool>(userSchoolsCache);
-    }
-
-    public static List<UserSchool> getMeSchools() {
-        return getSchools();
-    }
-
-    public static List<UserSchool> getUserSchools() {
-        return getSchools();
     }
 
     /**
@@ -281,27 +229,11 @@ public class MeExtendService extends MeService {
         UserInfoExtendPref.setMicoCoin(amount);
     }
 
-    public static void saveCoinAmount(long amount) {
-        setCoinAmount(amount);
-    }
-
-    public static void updateBalance(long amount) {
-        setCoinAmount(amount);
-    }
-
-    public static void setCurrentAmount(long amount) {
-        setCoinAmount(amount);
-    }
-
     public static long getMicoCoin() {
         if (Utils.isZeroLong(userMicoCoin)) {
             userMicoCoin = UserInfoExtendPref.getMicoCoin();
         }
         return userMicoCoin;
-    }
-
-    public static long getCoinBalance() {
-        return getMicoCoin();
     }
 
     /* ---------------- gifts and groups ---------------- */
@@ -321,10 +253,6 @@ public class MeExtendService extends MeService {
             recvGiftCache = UserInfoExtendPref.getGiftData();
         }
         return new ArrayList<String>(recvGiftCache);
-    }
-
-    public static List<String> getGifts() {
-        return getGiftImages();
     }
 
     /**

@@ -413,7 +413,7 @@ public class ProfileActivity extends BaseActivity {
 
         if (MeService.isMe(uid)) {
             //封禁用户，发现自己被禁止了，显示封禁信息
-            if (UserStatus.isBan(MeExtendService.getUserStatus())) {
+            if (UserStatus.isBan(MeExtendService.getStatus())) {
                 // 自己信息
                 applyUserInfo(MeService.getThisUser(), false);
                 // The apply above is not forced, so intent extras win over the cached self. The
@@ -763,7 +763,7 @@ public class ProfileActivity extends BaseActivity {
         // For one's own profile, status and the verified flag come from MeExtendService rather
         // than userInfo. For others, the verified flag is left as it is.
         if (MeService.isMe(uid)) {
-            this.status = MeExtendService.getUserStatus();
+            this.status = MeExtendService.getStatus();
             this.isVerified = MeExtendService.isVerified();
         } else {
             this.status = userInfo.getStatus();
@@ -786,7 +786,7 @@ public class ProfileActivity extends BaseActivity {
             this.isVerified = MeExtendService.isVerified();
             ProfileViewUtils.updateExtendInfo(scrollFragment, MeExtendService.getPhotoWall(),
                     MeExtendService.getSchools(), MeExtendService.getLabels(), MeExtendService.getLanguages(),
-                    MeExtendService.getVerifyInfo(), MeExtendService.getGifts(), MeExtendService.getGroups());
+                    MeExtendService.getVerifyAccountTypes(), MeExtendService.getGiftImages(), MeExtendService.getGroups());
             return;
         }
 
@@ -1288,7 +1288,6 @@ public class ProfileActivity extends BaseActivity {
 
         CustomProgressDialog.safeDismiss(progressDialog);
     }
-
 
     //###拦截出来第三方分享统一处理
     @Override

@@ -402,7 +402,7 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 	public void onUserBasicResult(UsersBasicHandler.Result result) {
 		if (result.matchesData(this.getPageId())) {
 			if (result.success) {
-				MeExtendService.updateUserStatus(result.user.getStatus());
+				MeExtendService.setStatus(result.user.getStatus());
 				// The background goes in a second request, only after the basic profile succeeds
 				// and only when it differs from the stored one.
 				if (Utils.isEmptyString(photoWallBgUrl) || photoWallBgUrl.equals(MeService.getThisUser().getVipPhotoWallBg())) {
@@ -581,5 +581,4 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 
 		return true;
 	}
-
 }

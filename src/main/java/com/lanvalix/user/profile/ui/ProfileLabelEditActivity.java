@@ -99,7 +99,7 @@ public class ProfileLabelEditActivity extends BaseActivity {
         initLayoutParams();
 
         // This must run before initSelectedLabels, which copies it into the working selection.
-        this.myLabels = MeExtendService.getUserLabels();
+        this.myLabels = MeExtendService.getLabels();
         refreshBitmap = LocalImageLoader.showResourceBitmap(refreshImageView, R.drawable.profile_label_refresh);
         progressDialog = CustomProgressDialog.createDialog(this);
         initSelectedLabels();
@@ -111,7 +111,6 @@ public class ProfileLabelEditActivity extends BaseActivity {
         // that case.
         updateSaveButton();
     }
-
 
     /**
      * Each header bitmap is decoded once and then reused. Save is clickable only while the

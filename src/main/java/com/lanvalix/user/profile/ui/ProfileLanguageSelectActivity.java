@@ -95,8 +95,8 @@ public class ProfileLanguageSelectActivity extends BaseActivity {
 			}
 		});
 
-		this.originalLanguages = MeExtendService.getUserLanguages();
-		this.allLanguages = LanguageUtil.getLanguageList();
+		this.originalLanguages = MeExtendService.getLanguages();
+		this.allLanguages = LanguageUtil.getLanguageCodes();
 
 		// The saved languages are copied, so toggling rows never alters originalLanguages.
 		this.selectedLanguages = new ArrayList<String>();

@@ -141,7 +141,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
      * both use this snapshot.
      */
     private void setupSchoolList() {
-    	userSchools = MeExtendService.getUserSchools();
+    	userSchools = MeExtendService.getSchools();
         noShowEducation = new FacebookEducation();
         // The "don't show" row has a fixed id so the id-based selection matching works on it like
         // any school.

@@ -1462,7 +1462,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 		if (MeService.isMe(userUid)) {
 			if (ProfileUpdateEvent.ProfileLoadEventType.UPDATE_VERIFY_PHONE == type
 					|| ProfileUpdateEvent.ProfileLoadEventType.UPDATE_VERIFY_FACEBOOK == type) {
-				updateVerifyAccounts(MeExtendService.getVerifyAccounts());
+				updateVerifyAccounts(MeExtendService.getVerifyAccountTypes());
 			}
 		}
 	}

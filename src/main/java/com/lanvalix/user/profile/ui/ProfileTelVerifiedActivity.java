@@ -322,7 +322,7 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
             return cachedPrefixes;
         }
         try {
-            String json = FileUtils.getFromAssets(MimiApplication.getAppContext(), "country_phone_prefix.json");
+            String json = FileUtils.getFromAssets(MimiApplication.getContext(), "country_phone_prefix.json");
             if (!Utils.isEmptyString(json)) {
                 JsonWrapper jsonWrapper = new JsonWrapper(json);
                 cachedPrefixes = AssistModelConvert.parsePhonePrefixes(jsonWrapper);
