@@ -121,6 +121,7 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
             normalHandler.receiveMessage(msgEntity);
         }
 
+
     }
 
     private boolean isBusinessPush(MsgEntity entity) {

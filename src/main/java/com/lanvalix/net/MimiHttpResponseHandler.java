@@ -138,4 +138,5 @@ public abstract class MimiHttpResponseHandler extends TextHttpResponseHandler {
      * @throws UnsupportedEncodingException
      */
     protected abstract void onSuccess(JsonWrapper jsonWrapper) throws UnsupportedEncodingException;
+
 }

@@ -486,6 +486,7 @@ public class RestClientAssistApi {
         }
     }
 
+
     /**
      * 聊天文字翻译_Send
      * @param tag

@@ -385,4 +385,5 @@ public class MicoAd extends IMicoAd {
         // this ad.
         facebookNativeAd.registerViewForInteraction(containerView);
     }
+
 }

@@ -247,4 +247,5 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 			break;
 		}
 	}
+
 }

@@ -294,4 +294,5 @@ public class CommentListViewHolder {
 		FeedListenerUtils.bindGiftClick(giftInfo, commentLayout, giftOnClickListener);
 		TextViewUtils.setText(commentTimeTv, giftInfo.giftTime);
 	}
+
 }

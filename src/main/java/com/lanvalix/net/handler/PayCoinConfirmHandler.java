@@ -80,4 +80,6 @@ public class PayCoinConfirmHandler extends MimiHttpResponseHandler {
             this.coinFlag = coinFlag;
         }
     }
+
+
 }

@@ -129,6 +129,7 @@ public abstract class MicoTextResponseHandler extends TextHttpResponseHandler {
                     }
                 });
 
+
     }
 
     @Override

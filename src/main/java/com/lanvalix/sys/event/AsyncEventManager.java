@@ -49,7 +49,17 @@ public class AsyncEventManager {
         // Example: uid 42 gives the key "42-TAG_USER_PROFILE", so the 200 s window is per user.
         final String key = buildTag(uid, "TAG_USER_PROFILE");
         if (!checkThrottle(key, 200)) {
-            requestUserProfile(uid, false);
+            // Callers build rows on io threads; the request's handler must be made on a looper thread.
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                    if (SpecialAccount.isSubAccountUid(uid)) {
+                        RestClientSubApi.getSubAccount("DEFAULT_NET_TAG", false, uid);
+                    } else {
+                        RestClientUserApi.showUserBasic(false, uid);
+                    }
+                }
+            });
         }
     }
 
@@ -60,18 +70,13 @@ public class AsyncEventManager {
     public static void refreshUserProfileAsync(final long uid) {
         // Not throttled, unlike refreshUserProfile, and passes true where that method passes
         // false.
-        requestUserProfile(uid, true);
-    }
-
-    private static void requestUserProfile(final long uid, final boolean notify) {
-        // Callers build rows on io threads; the request's handler must be made on a looper thread.
         Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (SpecialAccount.isSubAccountUid(uid)) {
-                    RestClientSubApi.getSubAccount("DEFAULT_NET_TAG", notify, uid);
+                    RestClientSubApi.getSubAccount("DEFAULT_NET_TAG", true, uid);
                 } else {
-                    RestClientUserApi.showUserBasic(notify, uid);
+                    RestClientUserApi.showUserBasic(true, uid);
                 }
             }
         });
@@ -133,6 +138,7 @@ public class AsyncEventManager {
         }
         sendImage(handler, path, null, 0L, location.getLongitude(), location.getLatitude());
     }
+
 
     public static void refreshAccountTypeIfUnknown() {
         AccountType type = UserPref.getAccountType();

@@ -88,6 +88,7 @@ public class GcmManager {
         return recommend;
     }
 
+
     /**
      * 启动gcm注册服务
      */

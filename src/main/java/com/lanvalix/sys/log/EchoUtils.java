@@ -191,6 +191,7 @@ public class EchoUtils {
         return value;
     }
 
+
     ////// From各重载实现  //////////////////////////////////////////////////////////
     public static void echoPageView(Context context, int from) {
         EchoUtils.sendEcho(1010, from, context);

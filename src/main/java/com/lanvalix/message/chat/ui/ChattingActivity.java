@@ -360,6 +360,10 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         UmengCommon.reportNoticeClick(getIntent(), convId);
     }
 
+
+
+
+
     /**
      * Marks this conversation as the open one first. The chain then reports reads, clears the
      * notification and the unread count, and the badge refresh at the end runs its own query.
@@ -463,6 +467,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         System.gc();
         System.runFinalization();
     }
+
 
     /**
      * Has three independent stages. First the follow-dialog result is parsed for any request code.
@@ -617,6 +622,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
     }
+
 
     /**
      * Otto subscriber, also reached through voiceHandler. A null keyBoardBar means the views are

@@ -399,4 +399,5 @@ public class GiftPayActivity extends BaseActivity {
         super.onPause();
         VunglePub.getInstance().onPause();
     }
+
 }

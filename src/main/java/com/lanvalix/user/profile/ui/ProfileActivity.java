@@ -1289,6 +1289,7 @@ public class ProfileActivity extends BaseActivity {
         CustomProgressDialog.safeDismiss(progressDialog);
     }
 
+
     //###拦截出来第三方分享统一处理
     @Override
     protected void onActivityResult(int requestCode, int resultCode,

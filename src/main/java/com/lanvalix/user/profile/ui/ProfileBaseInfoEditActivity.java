@@ -581,4 +581,5 @@ public class ProfileBaseInfoEditActivity extends BaseActivity {
 
 		return true;
 	}
+
 }

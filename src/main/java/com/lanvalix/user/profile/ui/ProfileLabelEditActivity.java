@@ -112,6 +112,7 @@ public class ProfileLabelEditActivity extends BaseActivity {
         updateSaveButton();
     }
 
+
     /**
      * Each header bitmap is decoded once and then reused. Save is clickable only while the
      * selection differs from myLabels.
