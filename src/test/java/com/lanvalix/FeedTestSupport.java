@@ -2,35 +2,24 @@ package com.lanvalix;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.os.Looper;
 
-import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.feed.FeedInfoVO;
 import com.lanvalix.model.vo.location.LocationVO;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientFeedApi;
-import com.lanvalix.net.RestClientSignApi;
 import com.lanvalix.net.RestClientUserApi;
 import com.lanvalix.net.handler.FeedCreateHandler;
-import com.lanvalix.net.handler.SignUpEmailHandler;
 import com.lanvalix.net.handler.UsersBasicHandler;
-import com.lanvalix.net.handler.UsersProfileHandler;
 import com.lanvalix.sys.permissions.PermissionUtil;
 import com.squareup.otto.Subscribe;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +29,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Shared fixture of the moment and say-hi plaza tests: users signed up and logged in through the
- * app, a photo on the device, moments other users posted, and the screens one screen opens.
+ * app in Berlin, a photo on the device, moments other users posted, and waits as time passes.
  */
 public final class FeedTestSupport {
 
@@ -52,24 +41,12 @@ public final class FeedTestSupport {
     }
 
     public static class Answers {
-        SignUpEmailHandler.Result signUp;
         FeedCreateHandler.Result created;
-        UsersProfileHandler.Result profile;
         UsersBasicHandler.Result basic;
-
-        @Subscribe
-        public void on(SignUpEmailHandler.Result result) {
-            signUp = result;
-        }
 
         @Subscribe
         public void on(FeedCreateHandler.Result result) {
             created = result;
-        }
-
-        @Subscribe
-        public void on(UsersProfileHandler.Result result) {
-            profile = result;
         }
 
         @Subscribe
@@ -80,38 +57,22 @@ public final class FeedTestSupport {
 
     /**
      * Signs a new user up by email and starts the session as the log-in screen does, on a device
-     * with its storage mounted, located in Berlin, the storage and location permissions allowed.
+     * with its storage mounted, located in Berlin, the storage and location permissions allowed;
+     * the test's waits then let time pass (see await).
      */
     public static UserInfo signIn(String name, Gendar gendar) throws Exception {
-        TestBackend.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        letTimePass();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 PermissionUtil.getPermissionsForPosition(1));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 PermissionUtil.getPermissionsForPosition(2));
-        final Answers answers = new Answers();
-        MimiApplication.getBus().register(answers);
-        RestClientSignApi.signUpWithEmail("feed", "feed" + System.nanoTime() + "@mail.example", gendar, name,
-                631152000000L);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return answers.signUp != null;
-            }
-        });
-        assertTrue(answers.signUp.success);
-        LaunchUtility.loginWithUser(Robolectric.setupActivity(Activity.class), answers.signUp.userInfo, false);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return answers.profile != null;
-            }
-        });
-        MimiApplication.getBus().unregister(answers);
+        UserInfo user = TestSupport.logInWithProfile(TestSupport.signUp(name, gendar).user);
         LocationVO location = new LocationVO();
         location.setLongitude(LONGITUDE);
         location.setLatitude(LATITUDE);
         location.setLastUpdate(System.currentTimeMillis());
         MeService.setMyLocation(location);
-        return answers.signUp.userInfo;
+        return user;
     }
 
     /** Gives the signed-in user the default avatar, as an account without a photo has. */
@@ -173,33 +134,17 @@ public final class FeedTestSupport {
     }
 
     /**
-     * Waits as TestBackend.await does, but lets the main looper's clock run on, with animation
-     * frames coming as time passes, as on a device (the say-hi plaza scrolls itself on every
-     * frame, which would never let TestBackend.await's idle end).
+     * Waits as TestBackend.await does, once the test lets the main looper's clock run on, with
+     * animation frames coming as time passes, as on a device (the say-hi plaza scrolls itself on
+     * every frame, which would never let a wait that keeps the clock still end).
      */
     public static void await(Callable<Boolean> done) throws Exception {
+        letTimePass();
+        TestBackend.await(done);
+    }
+
+    private static void letTimePass() {
         ShadowChoreographer.setPaused(true);
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Starts the activity that the given one started last, with that intent, and returns it. */
-    public static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertTrue("no " + type.getSimpleName() + " started", intent != null
-                && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the result a finished dialog set back to the screen that opened it for a result. */
-    public static void answer(Activity from, Activity dialog) {
-        ShadowActivity shadowDialog = Shadows.shadowOf(dialog);
-        assertTrue(dialog.isFinishing());
-        Shadows.shadowOf(from).receiveResult(dialog.getIntent(), shadowDialog.getResultCode(),
-                shadowDialog.getResultIntent());
+        TestBackend.letTimePass(Duration.ofMillis(20));
     }
 }

@@ -2,8 +2,8 @@ package com.lanvalix.micosocket;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lanvalix.ChatTestSupport;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.message.ChatDirection;
 import com.lanvalix.model.vo.message.ChatStatus;
@@ -25,7 +25,7 @@ public class TextOverSocketTest {
 
     @After
     public void endSession() throws Exception {
-        ChatTestSupport.endSession();
+        TestSupport.endSession();
     }
 
     static List<MsgEntity> messages(long convId) {
@@ -49,15 +49,15 @@ public class TextOverSocketTest {
 
     @Test
     public void sendsTextThatArrivesAsReceivedAndComesBackSentThenRead() throws Exception {
-        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
-        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
+        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
 
-        ChatTestSupport.startSession(ann.user);
+        TestSupport.startSession(ann.user);
         MessageControllerProxy.getInstance().sendText("hello Bea", bea.uid());
         awaitStatus(bea.uid(), ChatStatus.SEND_SUCC);
-        ChatTestSupport.endSession();
+        TestSupport.endSession();
 
-        ChatTestSupport.startSession(ChatTestSupport.signIn(bea));
+        TestSupport.startSession(TestSupport.signIn(bea));
         awaitStatus(ann.uid(), ChatStatus.RECV_UNREADED);
         MsgEntity received = messages(ann.uid()).get(0);
         assertEquals(ChatDirection.RECV, received.direction);
@@ -66,10 +66,10 @@ public class TextOverSocketTest {
         ids.add(String.valueOf(received.msgId));
         MessageControllerProxy.getInstance().reportMsgReaded(true, ann.uid(), ids);
         awaitStatus(ann.uid(), ChatStatus.RECV_READED);
-        ChatTestSupport.endSession();
+        TestSupport.endSession();
 
-        ChatTestSupport.startSession(ChatTestSupport.signIn(ann));
+        TestSupport.startSession(TestSupport.signIn(ann));
         awaitStatus(bea.uid(), ChatStatus.SEND_READED);
-        ChatTestSupport.endSession();
+        TestSupport.endSession();
     }
 }

@@ -10,6 +10,7 @@ import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.net.RestClientUserApi;
 
 import org.junit.Test;
@@ -32,10 +33,10 @@ public class NearbyWidgetTest {
                 ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_nearby_title)).getText().toString());
         assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.widget_nearby_avatar_1).getVisibility());
 
-        long bob = PayTestSupport.signUp("Bob").getUid();
+        long bob = TestSupport.signUp("Bob").uid();
         RestClientUserApi.postUserLocation(2.3522, 48.8566, 1);
         PayTestSupport.awaitLocation(bob);
-        PayTestSupport.signIn("Ann");
+        TestSupport.logIn("Ann");
         PayTestSupport.locate(48.8606, 2.3376);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {

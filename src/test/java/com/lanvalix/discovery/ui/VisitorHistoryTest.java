@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
+import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -26,15 +27,15 @@ public class VisitorHistoryTest {
     public void listsTheUserWhoViewedMyProfile() throws Exception {
         UserInfo rae = NearbyTestSupport.signUp("Rae", Gendar.Female, 26);
         UserInfo sam = NearbyTestSupport.signUp("Sam", Gendar.Male, 30);
-        NearbyTestSupport.startSession(sam);
+        TestSupport.logIn(sam);
         MainActivity samsMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfileUserUtils.showProfileByUid(samsMain, rae.getUid());
-        NearbyTestSupport.next(samsMain, ProfileActivity.class);
+        TestSupport.next(samsMain, ProfileActivity.class);
 
-        NearbyTestSupport.startSession(NearbyTestSupport.signIn(rae));
+        TestSupport.logIn(NearbyTestSupport.signIn(rae));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(main, R.id.maintab_layout_4).findViewById(R.id.discovery_visitor_history).performClick();
-        VisitorHistoryListUserActivity visitors = NearbyTestSupport.next(main, VisitorHistoryListUserActivity.class);
+        VisitorHistoryListUserActivity visitors = TestSupport.next(main, VisitorHistoryListUserActivity.class);
         AbsListView list = ((BaseRefreshView<?>) visitors.findViewById(R.id.top20visit_listview)).getRefreshView();
         awaitListed(list, sam);
     }

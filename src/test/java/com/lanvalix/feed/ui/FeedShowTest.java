@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
+import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogMultiActivity;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.pref.dev.LangPref;
@@ -100,7 +101,7 @@ public class FeedShowTest {
         final Answers answers = new Answers();
         MimiApplication.getBus().register(answers);
         row.findViewById(R.id.feed_content_lv).performClick();
-        FeedShowActivity detail = FeedTestSupport.open(list, FeedShowActivity.class);
+        FeedShowActivity detail = TestSupport.open(list, FeedShowActivity.class);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return answers.comments != null;
@@ -206,7 +207,7 @@ public class FeedShowTest {
         assertEquals(carl.getUid(), comments(detail).get(0).getToUser().getUid());
 
         detail.feedLikeMainView.findViewById(R.id.feed_like_count_lv).performClick();
-        final RecommendUserActivity likers = FeedTestSupport.open(detail, RecommendUserActivity.class);
+        final RecommendUserActivity likers = TestSupport.open(detail, RecommendUserActivity.class);
         final ListAdapter likerRows = likers.recommendUserListView.getRefreshView().getAdapter();
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -227,9 +228,9 @@ public class FeedShowTest {
         awaitComments(detail, 1);
 
         tapComment(detail, comments(detail).get(0));
-        AlertDialogMultiActivity options = FeedTestSupport.open(detail, AlertDialogMultiActivity.class);
+        AlertDialogMultiActivity options = TestSupport.open(detail, AlertDialogMultiActivity.class);
         options.findViewById(R.id.option_1).performClick();
-        FeedTestSupport.answer(detail, options);
+        TestSupport.answer(detail, options);
         awaitComments(detail, 0);
         assertEquals(View.VISIBLE, detail.emptyLayout.getVisibility());
 
@@ -238,9 +239,9 @@ public class FeedShowTest {
         TextView delete = (TextView) ((ViewGroup) menu.getContentView()).getChildAt(0);
         assertEquals(text(R.string.popup_delete_moment), delete.getText().toString());
         delete.performClick();
-        AlertDialogSingleActivity confirm = FeedTestSupport.open(detail, AlertDialogSingleActivity.class);
+        AlertDialogSingleActivity confirm = TestSupport.open(detail, AlertDialogSingleActivity.class);
         confirm.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        FeedTestSupport.answer(detail, confirm);
+        TestSupport.answer(detail, confirm);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return detail.isFinishing();
@@ -248,7 +249,7 @@ public class FeedShowTest {
         });
         assertEquals(text(R.string.feed_delete_succ), ShadowToast.getTextOfLatestToast());
         FeedListNewFragment recent = FeedListTest.tab(list, FeedListNewFragment.class);
-        FeedTestSupport.answer(list, detail);
+        TestSupport.answer(list, detail);
         assertEquals(-1, position(recent, moment.cid));
     }
 
@@ -269,9 +270,9 @@ public class FeedShowTest {
         TextView report = (TextView) ((ViewGroup) menu.getContentView()).getChildAt(0);
         assertEquals(text(R.string.popup_report_moment), report.getText().toString());
         report.performClick();
-        AlertDialogMultiActivity reasons = FeedTestSupport.open(detail, AlertDialogMultiActivity.class);
+        AlertDialogMultiActivity reasons = TestSupport.open(detail, AlertDialogMultiActivity.class);
         reasons.findViewById(R.id.option_1).performClick();
-        FeedTestSupport.answer(detail, reasons);
+        TestSupport.answer(detail, reasons);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return text(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
@@ -330,7 +331,7 @@ public class FeedShowTest {
         FeedShowActivity other = openFromList(Robolectric.buildActivity(FeedListActivity.class).setup().get(),
                 kept.cid);
         writeComment(other, "Hi");
-        AlertDialogSingleActivity limit = FeedTestSupport.open(other, AlertDialogSingleActivity.class);
+        AlertDialogSingleActivity limit = TestSupport.open(other, AlertDialogSingleActivity.class);
         assertEquals(text(R.string.comment_limit_avatar),
                 ((TextView) limit.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString());
         assertTrue(comments(other).isEmpty());

@@ -11,6 +11,7 @@ import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.login.ui.LoginType;
@@ -43,9 +44,9 @@ public class FacebookLogInTest {
 
     @Test
     public void signsTheNewFacebookAccountUpThenLogsItStraightIn() throws Exception {
-        LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        LoginActivity login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_new_fb_login).performClick();
-        RegisterMidPageActivity signUp = StartTestSupport.open(login, RegisterMidPageActivity.class);
+        RegisterMidPageActivity signUp = TestSupport.open(login, RegisterMidPageActivity.class);
         signUp.findViewById(R.id.profile_fl_avatar).performClick();
         StartTestSupport.pickPhoto(signUp);
         ((EditText) signUp.findViewById(R.id.newaccount_displayname_et)).setText("Local Tester");
@@ -59,15 +60,15 @@ public class FacebookLogInTest {
             }
         });
         signUp.findViewById(R.id.signup_btn).performClick();
-        StartTestSupport.open(signUp, RecommendUserActivity.class);
+        TestSupport.open(signUp, RecommendUserActivity.class);
         long uid = UserPref.getUID();
         assertEquals("Local Tester", MeService.getThisUser().getDisplayName());
         assertFalse(Utils.isEmptyString(MeService.getThisUser().getAvatar()));
 
         LaunchUtility.logout();
-        login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_new_fb_login).performClick();
-        StartTestSupport.open(login, MainActivity.class);
+        TestSupport.open(login, MainActivity.class);
         assertEquals(uid, UserPref.getUID());
 
         final Unbind unbind = new Unbind();

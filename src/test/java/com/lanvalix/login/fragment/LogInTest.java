@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
+import com.lanvalix.TestSupport;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.pref.data.UserPref;
@@ -22,7 +23,7 @@ import org.robolectric.Shadows;
 public class LogInTest {
 
     private static LoginActivity logInScreen() throws Exception {
-        LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        LoginActivity login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_with_email_tv).performClick();
         login.getSupportFragmentManager().executePendingTransactions();
         return login;
@@ -36,7 +37,7 @@ public class LogInTest {
 
     @Test
     public void logsInWithEmailAndWithUserIdAndShowsAWrongPassword() throws Exception {
-        StartTestSupport.Account account = StartTestSupport.signUp("Leo");
+        TestSupport.Account account = TestSupport.signUp("Leo");
         LaunchUtility.logout();
         LoginActivity login = logInScreen();
 
@@ -48,14 +49,14 @@ public class LogInTest {
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 
         logIn(login, account.email, account.password);
-        StartTestSupport.open(login, MainActivity.class);
+        TestSupport.open(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(account.user.getUid(), UserPref.getUID());
 
         LaunchUtility.logout();
         login = logInScreen();
         logIn(login, String.valueOf(account.user.getUserId()), account.password);
-        StartTestSupport.open(login, MainActivity.class);
+        TestSupport.open(login, MainActivity.class);
         assertEquals(account.user.getUid(), UserPref.getUID());
     }
 }

@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.LoadActivity;
 
 import org.junit.Test;
@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -28,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import ixdevik.micosocket.sdk.push.PushService;
 import ixdevik.micosocket.sdk.tcp.TCPServer;
-import ixdevik.service.service.CoreService;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveAlarmsTest {
@@ -65,8 +63,7 @@ public class KeepAliveAlarmsTest {
 
     @Test
     public void theHeartbeatAlarmPingsTheServerAndThreeUnansweredPingsDisconnect() throws Exception {
-        PayTestSupport.signIn("Ann");
-        ServiceController<CoreService> session = PayTestSupport.startSession();
+        TestSupport.startSession(TestSupport.signUp("Ann").user);
         final long before = TCPServer.getInstance().getServerTime();
 
         fire("com.lanvalix.heartrequest.action");
@@ -90,7 +87,7 @@ public class KeepAliveAlarmsTest {
                 return !TCPServer.getInstance().checkOnline(false);
             }
         });
-        PayTestSupport.endSession(session);
+        TestSupport.endSession();
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.file.AudioStore;
 import com.lanvalix.model.service.NewMessageService;
@@ -59,7 +60,7 @@ public class ChatVoiceTest {
 
     @After
     public void endSession() throws Exception {
-        ChatTestSupport.endSession();
+        TestSupport.endSession();
     }
 
     /** Presses the hold-to-talk button, keeps it down for the time, moves to x and lets go. */
@@ -79,11 +80,11 @@ public class ChatVoiceTest {
 
     @Test
     public void sendsAHeldRecordingToAFriendAndPlaysTheVoiceTheyReply() throws Exception {
-        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
-        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
-        ChatTestSupport.startSession(ann.user);
+        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
+        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
+        TestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
-        ChatTestSupport.post(bea.uid(), "/relation/add", "targetUid", String.valueOf(ann.uid()), "type", "1");
+        TestSupport.post(bea.uid(), "/relation/add", "targetUid", String.valueOf(ann.uid()), "type", "1");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         final ChattingActivity chat = ChatTextTest.openChat(bea.uid());
 
@@ -151,11 +152,11 @@ public class ChatVoiceTest {
 
     @Test
     public void refusesVoiceToNonFriendsOrWithoutTheMicrophoneAndDropsShortOrCancelledClips() throws Exception {
-        ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
-        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
-        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        TestSupport.Account carl = TestSupport.logOutAndSignUp("Carl");
+        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
+        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
         ChatTestSupport.befriend(ann, bea);
-        ChatTestSupport.startSession(ann.user);
+        TestSupport.startSession(ann.user);
         final long beaUid = bea.uid();
         ChatTestSupport.awaitRelation(beaUid, RelationType.FRIEND);
 

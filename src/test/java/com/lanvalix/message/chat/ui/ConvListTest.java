@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ public class ConvListTest {
 
     @After
     public void endSession() throws Exception {
-        ChatTestSupport.endSession();
+        TestSupport.endSession();
     }
 
     /** True when the conversation's row shows an unread count of 1 (the app-of-the-day row keeps its own). */
@@ -41,12 +42,12 @@ public class ConvListTest {
 
     @Test
     public void listsMessagesReceivedOfflineWithStrangersInTheGreetingBoxThenMarksReadAndClears() throws Exception {
-        final ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
-        ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
-        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        final TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
+        TestSupport.Account carl = TestSupport.logOutAndSignUp("Carl");
+        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
         new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 200);
         new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 0);
-        ChatTestSupport.startSession(ann.user);
+        TestSupport.startSession(ann.user);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.maintab_layout_3).performClick();

@@ -10,6 +10,7 @@ import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.message.ChatType;
@@ -35,7 +36,7 @@ public class GiftCenterTest {
     private static GiftCenterActivity openCenter(long friend, final String balance) throws Exception {
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/gift/center?uid=" + friend);
-        final GiftCenterActivity center = PayTestSupport.open(home, GiftCenterActivity.class);
+        final GiftCenterActivity center = TestSupport.open(home, GiftCenterActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return balance.equals(((TextView) center.findViewById(R.id.gift_center_mico_coin)).getText().toString())
@@ -46,23 +47,23 @@ public class GiftCenterTest {
     }
 
     /** Taps a gift in the first row and returns the dialog the tap opened. */
-    private static AlertDialogSingleActivity tapGift(GiftCenterActivity center, int index) {
+    private static AlertDialogSingleActivity tapGift(GiftCenterActivity center, int index) throws Exception {
         ViewGroup row = (ViewGroup) center.giftListView.getChildAt(0);
         row.getChildAt(index).performClick();
-        return PayTestSupport.open(center, AlertDialogSingleActivity.class);
+        return TestSupport.open(center, AlertDialogSingleActivity.class);
     }
 
     @Test
     public void sendsAGiftPaidWithTheCoinsTheServerCounts() throws Exception {
-        UserInfo friend = PayTestSupport.signUp("Bob");
-        UserInfo me = PayTestSupport.signIn("Ann");
-        PayTestSupport.startSession();
+        UserInfo friend = TestSupport.signUp("Bob").user;
+        UserInfo me = TestSupport.logOutAndSignUp("Ann").user;
+        TestSupport.startSession(me);
         PayTestSupport.setCoins(me.getUid(), 45);
         final GiftCenterActivity center = openCenter(friend.getUid(), "45");
 
         AlertDialogSingleActivity dialog = tapGift(center, 1);
         dialog.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        PayTestSupport.answer(center, dialog);
+        TestSupport.answer(center, dialog);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "15".equals(((TextView) center.findViewById(R.id.gift_center_mico_coin)).getText().toString());
@@ -79,19 +80,19 @@ public class GiftCenterTest {
 
     @Test
     public void refusesAGiftWithoutEnoughCoins() throws Exception {
-        UserInfo friend = PayTestSupport.signUp("Cid");
-        UserInfo me = PayTestSupport.signIn("Dee");
+        UserInfo friend = TestSupport.signUp("Cid").user;
+        UserInfo me = TestSupport.logIn("Dee");
         PayTestSupport.setCoins(me.getUid(), 20);
         GiftCenterActivity center = openCenter(friend.getUid(), "20");
 
         AlertDialogSingleActivity lowCoins = tapGift(center, 1);
         lowCoins.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        PayTestSupport.open(lowCoins, GiftPayActivity.class);
+        TestSupport.open(lowCoins, GiftPayActivity.class);
 
         PayTestSupport.setCoins(me.getUid(), 5);
         AlertDialogSingleActivity send = tapGift(center, 0);
         send.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        PayTestSupport.answer(center, send);
+        TestSupport.answer(center, send);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return MeExtendService.getMicoCoin() == 5;

@@ -14,6 +14,7 @@ import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
+import com.lanvalix.TestSupport;
 import com.lanvalix.login.ui.SubRegionActivity;
 import com.lanvalix.dialog.extend.AlertDialogEditUserEmotionActivity;
 import com.lanvalix.model.vo.user.Gendar;
@@ -39,7 +40,7 @@ public class EditProfileDetailsTest {
         ProfileActivity profile = myProfile("Gil");
         final ProfileScrollViewVFragment details = details(profile);
         details.getView().findViewById(R.id.profile_language_layout).performClick();
-        final ProfileLanguageSelectActivity select = NearbyTestSupport.next(profile, ProfileLanguageSelectActivity.class);
+        final ProfileLanguageSelectActivity select = TestSupport.next(profile, ProfileLanguageSelectActivity.class);
         ListView languages = (ListView) select.findViewById(R.id.language_list);
         for (int i = 0; i < 6; i++) {
             languages.performItemClick(languages.getAdapter().getView(i, null, languages), i, i);
@@ -69,7 +70,7 @@ public class EditProfileDetailsTest {
         ProfileActivity profile = myProfile("Ike");
         final ProfileScrollViewVFragment details = details(profile);
         details.getView().findViewById(R.id.profile_interest_tag_layout).performClick();
-        final ProfileLabelEditActivity labels = NearbyTestSupport.next(profile, ProfileLabelEditActivity.class);
+        final ProfileLabelEditActivity labels = TestSupport.next(profile, ProfileLabelEditActivity.class);
         final View offered = labels.findViewById(R.id.profile_fl_tags);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -97,7 +98,7 @@ public class EditProfileDetailsTest {
         awaitText(details.descText, "Hikes on Sundays");
 
         details.getView().findViewById(R.id.profile_emotionstate_layout).performClick();
-        AlertDialogEditUserEmotionActivity emotion = NearbyTestSupport.next(profile, AlertDialogEditUserEmotionActivity.class);
+        AlertDialogEditUserEmotionActivity emotion = TestSupport.next(profile, AlertDialogEditUserEmotionActivity.class);
         emotion.findViewById(R.id.emotion_state_married).performClick();
         awaitText(details.emotionStateText, RuntimeEnvironment.getApplication().getString(R.string.profile_relationship_married));
     }
@@ -105,10 +106,10 @@ public class EditProfileDetailsTest {
     @Test
     public void schoolPickedFromFacebookShowsOnTheProfileToOthers() throws Exception {
         UserInfo me = NearbyTestSupport.signUp("Kit", Gendar.Female, 30);
-        NearbyTestSupport.startSession(me);
+        TestSupport.logIn(me);
         ProfileActivity profile = openProfile(me, "Kit");
         details(profile).getView().findViewById(R.id.profile_school_layout).performClick();
-        final ProfileSchoolEditActivity edit = NearbyTestSupport.next(profile, ProfileSchoolEditActivity.class);
+        final ProfileSchoolEditActivity edit = TestSupport.next(profile, ProfileSchoolEditActivity.class);
         edit.noBindButton.performClick();
         final ListView schools = edit.schoolListView;
         TestBackend.await(new Callable<Boolean>() {
@@ -128,13 +129,13 @@ public class EditProfileDetailsTest {
         SettingTestSupport.confirm(bind);
         awaitText((TextView) bind.findViewById(R.id.facebook_bind_tv), bind.getString(R.string.account_unbind));
 
-        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Lou", Gendar.Male, 30));
+        TestSupport.logIn(NearbyTestSupport.signUp("Lou", Gendar.Male, 30));
         awaitText(details(openProfile(me, "Kit")).schoolText, "Local Test University");
     }
 
     static ProfileActivity myProfile(String name) throws Exception {
         UserInfo me = NearbyTestSupport.signUp(name, Gendar.Male, 30);
-        NearbyTestSupport.startSession(me);
+        TestSupport.logIn(me);
         return openProfile(me, name);
     }
 
@@ -150,7 +151,7 @@ public class EditProfileDetailsTest {
     /** Opens the region list from the row, picks the country, then its region. */
     static void pickRegion(ProfileActivity profile, View row, String country, String region) throws Exception {
         row.performClick();
-        HomeTownActivity countries = NearbyTestSupport.next(profile, HomeTownActivity.class);
+        HomeTownActivity countries = TestSupport.next(profile, HomeTownActivity.class);
         tapRow(countries, country);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(countries).getNextStartedActivityForResult();
         SubRegionActivity regions = Robolectric.buildActivity(SubRegionActivity.class, started.intent).setup().get();
@@ -186,7 +187,7 @@ public class EditProfileDetailsTest {
 
     static void editText(ProfileActivity profile, View row, String text) throws Exception {
         row.performClick();
-        ProfileTextEditActivity edit = NearbyTestSupport.next(profile, ProfileTextEditActivity.class);
+        ProfileTextEditActivity edit = TestSupport.next(profile, ProfileTextEditActivity.class);
         ((EditText) edit.findViewById(R.id.profile_ofteninfested_et)).setText(text);
         edit.findViewById(R.id.common_header_btn_iv_rl).performClick();
     }
