@@ -85,7 +85,8 @@ public class FeedShowTest {
             }
         });
         MimiApplication.getBus().unregister(answers);
-        assertTrue(answers.liked.success && answers.commented.success);
+        assertTrue(answers.liked.message + " / " + answers.commented.message,
+                answers.liked.success && answers.commented.success);
     }
 
     /** Taps the moment in the New tab of the moment list. */
