@@ -83,20 +83,21 @@ public class VipPayTest {
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/vip/give");
         VipGiveUserActivity give = TestSupport.open(home, VipGiveUserActivity.class);
         final ListView contacts = give.contactListLayout.getRefreshView();
+        final long bobUid = bob.getUid();
+        final int[] row = {-1};
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return contacts.getAdapter().getCount() > contacts.getHeaderViewsCount() + contacts.getFooterViewsCount();
+                for (int i = 0; i < contacts.getAdapter().getCount() && row[0] < 0; i++) {
+                    Object item = contacts.getAdapter().getItem(i);
+                    if (item instanceof ContactUser && ((ContactUser) item).userInfo != null
+                            && ((ContactUser) item).userInfo.getUid() == bobUid) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
             }
         });
-        int row = -1;
-        for (int i = 0; i < contacts.getAdapter().getCount() && row < 0; i++) {
-            Object item = contacts.getAdapter().getItem(i);
-            if (item instanceof ContactUser && ((ContactUser) item).userInfo != null
-                    && ((ContactUser) item).userInfo.getUid() == bob.getUid()) {
-                row = i;
-            }
-        }
-        contacts.performItemClick(null, row, row);
+        contacts.performItemClick(null, row[0], row[0]);
 
         VipPayActivity pay = TestSupport.open(give, VipPayActivity.class);
         assertEquals(bob.getUid(), pay.getIntent().getLongExtra("uid", 0));
