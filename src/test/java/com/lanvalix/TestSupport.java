@@ -37,6 +37,7 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import ixdevik.micosocket.sdk.tcp.TCPManager;
 import ixdevik.micosocket.sdk.tcp.TCPServer;
 import ixdevik.micosocket.sdk.tcp.identity.impl.CommonPlicyImpl;
 import ixdevik.service.service.CoreService;
@@ -221,10 +222,11 @@ public final class TestSupport {
         }
         assertTrue("CoreService not started", core != null);
         // The service connects to a chat server of the list that signing in fetches, as on a
-        // device where the user takes longer than that answer.
+        // device where the user takes longer than that answer; once a session of this process
+        // has picked one, the socket keeps it.
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return !NewSocketServiceStore.getServerList().isEmpty();
+                return !NewSocketServiceStore.getServerList().isEmpty() || TCPManager.defaultServer.startsWith("127.0.0.1:");
             }
         });
         service = Robolectric.buildService(CoreService.class, core).create().startCommand(0, 1);
