@@ -247,6 +247,9 @@ public final class TestSupport {
         SpannableStringCache.clear();
         LaunchUtility.logout();
         stopCoreService();
+        // Logging out cancels the requests in flight on threads of their own, which can still cut
+        // a connection that the pool hands to the next request; a user takes longer than that.
+        ChatTestSupport.pass(300);
     }
 
     /** Stops the CoreService run last, if it still runs, and waits until its socket is closed. */
