@@ -3,7 +3,9 @@ package com.lanvalix;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,24 +13,43 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.message.chat.footer.AppPanelItem;
 import com.lanvalix.message.chat.footer.AppPanelItemType;
+import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.service.RelationService;
 import com.lanvalix.model.vo.relation.RelationType;
+import com.lanvalix.model.vo.user.Gendar;
+import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.RestClientAssistApi;
+import com.lanvalix.net.RestClientSignApi;
+import com.lanvalix.net.handler.AccountTypeInfoHandler;
+import com.lanvalix.net.handler.SignInWithEmailHandler;
+import com.lanvalix.net.handler.SignUpEmailHandler;
+import com.lanvalix.sys.SysConstants;
+import com.lanvalix.sys.store.SpannableStringCache;
+import com.squareup.otto.Subscribe;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +67,14 @@ import com.lanvalix.common.util.NewCrypto;
 import com.lanvalix.model.vo.message.ChatType;
 import com.lanvalix.model.vo.newmsg.MsgEntity;
 
-/** Shared fixture of the chat tests: friends, pushed posts, the chat's screens, and peers on the chat socket. */
+import ixdevik.micosocket.sdk.tcp.TCPServer;
+import ixdevik.micosocket.sdk.tcp.identity.impl.CommonPlicyImpl;
+import ixdevik.service.service.CoreService;
+
+/** Signed-in users for the chat tests: sign-up, sign-in, and a session with its chat socket. */
 public final class ChatTestSupport {
+
+    private static ServiceController<CoreService> service;
 
     /**
      * The device's recorder (MediaRecorder): from its start it writes what it records to its
@@ -76,13 +103,130 @@ public final class ChatTestSupport {
     private ChatTestSupport() {
     }
 
+    /** An account made through the app's sign-up, with the password the server gave it. */
+    public static final class Account {
+        public final String email;
+        public final String password;
+        public final UserInfo user;
+
+        Account(String email, String password, UserInfo user) {
+            this.email = email;
+            this.password = password;
+            this.user = user;
+        }
+
+        public long uid() {
+            return user.getUid();
+        }
+    }
+
+    public static class Answers {
+        SignUpEmailHandler.Result signUp;
+        AccountTypeInfoHandler.Result accountType;
+        SignInWithEmailHandler.Result signIn;
+
+        @Subscribe
+        public void on(SignUpEmailHandler.Result result) {
+            signUp = result;
+        }
+
+        @Subscribe
+        public void on(AccountTypeInfoHandler.Result result) {
+            accountType = result;
+        }
+
+        @Subscribe
+        public void on(SignInWithEmailHandler.Result result) {
+            signIn = result;
+        }
+    }
+
+    /** Logs out whoever is signed in and signs up a new user by email, as a new user would. */
+    public static Account signUp(String name) throws Exception {
+        TestBackend.start();
+        endSession();
+        final Answers answers = new Answers();
+        MimiApplication.getBus().register(answers);
+        String email = name.toLowerCase() + System.nanoTime() + "@mail.example";
+        RestClientSignApi.signUpWithEmail("test", email, Gendar.Female, name, 631152000000L);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.signUp != null;
+            }
+        });
+        assertTrue(answers.signUp.success);
+        RestClientAssistApi.getAccountTypeInfo("test");
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.accountType != null;
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
+        return new Account(email, UserPref.getAccountPassword(), answers.signUp.userInfo);
+    }
+
+    /** Signs the account in again, as the log-in screen does. */
+    public static UserInfo signIn(Account account) throws Exception {
+        final Answers answers = new Answers();
+        MimiApplication.getBus().register(answers);
+        RestClientSignApi.signInWithEmail("test", account.email, account.password);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.signIn != null;
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
+        assertTrue(answers.signIn.success);
+        return answers.signIn.userInfo;
+    }
+
+    /**
+     * Starts the session as the log-in screen does, runs the CoreService it starts, and waits until
+     * the chat socket has completed its handshake. The device's storage is mounted, as on a phone.
+     */
+    public static void startSession(UserInfo user) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LaunchUtility.loginWithUser(activity, user, false);
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertTrue("CoreService not started", intent != null);
+        } while (!CoreService.class.getName().equals(intent.getComponent().getClassName()));
+        service = Robolectric.buildService(CoreService.class, intent).create().startCommand(0, 1);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((CommonPlicyImpl) TCPServer.getInstance().getCommonPolicy()).isReady();
+            }
+        });
+    }
+
+    /**
+     * Logs out as the settings screen does and stops the CoreService that logging out stops. The
+     * chat screens a test leaves open are never closed, so the text cache that closing a chat
+     * empties is emptied here.
+     */
+    public static void endSession() throws Exception {
+        SpannableStringCache.clear();
+        LaunchUtility.logout();
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !TCPServer.getInstance().checkOnline(false);
+            }
+        });
+    }
+
     /**
      * Makes the two accounts friends (each follows the other) on the server; a session started
      * afterwards loads the relation.
      */
-    public static void befriend(TestSupport.Account one, TestSupport.Account other) throws Exception {
-        TestSupport.post(one.uid(), "/relation/add", "targetUid", String.valueOf(other.uid()), "type", "1");
-        TestSupport.post(other.uid(), "/relation/add", "targetUid", String.valueOf(one.uid()), "type", "1");
+    public static void befriend(Account one, Account other) throws Exception {
+        post(one.uid(), "/relation/add", "targetUid", String.valueOf(other.uid()), "type", "1");
+        post(other.uid(), "/relation/add", "targetUid", String.valueOf(one.uid()), "type", "1");
     }
 
     /** Waits until the signed-in user's relation to the uid is the type. */
@@ -135,6 +279,24 @@ public final class ChatTestSupport {
         throw new AssertionError("no " + type + " in the panel");
     }
 
+    /** Calls a REST endpoint as the user with form parameters (name, value, ...) and returns the answer. */
+    public static JSONObject post(long uid, String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        return request(uid, path, "application/x-www-form-urlencoded", form.toString().getBytes("UTF-8"));
+    }
+
+    private static JSONObject request(long uid, String path, String type, byte[] body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SysConstants.getApiUrl(path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("uid", String.valueOf(uid));
+        connection.setRequestProperty("Content-Type", type);
+        connection.getOutputStream().write(body);
+        return new JSONObject(new String(read(connection.getInputStream()), "UTF-8"));
+    }
+
     /**
      * Opens the screen that the activity started for a result, clicks the view on it and hands
      * its result back to the activity; returns the request code.
@@ -152,7 +314,17 @@ public final class ChatTestSupport {
 
     /** The file the media host serves at the url, as anyone who has the link downloads it. */
     public static byte[] download(String url) throws IOException {
-        return TestSupport.read(new URL(url).openStream());
+        return read(new URL(url).openStream());
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+            data.write(buffer, 0, n);
+        }
+        in.close();
+        return data.toByteArray();
     }
 
     /** True when the view or one of its descendants is a TextView showing the text (trimmed). */
@@ -193,7 +365,7 @@ public final class ChatTestSupport {
         private final List<Object[]> packets = new ArrayList<Object[]>();
         private int seq;
 
-        public Peer(TestSupport.Account account) throws Exception {
+        public Peer(Account account) throws Exception {
             Backend backend = TestBackend.start();
             uid = account.uid();
             socket = new Socket("127.0.0.1", backend.getSocketPort());
@@ -238,8 +410,7 @@ public final class ChatTestSupport {
                     + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
             body.write(data);
             body.write("\r\n--peer--\r\n".getBytes("UTF-8"));
-            return TestSupport.request(uid, "/file/upload", "multipart/form-data; boundary=peer", body.toByteArray())
-                    .getString("fid");
+            return request(uid, "/file/upload", "multipart/form-data; boundary=peer", body.toByteArray()).getString("fid");
         }
 
         /** Reports a received message as delivered or read, as the app's status report does. */

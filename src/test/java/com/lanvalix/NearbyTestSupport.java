@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,18 +21,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvalix.location.service.LocationService;
+import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.relation.RelationOp;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.RestClientSignApi;
 import com.lanvalix.net.RestClientUserApi;
 import com.lanvalix.image.ui.PhotoSelectActivity;
 import com.lanvalix.model.file.ImageStore;
+import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.service.MeService;
+import com.lanvalix.net.RestClientAssistApi;
 import com.lanvalix.net.RestClientRelationApi;
+import com.lanvalix.net.handler.AccountTypeInfoHandler;
 import com.lanvalix.net.handler.LocationLocateGetHandler;
 import com.lanvalix.net.handler.PhotowallPostHandler;
 import com.lanvalix.net.handler.RelationModifyHandler;
+import com.lanvalix.net.handler.SignInWithEmailHandler;
+import com.lanvalix.net.handler.SignUpEmailHandler;
 import com.lanvalix.net.handler.UsersBasicHandler;
 import com.lanvalix.sys.model.user.ContactUser;
 import com.lanvalix.sys.model.user.FeatureUser;
@@ -43,10 +51,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -54,18 +64,21 @@ import java.util.concurrent.Callable;
 import widget.ui.hxlist.BaseRefreshView;
 
 /**
- * Users for the nearby, discovery and profile tests: signed up through the app with an avatar,
- * placed where they posted their location, and the screens and lists that show them.
+ * Users for the nearby, discovery and profile tests: signed up through the app, placed where they
+ * posted their location, and the session of the last one started as the log-in screen does.
  */
 public final class NearbyTestSupport {
 
     private NearbyTestSupport() {
     }
 
-    /** The account of each user signed up here, by uid. */
-    private static final Map<Long, TestSupport.Account> accounts = new HashMap<Long, TestSupport.Account>();
+    /** Email and password of each signed-up user, by uid. */
+    private static final Map<Long, String[]> accounts = new HashMap<Long, String[]>();
 
     public static class Answers {
+        SignUpEmailHandler.Result signUp;
+        AccountTypeInfoHandler.Result accountType;
+        SignInWithEmailHandler.Result signIn;
         UsersBasicHandler.Result avatar;
         LocationLocateGetHandler.Result located;
         RelationModifyHandler.Result relation;
@@ -86,10 +99,25 @@ public final class NearbyTestSupport {
         }
 
         @Subscribe
+        public void on(SignUpEmailHandler.Result result) {
+            signUp = result;
+        }
+
+        @Subscribe
+        public void on(AccountTypeInfoHandler.Result result) {
+            accountType = result;
+        }
+
+        @Subscribe
         public void on(UsersBasicHandler.Result result) {
             if (result.matchesData("test")) {
                 avatar = result;
             }
+        }
+
+        @Subscribe
+        public void on(SignInWithEmailHandler.Result result) {
+            signIn = result;
         }
 
         @Subscribe
@@ -125,14 +153,45 @@ public final class NearbyTestSupport {
 
     /** Signs up a user of that age by email; the app then holds that user's keys. */
     public static UserInfo signUpWithoutAvatar(String name, Gendar gendar, int age) throws Exception {
-        TestSupport.Account account = TestSupport.signUp(name, gendar, age);
-        accounts.put(account.uid(), account);
-        return account.user;
+        TestBackend.start();
+        final Answers answers = new Answers();
+        MimiApplication.getBus().register(answers);
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -age);
+        birthday.add(Calendar.MONTH, -1);
+        String email = name.toLowerCase() + System.nanoTime() + "@mail.example";
+        RestClientSignApi.signUpWithEmail("test", email, gendar, name, birthday.getTimeInMillis());
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.signUp != null;
+            }
+        });
+        assertTrue(answers.signUp.success);
+        RestClientAssistApi.getAccountTypeInfo("test");
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.accountType != null;
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
+        accounts.put(answers.signUp.userInfo.getUid(), new String[]{email, UserPref.getAccountPassword()});
+        return answers.signUp.userInfo;
     }
 
     /** Signs the user in again, as the log-in screen does; the app then holds that user's keys. */
     public static UserInfo signIn(UserInfo user) throws Exception {
-        return TestSupport.signIn(accounts.get(user.getUid()));
+        final Answers answers = new Answers();
+        MimiApplication.getBus().register(answers);
+        String[] account = accounts.get(user.getUid());
+        RestClientSignApi.signInWithEmail("test", account[0], account[1]);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.signIn != null;
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
+        assertTrue(answers.signIn.success);
+        return answers.signIn.userInfo;
     }
 
     /** Signs up a user who then posts a location, as the app does once it located the device. */
@@ -154,6 +213,16 @@ public final class NearbyTestSupport {
         }
         MimiApplication.getBus().unregister(answers);
         return user;
+    }
+
+    /**
+     * Starts the session of the user signed up last, as the log-in screen does, on a device whose
+     * shared storage is mounted.
+     */
+    public static void startSession(UserInfo user) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LaunchUtility.loginWithUser(activity, user, false);
     }
 
     /** Grants the location permission and turns on the GPS provider of the device. */
@@ -202,6 +271,26 @@ public final class NearbyTestSupport {
             }
         }
         throw new AssertionError("no tab shown");
+    }
+
+    /**
+     * Waits for the app to start an activity of that class (passing over others it started, such
+     * as the permission explainer) and shows it.
+     */
+    public static <T extends Activity> T next(final Activity from, final Class<T> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent intent;
+                while (found[0] == null && (intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                    if (type.getName().equals(intent.getComponent().getClassName())) {
+                        found[0] = intent;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /**

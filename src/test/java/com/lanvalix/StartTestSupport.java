@@ -1,6 +1,7 @@
 package com.lanvalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -14,11 +15,20 @@ import com.lanvalix.common.util.NewCrypto;
 import com.lanvalix.image.ui.PhotoSelectActivity;
 import com.lanvalix.main.ui.LoadActivity;
 import com.lanvalix.model.file.ImageStore;
+import com.lanvalix.model.pref.data.UserPref;
+import com.lanvalix.model.vo.user.Gendar;
+import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.RestClientAssistApi;
+import com.lanvalix.net.RestClientSignApi;
+import com.lanvalix.net.handler.AccountTypeInfoHandler;
+import com.lanvalix.net.handler.SignUpEmailHandler;
 import com.lanvalix.sys.permissions.PermissionUtil;
+import com.squareup.otto.Subscribe;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +44,66 @@ import backend.Backend;
 
 import ixdevik.micosocket.protobuf.PbCommon;
 import ixdevik.micosocket.protobuf.PbHandShake;
+import ixdevik.micosocket.sdk.tcp.TCPServer;
+import ixdevik.micosocket.sdk.tcp.identity.impl.CommonPlicyImpl;
 import ixdevik.micosocket.sdk.tools.ParserUtils;
+import ixdevik.service.service.CoreService;
 
-/** Shared fixture of the start tests: the launcher, another device, and the start screens' pickers and toasts. */
+/** Shared fixture of the start tests: an account, the launcher, and the screens the app opens next. */
 public final class StartTestSupport {
 
     private StartTestSupport() {
+    }
+
+    /** An account made through the app's sign-up, with the password the server gave it. */
+    public static final class Account {
+        public final String email;
+        public final String password;
+        public final UserInfo user;
+
+        Account(String email, String password, UserInfo user) {
+            this.email = email;
+            this.password = password;
+            this.user = user;
+        }
+    }
+
+    public static class Answers {
+        SignUpEmailHandler.Result signUp;
+        AccountTypeInfoHandler.Result accountType;
+
+        @Subscribe
+        public void on(SignUpEmailHandler.Result result) {
+            signUp = result;
+        }
+
+        @Subscribe
+        public void on(AccountTypeInfoHandler.Result result) {
+            accountType = result;
+        }
+    }
+
+    /** Signs up a new user by email; the app then holds that user's keys. */
+    public static Account signUp(String name) throws Exception {
+        TestBackend.start();
+        final Answers answers = new Answers();
+        MimiApplication.getBus().register(answers);
+        String email = name.toLowerCase() + System.nanoTime() + "@mail.example";
+        RestClientSignApi.signUpWithEmail("test", email, Gendar.Female, name, 631152000000L);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.signUp != null;
+            }
+        });
+        assertTrue(answers.signUp.success);
+        RestClientAssistApi.getAccountTypeInfo("test");
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.accountType != null;
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
+        return new Account(email, UserPref.getAccountPassword(), answers.signUp.userInfo);
     }
 
     /**
@@ -55,10 +119,51 @@ public final class StartTestSupport {
         return Robolectric.buildActivity(LoadActivity.class).setup().get();
     }
 
+    /** Waits until the activity starts another one, then starts that one with its intent. */
+    public static <T extends Activity> T open(final Activity from, Class<T> type) throws Exception {
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Shadows.shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Forgets the services started so far. */
     public static void clearStartedServices() {
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
         }
+    }
+
+    /** Runs the CoreService the app started and waits until its chat socket has shaken hands. */
+    public static ServiceController<CoreService> runCoreService() throws Exception {
+        Intent intent;
+        Intent core = null;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (CoreService.class.getName().equals(intent.getComponent().getClassName())) {
+                core = intent;
+            }
+        }
+        assertTrue("CoreService not started", core != null);
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class, core).create().startCommand(0, 1);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((CommonPlicyImpl) TCPServer.getInstance().getCommonPolicy()).isReady();
+            }
+        });
+        return service;
+    }
+
+    /** Stops the CoreService and waits until its socket is closed. */
+    public static void stopCoreService(ServiceController<CoreService> service) throws Exception {
+        service.destroy();
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !TCPServer.getInstance().checkOnline(false);
+            }
+        });
     }
 
     /**

@@ -3,31 +3,60 @@ package com.lanvalix;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.lanvalix.emoji.ui.StickerCenterActivity;
 import com.lanvalix.emoji.ui.StickerLoadingUtils;
+import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.model.api.StoreService;
 import com.lanvalix.model.file.FileStore;
 import com.lanvalix.model.service.StickerService;
+import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.RestClientSignApi;
+import com.lanvalix.net.handler.SignUpEmailHandler;
+import com.squareup.otto.Subscribe;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Shared fixture of the sticker and data-layer tests: a signed-in user and the sticker store. */
+/** Shared fixture of the sticker and data-layer tests: a signed-in user and the screens opened. */
 public final class StickerTestSupport {
 
     private StickerTestSupport() {
     }
 
-    /** Signs a new email account up and logs it in, its store left from an earlier run dropped. */
+    public static class SignUp {
+        SignUpEmailHandler.Result result;
+
+        @Subscribe
+        public void on(SignUpEmailHandler.Result result) {
+            this.result = result;
+        }
+    }
+
+    /** Signs a new email account up and starts its session as the log-in screen does. */
     public static UserInfo signIn(String name) throws Exception {
-        UserInfo user = TestSupport.signUp(name).user;
+        TestBackend.start();
+        final SignUp signUp = new SignUp();
+        MimiApplication.getBus().register(signUp);
+        RestClientSignApi.signUpWithEmail("sticker", name.toLowerCase() + System.nanoTime() + "@mail.example",
+                Gendar.Female, name, 631152000000L);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return signUp.result != null;
+            }
+        });
+        MimiApplication.getBus().unregister(signUp);
+        assertTrue(signUp.result.success);
         dropLeftStore();
-        return TestSupport.logIn(user);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LaunchUtility.loginWithUser(activity, signUp.result.userInfo, false);
+        return signUp.result.userInfo;
     }
 
     /**
@@ -61,5 +90,13 @@ public final class StickerTestSupport {
                 return StickerService.containPasterPack(packId);
             }
         });
+    }
+
+    /** Starts the activity that the given one started last, with that intent. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started", intent != null
+                && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -22,9 +22,8 @@ import ixdevik.micosocket.sdk.tcp.TCPServer;
  * The app as the tests run it: Robolectric uses this class (Test + the manifest's application
  * class) in place of MimiApplication. After each test the app's process ends as on a device: its
  * windows close, the session's socket is closed and the singletons that outlive a test in the
- * shared sandbox (the session's stores and CoreService, the local broadcast receivers of its
- * screens, the pending permission and location requests, the pace of the tests' waits) are
- * dropped, so no test starts inside another's session.
+ * shared sandbox (the session's stores, the local broadcast receivers of its screens, the pending
+ * permission and location requests) are dropped, so no test starts inside another's session.
  */
 public class TestMimiApplication extends MimiApplication implements TestLifecycleApplication {
 
@@ -41,8 +40,6 @@ public class TestMimiApplication extends MimiApplication implements TestLifecycl
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         LaunchUtility.logout();
         ConnectionsManager.getInstance().close();
-        TestSupport.service = null;
-        TestBackend.step = null;
         long end = System.currentTimeMillis() + 10000;
         while (TCPServer.getInstance().checkOnline(false) && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -1,17 +1,30 @@
 package com.lanvalix;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.lanvalix.login.ui.LaunchUtility;
+import com.lanvalix.model.vo.user.Gendar;
+import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.RestClientSignApi;
+import com.lanvalix.net.handler.SignUpEmailHandler;
+import com.squareup.otto.Subscribe;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -22,14 +35,50 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
-/** Shared fixture of the shared-UI tests: the device gallery. */
+/** Shared fixture of the shared-UI tests: signed-up users, the device gallery, and the screens an activity opens. */
 public final class UiTestSupport {
 
     private UiTestSupport() {
+    }
+
+    public static class SignUp {
+        SignUpEmailHandler.Result result;
+
+        @Subscribe
+        public void on(SignUpEmailHandler.Result result) {
+            this.result = result;
+        }
+    }
+
+    /** Signs a new user up with email, as the sign-up screen does. */
+    public static UserInfo signUp(String name) throws Exception {
+        TestBackend.start();
+        final SignUp signUp = new SignUp();
+        MimiApplication.getBus().register(signUp);
+        RestClientSignApi.signUpWithEmail("ui", "ui" + System.nanoTime() + "@mail.example", Gendar.Female,
+                name, 631152000000L);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return signUp.result != null;
+            }
+        });
+        MimiApplication.getBus().unregister(signUp);
+        assertTrue(signUp.result.success);
+        return signUp.result.userInfo;
+    }
+
+    /** Signs a new user up and starts the session as the log-in screen does. */
+    public static long signIn() throws Exception {
+        UserInfo user = signUp("Uma Lee");
+        ActivityController<Activity> login = Robolectric.buildActivity(Activity.class).setup();
+        LaunchUtility.loginWithUser(login.get(), user, false);
+        login.pause().stop().destroy();
+        return user.getUid();
     }
 
     /**
@@ -130,5 +179,21 @@ public final class UiTestSupport {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return db.update("images", values, selection, args);
         }
+    }
+
+    /** Starts the activity that the given one started last, with that intent, and returns it. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started", intent != null
+                && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result a finished dialog set back to the screen that opened it for a result. */
+    public static void answer(Activity from, Activity dialog) {
+        ShadowActivity shadowDialog = Shadows.shadowOf(dialog);
+        assertTrue(dialog.isFinishing());
+        Shadows.shadowOf(from).receiveResult(dialog.getIntent(), shadowDialog.getResultCode(),
+                shadowDialog.getResultIntent());
     }
 }

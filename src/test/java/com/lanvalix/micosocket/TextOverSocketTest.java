@@ -2,8 +2,8 @@ package com.lanvalix.micosocket;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lanvalix.ChatTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.message.ChatDirection;
 import com.lanvalix.model.vo.message.ChatStatus;
@@ -25,7 +25,7 @@ public class TextOverSocketTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     static List<MsgEntity> messages(long convId) {
@@ -49,15 +49,15 @@ public class TextOverSocketTest {
 
     @Test
     public void sendsTextThatArrivesAsReceivedAndComesBackSentThenRead() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
 
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.startSession(ann.user);
         MessageControllerProxy.getInstance().sendText("hello Bea", bea.uid());
         awaitStatus(bea.uid(), ChatStatus.SEND_SUCC);
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
 
-        TestSupport.startSession(TestSupport.signIn(bea));
+        ChatTestSupport.startSession(ChatTestSupport.signIn(bea));
         awaitStatus(ann.uid(), ChatStatus.RECV_UNREADED);
         MsgEntity received = messages(ann.uid()).get(0);
         assertEquals(ChatDirection.RECV, received.direction);
@@ -66,10 +66,10 @@ public class TextOverSocketTest {
         ids.add(String.valueOf(received.msgId));
         MessageControllerProxy.getInstance().reportMsgReaded(true, ann.uid(), ids);
         awaitStatus(ann.uid(), ChatStatus.RECV_READED);
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
 
-        TestSupport.startSession(TestSupport.signIn(ann));
+        ChatTestSupport.startSession(ChatTestSupport.signIn(ann));
         awaitStatus(bea.uid(), ChatStatus.SEND_READED);
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.message.chat.ui.SubConvActivity;
 import com.lanvalix.model.pref.user.SwitchPref;
@@ -36,7 +36,7 @@ public class SubscriptionAccountsTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -49,7 +49,7 @@ public class SubscriptionAccountsTest {
         main.findViewById(R.id.maintab_layout_4).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         main.findViewById(R.id.setting_subscribe).performClick();
-        SubListActivity subs = TestSupport.open(main, SubListActivity.class);
+        SubListActivity subs = UiTestSupport.open(main, SubListActivity.class);
         final ListView list = ((HXListLayout) subs.findViewById(R.id.subs_list_layout)).getRefreshView();
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -61,8 +61,8 @@ public class SubscriptionAccountsTest {
 
     @Test
     public void listsTheAccountsOfTheLanguageOpensOneAndItsConversation() throws Exception {
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         SubListActivity subs = openList();
         ListView list = ((HXListLayout) subs.findViewById(R.id.subs_list_layout)).getRefreshView();
         assertTrue(ChatTestSupport.listShows(list, "Lanvalix Team"));
@@ -71,7 +71,7 @@ public class SubscriptionAccountsTest {
 
         int row = list.getHeaderViewsCount();
         list.performItemClick(null, row, list.getAdapter().getItemId(row));
-        final SubsProfileActivity profile = TestSupport.open(subs, SubsProfileActivity.class);
+        final SubsProfileActivity profile = UiTestSupport.open(subs, SubsProfileActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "Lanvalix Team".equals(text(profile, R.id.tv_subs_name));
@@ -81,7 +81,9 @@ public class SubscriptionAccountsTest {
         assertEquals("News, tips and events from the team.", text(profile, R.id.tv_intro));
 
         profile.findViewById(R.id.tv_enter).performClick();
-        SubConvActivity conv = TestSupport.open(profile, SubConvActivity.class);
+        Intent intent = Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(SubConvActivity.class.getName(), intent.getComponent().getClassName());
+        SubConvActivity conv = Robolectric.buildActivity(SubConvActivity.class, intent).setup().get();
         ChatTestSupport.push(TEAM, "Welcome to Lanvalix!");
         final ListView messages = (ListView) conv.findViewById(R.id.chatting_listview);
         TestBackend.await(new Callable<Boolean>() {
@@ -97,8 +99,8 @@ public class SubscriptionAccountsTest {
 
     @Test
     public void dropsPostsOfAnAccountWhoseMessagesAreSwitchedOff() throws Exception {
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubsProfileActivity.class).putExtra("convId", TEAM);
         SubsProfileActivity profile = Robolectric.buildActivity(SubsProfileActivity.class, intent).setup().get();
         ChatTestSupport.pass(300);

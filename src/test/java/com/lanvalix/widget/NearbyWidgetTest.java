@@ -10,7 +10,6 @@ import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.net.RestClientUserApi;
 
 import org.junit.Test;
@@ -33,10 +32,10 @@ public class NearbyWidgetTest {
                 ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_nearby_title)).getText().toString());
         assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.widget_nearby_avatar_1).getVisibility());
 
-        long bob = TestSupport.signUp("Bob").uid();
+        long bob = PayTestSupport.signUp("Bob").getUid();
         RestClientUserApi.postUserLocation(2.3522, 48.8566, 1);
         PayTestSupport.awaitLocation(bob);
-        TestSupport.logIn("Ann");
+        PayTestSupport.signIn("Ann");
         PayTestSupport.locate(48.8606, 2.3376);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {

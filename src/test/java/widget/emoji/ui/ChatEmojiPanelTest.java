@@ -20,7 +20,6 @@ import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.StickerTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.common.json.JsonWrapper;
 import com.lanvalix.emoji.ui.StickerInfoActivity;
 import com.lanvalix.emoji.ui.StickerShowActivity;
@@ -52,7 +51,7 @@ public class ChatEmojiPanelTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     /** The grid with the given id on the page the panel shows, null while it is not laid out. */
@@ -112,9 +111,9 @@ public class ChatEmojiPanelTest {
 
     @Test
     public void picksAnEmojiIntoTheTextAndSendsStaticAndGifStickers() throws Exception {
-        TestSupport.Account bob = TestSupport.logOutAndSignUp("Bob");
-        TestSupport.endSession();
-        TestSupport.startSession(StickerTestSupport.signIn("Amy"));
+        ChatTestSupport.Account bob = ChatTestSupport.signUp("Bob");
+        ChatTestSupport.endSession();
+        ChatTestSupport.startSession(StickerTestSupport.signIn("Amy"));
         ChatTestSupport.Peer bobPeer = new ChatTestSupport.Peer(bob);
         Activity activity = Robolectric.setupActivity(Activity.class);
         StickerTestSupport.install(activity, "1004");
@@ -147,10 +146,10 @@ public class ChatEmojiPanelTest {
 
     @Test
     public void opensTheInfoAndThePackOfAReceivedSticker() throws Exception {
-        TestSupport.Account bob = TestSupport.logOutAndSignUp("Bob");
-        TestSupport.endSession();
+        ChatTestSupport.Account bob = ChatTestSupport.signUp("Bob");
+        ChatTestSupport.endSession();
         UserInfo amy = StickerTestSupport.signIn("Amy");
-        TestSupport.startSession(amy);
+        ChatTestSupport.startSession(amy);
         StickerTestSupport.install(Robolectric.setupActivity(Activity.class), "1001");
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 new Intent().putExtra("convId", bob.uid())).setup().get();
@@ -168,10 +167,10 @@ public class ChatEmojiPanelTest {
         });
 
         adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.chatting_item_paster_siv).performClick();
-        StickerInfoActivity info = TestSupport.open(chat, StickerInfoActivity.class);
+        StickerInfoActivity info = StickerTestSupport.open(chat, StickerInfoActivity.class);
         assertEquals("Dots", ((TextView) info.findViewById(R.id.sticker_info_name_tv)).getText().toString());
         info.findViewById(R.id.sticker_info_action_btn).performClick();
-        final StickerShowActivity pack = TestSupport.open(info, StickerShowActivity.class);
+        final StickerShowActivity pack = StickerTestSupport.open(info, StickerShowActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return pack.findViewById(R.id.common_progress_rl).getVisibility() == View.GONE;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.emoji.ui.StickerManagerActivity;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.setting.ui.SettingActivity;
@@ -31,7 +31,7 @@ public class HeaderTest {
 
     @Test
     public void headerShowsTitleAndBackLeavesOrReturnsToTheMainScreen() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         assertEquals(settings.get().getString(R.string.me_setting), title(settings.get()));
         assertEquals(View.VISIBLE, settings.get().findViewById(R.id.common_header_back_btn_rl).getVisibility());

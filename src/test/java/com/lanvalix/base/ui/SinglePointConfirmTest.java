@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.dialog.AlertDialogConfirmActivity;
 import com.lanvalix.login.fragment.LoginActivity;
 import com.lanvalix.model.pref.data.UserPref;
@@ -28,7 +28,7 @@ public class SinglePointConfirmTest {
 
     @Test
     public void signInElsewhereLogsOutOnceAndConfirmOpensSignIn() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         new SinglePointReceiver().sendSinglePoint(MimiApplication.getContext(), 1500000000000L);
@@ -36,7 +36,7 @@ public class SinglePointConfirmTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(UserPref.isLogined());
-        AlertDialogConfirmActivity dialog = TestSupport.open(screen, AlertDialogConfirmActivity.class);
+        AlertDialogConfirmActivity dialog = UiTestSupport.open(screen, AlertDialogConfirmActivity.class);
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
         String message = ((TextView) dialog.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString();
         assertTrue(message, message.startsWith("Your account signed in on another device at 2017-07-1"));

@@ -8,8 +8,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.LoadActivity;
 
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class CrashLogTest {
 
     @Test
     public void aCrashIsWrittenToTheLogAndTheAppIsRestartedThroughItsLaunchIntent() throws Exception {
-        TestSupport.logIn("Ann");
+        PayTestSupport.signIn("Ann");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));

@@ -9,10 +9,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
-import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogGiftGuideActivity;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.sys.model.user.MeExtendService;
@@ -37,9 +36,19 @@ public class GiftBoxTest {
         }
     }
 
+    /** Lets time pass, with the server answering meanwhile, until the condition holds. */
+    private static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
     /** Waits out the box's opening delay and the server's answer, and shows the fragment it picked. */
     private static Fragment openBox(final AlertDialogGiftBoxActivity box) throws Exception {
-        TestBackend.await(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return current(box) != null;
             }
@@ -53,9 +62,9 @@ public class GiftBoxTest {
     }
 
     /** Taps the discovery tab's gift box, which opens the box dialog (after the guide the first time). */
-    private static AlertDialogGiftBoxActivity tapGiftBox(MainActivity main) throws Exception {
+    private static AlertDialogGiftBoxActivity tapGiftBox(MainActivity main) {
         main.findViewById(R.id.gift_box_rl).performClick();
-        return TestSupport.open(main, AlertDialogGiftBoxActivity.class);
+        return PayTestSupport.open(main, AlertDialogGiftBoxActivity.class);
     }
 
     private static String others(AlertDialogGiftBoxActivity box) {
@@ -64,18 +73,16 @@ public class GiftBoxTest {
 
     @Test
     public void opensTheDailyBoxesForCoinsThenAVipDayThenAnAdThatNeverFills() throws Exception {
-        TestSupport.logIn("Ann");
-        // The box waits out its delays and the server's answer as time passes.
-        TestBackend.letTimePass(Duration.ofMillis(50));
+        PayTestSupport.signIn("Ann");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.maintab_layout_2).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
 
         main.findViewById(R.id.gift_box_rl).performClick();
-        AlertDialogGiftGuideActivity guide = TestSupport.open(main, AlertDialogGiftGuideActivity.class);
+        AlertDialogGiftGuideActivity guide = PayTestSupport.open(main, AlertDialogGiftGuideActivity.class);
         advance(3000);
         guide.findViewById(R.id.btn_go).performClick();
-        AlertDialogGiftBoxActivity box = TestSupport.open(guide, AlertDialogGiftBoxActivity.class);
+        AlertDialogGiftBoxActivity box = PayTestSupport.open(guide, AlertDialogGiftBoxActivity.class);
         assertTrue(openBox(box) instanceof GIftOpenBoxFragment);
         box.findViewById(R.id.tv_git_it_guide).performClick();
         advance(700);
@@ -93,7 +100,7 @@ public class GiftBoxTest {
         box.finish();
 
         final AlertDialogGiftBoxActivity adBox = tapGiftBox(main);
-        TestBackend.await(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return current(adBox) instanceof GiftPraiseFragment;
             }

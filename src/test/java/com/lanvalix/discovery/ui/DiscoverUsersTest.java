@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -33,7 +32,7 @@ public class DiscoverUsersTest {
         NearbyTestSupport.postPhotoWall(gia);
         UserInfo hal = NearbyTestSupport.signUp("Hal", Gendar.Male, 27);
         NearbyTestSupport.postPhotoWall(hal);
-        TestSupport.logIn(NearbyTestSupport.signUp("Ivo", Gendar.Male, 29));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Ivo", Gendar.Male, 29));
         MainActivity main = NearbyTestSupport.mainAt(46.0, 17.0);
         final View hub = NearbyTestSupport.tab(main, R.id.maintab_layout_2);
         TestBackend.await(new Callable<Boolean>() {
@@ -43,7 +42,7 @@ public class DiscoverUsersTest {
         });
 
         hub.findViewById(R.id.ll_discover_feature_user).performClick();
-        DiscoveryFeaturedUserActivity featured = TestSupport.next(main, DiscoveryFeaturedUserActivity.class);
+        DiscoveryFeaturedUserActivity featured = NearbyTestSupport.next(main, DiscoveryFeaturedUserActivity.class);
         AbsListView list = ((BaseRefreshView<?>) featured.findViewById(R.id.featured_user_list)).getRefreshView();
         awaitShown(list, gia, hal);
 
@@ -56,10 +55,10 @@ public class DiscoverUsersTest {
     public void newUsersComeNewestFirstInTheGenderChosen() throws Exception {
         UserInfo kos = NearbyTestSupport.signUp("Kos", Gendar.Male, 24);
         UserInfo jia = NearbyTestSupport.signUp("Jia", Gendar.Female, 23);
-        TestSupport.logIn(NearbyTestSupport.signUp("Lev", Gendar.Male, 26));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Lev", Gendar.Male, 26));
         MainActivity main = NearbyTestSupport.mainAt(46.5, 17.5);
         WebConstants.startMicoWeb(main, "micoweb://com.lanvalix/user/fresh");
-        NewUserGridActivity fresh = TestSupport.next(main, NewUserGridActivity.class);
+        NewUserGridActivity fresh = NearbyTestSupport.next(main, NewUserGridActivity.class);
         AbsListView grid = ((BaseRefreshView<?>) fresh.findViewById(R.id.userinfo_grid2)).getRefreshView();
         awaitShown(grid, jia, kos);
 

@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -27,15 +26,15 @@ public class VisitorHistoryTest {
     public void listsTheUserWhoViewedMyProfile() throws Exception {
         UserInfo rae = NearbyTestSupport.signUp("Rae", Gendar.Female, 26);
         UserInfo sam = NearbyTestSupport.signUp("Sam", Gendar.Male, 30);
-        TestSupport.logIn(sam);
+        NearbyTestSupport.startSession(sam);
         MainActivity samsMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfileUserUtils.showProfileByUid(samsMain, rae.getUid());
-        TestSupport.next(samsMain, ProfileActivity.class);
+        NearbyTestSupport.next(samsMain, ProfileActivity.class);
 
-        TestSupport.logIn(NearbyTestSupport.signIn(rae));
+        NearbyTestSupport.startSession(NearbyTestSupport.signIn(rae));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(main, R.id.maintab_layout_4).findViewById(R.id.discovery_visitor_history).performClick();
-        VisitorHistoryListUserActivity visitors = TestSupport.next(main, VisitorHistoryListUserActivity.class);
+        VisitorHistoryListUserActivity visitors = NearbyTestSupport.next(main, VisitorHistoryListUserActivity.class);
         AbsListView list = ((BaseRefreshView<?>) visitors.findViewById(R.id.top20visit_listview)).getRefreshView();
         awaitListed(list, sam);
     }

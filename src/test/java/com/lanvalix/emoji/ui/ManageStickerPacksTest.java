@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.StickerTestSupport;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.api.StoreService;
 import com.lanvalix.model.emoji.PasterPackItem;
 import com.lanvalix.model.service.StickerService;
@@ -57,7 +56,7 @@ public class ManageStickerPacksTest {
         MimiApplication.getBus().register(events);
 
         store.findViewById(R.id.common_header_btn_iv_rl).performClick();
-        StickerManagerActivity manager = TestSupport.open(store, StickerManagerActivity.class);
+        StickerManagerActivity manager = StickerTestSupport.open(store, StickerManagerActivity.class);
         ListView list = (ListView) manager.findViewById(R.id.sticker_manager_lv);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Stars", ((TextView) row(list, 0).findViewById(R.id.item_sticker_manager_name_tv)).getText().toString());

@@ -15,7 +15,6 @@ import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.StickerTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
 import com.lanvalix.model.emoji.PasterItem;
 import com.lanvalix.model.emoji.PasterPackItem;
@@ -43,7 +42,7 @@ public class StickerInstallTest {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             }
         }
-        final StickerShowActivity show = TestSupport.open(store, StickerShowActivity.class);
+        final StickerShowActivity show = StickerTestSupport.open(store, StickerShowActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return show.findViewById(R.id.common_progress_rl).getVisibility() == View.GONE;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.common.image.GalleryInfo;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.image.utils.GalleryUtil;
@@ -48,13 +47,13 @@ public class FeedCreateTest {
     }
 
     /** The moment list's create button opens the editor. */
-    private static FeedCreateActivity openEditor() throws Exception {
+    private static FeedCreateActivity openEditor() {
         return openEditor(Robolectric.buildActivity(FeedListActivity.class).setup().get());
     }
 
-    private static FeedCreateActivity openEditor(FeedListActivity list) throws Exception {
+    private static FeedCreateActivity openEditor(FeedListActivity list) {
         list.findViewById(R.id.feed_create_lv).performClick();
-        return TestSupport.open(list, FeedCreateActivity.class);
+        return FeedTestSupport.open(list, FeedCreateActivity.class);
     }
 
     /** Taps the plus tile and picks the photos in the gallery. */
@@ -130,11 +129,11 @@ public class FeedCreateTest {
         FeedTestSupport.useDefaultAvatar();
 
         FeedCreateActivity editor = openEditor();
-        AlertDialogSingleActivity dialog = TestSupport.open(editor, AlertDialogSingleActivity.class);
+        AlertDialogSingleActivity dialog = FeedTestSupport.open(editor, AlertDialogSingleActivity.class);
         assertEquals(text(R.string.moment_limit_avatar),
                 ((TextView) dialog.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString());
         dialog.findViewById(R.id.alert_dialog_single_op_cancel).performClick();
-        TestSupport.answer(editor, dialog);
+        FeedTestSupport.answer(editor, dialog);
         assertTrue(editor.isFinishing());
 
         UserAuthStrategy.checkMomentPostLimit(editor);

@@ -12,7 +12,6 @@ import com.lanvalix.ChatTestSupport;
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.feed.adapter.FeedListAdapter;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.feed.CommentVO;
@@ -76,7 +75,7 @@ public class FeedNoticesTest {
         View row = recent.adapter.getView(FeedShowTest.position(recent, moment.cid), null,
                 recent.listLayout.getRefreshView());
         row.findViewById(R.id.user_avatar_iv).performClick();
-        return TestSupport.open(list, ProfileActivity.class);
+        return FeedTestSupport.open(list, ProfileActivity.class);
     }
 
     /** Opens the moments tab of the profile and waits until it shows that many moments; their texts. */
@@ -113,28 +112,28 @@ public class FeedNoticesTest {
     @Test
     public void likesAndCommentsReceivedAreListedAndTheirBadgesClearedOnOpening() throws Exception {
         UserInfo bob = NearbyTestSupport.signUp("Bob Ray", Gendar.Male, 30);
-        TestSupport.logIn(bob);
+        NearbyTestSupport.startSession(bob);
         FeedInfoVO moment = FeedTestSupport.postMoment("Bob at the beach");
         // Logging out clears the app's data, so Bob's next sign-in asks /notice/latest again.
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
         UserInfo carl = NearbyTestSupport.signUp("Carl Sun", Gendar.Male, 31);
         FeedShowTest.likeAndComment(moment, "Nice waves");
 
         // Bob signs in again: /notice/latest tells of the like and the comment.
-        TestSupport.logIn(NearbyTestSupport.signIn(bob));
+        NearbyTestSupport.startSession(NearbyTestSupport.signIn(bob));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = NearbyTestSupport.tab(main, R.id.maintab_layout_4);
         awaitBadge(me, R.id.like_my_feed_tips, View.VISIBLE);
         awaitBadge(me, R.id.comment_my_feed_tips, View.VISIBLE);
 
         me.findViewById(R.id.setting_like_my_feed).performClick();
-        LikeMeActivity likes = TestSupport.next(main, LikeMeActivity.class);
+        LikeMeActivity likes = NearbyTestSupport.next(main, LikeMeActivity.class);
         awaitRow(likes.listLayout.getRefreshView(), carl, main.getString(R.string.like_text));
         awaitBadge(me, R.id.like_my_feed_tips, View.GONE);
         assertEquals(View.VISIBLE, me.findViewById(R.id.comment_my_feed_tips).getVisibility());
 
         me.findViewById(R.id.setting_comment_my_feed).performClick();
-        CommentMeActivity comments = TestSupport.next(main, CommentMeActivity.class);
+        CommentMeActivity comments = NearbyTestSupport.next(main, CommentMeActivity.class);
         awaitRow(comments.commentListView.getRefreshView(), carl, "Nice waves");
         awaitBadge(me, R.id.comment_my_feed_tips, View.GONE);
     }
@@ -154,7 +153,7 @@ public class FeedNoticesTest {
 
         // Dee and Fay follow each other.
         UserInfo fay = FeedTestSupport.signIn("Fay Wu", Gendar.Female);
-        assertEquals(RelationType.FAVORITE.value(), TestSupport.post(dee.getUid(), "/relation/add", "targetUid",
+        assertEquals(RelationType.FAVORITE.value(), ChatTestSupport.post(dee.getUid(), "/relation/add", "targetUid",
                 String.valueOf(fay.getUid()), "type", "1").getInt("relation"));
         NearbyTestSupport.follow(dee);
         ChatTestSupport.awaitRelation(dee.getUid(), RelationType.FRIEND);

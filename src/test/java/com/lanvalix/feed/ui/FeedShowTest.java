@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogMultiActivity;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.pref.dev.LangPref;
@@ -85,8 +84,7 @@ public class FeedShowTest {
             }
         });
         MimiApplication.getBus().unregister(answers);
-        assertTrue(answers.liked.message + " / " + answers.commented.message,
-                answers.liked.success && answers.commented.success);
+        assertTrue(answers.liked.success && answers.commented.success);
     }
 
     /** Taps the moment in the New tab of the moment list. */
@@ -102,7 +100,7 @@ public class FeedShowTest {
         final Answers answers = new Answers();
         MimiApplication.getBus().register(answers);
         row.findViewById(R.id.feed_content_lv).performClick();
-        FeedShowActivity detail = TestSupport.open(list, FeedShowActivity.class);
+        FeedShowActivity detail = FeedTestSupport.open(list, FeedShowActivity.class);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return answers.comments != null;
@@ -208,7 +206,7 @@ public class FeedShowTest {
         assertEquals(carl.getUid(), comments(detail).get(0).getToUser().getUid());
 
         detail.feedLikeMainView.findViewById(R.id.feed_like_count_lv).performClick();
-        final RecommendUserActivity likers = TestSupport.open(detail, RecommendUserActivity.class);
+        final RecommendUserActivity likers = FeedTestSupport.open(detail, RecommendUserActivity.class);
         final ListAdapter likerRows = likers.recommendUserListView.getRefreshView().getAdapter();
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -229,9 +227,9 @@ public class FeedShowTest {
         awaitComments(detail, 1);
 
         tapComment(detail, comments(detail).get(0));
-        AlertDialogMultiActivity options = TestSupport.open(detail, AlertDialogMultiActivity.class);
+        AlertDialogMultiActivity options = FeedTestSupport.open(detail, AlertDialogMultiActivity.class);
         options.findViewById(R.id.option_1).performClick();
-        TestSupport.answer(detail, options);
+        FeedTestSupport.answer(detail, options);
         awaitComments(detail, 0);
         assertEquals(View.VISIBLE, detail.emptyLayout.getVisibility());
 
@@ -240,9 +238,9 @@ public class FeedShowTest {
         TextView delete = (TextView) ((ViewGroup) menu.getContentView()).getChildAt(0);
         assertEquals(text(R.string.popup_delete_moment), delete.getText().toString());
         delete.performClick();
-        AlertDialogSingleActivity confirm = TestSupport.open(detail, AlertDialogSingleActivity.class);
+        AlertDialogSingleActivity confirm = FeedTestSupport.open(detail, AlertDialogSingleActivity.class);
         confirm.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        TestSupport.answer(detail, confirm);
+        FeedTestSupport.answer(detail, confirm);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return detail.isFinishing();
@@ -250,7 +248,7 @@ public class FeedShowTest {
         });
         assertEquals(text(R.string.feed_delete_succ), ShadowToast.getTextOfLatestToast());
         FeedListNewFragment recent = FeedListTest.tab(list, FeedListNewFragment.class);
-        TestSupport.answer(list, detail);
+        FeedTestSupport.answer(list, detail);
         assertEquals(-1, position(recent, moment.cid));
     }
 
@@ -271,9 +269,9 @@ public class FeedShowTest {
         TextView report = (TextView) ((ViewGroup) menu.getContentView()).getChildAt(0);
         assertEquals(text(R.string.popup_report_moment), report.getText().toString());
         report.performClick();
-        AlertDialogMultiActivity reasons = TestSupport.open(detail, AlertDialogMultiActivity.class);
+        AlertDialogMultiActivity reasons = FeedTestSupport.open(detail, AlertDialogMultiActivity.class);
         reasons.findViewById(R.id.option_1).performClick();
-        TestSupport.answer(detail, reasons);
+        FeedTestSupport.answer(detail, reasons);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return text(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
@@ -332,7 +330,7 @@ public class FeedShowTest {
         FeedShowActivity other = openFromList(Robolectric.buildActivity(FeedListActivity.class).setup().get(),
                 kept.cid);
         writeComment(other, "Hi");
-        AlertDialogSingleActivity limit = TestSupport.open(other, AlertDialogSingleActivity.class);
+        AlertDialogSingleActivity limit = FeedTestSupport.open(other, AlertDialogSingleActivity.class);
         assertEquals(text(R.string.comment_limit_avatar),
                 ((TextView) limit.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString());
         assertTrue(comments(other).isEmpty());

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
+import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.base.ui.BaseFragment;
 import com.lanvalix.feed.adapter.FeedListAdapter;
 import com.lanvalix.main.ui.MainActivity;
@@ -85,10 +85,10 @@ public class MomentSettingsTest {
     static SettingFeedPermissionActivity openMomentPermission(final Answers answers) throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_privacy).performClick();
-        SettingPrivacyActivity privacy = TestSupport.open(setting, SettingPrivacyActivity.class);
+        SettingPrivacyActivity privacy = FeedTestSupport.open(setting, SettingPrivacyActivity.class);
         MimiApplication.getBus().register(answers);
         privacy.findViewById(R.id.setting_feed_permission).performClick();
-        SettingFeedPermissionActivity screen = TestSupport.open(privacy, SettingFeedPermissionActivity.class);
+        SettingFeedPermissionActivity screen = FeedTestSupport.open(privacy, SettingFeedPermissionActivity.class);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return answers.permission != null;
@@ -107,7 +107,7 @@ public class MomentSettingsTest {
         final Answers answers = listen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfileUserUtils.showProfileByUid(main, user.getUid());
-        final ProfileActivity profile = TestSupport.next(main, ProfileActivity.class);
+        final ProfileActivity profile = NearbyTestSupport.next(main, ProfileActivity.class);
         // Other profiles' moments tabs may answer meanwhile: only this profile's tab counts.
         final Method pageId = BaseFragment.class.getDeclaredMethod("getPageId");
         pageId.setAccessible(true);
@@ -167,7 +167,7 @@ public class MomentSettingsTest {
     static void editLivedPlace(ProfileActivity profile, String place) throws Exception {
         tab(profile, ProfileScrollViewVFragment.class).getView().findViewById(R.id.profile_lived_place_layout)
                 .performClick();
-        final ProfileTextEditActivity edit = TestSupport.next(profile, ProfileTextEditActivity.class);
+        final ProfileTextEditActivity edit = NearbyTestSupport.next(profile, ProfileTextEditActivity.class);
         ((EditText) edit.findViewById(R.id.profile_ofteninfested_et)).setText(place);
         edit.findViewById(R.id.common_header_btn_iv_rl).performClick();
         FeedTestSupport.await(new Callable<Boolean>() {

@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.UiTestSupport;
 import com.lanvalix.login.ui.SetAvatarActivity;
 import com.lanvalix.model.file.ImageStore;
@@ -34,13 +33,13 @@ public class CameraCaptureTest {
 
     @Test
     public void takesAPhotoWithTheCameraIntoTheGalleryAndReturnsIt() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         UiTestSupport.Gallery.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SetAvatarActivity avatar = Robolectric.buildActivity(SetAvatarActivity.class).setup().get();
         avatar.findViewById(R.id.choose_pic_from_folder).performClick();
-        final PhotoSelectActivity album = TestSupport.open(avatar, PhotoSelectActivity.class);
+        final PhotoSelectActivity album = UiTestSupport.open(avatar, PhotoSelectActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return album.gridView.getAdapter().getCount() == 1;
@@ -55,7 +54,7 @@ public class CameraCaptureTest {
         Shadows.shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
         assertTrue(album.isFinishing());
-        TestSupport.answer(avatar, album);
+        UiTestSupport.answer(avatar, album);
         assertEquals(View.GONE, avatar.findViewById(R.id.user_avatar_iv_camera).getVisibility());
         String fid = Shadows.shadowOf(album).getResultIntent().getStringExtra("fid_local");
         BitmapFactory.Options bounds = new BitmapFactory.Options();

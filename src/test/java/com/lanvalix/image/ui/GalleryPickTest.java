@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.UiTestSupport;
 import com.lanvalix.common.image.GalleryInfo;
 import com.lanvalix.image.utils.GalleryUtil;
@@ -42,7 +41,7 @@ public class GalleryPickTest {
 
     @Test
     public void picksAPhotoFromAFolderOfTheDeviceGallery() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         UiTestSupport.Gallery.install();
         File older = UiTestSupport.Gallery.addPhoto("Camera", "older.jpg", 640, 480, 1000);
         File newer = UiTestSupport.Gallery.addPhoto("Camera", "newer.jpg", 480, 640, 2000);
@@ -52,7 +51,7 @@ public class GalleryPickTest {
         SetAvatarActivity avatar = Robolectric.buildActivity(SetAvatarActivity.class).setup().get();
 
         avatar.findViewById(R.id.choose_pic_from_folder).performClick();
-        final PhotoSelectActivity album = TestSupport.open(avatar, PhotoSelectActivity.class);
+        final PhotoSelectActivity album = UiTestSupport.open(avatar, PhotoSelectActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return album.gridView.getAdapter().getCount() == 4;
@@ -68,7 +67,7 @@ public class GalleryPickTest {
         assertEquals(2, camera.getCount());
 
         folders.performItemClick(null, 1, 1);
-        PhotoSelectGridActivity folder = TestSupport.open(album, PhotoSelectGridActivity.class);
+        PhotoSelectGridActivity folder = UiTestSupport.open(album, PhotoSelectGridActivity.class);
         assertEquals(2, folder.gridView.getAdapter().getCount());
         assertEquals(older.getAbsolutePath(), item(folder.gridView, 1).getImagePath());
         folder.gridView.getAdapter().getView(1, null, folder.gridView).performClick();
@@ -77,9 +76,9 @@ public class GalleryPickTest {
                 return folder.isFinishing();
             }
         });
-        TestSupport.answer(album, folder);
+        UiTestSupport.answer(album, folder);
         assertTrue(album.isFinishing());
-        TestSupport.answer(avatar, album);
+        UiTestSupport.answer(avatar, album);
 
         assertEquals(View.GONE, avatar.findViewById(R.id.user_avatar_iv_camera).getVisibility());
         String fid = Shadows.shadowOf(album).getResultIntent().getStringExtra("fid_local");
@@ -92,7 +91,7 @@ public class GalleryPickTest {
 
     @Test
     public void aMomentTakesSeveralPhotosUpToTheLimit() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         UiTestSupport.Gallery.install();
         for (int i = 0; i < 10; i++) {
             UiTestSupport.Gallery.addPhoto("Camera", "p" + i + ".jpg", 50, 50, 1000 + i);
@@ -101,7 +100,7 @@ public class GalleryPickTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity editor = Robolectric.setupActivity(Activity.class);
         PhotoUtils.startGallerySelect(editor, "CREATE_FEED", new ArrayList<String>());
-        final PhotoSelectActivity album = TestSupport.open(editor, PhotoSelectActivity.class);
+        final PhotoSelectActivity album = UiTestSupport.open(editor, PhotoSelectActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return album.gridView.getAdapter().getCount() == 11;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.UiTestSupport;
 import com.lanvalix.model.file.ImageStore;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -50,7 +49,7 @@ public class ImagePagerSaveTest {
 
     @Test
     public void showsAUsersAvatarFullScreenAndSavesItToTheGallery() throws Exception {
-        UserInfo other = TestSupport.signUp("Ada Lane").user;
+        UserInfo other = UiTestSupport.signUp("Ada Lane");
         final Upload upload = new Upload();
         MimiApplication.getBus().register(upload);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -63,7 +62,7 @@ public class ImagePagerSaveTest {
         });
         MimiApplication.getBus().unregister(upload);
         final String fid = upload.result.user.getAvatar();
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         UiTestSupport.Gallery.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
@@ -76,7 +75,7 @@ public class ImagePagerSaveTest {
                 return Shadows.shadowOf(profile).peekNextStartedActivity() != null;
             }
         });
-        final ImagePagerActivity pager = TestSupport.open(profile, ImagePagerActivity.class);
+        final ImagePagerActivity pager = UiTestSupport.open(profile, ImagePagerActivity.class);
         assertEquals("1/1", ((TextView) pager.findViewById(R.id.image_pager_num)).getText().toString());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.image_pager_share_iv).getVisibility());
         TestBackend.await(new Callable<Boolean>() {

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanvalix.ChatTestSupport;
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.message.chat.ui.ChattingActivity;
 import com.lanvalix.model.pref.user.SwitchPref;
 import com.lanvalix.model.service.NewMessageService;
@@ -20,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import ixdevik.service.service.CoreService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest {
@@ -50,9 +53,9 @@ public class ChatNotificationTest {
 
     @Test
     public void aMessageInTheBackgroundShowsATrayNoticeThatOpensItsChat() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        UserInfo ann = TestSupport.logOutAndSignUp("Ann").user;
-        TestSupport.startSession(ann);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        UserInfo ann = PayTestSupport.signIn("Ann");
+        ServiceController<CoreService> session = PayTestSupport.startSession();
         ChatTestSupport.Peer peer = new ChatTestSupport.Peer(bea);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -75,6 +78,6 @@ public class ChatNotificationTest {
         receive(peer, bea.uid(), ann.getUid(), "are you there");
         assertEquals(0, tray.size());
         peer.close();
-        TestSupport.endSession();
+        PayTestSupport.endSession(session);
     }
 }

@@ -13,8 +13,8 @@ import android.content.IntentFilter;
 import android.os.Vibrator;
 
 import com.google.protobuf.ByteString;
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.feed.ui.CommentMeActivity;
 import com.lanvalix.model.pref.data.NoticePref;
 import com.lanvalix.model.pref.user.ReqLimitPref;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 import ixdevik.micosocket.ConnectionsManager;
 import ixdevik.micosocket.protobuf.PbCommon;
 import ixdevik.micosocket.protobuf.PbMessage;
+import ixdevik.service.service.CoreService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
@@ -78,8 +80,8 @@ public class PushNoticeTest {
 
     @Test
     public void aCommentNoticeSetsItsBadgeAndShowsATrayNoticeInTheBackgroundQuietDuringDoNotDisturb() throws Exception {
-        UserInfo ann = TestSupport.signUp("Ann").user;
-        TestSupport.startSession(ann);
+        UserInfo ann = PayTestSupport.signIn("Ann");
+        ServiceController<CoreService> session = PayTestSupport.startSession();
         // Signing in asked the server for the latest notices; its answer resets the badges.
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -120,6 +122,6 @@ public class PushNoticeTest {
         push(ann.getUid(), PushNoticeType.COMMENT.value(), "c-3", "Eve commented on your moment");
         assertEquals(2, tray.size());
         foreground.pause().stop();
-        TestSupport.endSession();
+        PayTestSupport.endSession(session);
     }
 }

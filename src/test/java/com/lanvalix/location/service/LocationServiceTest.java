@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientUserApi;
 import com.squareup.otto.Subscribe;
@@ -36,10 +35,10 @@ public class LocationServiceTest {
 
     @Test
     public void locatesThroughTheDevicePostsTheFixAndAnswersTheWaitingScreen() throws Exception {
-        UserInfo bob = TestSupport.signUp("Bob").user;
+        UserInfo bob = PayTestSupport.signUp("Bob");
         RestClientUserApi.postUserLocation(139.6503, 35.6762, 1);
         PayTestSupport.awaitLocation(bob.getUid());
-        UserInfo ann = TestSupport.logIn("Ann");
+        UserInfo ann = PayTestSupport.signIn("Ann");
         final Screen screen = new Screen();
         MimiApplication.getBus().register(screen);
 

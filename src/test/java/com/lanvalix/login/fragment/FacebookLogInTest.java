@@ -11,7 +11,6 @@ import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.login.ui.LoginType;
@@ -44,9 +43,9 @@ public class FacebookLogInTest {
 
     @Test
     public void signsTheNewFacebookAccountUpThenLogsItStraightIn() throws Exception {
-        LoginActivity login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_new_fb_login).performClick();
-        RegisterMidPageActivity signUp = TestSupport.open(login, RegisterMidPageActivity.class);
+        RegisterMidPageActivity signUp = StartTestSupport.open(login, RegisterMidPageActivity.class);
         signUp.findViewById(R.id.profile_fl_avatar).performClick();
         StartTestSupport.pickPhoto(signUp);
         ((EditText) signUp.findViewById(R.id.newaccount_displayname_et)).setText("Local Tester");
@@ -60,15 +59,15 @@ public class FacebookLogInTest {
             }
         });
         signUp.findViewById(R.id.signup_btn).performClick();
-        TestSupport.open(signUp, RecommendUserActivity.class);
+        StartTestSupport.open(signUp, RecommendUserActivity.class);
         long uid = UserPref.getUID();
         assertEquals("Local Tester", MeService.getThisUser().getDisplayName());
         assertFalse(Utils.isEmptyString(MeService.getThisUser().getAvatar()));
 
         LaunchUtility.logout();
-        login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_new_fb_login).performClick();
-        TestSupport.open(login, MainActivity.class);
+        StartTestSupport.open(login, MainActivity.class);
         assertEquals(uid, UserPref.getUID());
 
         final Unbind unbind = new Unbind();

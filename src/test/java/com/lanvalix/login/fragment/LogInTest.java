@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
-import com.lanvalix.TestSupport;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.pref.data.UserPref;
@@ -23,7 +22,7 @@ import org.robolectric.Shadows;
 public class LogInTest {
 
     private static LoginActivity logInScreen() throws Exception {
-        LoginActivity login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_with_email_tv).performClick();
         login.getSupportFragmentManager().executePendingTransactions();
         return login;
@@ -37,7 +36,7 @@ public class LogInTest {
 
     @Test
     public void logsInWithEmailAndWithUserIdAndShowsAWrongPassword() throws Exception {
-        TestSupport.Account account = TestSupport.signUp("Leo");
+        StartTestSupport.Account account = StartTestSupport.signUp("Leo");
         LaunchUtility.logout();
         LoginActivity login = logInScreen();
 
@@ -49,14 +48,14 @@ public class LogInTest {
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 
         logIn(login, account.email, account.password);
-        TestSupport.open(login, MainActivity.class);
+        StartTestSupport.open(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(account.user.getUid(), UserPref.getUID());
 
         LaunchUtility.logout();
         login = logInScreen();
         logIn(login, String.valueOf(account.user.getUserId()), account.password);
-        TestSupport.open(login, MainActivity.class);
+        StartTestSupport.open(login, MainActivity.class);
         assertEquals(account.user.getUid(), UserPref.getUID());
     }
 }

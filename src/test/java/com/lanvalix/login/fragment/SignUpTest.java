@@ -13,7 +13,6 @@ import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.login.ui.SetAvatarActivity;
@@ -60,10 +59,10 @@ public class SignUpTest {
 
     @Test
     public void signsUpSetsAnAvatarFollowsARecommendedUserAndEntersTheApp() throws Exception {
-        UserInfo ava = TestSupport.signUp("Ava").user;
+        UserInfo ava = StartTestSupport.signUp("Ava").user;
         LaunchUtility.logout();
         NearbyTestSupport.enableLocation();
-        LoginActivity login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_new_signup_login).performClick();
         login.getSupportFragmentManager().executePendingTransactions();
         login.findViewById(R.id.ll_sex_male).performClick();
@@ -78,13 +77,13 @@ public class SignUpTest {
         StartTestSupport.awaitToast("Please enter a valid name");
         assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
         fill(login, email, "Sam Lee");
-        SetAvatarActivity avatar = TestSupport.open(login, SetAvatarActivity.class);
+        SetAvatarActivity avatar = StartTestSupport.open(login, SetAvatarActivity.class);
         assertEquals("Sam Lee", MeService.getThisUser().getDisplayName());
 
         avatar.findViewById(R.id.choose_pic_from_folder).performClick();
         StartTestSupport.pickPhoto(avatar);
         avatar.findViewById(R.id.common_header_btn_iv_rl_tv).performClick();
-        RecommendUserActivity recommend = TestSupport.open(avatar, RecommendUserActivity.class);
+        RecommendUserActivity recommend = StartTestSupport.open(avatar, RecommendUserActivity.class);
         assertFalse(Utils.isEmptyString(MeService.getThisUser().getAvatar()));
 
         NearbyTestSupport.locateDevice(48.85, 2.35);
@@ -95,6 +94,6 @@ public class SignUpTest {
         assertEquals(RelationType.FAVORITE, RelationService.getRelationType(ava.getUid()));
 
         recommend.findViewById(R.id.profile_bottom_tv).performClick();
-        TestSupport.open(recommend, MainActivity.class);
+        StartTestSupport.open(recommend, MainActivity.class);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogConfirmActivity;
 import com.lanvalix.login.fragment.LoginActivity;
 
@@ -23,19 +22,19 @@ public class FindPasswordTest {
     private static String reset(FindPwdByEmailNewActivity find, String email) throws Exception {
         ((EditText) find.findViewById(R.id.signin_email)).setText(email);
         find.findViewById(R.id.password_reset).performClick();
-        AlertDialogConfirmActivity dialog = TestSupport.open(find, AlertDialogConfirmActivity.class);
+        AlertDialogConfirmActivity dialog = StartTestSupport.open(find, AlertDialogConfirmActivity.class);
         return ((TextView) dialog.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString();
     }
 
     @Test
     public void sendsTheResetLinkToAKnownEmailOnly() throws Exception {
-        TestSupport.Account account = TestSupport.signUp("Fay");
+        StartTestSupport.Account account = StartTestSupport.signUp("Fay");
         LaunchUtility.logout();
-        LoginActivity login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_with_email_tv).performClick();
         login.getSupportFragmentManager().executePendingTransactions();
         login.findViewById(R.id.signin_forgot_password_tv).performClick();
-        FindPwdByEmailNewActivity find = TestSupport.open(login, FindPwdByEmailNewActivity.class);
+        FindPwdByEmailNewActivity find = StartTestSupport.open(login, FindPwdByEmailNewActivity.class);
 
         assertEquals("Please enter a valid email address", reset(find, "fay"));
         ((EditText) find.findViewById(R.id.signin_email)).setText("nobody" + System.nanoTime() + "@mail.example");

@@ -3,6 +3,7 @@ package com.lanvalix.main.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -10,9 +11,9 @@ import android.view.View;
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogLoadPermissionActivity;
 import com.lanvalix.login.fragment.LoginActivity;
+import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.sys.permissions.MidPagePermissionActivity;
 
 import org.junit.Test;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import ixdevik.service.service.CoreService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -29,7 +33,7 @@ public class LaunchTest {
     public void freshInstallExplainsThePermissionsThenShowsLogInOnceAllowed() throws Exception {
         TestBackend.start();
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        AlertDialogLoadPermissionActivity explainer = TestSupport.open(load, AlertDialogLoadPermissionActivity.class);
+        AlertDialogLoadPermissionActivity explainer = StartTestSupport.open(load, AlertDialogLoadPermissionActivity.class);
         assertEquals(View.VISIBLE, explainer.findViewById(R.id.permission_ll_storage).getVisibility());
         assertEquals(View.VISIBLE, explainer.findViewById(R.id.permission_ll_phone).getVisibility());
 
@@ -43,21 +47,23 @@ public class LaunchTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         system.onRequestPermissionsResult(315, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        TestSupport.open(load, LoginActivity.class);
+        StartTestSupport.open(load, LoginActivity.class);
         assertTrue(load.isFinishing());
     }
 
     @Test
     public void signedInUserLandsOnTheMainTabsWithTheSocketConnected() throws Exception {
-        TestSupport.logIn("Lin");
+        StartTestSupport.Account account = StartTestSupport.signUp("Lin");
+        LaunchUtility.loginWithUser(Robolectric.setupActivity(Activity.class), account.user, false);
         StartTestSupport.clearStartedServices();
 
         LoadActivity load = StartTestSupport.launch();
-        MainActivity main = TestSupport.open(load, MainActivity.class);
+        MainActivity main = StartTestSupport.open(load, MainActivity.class);
         assertTrue(load.isFinishing());
         assertTrue(main.findViewById(R.id.maintab_layout_1).isSelected());
-        TestSupport.runCoreService();
+        ServiceController<CoreService> service = StartTestSupport.runCoreService();
 
-        TestSupport.endSession();
+        LaunchUtility.logout();
+        StartTestSupport.stopCoreService(service);
     }
 }

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
-import com.lanvalix.TestSupport;
 import com.lanvalix.discovery.ui.DiscoveryFragment;
+import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.message.chat.ui.ConvListFragment;
 import com.lanvalix.model.pref.user.UISettingPref;
 import com.lanvalix.user.ui.NearbyUserGridFragment;
@@ -55,8 +56,9 @@ public class MainTabsTest {
 
     @Test
     public void switchesTheFourTabsAndTheNearbyGridAndList() throws Exception {
-        TestSupport.logIn("Tia");
-        MainActivity main = TestSupport.open(StartTestSupport.launch(), MainActivity.class);
+        StartTestSupport.Account account = StartTestSupport.signUp("Tia");
+        LaunchUtility.loginWithUser(Robolectric.setupActivity(Activity.class), account.user, false);
+        MainActivity main = StartTestSupport.open(StartTestSupport.launch(), MainActivity.class);
         Refreshes refreshes = new Refreshes();
         MimiApplication.getBus().register(refreshes);
 

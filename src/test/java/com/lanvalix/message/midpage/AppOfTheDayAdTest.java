@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.advert.utils.AdsStrategy;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.pref.user.AdSourceStrategy;
@@ -43,7 +43,7 @@ public class AppOfTheDayAdTest {
             }
         });
         conversations.performItemClick(null, row(conversations), 0);
-        return TestSupport.open(main, MidpageAppDayActivity.class);
+        return PayTestSupport.open(main, MidpageAppDayActivity.class);
     }
 
     private static int row(ListView conversations) {
@@ -57,7 +57,7 @@ public class AppOfTheDayAdTest {
 
     @Test
     public void showsTheHouseAdOfTheServerToANonVipUserOnly() throws Exception {
-        TestSupport.logIn("Ann");
+        PayTestSupport.signIn("Ann");
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return AdSourceStrategy.fetchAppDay() == AdSource.Mico;

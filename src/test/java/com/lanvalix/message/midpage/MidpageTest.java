@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.common.json.JsonWrapper;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.service.NewMessageService;
@@ -52,7 +52,7 @@ public class MidpageTest {
     @After
     public void endSession() throws Exception {
         TimeZone.setDefault(null);
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     /** Puts the device in a time zone where it is now the hour of the day. */
@@ -62,7 +62,7 @@ public class MidpageTest {
     }
 
     /** The server's recommendation of a user (with an avatar picture), pushed from the new-user account. */
-    private static void recommend(TestSupport.Account account) {
+    private static void recommend(ChatTestSupport.Account account) {
         ChatTestSupport.push(NEW_USERS, ChatType.SHARE_USER_CARD, PbMessage.ShareUserInfo.newBuilder()
                 .setUid(account.uid()).setNick(account.user.getDisplayName()).setAvatar("ad-icon.png").setGendar(2)
                 .setBirthday(631152000000L).build().toByteString());
@@ -94,11 +94,11 @@ public class MidpageTest {
 
     @Test
     public void listsTheRecommendedNewUsersInTheirConversationButNotFriendsOrMe() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account carl = TestSupport.logOutAndSignUp("Carl");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.befriend(ann, carl);
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.awaitRelation(carl.uid(), RelationType.FRIEND);
         localHour(12);
         recommend(carl);
@@ -106,7 +106,7 @@ public class MidpageTest {
         recommend(bea);
 
         MainActivity main = tapRow(NEW_USERS);
-        MidpageNewUserActivity page = TestSupport.open(main, MidpageNewUserActivity.class);
+        MidpageNewUserActivity page = UiTestSupport.open(main, MidpageNewUserActivity.class);
         final ListView cards = (ListView) page.findViewById(R.id.chatting_listview);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -119,9 +119,9 @@ public class MidpageTest {
 
     @Test
     public void holdsRecommendationsBackAtNight() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         localHour(3);
         recommend(bea);
         ChatTestSupport.pass(300);
@@ -137,8 +137,8 @@ public class MidpageTest {
 
     @Test
     public void thePromotionRowOpensEachMidpageOfTheServerInTurn() throws Exception {
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         Map<String, Class<? extends Activity>> pages = new HashMap<String, Class<? extends Activity>>();
         pages.put("Join VIP", MidpageAppJoinVipActivity.class);
         pages.put("People worth meeting", MidpageFeatureActivity.class);
@@ -168,8 +168,8 @@ public class MidpageTest {
 
     @Test
     public void aVipIsNotOfferedTheJoinVipPage() throws Exception {
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         String setting = new Scanner(new URL(SysConstants.getApiUrl("/setting/advertise")).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertEquals(4, AssistModelConvert.parseConvOps(new JsonWrapper(setting)).size());
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -37,20 +36,20 @@ public class QrcodeTest {
     @Test
     public void theCodeOneUserShowsOpensTheirProfileWhenAnotherScansIt() throws Exception {
         UserInfo tia = NearbyTestSupport.signUp("Tia", Gendar.Female, 24);
-        TestSupport.logIn(tia);
+        NearbyTestSupport.startSession(tia);
         MainActivity tiasMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(tiasMain, R.id.maintab_layout_4).findViewById(R.id.me_profile_qr).performClick();
-        QrcodeShowActivity show = TestSupport.next(tiasMain, QrcodeShowActivity.class);
+        QrcodeShowActivity show = NearbyTestSupport.next(tiasMain, QrcodeShowActivity.class);
         assertEquals("Tia", show.nameText.getText().toString());
         Bitmap shown = ((BitmapDrawable) ((ImageView) show.findViewById(R.id.qrcode_show_user_code_iv)).getDrawable()).getBitmap();
 
-        TestSupport.logIn(NearbyTestSupport.signUp("Uma", Gendar.Female, 25));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Uma", Gendar.Female, 25));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(main, R.id.maintab_layout_2).findViewById(R.id.common_header_back_btn_rl).performClick();
-        SearchUserActivity search = TestSupport.next(main, SearchUserActivity.class);
+        SearchUserActivity search = NearbyTestSupport.next(main, SearchUserActivity.class);
         search.findViewById(R.id.my_qrcode).performClick();
-        QrcodeCaptureActivity capture = TestSupport.next(search, QrcodeCaptureActivity.class);
+        QrcodeCaptureActivity capture = NearbyTestSupport.next(search, QrcodeCaptureActivity.class);
 
         SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -62,7 +61,7 @@ public class QrcodeTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         Shadows.shadowOf(camera).invokePreviewCallback(frame(shown, size.width, size.height));
 
-        ProfileActivity profile = TestSupport.next(capture, ProfileActivity.class);
+        ProfileActivity profile = NearbyTestSupport.next(capture, ProfileActivity.class);
         assertEquals(tia.getUid(), profile.getIntent().getLongExtra("uid", 0));
     }
 

@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -37,13 +36,13 @@ public class RelationListsTest {
         UserInfo cy = NearbyTestSupport.signUp("Cy", Gendar.Male, 29);
         NearbyTestSupport.follow(me);
         UserInfo bo = NearbyTestSupport.signUp("Bo", Gendar.Male, 31);
-        TestSupport.logIn(NearbyTestSupport.signIn(me));
+        NearbyTestSupport.startSession(NearbyTestSupport.signIn(me));
         NearbyTestSupport.follow(ann);
         NearbyTestSupport.follow(bo);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(main, R.id.maintab_layout_4).findViewById(R.id.setting_contact).performClick();
-        final RelationActivity relations = TestSupport.next(main, RelationActivity.class);
+        final RelationActivity relations = NearbyTestSupport.next(main, RelationActivity.class);
         awaitListed(list(relations, R.id.follow_xlistview), ann);
         awaitListed(list(relations, R.id.follow_xlistview), cy);
         TestBackend.await(new Callable<Boolean>() {
@@ -61,15 +60,15 @@ public class RelationListsTest {
     @Test
     public void aBlockedUserIsListedInTheBlacklistUntilUnblocked() throws Exception {
         UserInfo dov = NearbyTestSupport.signUp("Dov", Gendar.Male, 33);
-        TestSupport.logIn(NearbyTestSupport.signUp("Lia", Gendar.Female, 27));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Lia", Gendar.Female, 27));
         NearbyTestSupport.block(dov);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(main, R.id.maintab_layout_4).findViewById(R.id.common_header_btn_iv_rl).performClick();
-        SettingActivity settings = TestSupport.next(main, SettingActivity.class);
+        SettingActivity settings = NearbyTestSupport.next(main, SettingActivity.class);
         settings.findViewById(R.id.setting_privacy).performClick();
-        SettingPrivacyActivity privacy = TestSupport.next(settings, SettingPrivacyActivity.class);
+        SettingPrivacyActivity privacy = NearbyTestSupport.next(settings, SettingPrivacyActivity.class);
         privacy.findViewById(R.id.setting_blacklist).performClick();
-        final BlacklistUserActivity blacklist = TestSupport.next(privacy, BlacklistUserActivity.class);
+        final BlacklistUserActivity blacklist = NearbyTestSupport.next(privacy, BlacklistUserActivity.class);
         awaitListed(blacklist.listView, dov);
 
         NearbyTestSupport.row(blacklist.listView, dov).findViewById(R.id.user_op_iv).performClick();

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -33,7 +32,7 @@ public class UserRoamTest {
     @Test
     public void roamsToACityAndShowsItsUsers() throws Exception {
         UserInfo uli = NearbyTestSupport.signUpAt("Uli", Gendar.Female, 25, 48.8606, 2.3522);
-        TestSupport.logIn(NearbyTestSupport.signUp("Val", Gendar.Male, 28));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Val", Gendar.Male, 28));
         UserRoamActivity roam = openRoam();
         tapCity(roam, "Paris, France");
         AbsListView users = ((BaseRefreshView<?>) roam.findViewById(R.id.roam_user_grid)).getRefreshView();
@@ -43,7 +42,7 @@ public class UserRoamTest {
 
     @Test
     public void aNonVipRoamsTwentyTimesADay() throws Exception {
-        TestSupport.logIn(NearbyTestSupport.signUp("Wim", Gendar.Male, 28));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Wim", Gendar.Male, 28));
         UserRoamActivity roam = openRoam();
         for (int i = 0; i < 20; i++) {
             tapCity(roam, "Tokyo, Japan");
@@ -59,7 +58,7 @@ public class UserRoamTest {
     static UserRoamActivity openRoam() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(main, R.id.maintab_layout_2).findViewById(R.id.ll_discover_global_roaming).performClick();
-        final UserRoamActivity roam = TestSupport.next(main, UserRoamActivity.class);
+        final UserRoamActivity roam = NearbyTestSupport.next(main, UserRoamActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ListView) roam.findViewById(R.id.roam_city_list)).getAdapter().getCount() > 0;

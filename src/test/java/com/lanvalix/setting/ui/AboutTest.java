@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.dialog.extend.AlertDialogRateAppActivity;
 import com.lanvalix.dialog.extend.AlertDialogUpdateForceActivity;
@@ -66,12 +65,12 @@ public class AboutTest {
 
             publish(170, 160);
             about.findViewById(R.id.setting_apk_update_check).performClick();
-            AlertDialogSingleActivity offer = TestSupport.next(about, AlertDialogSingleActivity.class);
+            AlertDialogSingleActivity offer = SettingTestSupport.awaitOpen(about, AlertDialogSingleActivity.class);
             assertEquals("Faster chats", ((TextView) offer.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString());
 
             publish(170, 170);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AlertDialogUpdateForceActivity force = TestSupport.next(main, AlertDialogUpdateForceActivity.class);
+            AlertDialogUpdateForceActivity force = SettingTestSupport.awaitOpen(main, AlertDialogUpdateForceActivity.class);
             assertEquals("Faster chats", ((TextView) force.findViewById(R.id.update_force_desc_tv)).getText().toString());
             force.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertFalse(force.isFinishing());
@@ -96,7 +95,7 @@ public class AboutTest {
         SettingTestSupport.signIn("Rae");
         SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         about.findViewById(R.id.app_rate).performClick();
-        AlertDialogRateAppActivity rate = TestSupport.open(about, AlertDialogRateAppActivity.class);
+        AlertDialogRateAppActivity rate = SettingTestSupport.open(about, AlertDialogRateAppActivity.class);
         LinearLayout stars = (LinearLayout) rate.findViewById(R.id.rate_star_layout);
         stars.getChildAt(2).performClick();
         rate.findViewById(R.id.btn_rating).performClick();
@@ -104,7 +103,7 @@ public class AboutTest {
         assertTrue(rate.isFinishing());
 
         about.findViewById(R.id.app_rate).performClick();
-        rate = TestSupport.open(about, AlertDialogRateAppActivity.class);
+        rate = SettingTestSupport.open(about, AlertDialogRateAppActivity.class);
         stars = (LinearLayout) rate.findViewById(R.id.rate_star_layout);
         stars.getChildAt(stars.getChildCount() - 1).performClick();
         rate.findViewById(R.id.btn_rating).performClick();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.login.fragment.LoginActivity;
 import com.lanvalix.model.pref.data.UserPref;
 
@@ -27,9 +26,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    static PasswordUpdateActivity type(SettingAccountActivity account, String password, String confirm) throws Exception {
+    static PasswordUpdateActivity type(SettingAccountActivity account, String password, String confirm) {
         account.findViewById(R.id.setting_password).performClick();
-        PasswordUpdateActivity update = TestSupport.open(account, PasswordUpdateActivity.class);
+        PasswordUpdateActivity update = SettingTestSupport.open(account, PasswordUpdateActivity.class);
         ((EditText) update.findViewById(R.id.new_password_text)).setText(password);
         ((EditText) update.findViewById(R.id.password_confirm_text)).setText(confirm);
         update.findViewById(R.id.common_header_btn_iv_rl_tv).performClick();
@@ -66,7 +65,7 @@ public class AccountTest {
         String[] dan = SettingTestSupport.account();
         SettingAccountActivity account = Robolectric.buildActivity(SettingAccountActivity.class).setup().get();
         account.findViewById(R.id.account_delete).performClick();
-        final AccountDeleteActivity delete = TestSupport.open(account, AccountDeleteActivity.class);
+        final AccountDeleteActivity delete = SettingTestSupport.open(account, AccountDeleteActivity.class);
         ((EditText) delete.findViewById(R.id.feedback_content)).setText("moving away");
         assertEquals(String.valueOf(200 - "moving away".length()),
                 ((TextView) delete.findViewById(R.id.left_num)).getText().toString());

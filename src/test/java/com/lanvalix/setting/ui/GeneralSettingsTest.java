@@ -15,7 +15,6 @@ import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.file.ImageStore;
 import com.lanvalix.model.pref.dev.LangPref;
@@ -52,7 +51,7 @@ public class GeneralSettingsTest {
         SettingGeneralActivity general = Robolectric.buildActivity(SettingGeneralActivity.class).setup().get();
         assertEquals("English", ((TextView) general.findViewById(R.id.select_language)).getText().toString());
         general.findViewById(R.id.setting_language).performClick();
-        SettingLanguageActivity language = TestSupport.open(general, SettingLanguageActivity.class);
+        SettingLanguageActivity language = SettingTestSupport.open(general, SettingLanguageActivity.class);
 
         ListView list = (ListView) language.findViewById(R.id.language_list);
         int ja = LanguageUtil.Language.JA.ordinal();
@@ -73,7 +72,7 @@ public class GeneralSettingsTest {
         final UserInfo bob = NearbyTestSupport.signUpAt("Bob", Gendar.Male, 25, 41.01, 12.0);
         NearbyTestSupport.signUpAt("Cyd", Gendar.Female, 24, 41.02, 12.0);
         UserInfo me = NearbyTestSupport.signUp("Me", Gendar.Female, 26);
-        TestSupport.logIn(me);
+        NearbyTestSupport.startSession(me);
         NearbyTestSupport.enableLocation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.locateDevice(41.0, 12.0);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.login.fragment.LoginActivity;
 import com.lanvalix.model.pref.data.UserPref;
@@ -29,11 +29,11 @@ public class LogoutConfirmTest {
 
     @Test
     public void asksForAPasswordFirstThenCancelKeepsTheSessionAndConfirmLogsOut() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         setting.findViewById(R.id.setting_logout).performClick();
-        TestSupport.open(setting, PasswordUpdateActivity.class);
+        UiTestSupport.open(setting, PasswordUpdateActivity.class);
         RestClientAssistApi.getAccountTypeInfo("ui");
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -42,19 +42,19 @@ public class LogoutConfirmTest {
         });
 
         setting.findViewById(R.id.setting_logout).performClick();
-        AlertDialogSingleActivity dialog = TestSupport.open(setting, AlertDialogSingleActivity.class);
+        AlertDialogSingleActivity dialog = UiTestSupport.open(setting, AlertDialogSingleActivity.class);
         assertEquals(setting.getString(R.string.dlg_logout),
                 ((TextView) dialog.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString());
         dialog.findViewById(R.id.alert_dialog_single_op_cancel).performClick();
-        TestSupport.answer(setting, dialog);
+        UiTestSupport.answer(setting, dialog);
         assertTrue(UserPref.isLogined());
         assertFalse(setting.isFinishing());
 
         setting.findViewById(R.id.setting_logout).performClick();
-        dialog = TestSupport.open(setting, AlertDialogSingleActivity.class);
+        dialog = UiTestSupport.open(setting, AlertDialogSingleActivity.class);
         dialog.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultCode());
-        TestSupport.answer(setting, dialog);
+        UiTestSupport.answer(setting, dialog);
         assertFalse(UserPref.isLogined());
         assertTrue(setting.isFinishing());
         Intent next = Shadows.shadowOf(setting).getNextStartedActivity();

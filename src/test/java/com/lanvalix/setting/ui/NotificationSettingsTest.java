@@ -14,7 +14,6 @@ import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
 import com.lanvalix.SettingTestSupport;
-import com.lanvalix.TestSupport;
 import com.lanvalix.micosocket.MessageControllerProxy;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.message.ChatStatus;
@@ -65,9 +64,9 @@ public class NotificationSettingsTest {
 
     @Test
     public void switchesSetOnTheScreensShapeTheNextMessageNotification() throws Exception {
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.startSession(bea.user);
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.startSession(bea.user);
         ChatTestSupport.Peer peer = new ChatTestSupport.Peer(ann);
         ShadowNotificationManager tray = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
@@ -98,7 +97,7 @@ public class NotificationSettingsTest {
         assertEquals(1, tray.getAllNotifications().size());
         Notification shown = tray.getAllNotifications().get(0);
         peer.close();
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
         assertEquals("Mico", Shadows.shadowOf(shown).getContentTitle().toString());
         assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.chatting_notify_recv_msg_multi), 2),
                 Shadows.shadowOf(shown).getContentText().toString());
@@ -107,10 +106,10 @@ public class NotificationSettingsTest {
 
     @Test
     public void theSayHiSwitchTurnedOffDropsTheNextSayHi() throws Exception {
-        final TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
+        final ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
         final long before = System.currentTimeMillis();
-        TestSupport.startSession(TestSupport.signIn(ann));
+        ChatTestSupport.startSession(ChatTestSupport.signIn(ann));
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return TCPServer.getInstance().getServerTime() >= before;
@@ -124,7 +123,7 @@ public class NotificationSettingsTest {
                 return !ids.isEmpty() && NewMessageService.getInstance().getMsgEntity(ids.get(0)).status == ChatStatus.SEND_SUCC;
             }
         });
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
 
         SettingTestSupport.signIn(new String[]{bea.email, bea.password});
         SettingFunctionActivity function = Robolectric.buildActivity(SettingFunctionActivity.class).setup().get();
@@ -133,7 +132,7 @@ public class NotificationSettingsTest {
         function = Robolectric.buildActivity(SettingFunctionActivity.class).setup().get();
         assertFalse(((SwitchButton) function.findViewById(R.id.notify_chatting_want_switch)).isChecked());
 
-        TestSupport.startSession(bea.user);
+        ChatTestSupport.startSession(bea.user);
         ChatTestSupport.Peer peer = new ChatTestSupport.Peer(ann);
         receive(peer, ann.uid(), bea.uid(), "did you get my hi");
         peer.close();
@@ -141,6 +140,6 @@ public class NotificationSettingsTest {
         NewMessageService.getInstance().initChatIndexList(ann.uid(), ids);
         assertEquals(1, ids.size());
         assertEquals(ChatType.TEXT, NewMessageService.getInstance().getMsgEntity(ids.get(0)).msgType);
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 }

@@ -8,7 +8,6 @@ import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
 import widget.ui.switchbutton.SwitchButton;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.location.LocationPrivacyType;
 import com.lanvalix.net.RestClientAssistApi;
@@ -32,7 +31,7 @@ public class PrivacyTest {
         SettingActivity setting = controller.get();
         assertEquals("", ((TextView) setting.findViewById(R.id.setting_profile_privacy)).getText().toString());
         setting.findViewById(R.id.setting_privacy).performClick();
-        SettingPrivacyActivity privacy = TestSupport.open(setting, SettingPrivacyActivity.class);
+        SettingPrivacyActivity privacy = SettingTestSupport.open(setting, SettingPrivacyActivity.class);
         SwitchButton visible = (SwitchButton) privacy.findViewById(R.id.visible_switch);
         assertEquals(true, visible.isChecked());
 

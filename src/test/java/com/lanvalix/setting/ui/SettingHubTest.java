@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
-import com.lanvalix.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class SettingHubTest {
                 SettingAccountActivity.class, SettingAboutActivity.class};
         for (int i = 0; i < rows.length; i++) {
             setting.findViewById(rows[i]).performClick();
-            TestSupport.open(setting, screens[i].asSubclass(android.app.Activity.class));
+            SettingTestSupport.open(setting, screens[i].asSubclass(android.app.Activity.class));
         }
     }
 }

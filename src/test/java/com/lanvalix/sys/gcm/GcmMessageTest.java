@@ -14,8 +14,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,7 @@ public class GcmMessageTest {
 
     @Test
     public void aGcmMessageRestartsTheSocketService() throws Exception {
-        TestSupport.logIn("Ann");
+        PayTestSupport.signIn("Ann");
         startedServices();
         Bundle data = new Bundle();
         data.putString("enable_echo", "1");

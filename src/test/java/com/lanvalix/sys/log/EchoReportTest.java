@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.login.fragment.LoginActivity;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.login.ui.SetAvatarActivity;
@@ -42,12 +41,12 @@ public class EchoReportTest {
 
     @Test
     public void theFirstLaunchAndASignUpSendTheirEchoesAndATakenEmailIsReported() throws Exception {
-        final String taken = TestSupport.signUp("Ava").email;
+        final String taken = StartTestSupport.signUp("Ava").email;
         LaunchUtility.logout();
         final int echoesBefore = received("echoSteps").size();
         final int errorsBefore = received("clientErrors").size();
 
-        LoginActivity login = TestSupport.open(StartTestSupport.launch(), LoginActivity.class);
+        LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_new_signup_login).performClick();
         login.getSupportFragmentManager().executePendingTransactions();
         login.findViewById(R.id.ll_sex_male).performClick();
@@ -56,7 +55,7 @@ public class EchoReportTest {
         fill(login, taken, "Sam Lee");
         StartTestSupport.awaitToast("This account already exists");
         fill(login, "sam" + System.nanoTime() + "@mail.example", "Sam Lee");
-        TestSupport.open(login, SetAvatarActivity.class);
+        StartTestSupport.open(login, SetAvatarActivity.class);
 
         // Install (1000), save (2210) and submit (2220) on each try, signed up (1221); the echoes
         // may arrive in any order.

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.UiTestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.image.ui.PhotoSelectActivity;
@@ -48,7 +47,7 @@ public class PermissionRequestTest {
 
     @Test
     public void theGalleryAsksForStorageStopsWhenDeniedAndGoesOnWhenGranted() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         UiTestSupport.Gallery.install();
         UiTestSupport.Gallery.addPhoto("Camera", "one.jpg", 100, 100, 1000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity.class);
@@ -56,14 +55,14 @@ public class PermissionRequestTest {
         final PhotoSelectActivity album = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
 
         answerPrompt(false);
-        MidPageCheckPermissionActivity check = TestSupport.open(album, MidPageCheckPermissionActivity.class);
+        MidPageCheckPermissionActivity check = UiTestSupport.open(album, MidPageCheckPermissionActivity.class);
         answerPrompt(false);
-        AlertDialogSingleActivity tips = TestSupport.open(check, AlertDialogSingleActivity.class);
+        AlertDialogSingleActivity tips = UiTestSupport.open(check, AlertDialogSingleActivity.class);
         assertEquals(check.getString(R.string.permission_request_photo_dis),
                 ((android.widget.TextView) tips.findViewById(R.id.alert_dialog_single_op_msg)).getText().toString());
         tips.findViewById(R.id.alert_dialog_single_op_cancel).performClick();
-        TestSupport.answer(check, tips);
-        TestSupport.answer(album, check);
+        UiTestSupport.answer(check, tips);
+        UiTestSupport.answer(album, check);
         assertEquals(View.VISIBLE, album.findViewById(R.id.photo_no_permission_ll).getVisibility());
         assertEquals(1, album.gridView.getAdapter().getCount());
 

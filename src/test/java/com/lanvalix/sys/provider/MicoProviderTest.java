@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 
@@ -31,7 +31,7 @@ public class MicoProviderTest {
         TestBackend.start();
         assertFalse(new JSONObject(ask(ME)).getBoolean("result"));
 
-        UserInfo ann = TestSupport.logIn("Ann");
+        UserInfo ann = PayTestSupport.signIn("Ann");
         JSONObject user = new JSONObject(ask(ME));
         assertEquals(ann.getUid(), user.getLong("uid"));
         assertEquals(Gendar.Female.value(), user.getInt("gendar"));

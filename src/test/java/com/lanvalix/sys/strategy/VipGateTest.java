@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.advert.utils.AdsStrategy;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
@@ -31,10 +31,10 @@ import java.util.concurrent.Callable;
 public class VipGateTest {
 
     /** Taps the photo-wall background on the profile edit page and returns what it opened. */
-    private static Intent tapPhotoWallBackground() throws Exception {
+    private static Intent tapPhotoWallBackground() {
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/user/basic/edit");
-        ProfileBaseInfoEditActivity edit = TestSupport.open(home, ProfileBaseInfoEditActivity.class);
+        ProfileBaseInfoEditActivity edit = PayTestSupport.open(home, ProfileBaseInfoEditActivity.class);
         edit.findViewById(R.id.profile_vip_photowall_bg_edit_tips).performClick();
         return Shadows.shadowOf(edit).getNextStartedActivity();
     }
@@ -50,7 +50,7 @@ public class VipGateTest {
 
     @Test
     public void aNonVipUserSeesAdsLockedStickersAndLimitsThatTheServersVipDayLifts() throws Exception {
-        UserInfo ann = TestSupport.logIn("Ann");
+        UserInfo ann = PayTestSupport.signIn("Ann");
         assertTrue(AdsStrategy.isShowAd());
         assertTrue(VipViewStrategy.isLockedForNonVip(true));
         assertFalse(VipViewStrategy.isLockedForNonVip(false));

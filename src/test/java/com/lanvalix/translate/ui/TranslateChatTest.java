@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,8 +13,8 @@ import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
+import com.lanvalix.message.chat.footer.AppPanelItem;
 import com.lanvalix.message.chat.footer.AppPanelItemType;
 import com.lanvalix.message.chat.ui.ChattingActivity;
 
@@ -35,19 +36,25 @@ public class TranslateChatTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     @Test
     public void translatesATextFromTheChatPanelSendsItAndStopsAtTheDailyLimit() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
         Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class).putExtra("convId", bea.uid());
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, chatIntent).setup().get();
 
-        ChatTestSupport.tapPanel(chat, AppPanelItemType.TRANSLATE);
+        chat.findViewById(R.id.chatting_footer_type_btn).performClick();
+        GridView panel = (GridView) chat.findViewById(R.id.footer_chatting_app_grid);
+        for (int i = 0; i < panel.getAdapter().getCount(); i++) {
+            if (((AppPanelItem) panel.getAdapter().getItem(i)).getType() == AppPanelItemType.TRANSLATE) {
+                panel.performItemClick(null, i, i);
+            }
+        }
         ShadowActivity.IntentForResult request = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(TranslateChatActivity.class.getName(), request.intent.getComponent().getClassName());
         final TranslateChatActivity translate = Robolectric.buildActivity(TranslateChatActivity.class, request.intent).setup().get();

@@ -12,7 +12,6 @@ import android.widget.AbsListView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -31,7 +30,7 @@ public class BrowseNearbyUsersTest {
         final UserInfo cyd = NearbyTestSupport.signUpAt("Cyd", Gendar.Female, 24, 41.02, 12.0);
         NearbyTestSupport.signUpAt("Dan", Gendar.Male, 30, 41.03, 12.0);
         UserInfo me = NearbyTestSupport.signUp("Me", Gendar.Female, 26);
-        TestSupport.logIn(me);
+        NearbyTestSupport.startSession(me);
         MainActivity main = NearbyTestSupport.mainAt(41.0, 12.0);
         AbsListView list = NearbyTestSupport.nearbyList(main);
         assertTrue(nearbyFragment(main) instanceof NearbyUserListFragment);
@@ -56,7 +55,7 @@ public class BrowseNearbyUsersTest {
         for (int i = 0; i < users.length; i++) {
             users[i] = NearbyTestSupport.signUpAt("User" + i, Gendar.Female, 24, 45.0 + (i + 1) * 0.01, 14.0);
         }
-        TestSupport.logIn(NearbyTestSupport.signUp("Pam", Gendar.Female, 26));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Pam", Gendar.Female, 26));
         MainActivity main = NearbyTestSupport.mainAt(45.0, 14.0);
         AbsListView list = NearbyTestSupport.nearbyList(main);
         awaitListed(list, users[1]);

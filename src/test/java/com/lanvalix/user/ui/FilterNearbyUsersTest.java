@@ -7,7 +7,6 @@ import android.widget.AbsListView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -29,7 +28,7 @@ public class FilterNearbyUsersTest {
         final UserInfo fay = NearbyTestSupport.signUpAt("Fay", Gendar.Female, 27, 42.02, 13.0);
         NearbyTestSupport.signUpAt("Hal", Gendar.Male, 31, 42.03, 13.0);
         final UserInfo ivy = NearbyTestSupport.signUpAt("Ivy", Gendar.Female, 19, 42.04, 13.0);
-        TestSupport.logIn(NearbyTestSupport.signUp("Joe", Gendar.Male, 25));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Joe", Gendar.Male, 25));
         MainActivity main = NearbyTestSupport.mainAt(42.0, 13.0);
         main.findViewById(R.id.common_header_exchange_btn_rl).performClick();
         AbsListView grid = NearbyTestSupport.nearbyList(main);
@@ -53,7 +52,7 @@ public class FilterNearbyUsersTest {
         Method lastActive = Class.forName("backend.NearbyApi").getDeclaredMethod("setLastActive", long.class, long.class);
         lastActive.setAccessible(true);
         lastActive.invoke(null, lou.getUid(), System.currentTimeMillis() - 2 * 3600000L);
-        TestSupport.logIn(NearbyTestSupport.signUp("Max", Gendar.Male, 25));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Max", Gendar.Male, 25));
         MainActivity main = NearbyTestSupport.mainAt(44.0, 13.0);
         main.findViewById(R.id.common_header_exchange_btn_rl).performClick();
         AbsListView grid = NearbyTestSupport.nearbyList(main);

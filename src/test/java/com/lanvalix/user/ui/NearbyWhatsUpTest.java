@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -30,13 +29,13 @@ public class NearbyWhatsUpTest {
         NearbyTestSupport.signUpAt("Wes", Gendar.Male, 31, 45.02, 16.0);
         NearbyTestSupport.signUpAt("Xia", Gendar.Female, 32, 45.03, 16.0);
         final UserInfo me = NearbyTestSupport.signUp("Yas", Gendar.Female, 26);
-        TestSupport.logIn(me);
+        NearbyTestSupport.startSession(me);
         MainActivity main = NearbyTestSupport.mainAt(45.0, 16.0);
         final AbsListView list = NearbyTestSupport.nearbyList(main);
         awaitListed(list, me);
 
         main.findViewById(R.id.nearby_listview_whats_up).performClick();
-        NearbyWhatsUpActivity whatsUp = TestSupport.next(main, NearbyWhatsUpActivity.class);
+        NearbyWhatsUpActivity whatsUp = NearbyTestSupport.next(main, NearbyWhatsUpActivity.class);
         ((EditText) whatsUp.findViewById(R.id.nearby_whats_up_edit_et)).setText("Coffee at noon?");
         whatsUp.findViewById(R.id.nearby_whats_up_rl_send).performClick();
         TestBackend.await(new Callable<Boolean>() {

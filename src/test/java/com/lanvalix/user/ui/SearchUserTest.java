@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -29,13 +28,13 @@ public class SearchUserTest {
     @Test
     public void findsAUserByUserIdAndSaysSoWhenNoneHasIt() throws Exception {
         UserInfo tia = NearbyTestSupport.signUp("Tia", Gendar.Female, 24);
-        TestSupport.logIn(NearbyTestSupport.signUp("Uma", Gendar.Female, 25));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Uma", Gendar.Female, 25));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NearbyTestSupport.tab(main, R.id.maintab_layout_2).findViewById(R.id.common_header_back_btn_rl).performClick();
-        final SearchUserActivity search = TestSupport.next(main, SearchUserActivity.class);
+        final SearchUserActivity search = NearbyTestSupport.next(main, SearchUserActivity.class);
 
         search(search, String.valueOf(tia.getUserId()));
-        ProfileActivity profile = TestSupport.next(search, ProfileActivity.class);
+        ProfileActivity profile = NearbyTestSupport.next(search, ProfileActivity.class);
         assertEquals(tia.getUid(), profile.getIntent().getLongExtra("uid", 0));
 
         search(search, "987654321");

@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.LoadActivity;
 
 import org.junit.Test;
@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import ixdevik.micosocket.sdk.push.PushService;
 import ixdevik.micosocket.sdk.tcp.TCPServer;
+import ixdevik.service.service.CoreService;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveAlarmsTest {
@@ -63,7 +65,8 @@ public class KeepAliveAlarmsTest {
 
     @Test
     public void theHeartbeatAlarmPingsTheServerAndThreeUnansweredPingsDisconnect() throws Exception {
-        TestSupport.startSession(TestSupport.signUp("Ann").user);
+        PayTestSupport.signIn("Ann");
+        ServiceController<CoreService> session = PayTestSupport.startSession();
         final long before = TCPServer.getInstance().getServerTime();
 
         fire("com.lanvalix.heartrequest.action");
@@ -87,7 +90,7 @@ public class KeepAliveAlarmsTest {
                 return !TCPServer.getInstance().checkOnline(false);
             }
         });
-        TestSupport.endSession();
+        PayTestSupport.endSession(session);
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
+import com.lanvalix.StartTestSupport;
 import com.lanvalix.dialog.extend.AlertDialogFilterSayHiPlaza;
 import com.lanvalix.dialog.extend.AlertDialogSayHiPlazaActivity;
 import com.lanvalix.discovery.sayhi.util.SayHiService;
@@ -106,10 +106,10 @@ public class SayHiPlazaTest {
     }
 
     /** The first entry shows the guide; skipping it opens the plaza. */
-    static SayHiActivity openGuideAndSkip() throws Exception {
+    static SayHiActivity openGuideAndSkip() {
         Activity discovery = Robolectric.setupActivity(Activity.class);
         SayHiService.startSayHiEntry(discovery);
-        SayHiActivity guide = TestSupport.open(discovery, SayHiActivity.class);
+        SayHiActivity guide = FeedTestSupport.open(discovery, SayHiActivity.class);
         guide.findViewById(R.id.say_hi_top_tv).performClick();
         return guide;
     }
@@ -128,7 +128,7 @@ public class SayHiPlazaTest {
 
         Activity discovery = Robolectric.setupActivity(Activity.class);
         SayHiService.startSayHiEntry(discovery);
-        final SayHiActivity guide = TestSupport.open(discovery, SayHiActivity.class);
+        final SayHiActivity guide = FeedTestSupport.open(discovery, SayHiActivity.class);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return guide.sayHiTextTv.getText().length() > 0;
@@ -151,7 +151,7 @@ public class SayHiPlazaTest {
         });
         assertEquals(text(R.string.string_sayhi_success), ShadowToast.getTextOfLatestToast());
 
-        SayHiListActivity plaza = TestSupport.open(guide, SayHiListActivity.class);
+        SayHiListActivity plaza = FeedTestSupport.open(guide, SayHiListActivity.class);
         assertEquals(0, awaitRow(plaza, greeting));
         assertEquals(kim.getUid(), rows(plaza).getPlaza(0).uid);
     }
@@ -165,15 +165,15 @@ public class SayHiPlazaTest {
         FeedTestSupport.signIn("Nia Obi", Gendar.Female);
 
         SayHiActivity guide = openGuideAndSkip();
-        final SayHiListActivity plaza = TestSupport.open(guide, SayHiListActivity.class);
+        final SayHiListActivity plaza = FeedTestSupport.open(guide, SayHiListActivity.class);
         assertEquals(0, awaitRow(plaza, "Hi from Max"));
         assertEquals(1, position(plaza, "Hi from Lena"));
 
         plaza.findViewById(R.id.common_header_btn_iv_rl).performClick();
-        AlertDialogFilterSayHiPlaza filter = TestSupport.open(plaza, AlertDialogFilterSayHiPlaza.class);
+        AlertDialogFilterSayHiPlaza filter = FeedTestSupport.open(plaza, AlertDialogFilterSayHiPlaza.class);
         ((RadioButton) filter.findViewById(R.id.filter_rg_gender_female)).setChecked(true);
         filter.findViewById(R.id.btn_ok).performClick();
-        TestSupport.answer(plaza, filter);
+        FeedTestSupport.answer(plaza, filter);
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !plaza.autoScrollListLayout.loadingInProgress && position(plaza, "Hi from Max") < 0;
@@ -191,12 +191,12 @@ public class SayHiPlazaTest {
         FeedTestSupport.uploadAvatar();
         publish("Anyone for tennis?");
         FeedTestSupport.signIn("Pia Lund", Gendar.Female);
-        TestSupport.runCoreService();
+        StartTestSupport.runCoreService();
 
-        SayHiListActivity plaza = TestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
+        SayHiListActivity plaza = FeedTestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
         int row = awaitRow(plaza, "Anyone for tennis?");
         tapRow(plaza, row);
-        AlertSayHiActivity reply = TestSupport.open(plaza, AlertSayHiActivity.class);
+        AlertSayHiActivity reply = FeedTestSupport.open(plaza, AlertSayHiActivity.class);
         assertEquals("@Omar Haddad", reply.keyboardBar.getFooterEditText().getHint().toString());
         reply.keyboardBar.getFooterEditText().setText("Me! Saturday?");
         reply.findViewById(R.id.chatting_footer_send_btn).performClick();
@@ -221,11 +221,11 @@ public class SayHiPlazaTest {
     public void aSecondGreetingTooSoonOffersToPayAndWithoutCoinsGoesToThePayPage() throws Exception {
         FeedTestSupport.signIn("Quin Ray", Gendar.Male);
         publish("Hello plaza");
-        SayHiListActivity plaza = TestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
+        SayHiListActivity plaza = FeedTestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
         awaitRow(plaza, "Hello plaza");
 
         plaza.findViewById(R.id.btn_say_hi).performClick();
-        AlertDialogSayHiPlazaActivity limit = TestSupport.open(plaza, AlertDialogSayHiPlazaActivity.class);
+        AlertDialogSayHiPlazaActivity limit = FeedTestSupport.open(plaza, AlertDialogSayHiPlazaActivity.class);
         String wait = ((TextView) limit.findViewById(R.id.dialog_sayhi_tv)).getText().toString();
         assertTrue(wait, wait.matches(text(R.string.string_sayhi_next_time) + "\n(14'\\d+|15'0)\""));
         limit.findViewById(R.id.dialog_sayhi_action).performClick();
@@ -241,7 +241,7 @@ public class SayHiPlazaTest {
         FeedTestSupport.uploadAvatar();
         publish("Hi, Sam here");
         FeedTestSupport.signIn("Rita Cole", Gendar.Female);
-        SayHiListActivity plaza = TestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
+        SayHiListActivity plaza = FeedTestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
         int row = awaitRow(plaza, "Hi, Sam here");
 
         Activity discovery = Robolectric.setupActivity(Activity.class);
@@ -274,7 +274,7 @@ public class SayHiPlazaTest {
         tapRow(plaza, row);
         assertNull(Shadows.shadowOf(plaza).getNextStartedActivity());
         SayHiService.startSayHi(discovery);
-        SayHiActivity guide = TestSupport.open(discovery, SayHiActivity.class);
+        SayHiActivity guide = FeedTestSupport.open(discovery, SayHiActivity.class);
         guide.findViewById(R.id.say_hi_tv).performClick();
         assertEquals(text(R.string.string_sayhi_upload_avatar_tip), guide.upAvatarDescTv.getText().toString());
         assertFalse(guide.isFinishing());

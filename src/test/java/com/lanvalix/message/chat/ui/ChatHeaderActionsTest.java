@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogMultiActivity;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.service.ConvSettingService;
@@ -41,7 +40,7 @@ public class ChatHeaderActionsTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     /** Opens the header menu of the chat and taps the item with the title. */
@@ -73,9 +72,9 @@ public class ChatHeaderActionsTest {
 
     @Test
     public void viewsTheProfileMutesClearsAndBlocksFromTheHeaderMenu() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
         beaPeer.sendText(ann.uid(), "hi Ann", 200);
         final long beaUid = bea.uid();
@@ -92,7 +91,8 @@ public class ChatHeaderActionsTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.conv_item_notify).getVisibility());
 
         menu(chat, R.string.popup_clear_content);
-        AlertDialogSingleActivity dialog = TestSupport.open(chat, AlertDialogSingleActivity.class);
+        Intent confirm = Shadows.shadowOf(chat).getNextStartedActivity();
+        AlertDialogSingleActivity dialog = Robolectric.buildActivity(AlertDialogSingleActivity.class, confirm).setup().get();
         dialog.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
         final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
         TestBackend.await(new Callable<Boolean>() {
@@ -106,7 +106,7 @@ public class ChatHeaderActionsTest {
         ChatTestSupport.awaitRelation(beaUid, RelationType.BLOCK);
         assertTrue(chat.isFinishing());
         assertEquals(RelationType.BLOCK.value(),
-                TestSupport.post(ann.uid(), "/relation", "targetUid", String.valueOf(beaUid)).getInt("result"));
+                ChatTestSupport.post(ann.uid(), "/relation", "targetUid", String.valueOf(beaUid)).getInt("result"));
 
         beaPeer.sendText(ann.uid(), "hello?", 200);
         ChatTestSupport.pass(500);
@@ -116,9 +116,9 @@ public class ChatHeaderActionsTest {
 
     @Test
     public void notifiesOnlyUnmutedChatsAndReportsWithTheChosenReason() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
         beaPeer.sendText(ann.uid(), "hi Ann", 200);
         long beaUid = bea.uid();

@@ -23,7 +23,6 @@ import com.google.protobuf.ByteString;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.UiTestSupport;
 import com.lanvalix.common.util.FileMD5;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
@@ -69,13 +68,13 @@ public class ChatMediaTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     /** Ann's chat with her friend Bea, Bea on the socket as a peer. */
-    private static ChatTestSupport.Peer friends(TestSupport.Account ann, TestSupport.Account bea) throws Exception {
+    private static ChatTestSupport.Peer friends(ChatTestSupport.Account ann, ChatTestSupport.Account bea) throws Exception {
         ChatTestSupport.befriend(ann, bea);
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.awaitRelation(bea.uid(), RelationType.FRIEND);
         return new ChatTestSupport.Peer(bea);
     }
@@ -103,8 +102,8 @@ public class ChatMediaTest {
 
     @Test
     public void sendsAPickedPictureAndShowsTheOneReceivedFullScreen() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.Peer beaPeer = friends(ann, bea);
         UiTestSupport.Gallery.install();
         UiTestSupport.Gallery.addPhoto("Camera", "beach.jpg", 640, 480, 1000);
@@ -146,7 +145,7 @@ public class ChatMediaTest {
                 .setHeigh(200).build().toByteString(), 0);
         View row = lastReceivedRow((ListView) chat.findViewById(R.id.chatting_listview), ChatType.PIC_FILE);
         row.findViewById(R.id.chatting_content_iv).performClick();
-        final ImagePagerActivity pager = TestSupport.open(chat, ImagePagerActivity.class);
+        final ImagePagerActivity pager = UiTestSupport.open(chat, ImagePagerActivity.class);
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.image_pager_num)).getText().toString());
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -165,8 +164,8 @@ public class ChatMediaTest {
 
     @Test
     public void recordsAVideoSendsItAndPlaysTheOneReceived() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.Peer beaPeer = friends(ann, bea);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
@@ -228,7 +227,7 @@ public class ChatMediaTest {
             }
         });
         row.findViewById(R.id.chatting_content_iv).performClick();
-        final PlayVideoActivity play = TestSupport.open(chat, PlayVideoActivity.class);
+        final PlayVideoActivity play = UiTestSupport.open(chat, PlayVideoActivity.class);
         final ViewGroup screen = (ViewGroup) play.findViewById(R.id.video_play_lv);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {

@@ -12,7 +12,6 @@ import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.message.ChatStatus;
@@ -34,7 +33,7 @@ public class ChatTextTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     static ChattingActivity openChat(long convId) {
@@ -49,9 +48,9 @@ public class ChatTextTest {
 
     @Test
     public void sendsATypedTextAndShowsTheReply() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
 
         ChattingActivity chat = openChat(bea.uid());
@@ -73,8 +72,8 @@ public class ChatTextTest {
 
     @Test
     public void stopsFirstMessagesToStrangersAtTheDailySayHiQuota() throws Exception {
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         for (int i = 1; i <= 5; i++) {
             type(openChat(ann.uid() + 100 + i), "hello");
             assertNotNull(NewMessageService.getInstance().getConversation(ann.uid() + 100 + i));
@@ -89,9 +88,9 @@ public class ChatTextTest {
 
     @Test
     public void movesASentTextToDeliveredAndReadOnTheReceipts() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
         final long convId = bea.uid();
         type(openChat(convId), "are you there");

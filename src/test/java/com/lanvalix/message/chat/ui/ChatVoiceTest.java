@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.file.AudioStore;
 import com.lanvalix.model.service.NewMessageService;
@@ -60,7 +59,7 @@ public class ChatVoiceTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     /** Presses the hold-to-talk button, keeps it down for the time, moves to x and lets go. */
@@ -80,11 +79,11 @@ public class ChatVoiceTest {
 
     @Test
     public void sendsAHeldRecordingToAFriendAndPlaysTheVoiceTheyReply() throws Exception {
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
-        TestSupport.post(bea.uid(), "/relation/add", "targetUid", String.valueOf(ann.uid()), "type", "1");
+        ChatTestSupport.post(bea.uid(), "/relation/add", "targetUid", String.valueOf(ann.uid()), "type", "1");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         final ChattingActivity chat = ChatTextTest.openChat(bea.uid());
 
@@ -152,11 +151,11 @@ public class ChatVoiceTest {
 
     @Test
     public void refusesVoiceToNonFriendsOrWithoutTheMicrophoneAndDropsShortOrCancelledClips() throws Exception {
-        TestSupport.Account carl = TestSupport.logOutAndSignUp("Carl");
-        TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
+        ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.befriend(ann, bea);
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.startSession(ann.user);
         final long beaUid = bea.uid();
         ChatTestSupport.awaitRelation(beaUid, RelationType.FRIEND);
 

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 
 import org.junit.After;
@@ -31,7 +30,7 @@ public class ConvListTest {
 
     @After
     public void endSession() throws Exception {
-        TestSupport.endSession();
+        ChatTestSupport.endSession();
     }
 
     /** True when the conversation's row shows an unread count of 1 (the app-of-the-day row keeps its own). */
@@ -42,12 +41,12 @@ public class ConvListTest {
 
     @Test
     public void listsMessagesReceivedOfflineWithStrangersInTheGreetingBoxThenMarksReadAndClears() throws Exception {
-        final TestSupport.Account bea = TestSupport.logOutAndSignUp("Bea");
-        TestSupport.Account carl = TestSupport.logOutAndSignUp("Carl");
-        TestSupport.Account ann = TestSupport.logOutAndSignUp("Ann");
+        final ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 200);
         new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 0);
-        TestSupport.startSession(ann.user);
+        ChatTestSupport.startSession(ann.user);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.maintab_layout_3).performClick();

@@ -10,7 +10,6 @@ import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.message.ChatType;
@@ -36,7 +35,7 @@ public class GiftCenterTest {
     private static GiftCenterActivity openCenter(long friend, final String balance) throws Exception {
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/gift/center?uid=" + friend);
-        final GiftCenterActivity center = TestSupport.open(home, GiftCenterActivity.class);
+        final GiftCenterActivity center = PayTestSupport.open(home, GiftCenterActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return balance.equals(((TextView) center.findViewById(R.id.gift_center_mico_coin)).getText().toString())
@@ -47,23 +46,23 @@ public class GiftCenterTest {
     }
 
     /** Taps a gift in the first row and returns the dialog the tap opened. */
-    private static AlertDialogSingleActivity tapGift(GiftCenterActivity center, int index) throws Exception {
+    private static AlertDialogSingleActivity tapGift(GiftCenterActivity center, int index) {
         ViewGroup row = (ViewGroup) center.giftListView.getChildAt(0);
         row.getChildAt(index).performClick();
-        return TestSupport.open(center, AlertDialogSingleActivity.class);
+        return PayTestSupport.open(center, AlertDialogSingleActivity.class);
     }
 
     @Test
     public void sendsAGiftPaidWithTheCoinsTheServerCounts() throws Exception {
-        UserInfo friend = TestSupport.signUp("Bob").user;
-        UserInfo me = TestSupport.logOutAndSignUp("Ann").user;
-        TestSupport.startSession(me);
+        UserInfo friend = PayTestSupport.signUp("Bob");
+        UserInfo me = PayTestSupport.signIn("Ann");
+        PayTestSupport.startSession();
         PayTestSupport.setCoins(me.getUid(), 45);
         final GiftCenterActivity center = openCenter(friend.getUid(), "45");
 
         AlertDialogSingleActivity dialog = tapGift(center, 1);
         dialog.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        TestSupport.answer(center, dialog);
+        PayTestSupport.answer(center, dialog);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "15".equals(((TextView) center.findViewById(R.id.gift_center_mico_coin)).getText().toString());
@@ -80,19 +79,19 @@ public class GiftCenterTest {
 
     @Test
     public void refusesAGiftWithoutEnoughCoins() throws Exception {
-        UserInfo friend = TestSupport.signUp("Cid").user;
-        UserInfo me = TestSupport.logIn("Dee");
+        UserInfo friend = PayTestSupport.signUp("Cid");
+        UserInfo me = PayTestSupport.signIn("Dee");
         PayTestSupport.setCoins(me.getUid(), 20);
         GiftCenterActivity center = openCenter(friend.getUid(), "20");
 
         AlertDialogSingleActivity lowCoins = tapGift(center, 1);
         lowCoins.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        TestSupport.open(lowCoins, GiftPayActivity.class);
+        PayTestSupport.open(lowCoins, GiftPayActivity.class);
 
         PayTestSupport.setCoins(me.getUid(), 5);
         AlertDialogSingleActivity send = tapGift(center, 0);
         send.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        TestSupport.answer(center, send);
+        PayTestSupport.answer(center, send);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return MeExtendService.getMicoCoin() == 5;

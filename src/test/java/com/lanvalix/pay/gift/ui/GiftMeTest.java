@@ -14,7 +14,6 @@ import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogGiftDetailActivity;
 import com.lanvalix.model.vo.pay.GiftModel;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -66,14 +65,14 @@ public class GiftMeTest {
     /** Ann sends Bob a rose (as the gift centre would), then opens her gifts from a gift link. */
     @Test
     public void listsMyReceivedAndSentGiftsWithTheirDetail() throws Exception {
-        UserInfo bob = TestSupport.signUp("Bob").user;
-        UserInfo ann = TestSupport.logIn("Ann");
+        UserInfo bob = PayTestSupport.signUp("Bob");
+        UserInfo ann = PayTestSupport.signIn("Ann");
         PayTestSupport.setCoins(ann.getUid(), 25);
         sendRose(bob.getUid(), 15);
 
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/gift/me");
-        final GiftMeActivity gifts = TestSupport.open(home, GiftMeActivity.class);
+        final GiftMeActivity gifts = PayTestSupport.open(home, GiftMeActivity.class);
         final Fragment received = gifts.getSupportFragmentManager().getFragments().get(0);
         final Fragment sent = gifts.getSupportFragmentManager().getFragments().get(1);
         TestBackend.await(new Callable<Boolean>() {
@@ -93,25 +92,25 @@ public class GiftMeTest {
                 ((TextView) row.findViewById(R.id.comment_content_tv)).getText().toString());
 
         row.findViewById(R.id.feed_comment_layout).performClick();
-        AlertDialogGiftDetailActivity detail = TestSupport.open(gifts, AlertDialogGiftDetailActivity.class);
+        AlertDialogGiftDetailActivity detail = PayTestSupport.open(gifts, AlertDialogGiftDetailActivity.class);
         assertEquals("Rose", detail.giftName.getText().toString());
         assertEquals("10", detail.giftPrice.getText().toString());
         detail.rebateButton.performClick();
-        GiftCenterActivity center = TestSupport.open(detail, GiftCenterActivity.class);
+        GiftCenterActivity center = PayTestSupport.open(detail, GiftCenterActivity.class);
         assertEquals(bob.getUid(), center.getIntent().getLongExtra("uid", 0));
     }
 
     @Test
     public void showsTheGiftsAnotherUserReceived() throws Exception {
-        UserInfo bob = TestSupport.signUp("Bob").user;
-        UserInfo ann = TestSupport.logIn("Ann");
+        UserInfo bob = PayTestSupport.signUp("Bob");
+        UserInfo ann = PayTestSupport.signIn("Ann");
         PayTestSupport.setCoins(ann.getUid(), 30);
         sendRose(bob.getUid(), 20);
         sendRose(bob.getUid(), 10);
 
         Activity profile = Robolectric.setupActivity(Activity.class);
         GiftUtils.startUserGifts(profile, bob.getUid());
-        final GiftUserActivity gifts = TestSupport.open(profile, GiftUserActivity.class);
+        final GiftUserActivity gifts = PayTestSupport.open(profile, GiftUserActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return gifts.giftGrid.getChildCount() > 0;
@@ -123,6 +122,6 @@ public class GiftMeTest {
         assertEquals(2, kind.count);
 
         gifts.sendButton.performClick();
-        assertTrue(TestSupport.open(gifts, GiftCenterActivity.class) != null);
+        assertTrue(PayTestSupport.open(gifts, GiftCenterActivity.class) != null);
     }
 }

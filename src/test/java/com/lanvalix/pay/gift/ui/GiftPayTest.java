@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogCoinSwitchActivity;
 import com.lanvalix.sys.link.WebConstants;
 
@@ -31,7 +31,7 @@ public class GiftPayTest {
     private static GiftPayActivity openCoinPage() throws Exception {
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/mico/coin");
-        final GiftPayActivity pay = TestSupport.open(home, GiftPayActivity.class);
+        final GiftPayActivity pay = PayTestSupport.open(home, GiftPayActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return pay.payList.getChildCount() == 3 && header(pay).getText().length() > 0;
@@ -50,7 +50,7 @@ public class GiftPayTest {
 
     @Test
     public void buysCoinsUpToTheStoreWhichLeavesThemUnpaid() throws Exception {
-        TestSupport.logIn("Ann");
+        PayTestSupport.signIn("Ann");
         GiftPayActivity pay = openCoinPage();
         assertEquals("100 coins", ((TextView) pay.payList.getChildAt(0).findViewById(R.id.tv_mico_coin_count)).getText().toString());
         assertEquals(View.GONE, pay.findViewById(R.id.vungle_ad_ll).getVisibility());
@@ -66,18 +66,18 @@ public class GiftPayTest {
 
     @Test
     public void switchesTheCurrencyThePricesShowIn() throws Exception {
-        TestSupport.logIn("Ann");
+        PayTestSupport.signIn("Ann");
         GiftPayActivity pay = openCoinPage();
         assertEquals("USD", header(pay).getText().toString());
         assertEquals("USD 0.99", price(pay, 0));
 
         header(pay).performClick();
-        AlertDialogCoinSwitchActivity coins = TestSupport.open(pay, AlertDialogCoinSwitchActivity.class);
+        AlertDialogCoinSwitchActivity coins = PayTestSupport.open(pay, AlertDialogCoinSwitchActivity.class);
         ListView symbols = (ListView) coins.findViewById(R.id.alert_dialog_coin_select_lv);
         int eur = "EUR".equals(symbols.getAdapter().getItem(0)) ? 0 : 1;
         symbols.performItemClick(null, eur, eur);
         coins.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        TestSupport.answer(pay, coins);
+        PayTestSupport.answer(pay, coins);
         assertEquals("EUR", header(pay).getText().toString());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("EUR 0.89", price(pay, 0));

@@ -7,10 +7,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lanvalix.ChatTestSupport;
+import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.vo.relation.RelationType;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientRelationApi;
@@ -56,10 +56,10 @@ public class VipPayTest {
 
     @Test
     public void buysVipItemsAndSubscriptionsUpToTheStoreWhichLeavesThemUnpaid() throws Exception {
-        TestSupport.logIn("Ann");
+        PayTestSupport.signIn("Ann");
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/vip");
-        VipPayActivity pay = TestSupport.open(home, VipPayActivity.class);
+        VipPayActivity pay = PayTestSupport.open(home, VipPayActivity.class);
         final ListView list = pay.payListView;
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -75,13 +75,13 @@ public class VipPayTest {
 
     @Test
     public void givesVipToAFollowedUserUpToTheStore() throws Exception {
-        UserInfo bob = TestSupport.signUp("Bob").user;
-        TestSupport.logIn("Ann");
+        UserInfo bob = PayTestSupport.signUp("Bob");
+        PayTestSupport.signIn("Ann");
         RestClientRelationApi.followUser("fixture", bob.getUid(), "test");
         ChatTestSupport.awaitRelation(bob.getUid(), RelationType.FAVORITE);
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/vip/give");
-        VipGiveUserActivity give = TestSupport.open(home, VipGiveUserActivity.class);
+        VipGiveUserActivity give = PayTestSupport.open(home, VipGiveUserActivity.class);
         final ListView contacts = give.contactListLayout.getRefreshView();
         final long bobUid = bob.getUid();
         final int[] row = {-1};
@@ -99,7 +99,7 @@ public class VipPayTest {
         });
         contacts.performItemClick(null, row[0], row[0]);
 
-        VipPayActivity pay = TestSupport.open(give, VipPayActivity.class);
+        VipPayActivity pay = PayTestSupport.open(give, VipPayActivity.class);
         assertEquals(bob.getUid(), pay.getIntent().getLongExtra("uid", 0));
         final ListView list = pay.payListView;
         TestBackend.await(new Callable<Boolean>() {

@@ -14,7 +14,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
+import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.setting.ui.SettingActivity;
@@ -39,12 +39,12 @@ public class DeveloperScreensTest {
         UserInfo developer = SettingTestSupport.signIn("Dev");
         developer.setUid(DEVELOPER_UID);
         UserPref.setUID(DEVELOPER_UID);
-        TestSupport.logIn(developer);
+        LaunchUtility.loginWithUser(Robolectric.setupActivity(Activity.class), developer, false);
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_test).getVisibility());
         setting.findViewById(R.id.setting_test).performClick();
-        SettingTestActivity test = TestSupport.open(setting, SettingTestActivity.class);
+        SettingTestActivity test = SettingTestSupport.open(setting, SettingTestActivity.class);
 
         int[] rows = {R.id.setting_api_server, R.id.setting_change_location, R.id.google_appinvites,
                 R.id.dialog_summary, R.id.card_view, R.id.test_snackbar, R.id.ad_test};
@@ -54,11 +54,11 @@ public class DeveloperScreensTest {
         Activity screen = null;
         for (int i = 0; i < rows.length; i++) {
             test.findViewById(rows[i]).performClick();
-            screen = TestSupport.open(test, screens[i].asSubclass(Activity.class));
+            screen = SettingTestSupport.open(test, screens[i].asSubclass(Activity.class));
         }
         LinearLayout adConfigs = (LinearLayout) screen.findViewById(R.id.ad_test_root);
         adConfigs.getChildAt(0).performClick();
-        TestSupport.open(screen, AdTestSettingActivity.class);
+        SettingTestSupport.open(screen, AdTestSettingActivity.class);
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
+import com.lanvalix.UiTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class DialogSummaryTest {
 
     @Test
     public void everyRowOpensItsDialog() throws Exception {
-        TestSupport.logIn("Uma Lee");
+        UiTestSupport.signIn();
         DialogSummaryActivity summary = Robolectric.buildActivity(DialogSummaryActivity.class).setup().get();
         ListView list = (ListView) summary.findViewById(R.id.dialog_summary_lv);
         assertEquals(DialogPositionTag.values().length, list.getAdapter().getCount());

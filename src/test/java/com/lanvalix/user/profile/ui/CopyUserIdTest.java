@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.dialog.AlertDialogMultiActivity;
 import com.lanvalix.model.vo.user.UserInfo;
 
@@ -31,8 +31,8 @@ public class CopyUserIdTest {
 
     @Test
     public void longPressOnTheIdOffersCopyAndOnlyTheChoiceFillsTheClipboard() throws Exception {
-        UserInfo other = TestSupport.signUp("Rex Roe").user;
-        TestSupport.logIn("Uma Lee");
+        UserInfo other = UiTestSupport.signUp("Rex Roe");
+        UiTestSupport.signIn();
         Intent intent = new Intent(MimiApplication.getContext(), ProfileActivity.class);
         intent.putExtra("uid", other.getUid());
         final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
@@ -46,7 +46,7 @@ public class CopyUserIdTest {
         ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
 
         profile.findViewById(R.id.profile_id_layout).performLongClick();
-        AlertDialogMultiActivity dialog = TestSupport.open(profile, AlertDialogMultiActivity.class);
+        AlertDialogMultiActivity dialog = UiTestSupport.open(profile, AlertDialogMultiActivity.class);
         assertEquals(profile.getString(R.string.dlg_op_copy), ((Button) dialog.findViewById(R.id.option_1)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.option_2).getVisibility());
         dialog.onBackPressed();
@@ -54,7 +54,7 @@ public class CopyUserIdTest {
         assertFalse(clipboard.hasPrimaryClip());
 
         profile.findViewById(R.id.profile_id_layout).performLongClick();
-        dialog = TestSupport.open(profile, AlertDialogMultiActivity.class);
+        dialog = UiTestSupport.open(profile, AlertDialogMultiActivity.class);
         dialog.findViewById(R.id.option_1).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultCode());
         assertEquals(userId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.user.Gendar;
@@ -35,13 +34,13 @@ public class EditBasicInfoTest {
     @Test
     public void savesNameAboutBirthdayAndAvatarWhileTheBackgroundStaysVipOnly() throws Exception {
         UserInfo dee = NearbyTestSupport.signUp("Dee", Gendar.Female, 30);
-        TestSupport.logIn(dee);
+        NearbyTestSupport.startSession(dee);
         final ProfileActivity profile = openProfile(dee, "Dee");
         profile.basicInfoEditText.performClick();
-        final ProfileBaseInfoEditActivity edit = TestSupport.next(profile, ProfileBaseInfoEditActivity.class);
+        final ProfileBaseInfoEditActivity edit = NearbyTestSupport.next(profile, ProfileBaseInfoEditActivity.class);
 
         edit.findViewById(R.id.profile_vip_photowall_bg_edit_tips).performClick();
-        TestSupport.next(edit, AlertDialogVipJoinActivity.class);
+        NearbyTestSupport.next(edit, AlertDialogVipJoinActivity.class);
 
         ((EditText) edit.findViewById(R.id.text_myprofile_displayname)).setText("Deedee");
         ((EditText) edit.findViewById(R.id.text_myprofile_description)).setText("Paints at night");

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 
@@ -24,11 +23,11 @@ public class EditPhotoWallTest {
     @Test
     public void addsTwoPhotosThatTheProfileThenShows() throws Exception {
         UserInfo eli = NearbyTestSupport.signUp("Eli", Gendar.Male, 30);
-        TestSupport.logIn(eli);
+        NearbyTestSupport.startSession(eli);
         ProfileActivity profile = openProfile(eli, "Eli");
         final GridView wall = (GridView) profile.findViewById(R.id.profile_avatar_gv);
         tapCell(wall, 0);
-        final ProfilePhotoWallEditActivity edit = TestSupport.next(profile, ProfilePhotoWallEditActivity.class);
+        final ProfilePhotoWallEditActivity edit = NearbyTestSupport.next(profile, ProfilePhotoWallEditActivity.class);
         GridView cells = (GridView) edit.findViewById(R.id.profile_avatar_gv);
         addPhoto(edit, cells, 1);
         addPhoto(edit, cells, 2);
@@ -46,10 +45,10 @@ public class EditPhotoWallTest {
     @Test
     public void theWallTakesEightPhotosAndThenOffersNoMore() throws Exception {
         UserInfo fin = NearbyTestSupport.signUp("Fin", Gendar.Male, 31);
-        TestSupport.logIn(fin);
+        NearbyTestSupport.startSession(fin);
         ProfileActivity profile = openProfile(fin, "Fin");
         tapCell((GridView) profile.findViewById(R.id.profile_avatar_gv), 0);
-        ProfilePhotoWallEditActivity edit = TestSupport.next(profile, ProfilePhotoWallEditActivity.class);
+        ProfilePhotoWallEditActivity edit = NearbyTestSupport.next(profile, ProfilePhotoWallEditActivity.class);
         GridView cells = (GridView) edit.findViewById(R.id.profile_avatar_gv);
         for (int i = 1; i <= 8; i++) {
             addPhoto(edit, cells, i);

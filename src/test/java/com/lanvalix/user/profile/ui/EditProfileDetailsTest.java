@@ -14,7 +14,6 @@ import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.login.ui.SubRegionActivity;
 import com.lanvalix.dialog.extend.AlertDialogEditUserEmotionActivity;
 import com.lanvalix.model.vo.user.Gendar;
@@ -40,7 +39,7 @@ public class EditProfileDetailsTest {
         ProfileActivity profile = myProfile("Gil");
         final ProfileScrollViewVFragment details = details(profile);
         details.getView().findViewById(R.id.profile_language_layout).performClick();
-        final ProfileLanguageSelectActivity select = TestSupport.next(profile, ProfileLanguageSelectActivity.class);
+        final ProfileLanguageSelectActivity select = NearbyTestSupport.next(profile, ProfileLanguageSelectActivity.class);
         ListView languages = (ListView) select.findViewById(R.id.language_list);
         for (int i = 0; i < 6; i++) {
             languages.performItemClick(languages.getAdapter().getView(i, null, languages), i, i);
@@ -70,7 +69,7 @@ public class EditProfileDetailsTest {
         ProfileActivity profile = myProfile("Ike");
         final ProfileScrollViewVFragment details = details(profile);
         details.getView().findViewById(R.id.profile_interest_tag_layout).performClick();
-        final ProfileLabelEditActivity labels = TestSupport.next(profile, ProfileLabelEditActivity.class);
+        final ProfileLabelEditActivity labels = NearbyTestSupport.next(profile, ProfileLabelEditActivity.class);
         final View offered = labels.findViewById(R.id.profile_fl_tags);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -98,7 +97,7 @@ public class EditProfileDetailsTest {
         awaitText(details.descText, "Hikes on Sundays");
 
         details.getView().findViewById(R.id.profile_emotionstate_layout).performClick();
-        AlertDialogEditUserEmotionActivity emotion = TestSupport.next(profile, AlertDialogEditUserEmotionActivity.class);
+        AlertDialogEditUserEmotionActivity emotion = NearbyTestSupport.next(profile, AlertDialogEditUserEmotionActivity.class);
         emotion.findViewById(R.id.emotion_state_married).performClick();
         awaitText(details.emotionStateText, RuntimeEnvironment.getApplication().getString(R.string.profile_relationship_married));
     }
@@ -106,10 +105,10 @@ public class EditProfileDetailsTest {
     @Test
     public void schoolPickedFromFacebookShowsOnTheProfileToOthers() throws Exception {
         UserInfo me = NearbyTestSupport.signUp("Kit", Gendar.Female, 30);
-        TestSupport.logIn(me);
+        NearbyTestSupport.startSession(me);
         ProfileActivity profile = openProfile(me, "Kit");
         details(profile).getView().findViewById(R.id.profile_school_layout).performClick();
-        final ProfileSchoolEditActivity edit = TestSupport.next(profile, ProfileSchoolEditActivity.class);
+        final ProfileSchoolEditActivity edit = NearbyTestSupport.next(profile, ProfileSchoolEditActivity.class);
         edit.noBindButton.performClick();
         final ListView schools = edit.schoolListView;
         TestBackend.await(new Callable<Boolean>() {
@@ -129,13 +128,13 @@ public class EditProfileDetailsTest {
         SettingTestSupport.confirm(bind);
         awaitText((TextView) bind.findViewById(R.id.facebook_bind_tv), bind.getString(R.string.account_unbind));
 
-        TestSupport.logIn(NearbyTestSupport.signUp("Lou", Gendar.Male, 30));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Lou", Gendar.Male, 30));
         awaitText(details(openProfile(me, "Kit")).schoolText, "Local Test University");
     }
 
     static ProfileActivity myProfile(String name) throws Exception {
         UserInfo me = NearbyTestSupport.signUp(name, Gendar.Male, 30);
-        TestSupport.logIn(me);
+        NearbyTestSupport.startSession(me);
         return openProfile(me, name);
     }
 
@@ -151,7 +150,7 @@ public class EditProfileDetailsTest {
     /** Opens the region list from the row, picks the country, then its region. */
     static void pickRegion(ProfileActivity profile, View row, String country, String region) throws Exception {
         row.performClick();
-        HomeTownActivity countries = TestSupport.next(profile, HomeTownActivity.class);
+        HomeTownActivity countries = NearbyTestSupport.next(profile, HomeTownActivity.class);
         tapRow(countries, country);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(countries).getNextStartedActivityForResult();
         SubRegionActivity regions = Robolectric.buildActivity(SubRegionActivity.class, started.intent).setup().get();
@@ -187,7 +186,7 @@ public class EditProfileDetailsTest {
 
     static void editText(ProfileActivity profile, View row, String text) throws Exception {
         row.performClick();
-        ProfileTextEditActivity edit = TestSupport.next(profile, ProfileTextEditActivity.class);
+        ProfileTextEditActivity edit = NearbyTestSupport.next(profile, ProfileTextEditActivity.class);
         ((EditText) edit.findViewById(R.id.profile_ofteninfested_et)).setText(text);
         edit.findViewById(R.id.common_header_btn_iv_rl).performClick();
     }

@@ -10,7 +10,6 @@ import com.lanvalix.MimiApplication;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.service.MeService;
@@ -36,7 +35,7 @@ public class FollowUserTest {
     @Test
     public void followsUnfollowsBlocksAndUnblocksAUser() throws Exception {
         UserInfo oli = NearbyTestSupport.signUp("Oli", Gendar.Male, 30);
-        TestSupport.logIn(NearbyTestSupport.signUp("Pam", Gendar.Female, 27));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Pam", Gendar.Female, 27));
         ProfileActivity profile = openProfile(oli, "Oli");
         awaitButton(profile, R.string.relation_follow);
 
@@ -63,7 +62,7 @@ public class FollowUserTest {
         for (int i = 0; i < 11; i++) {
             followed.add(NearbyTestSupport.signUpWithoutAvatar("Fan" + i, Gendar.Male, 30));
         }
-        TestSupport.logIn(NearbyTestSupport.signUpWithoutAvatar("Quin", Gendar.Female, 27));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUpWithoutAvatar("Quin", Gendar.Female, 27));
         for (int i = 0; i < 10; i++) {
             NearbyTestSupport.follow(followed.get(i));
         }
@@ -71,7 +70,7 @@ public class FollowUserTest {
         awaitButton(profile, R.string.relation_follow);
 
         profile.followButton.performClick();
-        AlertDialogVipJoinActivity joinVip = TestSupport.next(profile, AlertDialogVipJoinActivity.class);
+        AlertDialogVipJoinActivity joinVip = NearbyTestSupport.next(profile, AlertDialogVipJoinActivity.class);
         assertEquals("FOLLOW_LIMIT_TO_VIP", joinVip.getIntent().getStringExtra("FROM_TAG"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.relation_follow), profile.followButton.getText().toString());
     }
@@ -92,7 +91,7 @@ public class FollowUserTest {
         MimiApplication.getBus().register(relation);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfileUserUtils.showProfileByUid(main, user.getUid());
-        ProfileActivity profile = TestSupport.next(main, ProfileActivity.class);
+        ProfileActivity profile = NearbyTestSupport.next(main, ProfileActivity.class);
         awaitName(profile, name);
         if (user.getUid() != MeService.getMeUid()) {
             TestBackend.await(new Callable<Boolean>() {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.file.AudioStore;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -37,12 +36,12 @@ public class RecordVoiceIntroTest {
     @Test
     public void recordsPlaysAndSavesAThreeSecondIntroThenRemovesIt() throws Exception {
         UserInfo me = NearbyTestSupport.signUp("Pia", Gendar.Female, 26);
-        TestSupport.logIn(me);
+        NearbyTestSupport.startSession(me);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ProfileActivity profile = openProfile(me, "Pia");
         ProfileScrollViewVFragment details = details(profile);
         details.getView().findViewById(R.id.profile_audio_intro_layout).performClick();
-        RecordVoiceActivity voice = TestSupport.next(profile, RecordVoiceActivity.class);
+        RecordVoiceActivity voice = NearbyTestSupport.next(profile, RecordVoiceActivity.class);
 
         View record = voice.findViewById(R.id.record_voice_record_rlv);
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -71,7 +70,7 @@ public class RecordVoiceIntroTest {
         awaitText(details.audioIntroTimeText, "3''");
 
         details.getView().findViewById(R.id.profile_audio_intro_layout).performClick();
-        final RecordVoiceActivity again = TestSupport.next(profile, RecordVoiceActivity.class);
+        final RecordVoiceActivity again = NearbyTestSupport.next(profile, RecordVoiceActivity.class);
         final TextView remove = (TextView) again.findViewById(R.id.record_voice_tips_btn_tv);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.record_voice_tips_remove), remove.getText().toString());
         remove.performClick();

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 
@@ -28,7 +27,7 @@ public class ReportAndRemarkTest {
     @Test
     public void reportingAUserAlsoBlocksThem() throws Exception {
         UserInfo zed = NearbyTestSupport.signUp("Zed", Gendar.Male, 40);
-        TestSupport.logIn(NearbyTestSupport.signUp("Ada", Gendar.Female, 27));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Ada", Gendar.Female, 27));
         ProfileActivity profile = openProfile(zed, "Zed");
 
         profile.findViewById(R.id.profile_header_btn_iv_rl).performClick();
@@ -46,14 +45,14 @@ public class ReportAndRemarkTest {
     @Test
     public void aRemarkNameSetForAFollowedUserReplacesTheirNameOnTheProfile() throws Exception {
         UserInfo ben = NearbyTestSupport.signUp("Ben", Gendar.Male, 35);
-        TestSupport.logIn(NearbyTestSupport.signUp("Cal", Gendar.Female, 27));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Cal", Gendar.Female, 27));
         final ProfileActivity profile = openProfile(ben, "Ben");
         profile.followButton.performClick();
         awaitButton(profile, R.string.string_following);
 
         profile.findViewById(R.id.profile_header_btn_iv_rl).performClick();
         NearbyTestSupport.tapMenuItem(R.string.string_remark_name_set);
-        RemarkNameActivity remark = TestSupport.next(profile, RemarkNameActivity.class);
+        RemarkNameActivity remark = NearbyTestSupport.next(profile, RemarkNameActivity.class);
         ((EditText) remark.findViewById(R.id.remark_name_et)).setText("Benny");
         remark.findViewById(R.id.common_header_btn_iv_rl).performClick();
         TestBackend.await(new Callable<Boolean>() {

@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -36,14 +35,14 @@ public class ShareProfileTest {
         final UserInfo fae = NearbyTestSupport.signUp("Fae", Gendar.Female, 28);
         NearbyTestSupport.follow(me);
         UserInfo tom = NearbyTestSupport.signUp("Tom", Gendar.Male, 34);
-        TestSupport.logIn(NearbyTestSupport.signIn(me));
+        NearbyTestSupport.startSession(NearbyTestSupport.signIn(me));
         NearbyTestSupport.follow(fae);
         ProfileActivity profile = openProfile(tom, "Tom");
 
         profile.findViewById(R.id.profile_header_btn_iv_rl).performClick();
         NearbyTestSupport.tapMenuItem(R.string.popup_share_profile);
         NearbyTestSupport.answer(profile, R.id.option_2);
-        final ShareFriendActivity share = TestSupport.next(profile, ShareFriendActivity.class);
+        final ShareFriendActivity share = NearbyTestSupport.next(profile, ShareFriendActivity.class);
         AbsListView friends = ((BaseRefreshView<?>) share.findViewById(R.id.attention_xlistview)).getRefreshView();
         awaitListed(friends, fae);
         NearbyTestSupport.tapRow(friends, fae);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 
@@ -32,12 +31,12 @@ public class VerifyPhoneTest {
     @Test
     public void verifiesANumberWithTheTextedCodeAfterRefusingAWrongOne() throws Exception {
         UserInfo me = NearbyTestSupport.signUp("Ora", Gendar.Female, 29);
-        TestSupport.logIn(me);
+        NearbyTestSupport.startSession(me);
         ProfileActivity profile = openProfile(me, "Ora");
         details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
-        ProfileVerifedIntroActivity intro = TestSupport.next(profile, ProfileVerifedIntroActivity.class);
+        ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
         intro.findViewById(R.id.profile_verified_phone).performClick();
-        ProfileTelVerifiedActivity tel = TestSupport.next(intro, ProfileTelVerifiedActivity.class);
+        ProfileTelVerifiedActivity tel = NearbyTestSupport.next(intro, ProfileTelVerifiedActivity.class);
 
         tel.findViewById(R.id.profile_verified_tel_code_ll).performClick();
         NearbyTestSupport.answerList(tel, R.id.tel_areacode_select_lv, "France");

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.TestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -28,13 +27,13 @@ public class ViewProfileTest {
         UserInfo kim = NearbyTestSupport.signUpAt("Kim", Gendar.Female, 29, 43.01, 14.0);
         NearbyTestSupport.signUpAt("Leo", Gendar.Male, 33, 43.02, 14.0);
         NearbyTestSupport.signUpAt("Max", Gendar.Male, 35, 43.03, 14.0);
-        TestSupport.logIn(NearbyTestSupport.signUp("Nia", Gendar.Female, 28));
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Nia", Gendar.Female, 28));
         MainActivity main = NearbyTestSupport.mainAt(43.0, 14.0);
         AbsListView list = NearbyTestSupport.nearbyList(main);
         awaitListed(list, kim);
 
         NearbyTestSupport.tapRow(list, kim);
-        final ProfileActivity profile = TestSupport.next(main, ProfileActivity.class);
+        final ProfileActivity profile = NearbyTestSupport.next(main, ProfileActivity.class);
         awaitName(profile, "Kim");
         assertEquals("29", profile.ageText.getText().toString());
         assertEquals(2, profile.viewPager.getAdapter().getCount());
@@ -44,7 +43,7 @@ public class ViewProfileTest {
         main.findViewById(R.id.maintab_layout_4).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         main.findViewById(R.id.userlayout_header_info).performClick();
-        ProfileActivity mine = TestSupport.next(main, ProfileActivity.class);
+        ProfileActivity mine = NearbyTestSupport.next(main, ProfileActivity.class);
         awaitName(mine, "Nia");
         assertEquals(android.view.View.VISIBLE, mine.basicInfoEditText.getVisibility());
     }
