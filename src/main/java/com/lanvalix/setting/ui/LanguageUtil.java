@@ -8,11 +8,13 @@ import com.lanvalix.model.pref.dev.LangPref;
 import com.lanvalix.sys.SysConstants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The app's languages, applying the chosen one, and the language-dependent links and images.
+ * The app's languages (those it ships strings for), applying the chosen one, and the
+ * language-dependent links and images.
  */
 public class LanguageUtil {
 
@@ -23,11 +25,7 @@ public class LanguageUtil {
     public enum Language {
         ZH_CN("zh_CN", "简体中文"),
         ZH_TW("zh_TW", "繁體中文"),
-        EN("en", "English"),
-        AR("ar", "العربية"),
-        RU("ru", "Русский"),
-        JA("ja", "日本語"),
-        KO("ko", "한국어");
+        EN("en", "English");
 
         private final String locale;
         private final String name;
@@ -139,17 +137,11 @@ public class LanguageUtil {
     }
 
     /**
-     * Language codes without region, Chinese first, as a new list each call.
+     * Codes without region of the languages a user can speak or translate into (more than the
+     * app's own languages), Chinese first, as a new list each call.
      */
     public static List<String> getLanguageCodes() {
-        List<String> codes = new ArrayList<String>();
-        for (Language l : Language.values()) {
-            String code = l.getLocale().split("_")[0];
-            if (!codes.contains(code)) {
-                codes.add(code);
-            }
-        }
-        return codes;
+        return new ArrayList<String>(Arrays.asList("zh", "en", "ar", "ru", "ja", "ko"));
     }
 
     public static int getSelection(String locale) {
