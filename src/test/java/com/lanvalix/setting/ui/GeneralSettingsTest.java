@@ -16,6 +16,7 @@ import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
 import com.lanvalix.main.ui.MainActivity;
+import com.lanvalix.main.ui.MeFragment;
 import com.lanvalix.model.file.ImageStore;
 import com.lanvalix.model.pref.dev.LangPref;
 import com.lanvalix.model.vo.user.Gendar;
@@ -48,23 +49,54 @@ public class GeneralSettingsTest {
     @Test
     public void switchesTheLanguageAndReopensTheMainScreenInIt() throws Exception {
         SettingTestSupport.signIn("Lou");
-        SettingGeneralActivity general = Robolectric.buildActivity(SettingGeneralActivity.class).setup().get();
-        assertEquals("English", ((TextView) general.findViewById(R.id.select_language)).getText().toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = pickLanguage(openGeneral(main, "Me", "Settings", "General", "English"), "简体中文", "zh_CN");
+        assertEquals(Locale.SIMPLIFIED_CHINESE, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
+        main = pickLanguage(openGeneral(main, "我", "设置", "通用", "简体中文"), "繁體中文", "zh_TW");
+        main = pickLanguage(openGeneral(main, "我", "設定", "一般", "繁體中文"), "English", "en");
+        openGeneral(main, "Me", "Settings", "General", "English");
+    }
+
+    /** From the Me tab to the general settings, checking the texts each screen shows on the way. */
+    private static SettingGeneralActivity openGeneral(MainActivity main, String me, String settings, String general,
+            String language) throws Exception {
+        main.findViewById(R.id.maintab_layout_4).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(me, ((TextView) main.findViewById(R.id.maintab_layout_4)).getText().toString());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment) {
+                View tab = fragment.getView();
+                assertEquals(me, ((TextView) tab.findViewById(R.id.common_header_title)).getText().toString());
+                tab.findViewById(R.id.common_header_btn_iv_rl).performClick();
+            }
+        }
+        SettingActivity setting = SettingTestSupport.awaitOpen(main, SettingActivity.class);
+        assertEquals(settings, ((TextView) setting.findViewById(R.id.common_header_title)).getText().toString());
+        assertEquals(general, ((TextView) setting.findViewById(R.id.setting_general)).getText().toString());
+        setting.findViewById(R.id.setting_general).performClick();
+        SettingGeneralActivity screen = SettingTestSupport.open(setting, SettingGeneralActivity.class);
+        assertEquals(general, ((TextView) screen.findViewById(R.id.common_header_title)).getText().toString());
+        assertEquals(language, ((TextView) screen.findViewById(R.id.select_language)).getText().toString());
+        return screen;
+    }
+
+    /** Picks the language by its shown name and saves; returns the main screen it reopens. */
+    private static MainActivity pickLanguage(SettingGeneralActivity general, String name, String code) {
         general.findViewById(R.id.setting_language).performClick();
         SettingLanguageActivity language = SettingTestSupport.open(general, SettingLanguageActivity.class);
-
         ListView list = (ListView) language.findViewById(R.id.language_list);
-        int ja = LanguageUtil.Language.JA.ordinal();
-        list.performItemClick(list.getAdapter().getView(ja, null, list), ja, ja);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.item_language_tv)).getText().toString())) {
+                list.performItemClick(row, i, i);
+            }
+        }
         language.findViewById(R.id.common_header_btn_iv_rl).performClick();
 
-        assertEquals("ja", LangPref.getLanguage());
-        assertEquals("ja", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
-        assertEquals(MainActivity.class, SettingTestSupport.started(language));
+        assertEquals(code, LangPref.getLanguage());
         assertTrue(language.isFinishing());
         assertTrue(general.isFinishing());
-        general = Robolectric.buildActivity(SettingGeneralActivity.class).setup().get();
-        assertEquals("日本語", ((TextView) general.findViewById(R.id.select_language)).getText().toString());
+        return SettingTestSupport.open(language, MainActivity.class);
     }
 
     @Test
