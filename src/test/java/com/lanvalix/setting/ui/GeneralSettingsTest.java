@@ -85,6 +85,7 @@ public class GeneralSettingsTest {
         general.findViewById(R.id.setting_language).performClick();
         SettingLanguageActivity language = SettingTestSupport.open(general, SettingLanguageActivity.class);
         ListView list = (ListView) language.findViewById(R.id.language_list);
+        assertEquals(3, list.getAdapter().getCount());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (name.equals(((TextView) row.findViewById(R.id.item_language_tv)).getText().toString())) {
