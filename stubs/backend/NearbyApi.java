@@ -5,6 +5,9 @@ import com.lanvalix.net.RestApiError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -52,6 +55,8 @@ final class NearbyApi {
                 return featured(rest, req, me);
             case "/users/visitors/latest":
                 return visitors(rest, me);
+            case "/maps/api/geocode/json":
+                return geocode(req.params.get("latlng"));
             case "/users/search":
                 Backend.User found = rest.backend.userByUserId(req.longParam("userId"));
                 return found == null ? RestHandler.error(RestApiError.MICO_ID_NOT_EXSIT) : ProfileApi.profileJson(rest, found, me);
@@ -190,6 +195,27 @@ final class NearbyApi {
                     "fansCount", ProfileApi.fans(rest, user.uid).size()));
         }
         return answer;
+    }
+
+    /**
+     * The address of the place given as "lat,lng": the nearest city of the roaming city table.
+     */
+    private static JSONObject geocode(String latlng) throws Exception {
+        String[] point = latlng.split(",");
+        double[] from = {Double.parseDouble(point[1]), Double.parseDouble(point[0])};
+        JSONArray cities = new JSONObject(new String(RestHandler.readAll(new FileInputStream(
+                new File(Backend.DATA_DIR + "userroam.json"))), StandardCharsets.UTF_8)).getJSONArray("region");
+        JSONObject nearest = null;
+        for (int i = 0; i < cities.length(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            if (nearest == null || distance(from, new double[]{city.getDouble("lng"), city.getDouble("lat")})
+                    < distance(from, new double[]{nearest.getDouble("lng"), nearest.getDouble("lat")})) {
+                nearest = city;
+            }
+        }
+        return RestHandler.obj("status", "OK", "results", new JSONArray().put(RestHandler.obj(
+                "formatted_address", nearest.getString("city") + ", " + nearest.getString("country"),
+                "types", new JSONArray().put("locality").put("political"))));
     }
 
     private static JSONArray visitors(RestHandler rest, Backend.User me) throws Exception {

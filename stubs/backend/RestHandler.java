@@ -82,7 +82,7 @@ class RestHandler implements HttpHandler {
             www(req);
         } else if (req.path.startsWith("/api/")) {
             api(req, req.path.substring(4));
-        } else if (req.host.equals("console.app.example")) {
+        } else if (req.host.equals("console.app.example") || req.host.equals("maps.google.com")) {
             api(req, req.path);
         } else {
             notFound(req);

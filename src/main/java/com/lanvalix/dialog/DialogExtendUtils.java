@@ -94,6 +94,12 @@ public class DialogExtendUtils {
         fragment.startActivityForResult(new Intent(activity, AlertDialogFilterNearbyUser.class), 205);
     }
 
+    public static void showRoamFilterDialog(Activity activity) {
+        Intent intent = new Intent(activity, AlertDialogFilterNearbyUser.class);
+        intent.putExtra("result", true);
+        activity.startActivityForResult(intent, 205);
+    }
+
     public static void showSayHiFilterDialog(Activity activity) {
         activity.startActivityForResult(new Intent(activity, AlertDialogFilterSayHiPlaza.class), 205);
     }

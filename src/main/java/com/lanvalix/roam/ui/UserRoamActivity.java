@@ -1,18 +1,23 @@
 package com.lanvalix.roam.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanvalix.R;
 import com.lanvalix.base.ui.BaseActivity;
 import com.lanvalix.common.util.ToastUtil;
 import com.lanvalix.common.util.Utils;
+import com.lanvalix.dialog.DialogExtendUtils;
 import com.lanvalix.model.vo.location.LocationVO;
 import com.lanvalix.net.RestApiError;
 import com.lanvalix.net.RestClientRoamApi;
+import com.lanvalix.net.handler.FetchLocationHandler;
 import com.lanvalix.net.handler.UserRoamHandler;
 import com.lanvalix.roam.utils.RoamService;
 import com.lanvalix.roam.utils.RoamType;
@@ -29,8 +34,9 @@ import widget.ui.hxlist.HXGridLayout;
 import widget.ui.hxlist.UserGridAdapter;
 
 /**
- * Global roaming: pick a city, then browse the users there. Each city picked uses one roam of the
- * daily quota unless the user is VIP.
+ * Global roaming: pick a city, or give a latitude and longitude, then browse the users there under
+ * the roam filter of the header. Each city picked uses one roam of the daily quota, and each place
+ * given one of the define-roam quota, unless the user is VIP.
  */
 public class UserRoamActivity extends BaseActivity {
     private static final int PAGE_SIZE = 21;
@@ -41,6 +47,7 @@ public class UserRoamActivity extends BaseActivity {
     private UserGridAdapter userAdapter;
     private List<UserRoamData> cities;
     private LocationVO roamLocation;
+    private RoamType roamType;
     private int page = 1;
 
     @Override
@@ -52,6 +59,21 @@ public class UserRoamActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+
+        headerBtnIcon.setImageResource(R.drawable.filter_btn);
+        headerBtnIconLayout.setVisibility(View.VISIBLE);
+        headerBtnIconLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogExtendUtils.showRoamFilterDialog(UserRoamActivity.this);
+            }
+        });
+        findViewById(R.id.roam_define_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                defineRoam();
             }
         });
 
@@ -113,18 +135,60 @@ public class UserRoamActivity extends BaseActivity {
         if (RoamService.shouldShowRateUs(1, RoamType.USER_ROAM)) {
             promptRate();
         }
-        roamLocation = new LocationVO();
-        roamLocation.setLatitude(city.lat);
-        roamLocation.setLongitude(city.lng);
         setHeaderTitle(city.city);
+        showUsers(RoamType.USER_ROAM, city.lat, city.lng);
+    }
+
+    /** Roams to the latitude and longitude the user gave, titled with the address found there. */
+    private void defineRoam() {
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(((EditText) findViewById(R.id.roam_define_lat_et)).getText().toString());
+            lng = Double.parseDouble(((EditText) findViewById(R.id.roam_define_lng_et)).getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        if (!RoamService.canShowDefineRoam()) {
+            ToastUtil.showToast(this, R.string.join_vip_roam_limit);
+            return;
+        }
+        RoamService.getRoamInterstitialAd(1, RoamType.DEFINE_ROAM, this);
+        showUsers(RoamType.DEFINE_ROAM, lat, lng);
+        RestClientRoamApi.getLocationFromLatLng(getPageId(), lat, lng);
+    }
+
+    private void showUsers(RoamType type, double lat, double lng) {
+        roamType = type;
+        roamLocation = new LocationVO();
+        roamLocation.setLatitude(lat);
+        roamLocation.setLongitude(lng);
         userAdapter.refreshData(new ArrayList<NearbyUser>());
+        findViewById(R.id.roam_define_ll).setVisibility(View.GONE);
         cityList.setVisibility(View.GONE);
         userGrid.setVisibility(View.VISIBLE);
         userGrid.startRefresh();
     }
 
     private void loadUsers(int loadPage) {
-        RestClientRoamApi.getNearbyUsers(loadPage, PAGE_SIZE, roamLocation, getPageId(), RoamType.USER_ROAM);
+        RestClientRoamApi.getNearbyUsers(loadPage, PAGE_SIZE, roamLocation, getPageId(), roamType);
+    }
+
+    @Subscribe
+    public void onAddress(FetchLocationHandler.Result result) {
+        if (result.matchesData(getPageId()) && result.success
+                && result.isSameLocation(roamLocation.getLatitude(), roamLocation.getLongitude())) {
+            setHeaderTitle(result.address);
+        }
+    }
+
+    /** The roam filter was saved: the users of the place shown are loaded again under it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 205 && resultCode == Activity.RESULT_OK && userGrid.getVisibility() == View.VISIBLE) {
+            userGrid.startRefresh();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Subscribe
@@ -158,6 +222,7 @@ public class UserRoamActivity extends BaseActivity {
     public void onBackPressed() {
         if (userGrid.getVisibility() == View.VISIBLE) {
             userGrid.setVisibility(View.GONE);
+            findViewById(R.id.roam_define_ll).setVisibility(View.VISIBLE);
             cityList.setVisibility(View.VISIBLE);
             setHeaderTitle(R.string.roam_title);
         } else {
