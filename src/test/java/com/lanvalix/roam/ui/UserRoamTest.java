@@ -1,12 +1,15 @@
 package com.lanvalix.roam.ui;
 
 import static com.lanvalix.NearbyTestSupport.awaitListed;
+import static com.lanvalix.NearbyTestSupport.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
@@ -14,6 +17,7 @@ import com.lanvalix.TestBackend;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.sys.model.user.NearbyUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,53 @@ public class UserRoamTest {
         tapCity(roam, "Tokyo, Japan");
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.join_vip_roam_limit)));
         assertEquals(View.GONE, roam.findViewById(R.id.roam_user_grid).getVisibility());
+    }
+
+    @Test
+    public void theRoamFilterChosenInTheHeaderListsOnlyMen() throws Exception {
+        UserInfo ada = NearbyTestSupport.signUpAt("Ada", Gendar.Female, 25, 35.6770, 139.6503);
+        final UserInfo bob = NearbyTestSupport.signUpAt("Bob", Gendar.Male, 26, 35.6780, 139.6503);
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Cyd", Gendar.Female, 27));
+        UserRoamActivity roam = openRoam();
+        tapCity(roam, "Tokyo, Japan");
+        final AbsListView users = ((BaseRefreshView<?>) roam.findViewById(R.id.roam_user_grid)).getRefreshView();
+        awaitListed(users, ada);
+
+        roam.findViewById(R.id.common_header_btn_iv_rl).performClick();
+        NearbyTestSupport.answer(roam, R.id.filter_rg_gender_male, R.id.btn_ok);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(users, bob) >= 0;
+            }
+        });
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            assertEquals(Gendar.Male, ((NearbyUser) users.getAdapter().getItem(i)).userInfoVO.getGendar());
+        }
+    }
+
+    @Test
+    public void roamsToAGivenLatitudeAndLongitudeOnceWithoutVip() throws Exception {
+        UserInfo dee = NearbyTestSupport.signUpAt("Dee", Gendar.Female, 24, 40.7306, -73.9352);
+        NearbyTestSupport.startSession(NearbyTestSupport.signUp("Eli", Gendar.Male, 29));
+        final UserRoamActivity roam = openRoam();
+        defineRoam(roam, "40.73", "-73.94");
+        awaitListed(((BaseRefreshView<?>) roam.findViewById(R.id.roam_user_grid)).getRefreshView(), dee);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "New York, United States".equals(((TextView) roam.findViewById(R.id.common_header_title)).getText().toString());
+            }
+        });
+
+        roam.onBackPressed();
+        defineRoam(roam, "35.0", "135.0");
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.join_vip_roam_limit)));
+        assertEquals(View.GONE, roam.findViewById(R.id.roam_user_grid).getVisibility());
+    }
+
+    static void defineRoam(UserRoamActivity roam, String latitude, String longitude) {
+        ((EditText) roam.findViewById(R.id.roam_define_lat_et)).setText(latitude);
+        ((EditText) roam.findViewById(R.id.roam_define_lng_et)).setText(longitude);
+        roam.findViewById(R.id.roam_define_btn).performClick();
     }
 
     /** Opens global roaming from the discovery hub and waits for its cities. */
