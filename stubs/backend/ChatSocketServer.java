@@ -156,8 +156,12 @@ public class ChatSocketServer {
         int msgSeq = lastSeq == null ? 1 : lastSeq + 1;
         conversationSeqs.put(conversation, msgSeq);
         long timestamp = System.currentTimeMillis();
+        Backend.User sender;
+        synchronized (backend) {
+            sender = backend.users.get(conn.uid);
+        }
         PbMessage.Msg stored = msg.toBuilder().setFromUin(conn.uid).setSeq(msgSeq).setTimestamp(timestamp)
-                .setCookie(++lastCookie).build();
+                .setCookie(++lastCookie).setSenderInfo(msg.getSenderInfo().toBuilder().setLevel(sender.level).build()).build();
 
         conn.send(PbCommon.Cmd.kSendChatMsgRsp_VALUE, seq, PbMessage.S2CMsgRsp.newBuilder().setRspHead(rspHead(CODE_OK))
                 .setFromUin(conn.uid).setToUin(toUin).setSeq(msgSeq).setLocalId(msg.getLocalId())

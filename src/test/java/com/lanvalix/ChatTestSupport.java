@@ -229,6 +229,12 @@ public final class ChatTestSupport {
         post(other.uid(), "/relation/add", "targetUid", String.valueOf(one.uid()), "type", "1");
     }
 
+    /** Gives the account a VIP day on the server, as opening the day's second gift box does. */
+    public static void vip(Account account) throws Exception {
+        post(account.uid(), "/users/giftbox/open");
+        post(account.uid(), "/users/giftbox/open");
+    }
+
     /** Waits until the signed-in user's relation to the uid is the type. */
     public static void awaitRelation(final long uid, final RelationType type) throws Exception {
         TestBackend.await(new Callable<Boolean>() {
@@ -386,8 +392,8 @@ public final class ChatTestSupport {
         }
 
         /**
-         * Sends a text as a user of the given level (a VIP level reaches the main list) and waits
-         * for the server's ack.
+         * Sends a text claiming the given level (the server relays the level of its own record) and
+         * waits for the server's ack.
          */
         public void sendText(long toUid, String text, int level) throws Exception {
             sendMessage(toUid, ChatType.TEXT, PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8(text)).build().toByteString(), level);

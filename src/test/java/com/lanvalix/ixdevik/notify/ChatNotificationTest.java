@@ -31,13 +31,10 @@ import ixdevik.service.service.CoreService;
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest {
 
-    /** A VIP sender's level, whose messages reach the main list rather than the greetings box. */
-    private static final int VIP_LEVEL = 200;
-
-    /** Bea sends a text over the socket and waits until the app has stored it. */
+    /** Bea (a VIP, so her texts reach the main list) sends a text and waits until the app has stored it. */
     private static void receive(ChatTestSupport.Peer bea, final long beaUid, long annUid, String text) throws Exception {
         final int before = count(beaUid);
-        bea.sendText(annUid, text, VIP_LEVEL);
+        bea.sendText(annUid, text, 0);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return count(beaUid) > before;
@@ -54,6 +51,7 @@ public class ChatNotificationTest {
     @Test
     public void aMessageInTheBackgroundShowsATrayNoticeThatOpensItsChat() throws Exception {
         ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.vip(bea);
         UserInfo ann = PayTestSupport.signIn("Ann");
         ServiceController<CoreService> session = PayTestSupport.startSession();
         ChatTestSupport.Peer peer = new ChatTestSupport.Peer(bea);

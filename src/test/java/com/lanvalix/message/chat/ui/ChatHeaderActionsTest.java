@@ -73,10 +73,11 @@ public class ChatHeaderActionsTest {
     @Test
     public void viewsTheProfileMutesClearsAndBlocksFromTheHeaderMenu() throws Exception {
         ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.vip(bea);
         ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
-        beaPeer.sendText(ann.uid(), "hi Ann", 200);
+        beaPeer.sendText(ann.uid(), "hi Ann", 0);
         final long beaUid = bea.uid();
         ChattingActivity chat = chatWith(beaUid).get();
         awaitShown(chat, "hi Ann");
@@ -108,7 +109,7 @@ public class ChatHeaderActionsTest {
         assertEquals(RelationType.BLOCK.value(),
                 ChatTestSupport.post(ann.uid(), "/relation", "targetUid", String.valueOf(beaUid)).getInt("result"));
 
-        beaPeer.sendText(ann.uid(), "hello?", 200);
+        beaPeer.sendText(ann.uid(), "hello?", 0);
         ChatTestSupport.pass(500);
         assertFalse(ChatTestSupport.listShows((ListView) chatWith(beaUid).get().findViewById(R.id.chatting_listview), "hello?"));
         beaPeer.close();
@@ -117,10 +118,11 @@ public class ChatHeaderActionsTest {
     @Test
     public void notifiesOnlyUnmutedChatsAndReportsWithTheChosenReason() throws Exception {
         ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.vip(bea);
         ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.startSession(ann.user);
         ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
-        beaPeer.sendText(ann.uid(), "hi Ann", 200);
+        beaPeer.sendText(ann.uid(), "hi Ann", 0);
         long beaUid = bea.uid();
         ActivityController<ChattingActivity> controller = chatWith(beaUid);
         ChattingActivity chat = controller.get();
@@ -130,7 +132,7 @@ public class ChatHeaderActionsTest {
 
         menu(chat, R.string.mute_notification);
         controller.pause();
-        beaPeer.sendText(ann.uid(), "muted", 200);
+        beaPeer.sendText(ann.uid(), "muted", 0);
         controller.resume();
         awaitShown(chat, "muted");
         assertEquals(0, notifications.size());
@@ -138,7 +140,7 @@ public class ChatHeaderActionsTest {
         assertTrue(ConvSettingService.isRemind(beaUid));
         assertEquals(View.GONE, chat.findViewById(R.id.conv_item_notify).getVisibility());
         controller.pause();
-        beaPeer.sendText(ann.uid(), "loud", 200);
+        beaPeer.sendText(ann.uid(), "loud", 0);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return notifications.size() == 1;

@@ -44,8 +44,10 @@ public class ConvListTest {
         final ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
         ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
         ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
-        new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 200);
-        new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 0);
+        ChatTestSupport.vip(bea);
+        new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 0);
+        // Carl is no VIP: claiming a VIP level does not take him out of the greeting box.
+        new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 200);
         ChatTestSupport.startSession(ann.user);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
