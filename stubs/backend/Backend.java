@@ -53,7 +53,7 @@ public class Backend {
     private long lastUserId = 200000;
     private long lastFid = 500000;
 
-    private ChatSocketServer socketServer;
+    ChatSocketServer socketServer;
 
     public static synchronized Backend start() {
         if (instance == null) {

@@ -1,7 +1,9 @@
 package backend;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.lanvalix.common.util.NewCrypto;
+import com.lanvalix.ixdevik.push.PushNoticeType;
 import com.lanvalix.model.vo.message.ChatStatus;
 
 import java.io.DataInputStream;
@@ -19,6 +21,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ixdevik.micosocket.protobuf.PbCommon;
 import ixdevik.micosocket.protobuf.PbHandShake;
@@ -30,18 +33,28 @@ import ixdevik.micosocket.sdk.tools.ParserUtils;
  * Stand-in for the chat socket server: the app's 20-byte header framing with its Pb bodies, on
  * 127.0.0.1. Handshake by ticket and HMAC digest (over the request bytes before its last field,
  * the digest), heartbeats, send / ack / relay with a seq per conversation, offline summary and
- * fetch, delivery / read status notices (a report's view_time is the original sender's uid), and a
- * kick-out of the account's earlier connection when it shakes hands elsewhere.
+ * fetch, delivery / read status notices (a report's view_time is the original sender's uid), a
+ * kick-out of the account's earlier connection when it shakes hands elsewhere, and the push
+ * account's notices of other users' actions.
  */
 public class ChatSocketServer {
 
     private static final int HEAD_LEN = 20;
     private static final int CODE_OK = 0;
     private static final int CODE_AUTH_FAILED = 1;
+    /** The push account, whose pass-through JSON the app dispatches as a notice. */
+    private static final long PUSH_UIN = 40000L;
+    private static final int CONTENT_PASSTHROUGH = 10000;
+    /** PushAction digits: badge (1) and tray notice (10). */
+    private static final int BADGE_AND_NOTIFY = 11;
+    static final int NOTICE_LIKE = PushNoticeType.LIKE.value();
+    static final int NOTICE_COMMENT = PushNoticeType.COMMENT.value();
+    static final int NOTICE_FOLLOWER = PushNoticeType.FOLLOWER.value();
+    static final int NOTICE_VISITOR = PushNoticeType.NEW_VISITOR.value();
 
     private final Backend backend;
     private final ServerSocket serverSocket;
-    private final Map<Long, Connection> online = new HashMap<Long, Connection>();
+    private final Map<Long, Connection> online = new ConcurrentHashMap<Long, Connection>();
     private final Map<String, Integer> conversationSeqs = new HashMap<String, Integer>();
     private final Map<Long, Map<Long, List<PbMessage.Msg>>> offline = new HashMap<Long, Map<Long, List<PbMessage.Msg>>>();
     private final Map<String, int[]> statuses = new HashMap<String, int[]>();
@@ -250,6 +263,24 @@ public class ChatSocketServer {
                 .addAllMsgList(msgs).build().toByteArray());
     }
 
+    /**
+     * A notice (PushNoticeType code) of another user's action to the user when online: a
+     * pass-through packet from the push account. Called by the REST side, without this server's
+     * lock.
+     */
+    void pushNotice(long toUid, int type, String id, Backend.User from, String text) {
+        Connection conn = online.get(toUid);
+        if (conn == null) {
+            return;
+        }
+        String notice = RestHandler.obj("type", type, "action", BADGE_AND_NOTIFY, "body", RestHandler.obj("id", id,
+                "uid", from.uid, "ticker", from.displayName + text, "title", from.displayName,
+                "content", from.displayName + text)).toString();
+        conn.send(PbCommon.Cmd.kOldMsgPassThroughS2C_VALUE, 0, PbMessage.Msg.newBuilder().setFromUin(PUSH_UIN)
+                .setConvId(toUid).setTimestamp(System.currentTimeMillis()).setContentType(CONTENT_PASSTHROUGH)
+                .setContent(ByteString.copyFromUtf8(notice)).build().toByteArray());
+    }
+
     private PbCommon.RspHead rspHead(int code) {
         return PbCommon.RspHead.newBuilder().setCode(code).build();
     }
@@ -294,7 +325,7 @@ public class ChatSocketServer {
             }
         }
 
-        void send(int cmd, int seq, byte[] body) {
+        synchronized void send(int cmd, int seq, byte[] body) {
             byte[] packet = new byte[HEAD_LEN + body.length];
             System.arraycopy(ParserUtils.shortToBytes((short) packet.length), 0, packet, 0, 2);
             packet[2] = HEAD_LEN;

@@ -124,6 +124,10 @@ final class FeedApi {
             case "/circle/like":
                 if (!moment.likes.containsKey(me.uid)) {
                     moment.likes.put(me.uid, System.currentTimeMillis());
+                    if (moment.owner != me.uid) {
+                        rest.backend.socketServer.pushNotice(moment.owner, ChatSocketServer.NOTICE_LIKE, moment.cid, me,
+                                " liked your moment");
+                    }
                 }
                 return RestHandler.obj("result", true);
             case "/circle/like/count":
@@ -375,6 +379,10 @@ final class FeedApi {
         comment.createTime = System.currentTimeMillis();
         comment.language = req.header("locale");
         moment.comments.add(comment);
+        if (comment.to != me.uid) {
+            rest.backend.socketServer.pushNotice(comment.to, ChatSocketServer.NOTICE_COMMENT, moment.cid, me,
+                    " commented: " + content);
+        }
         return RestHandler.obj("commentId", comment.commentId, "timestamp", comment.createTime);
     }
 

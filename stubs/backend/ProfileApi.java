@@ -151,6 +151,10 @@ public final class ProfileApi {
     static JSONObject profile(RestHandler rest, RestHandler.Request req, Backend.User user, JSONObject answer) throws Exception {
         Backend.User viewer = rest.me(req);
         NearbyApi.recordVisit(viewer, user);
+        if (viewer != null && viewer != user) {
+            rest.backend.socketServer.pushNotice(user.uid, ChatSocketServer.NOTICE_VISITOR, String.valueOf(viewer.uid), viewer,
+                    " visited your profile");
+        }
         return addProfile(rest, user, viewer, answer);
     }
 
@@ -257,6 +261,10 @@ public final class ProfileApi {
             relation.type = type;
             relation.timestamp = System.currentTimeMillis();
             mine.put(targetUid, relation);
+            if (type == RELATION_FOLLOW && current == null) {
+                rest.backend.socketServer.pushNotice(targetUid, ChatSocketServer.NOTICE_FOLLOWER, String.valueOf(me.uid), me,
+                        " followed you");
+            }
         } else if (current != null && current.type == type) {
             mine.remove(targetUid);
         }

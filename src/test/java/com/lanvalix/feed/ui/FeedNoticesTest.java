@@ -12,8 +12,10 @@ import com.lanvalix.ChatTestSupport;
 import com.lanvalix.FeedTestSupport;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
+import com.lanvalix.TestBackend;
 import com.lanvalix.feed.adapter.FeedListAdapter;
 import com.lanvalix.main.ui.MainActivity;
+import com.lanvalix.model.pref.user.ReqLimitPref;
 import com.lanvalix.model.vo.feed.CommentVO;
 import com.lanvalix.model.vo.feed.FeedInfoVO;
 import com.lanvalix.model.vo.feed.LikeVO;
@@ -136,6 +138,34 @@ public class FeedNoticesTest {
         CommentMeActivity comments = NearbyTestSupport.next(main, CommentMeActivity.class);
         awaitRow(comments.commentListView.getRefreshView(), carl, "Nice waves");
         awaitBadge(me, R.id.comment_my_feed_tips, View.GONE);
+    }
+
+    @Test
+    public void anotherUsersLikeCommentFollowAndVisitBadgeTheMeTabOfTheUserOnlineAtOnce() throws Exception {
+        ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
+        ChatTestSupport.Account bob = ChatTestSupport.signUp("Bob");
+        ChatTestSupport.startSession(bob.user);
+        FeedInfoVO moment = FeedTestSupport.postMoment("Bob at the beach");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = NearbyTestSupport.tab(main, R.id.maintab_layout_4);
+        // The session's /notice/latest, asked once at sign-in, has told of nothing new.
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ReqLimitPref.canInvoke(ReqLimitPref.REFRESH_LATESTNOTICE, 900000L);
+            }
+        });
+        awaitBadge(me, R.id.like_my_feed_tips, View.GONE);
+
+        String bobUid = String.valueOf(bob.uid());
+        ChatTestSupport.post(carl.uid(), "/circle/like", "cid", moment.cid, "ownerId", bobUid);
+        ChatTestSupport.post(carl.uid(), "/circle/comment/post/v2", "cid", moment.cid, "targetUid", bobUid, "content", "Nice waves");
+        ChatTestSupport.post(carl.uid(), "/relation/add", "targetUid", bobUid, "type", "1");
+        ChatTestSupport.post(carl.uid(), "/users/profile", "targetUid", bobUid);
+        awaitBadge(me, R.id.like_my_feed_tips, View.VISIBLE);
+        awaitBadge(me, R.id.comment_my_feed_tips, View.VISIBLE);
+        awaitBadge(me, R.id.setting_contact_tips, View.VISIBLE);
+        awaitBadge(me, R.id.visit_tips, View.VISIBLE);
+        ChatTestSupport.endSession();
     }
 
     @Test
