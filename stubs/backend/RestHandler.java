@@ -36,8 +36,8 @@ import javax.crypto.interfaces.DHPublicKey;
 
 /**
  * Answers every request of the stand-in: the REST API under /api (plain JSON, or for sign-in and
- * sign-up a body encrypted under the session's DH key), the static files of www.service.example
- * and the uploads on the *.media.example hosts.
+ * sign-up a body encrypted under the session's DH key), the static files and pages of
+ * www.service.example and www.vendor.example, and the uploads on the *.media.example hosts.
  */
 class RestHandler implements HttpHandler {
 
@@ -78,7 +78,7 @@ class RestHandler implements HttpHandler {
     void route(Request req) throws Exception {
         if (req.host.endsWith(".media.example")) {
             media(req);
-        } else if (req.host.equals("www.service.example")) {
+        } else if (req.host.equals("www.service.example") || req.host.equals("www.vendor.example")) {
             www(req);
         } else if (req.path.startsWith("/api/")) {
             api(req, req.path.substring(4));
@@ -543,7 +543,7 @@ class RestHandler implements HttpHandler {
             notFound(req);
             return;
         }
-        send(req, 200, "application/json", readAll(new FileInputStream(file)));
+        send(req, 200, name.endsWith(".html") ? "text/html; charset=utf-8" : "application/json", readAll(new FileInputStream(file)));
     }
 
     /**

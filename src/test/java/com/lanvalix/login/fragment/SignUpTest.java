@@ -3,6 +3,7 @@ package com.lanvalix.login.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -13,6 +14,7 @@ import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
+import com.lanvalix.base.ui.WebViewActivity;
 import com.lanvalix.common.util.Utils;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.login.ui.SetAvatarActivity;
@@ -21,6 +23,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.service.RelationService;
 import com.lanvalix.model.vo.relation.RelationType;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.sys.link.LinkOpenTest;
 import com.lanvalix.user.ui.RecommendUserActivity;
 
 import org.junit.Test;
@@ -65,6 +68,12 @@ public class SignUpTest {
         LoginActivity login = StartTestSupport.open(StartTestSupport.launch(), LoginActivity.class);
         login.findViewById(R.id.login_new_signup_login).performClick();
         login.getSupportFragmentManager().executePendingTransactions();
+        login.findViewById(R.id.common_header_btn_iv_rl).performClick();
+        NearbyTestSupport.tapMenuItem(R.string.app_protocol);
+        assertTrue(LinkOpenTest.page(StartTestSupport.open(login, WebViewActivity.class)).contains("<title>Terms of Service</title>"));
+        login.findViewById(R.id.common_header_btn_iv_rl).performClick();
+        NearbyTestSupport.tapMenuItem(R.string.app_privacy);
+        assertTrue(LinkOpenTest.page(StartTestSupport.open(login, WebViewActivity.class)).contains("<title>Privacy Policy</title>"));
         login.findViewById(R.id.ll_sex_male).performClick();
         login.findViewById(R.id.birthday_rl).performClick();
         StartTestSupport.pickDate(1995, 4, 20);
