@@ -9,9 +9,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.model.vo.user.Gendar;
@@ -79,6 +82,16 @@ public final class UiTestSupport {
         LaunchUtility.loginWithUser(login.get(), user, false);
         login.pause().stop().destroy();
         return user.getUid();
+    }
+
+    /** Waits until the view shows the picture that the server gave, known by its width in pixels. */
+    public static void awaitPicture(final ImageView view, final int width) throws Exception {
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                Drawable shown = view.getDrawable();
+                return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == width;
+            }
+        });
     }
 
     /**

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.advert.utils.AdsStrategy;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.pref.user.AdSourceStrategy;
@@ -76,6 +78,7 @@ public class AppOfTheDayAdTest {
         assertEquals(View.VISIBLE, ad.findViewById(R.id.midpage_app_day_lv).getVisibility());
         assertEquals("Sticker Week", ((TextView) ad.findViewById(R.id.midpage_app_day_title_tv)).getText().toString());
         assertEquals("Open", ((TextView) ad.findViewById(R.id.midpage_app_day_btn_tv)).getText().toString());
+        UiTestSupport.awaitPicture((ImageView) ad.findViewById(R.id.midpage_app_day_image_iv), 96);
         ad.finish();
 
         RestClientGiftApi.getGiftBox("fixture", "/users/giftbox/open");

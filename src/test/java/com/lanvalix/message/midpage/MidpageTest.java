@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanvalix.ChatTestSupport;
@@ -159,6 +161,14 @@ public class MidpageTest {
             assertTrue("the row shows a page of the server", shown != null);
             Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
             assertEquals(pages.get(shown).getName(), opened.getComponent().getClassName());
+            if ("Send a gift".equals(shown)) {
+                // The row shows the page's picture (gift-101.png, 96 px wide), which the list loads by its url.
+                View icon = conversations.getAdapter().getView(row(conversations, PROMOTION), null, conversations);
+                UiTestSupport.awaitPicture((ImageView) icon.findViewById(R.id.item_conv_avatar_iv), 96);
+            }
+            if (pages.get(shown) == MidpageFacebookInviteActivity.class) {
+                UiTestSupport.awaitPicture(Robolectric.buildActivity(MidpageFacebookInviteActivity.class, opened).setup().get().inviteImage, 10);
+            }
             notOpened.remove(shown);
             if (!notOpened.isEmpty()) {
                 ChatTestSupport.pass(10100);

@@ -8,11 +8,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.main.ui.MainActivity;
 
 import org.junit.After;
@@ -66,6 +68,8 @@ public class ConvListTest {
         assertTrue(adapter.convIds.contains(35000L));
         assertFalse(adapter.convIds.contains(carl.uid()));
         assertTrue(unread(list, bea.uid()) && unread(list, 35000L));
+        View helper = adapter.getView(adapter.convIds.indexOf(30000L), null, list);
+        UiTestSupport.awaitPicture((ImageView) helper.findViewById(R.id.item_conv_avatar_iv), 8);
 
         list.performItemClick(null, adapter.convIds.indexOf(35000L), 35000L);
         assertEquals(StrangerTopActivity.class.getName(),

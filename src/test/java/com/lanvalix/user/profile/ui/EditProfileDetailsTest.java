@@ -14,6 +14,7 @@ import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.StartTestSupport;
 import com.lanvalix.TestBackend;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.login.ui.SubRegionActivity;
 import com.lanvalix.dialog.extend.AlertDialogEditUserEmotionActivity;
 import com.lanvalix.model.vo.user.Gendar;
@@ -60,6 +61,8 @@ public class EditProfileDetailsTest {
         ProfileScrollViewVFragment details = details(profile);
         pickRegion(profile, details.getView().findViewById(R.id.profile_hometown_layout), "France", "Paris");
         awaitText(details.hometownText, "Paris, France");
+        // The hometown's country gives the profile its flag (flag-fr.png of the region list, 6 px wide).
+        UiTestSupport.awaitPicture(profile.regionIcon, 6);
         pickRegion(profile, details.getView().findViewById(R.id.profile_current_place_layout), "Japan", "Tokyo");
         awaitText(details.currentPlaceText, "Tokyo, Japan");
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -35,6 +36,8 @@ public class ViewProfileTest {
         NearbyTestSupport.tapRow(list, kim);
         final ProfileActivity profile = NearbyTestSupport.next(main, ProfileActivity.class);
         awaitName(profile, "Kim");
+        // Kim set no photo wall background: the header shows the server's default one (12 px wide).
+        UiTestSupport.awaitPicture(profile.photoWallBgView, 12);
         assertEquals("29", profile.ageText.getText().toString());
         assertEquals(2, profile.viewPager.getAdapter().getCount());
         profile.indicator.getChildAt(1).performClick();
