@@ -8,11 +8,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
+import com.lanvalix.UiTestSupport;
 import com.lanvalix.main.ui.MainActivity;
 
 import org.junit.After;
@@ -44,8 +46,10 @@ public class ConvListTest {
         final ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
         ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
         ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
-        new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 200);
-        new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 0);
+        ChatTestSupport.vip(bea);
+        new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 0);
+        // Carl is no VIP: claiming a VIP level does not take him out of the greeting box.
+        new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 200);
         ChatTestSupport.startSession(ann.user);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,6 +68,8 @@ public class ConvListTest {
         assertTrue(adapter.convIds.contains(35000L));
         assertFalse(adapter.convIds.contains(carl.uid()));
         assertTrue(unread(list, bea.uid()) && unread(list, 35000L));
+        View helper = adapter.getView(adapter.convIds.indexOf(30000L), null, list);
+        UiTestSupport.awaitPicture((ImageView) helper.findViewById(R.id.item_conv_avatar_iv), 8);
 
         list.performItemClick(null, adapter.convIds.indexOf(35000L), 35000L);
         assertEquals(StrangerTopActivity.class.getName(),
