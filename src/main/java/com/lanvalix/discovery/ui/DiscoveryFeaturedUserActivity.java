@@ -110,15 +110,6 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 			updateFilterIcon();
 			featuredUserList.getRefreshView().smoothScrollToPosition(0);
 			featuredUserList.startRefresh();
-			LocationVO myLocationVO = MeService.getMyLocation();
-			if (!Utils.isNull(myLocationVO)) {
-				RestClientUserApi.getRecommendUsersV2(
-						getPageId(), 0, gendarFilter.value(),
-						myLocationVO.getLongitude(), myLocationVO.getLatitude());
-			} else {
-				RestClientUserApi
-						.getRecommendUsers(getPageId(), gendarFilter.value());
-			}
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -128,6 +119,7 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	public void onRefresh() {
 		// Nothing is requested here when no location comes back. onLocateResponse handles location
 		// replies tagged with this screen's request tag.
+		pageIndex = 0;
 		LocationVO locationVO = LocationService.fetchRequestLocation(getPageId());
 		if (!Utils.isNull(locationVO)) {
 			RestClientUserApi.getRecommendUsersV2(getPageId(), 0, gendarFilter.value(), 
@@ -142,8 +134,8 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 		
 		LocationVO locationVO = LocationService.fetchRequestLocation(getPageId());
 		if (!Utils.isNull(locationVO)) {
-			// Sends the current pageIndex, then advances it. A failed response steps it back.
-			RestClientUserApi.getRecommendUsersV2(getPageId(), pageIndex++, gendarFilter.value(), 
+			// Advances pageIndex and sends the next page. A failed response steps it back.
+			RestClientUserApi.getRecommendUsersV2(getPageId(), ++pageIndex, gendarFilter.value(), 
 					locationVO.getLongitude(), locationVO.getLatitude());
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lanvalix.discovery.ui;
 
 import static com.lanvalix.NearbyTestSupport.position;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.AbsListView;
@@ -13,12 +14,16 @@ import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.sys.link.WebConstants;
+import com.lanvalix.sys.model.user.FeatureUser;
 import com.lanvalix.user.ui.NewUserGridActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import widget.ui.hxlist.BaseRefreshView;
@@ -28,6 +33,9 @@ public class DiscoverUsersTest {
 
     @Test
     public void theHubOpensFeaturedUsersOfTheGenderChosen() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            NearbyTestSupport.postPhotoWall(NearbyTestSupport.signUp("Fay" + i, Gendar.Female, 25));
+        }
         UserInfo gia = NearbyTestSupport.signUp("Gia", Gendar.Female, 25);
         NearbyTestSupport.postPhotoWall(gia);
         UserInfo hal = NearbyTestSupport.signUp("Hal", Gendar.Male, 27);
@@ -43,8 +51,15 @@ public class DiscoverUsersTest {
 
         hub.findViewById(R.id.ll_discover_feature_user).performClick();
         DiscoveryFeaturedUserActivity featured = NearbyTestSupport.next(main, DiscoveryFeaturedUserActivity.class);
-        AbsListView list = ((BaseRefreshView<?>) featured.findViewById(R.id.featured_user_list)).getRefreshView();
+        final AbsListView list = ((BaseRefreshView<?>) featured.findViewById(R.id.featured_user_list)).getRefreshView();
         awaitShown(list, gia, hal);
+        featured.onLoadMore();
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return featuredShown(list).size() > 6;
+            }
+        });
+        assertEquals("each user once", new HashSet<Long>(featuredShown(list)).size(), featuredShown(list).size());
 
         featured.findViewById(R.id.common_header_btn_iv_rl).performClick();
         NearbyTestSupport.answer(featured, R.id.filter_rg_gender_male);
@@ -65,6 +80,17 @@ public class DiscoverUsersTest {
         fresh.findViewById(R.id.common_header_btn_iv_rl).performClick();
         NearbyTestSupport.answer(fresh, R.id.filter_rg_gender_male);
         awaitShown(grid, kos, jia);
+    }
+
+    /** The uids of the featured users' rows, in list order. */
+    static List<Long> featuredShown(AbsListView list) {
+        List<Long> uids = new ArrayList<Long>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof FeatureUser) {
+                uids.add(((FeatureUser) list.getAdapter().getItem(i)).userInfoVO.getUid());
+            }
+        }
+        return uids;
     }
 
     /** Waits until the list shows the one user and not the other. */
