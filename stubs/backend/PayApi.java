@@ -131,6 +131,19 @@ final class PayApi {
     }
 
     /**
+     * The image of each gift the user received, newest first.
+     */
+    static JSONArray giftImages(long uid) throws Exception {
+        JSONArray images = new JSONArray();
+        for (int i = gifts.size() - 1; i >= 0; i--) {
+            if (gifts.get(i).to == uid) {
+                images.put(gifts.get(i).gift.getString("image"));
+            }
+        }
+        return images;
+    }
+
+    /**
      * The kinds of gift the user received, each with how many.
      */
     private static JSONArray received(long uid) throws Exception {

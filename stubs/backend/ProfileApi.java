@@ -175,6 +175,11 @@ public final class ProfileApi {
         return photos == null ? new ArrayList<String>() : photos;
     }
 
+    /** Test hook: the user saved that wall on another device. */
+    static void setPhotoWall(long uid, List<String> fids) {
+        photoWalls.put(uid, fids);
+    }
+
     static boolean blocks(RestHandler rest, long from, long to) {
         Backend.Relation relation = relationOf(rest, from, to);
         return relation != null && relation.type == RELATION_BLOCK;
@@ -212,7 +217,8 @@ public final class ProfileApi {
         return answer.put("user", userJson(rest, user, viewer)).put("verifyType", verifyType).put("labels", userLabels)
                 .put("languages", RestHandler.isEmpty(spoken) ? new JSONArray() : new JSONArray(Arrays.asList(spoken.split(","))))
                 .put("schools", schools.containsKey(user.uid) ? schools.get(user.uid) : new JSONArray())
-                .put("location", NearbyApi.locationJson(user.uid)).put("photoWall", new JSONArray(photoWall(user.uid)));
+                .put("location", NearbyApi.locationJson(user.uid)).put("photoWall", new JSONArray(photoWall(user.uid)))
+                .put("gifts", PayApi.giftImages(user.uid));
     }
 
     private static Backend.Relation relationOf(RestHandler rest, long from, long to) {

@@ -232,6 +232,7 @@ public class MeService {
         userLabelsCache = null;
         userMicoCoin = 0;
         userGiftNum = 0;
+        photoWallCache = null;
     }
 
     protected static long userIdCache;

@@ -46,6 +46,8 @@ public class UsersProfileHandler extends MimiHttpResponseHandler {
 				MeExtendService.setRelations(profileUser.relations);
 				MeExtendService.setBindInfos(profileUser.bindInfos);
 				MeExtendService.setExtendPrefs(profileUser.extendPrefs);
+				MeExtendService.setPhotoWall(profileUser.photoWall);
+				MeExtendService.setGiftImages(profileUser.gifts);
 			}else{
 				// Any other user is cached in the shared user store instead, and self data is not
 				// touched.

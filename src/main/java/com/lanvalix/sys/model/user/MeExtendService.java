@@ -246,6 +246,19 @@ public class MeExtendService extends MeService {
     }
 
     /**
+     * Image fids of received gifts, one per gift; their number is the gift count.
+     */
+    public static void setGiftImages(List<String> fids) {
+        if (Utils.isNull(fids)) {
+            return;
+        }
+        recvGiftCache = new ArrayList<String>(fids);
+        UserInfoExtendPref.setGiftData(recvGiftCache);
+        userGiftNum = fids.size();
+        UserInfoExtendPref.setGiftNum(userGiftNum);
+    }
+
+    /**
      * Image fids of received gifts.
      */
     public static List<String> getGiftImages() {

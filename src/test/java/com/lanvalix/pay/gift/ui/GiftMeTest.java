@@ -10,17 +10,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
 import com.lanvalix.dialog.extend.AlertDialogGiftDetailActivity;
 import com.lanvalix.model.vo.pay.GiftModel;
+import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientGiftApi;
-import com.lanvalix.pay.utils.GiftUtils;
 import com.lanvalix.sys.link.WebConstants;
 import com.lanvalix.sys.model.user.MeExtendService;
+import com.lanvalix.user.profile.ui.ProfileActivity;
+import com.lanvalix.user.utils.ProfileUserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,16 +103,23 @@ public class GiftMeTest {
         assertEquals(bob.getUid(), center.getIntent().getLongExtra("uid", 0));
     }
 
+    /** Bob's profile shows the two roses Ann sent him, to her and then to him on his own. */
     @Test
     public void showsTheGiftsAnotherUserReceived() throws Exception {
-        UserInfo bob = PayTestSupport.signUp("Bob");
-        UserInfo ann = PayTestSupport.signIn("Ann");
+        UserInfo bob = NearbyTestSupport.signUp("Bob", Gendar.Male, 30);
+        UserInfo ann = NearbyTestSupport.signUp("Ann", Gendar.Female, 30);
+        NearbyTestSupport.startSession(ann);
         PayTestSupport.setCoins(ann.getUid(), 30);
         sendRose(bob.getUid(), 20);
         sendRose(bob.getUid(), 10);
 
-        Activity profile = Robolectric.setupActivity(Activity.class);
-        GiftUtils.startUserGifts(profile, bob.getUid());
+        final ProfileActivity profile = openProfile(bob);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(((TextView) profile.findViewById(R.id.profile_gift_count_tv)).getText().toString());
+            }
+        });
+        profile.findViewById(R.id.profile_gift_layout).performClick();
         final GiftUserActivity gifts = PayTestSupport.open(profile, GiftUserActivity.class);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -123,5 +133,20 @@ public class GiftMeTest {
 
         gifts.sendButton.performClick();
         assertTrue(PayTestSupport.open(gifts, GiftCenterActivity.class) != null);
+
+        NearbyTestSupport.startSession(NearbyTestSupport.signIn(bob));
+        final ProfileActivity mine = openProfile(bob);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(((TextView) mine.findViewById(R.id.profile_gift_self_count)).getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.profile_gift_detail_2).getVisibility());
+    }
+
+    private static ProfileActivity openProfile(UserInfo user) throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        ProfileUserUtils.showProfileByUid(home, user.getUid());
+        return NearbyTestSupport.next(home, ProfileActivity.class);
     }
 }

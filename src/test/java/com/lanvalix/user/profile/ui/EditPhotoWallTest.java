@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,22 @@ public class EditPhotoWallTest {
         }
         assertEquals(8, cells.getAdapter().getCount());
         assertEquals(false, "+".equals(cells.getAdapter().getItem(7)));
+    }
+
+    @Test
+    public void myProfileShowsTheWallISavedOnAnotherDevice() throws Exception {
+        UserInfo gus = NearbyTestSupport.signUp("Gus", Gendar.Male, 30);
+        Method saved = Class.forName("backend.ProfileApi").getDeclaredMethod("setPhotoWall", long.class, List.class);
+        saved.setAccessible(true);
+        saved.invoke(null, gus.getUid(), Arrays.asList(gus.getAvatar()));
+        NearbyTestSupport.startSession(gus);
+        final GridView wall = (GridView) openProfile(gus, "Gus").findViewById(R.id.profile_avatar_gv);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return wall.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals(gus.getAvatar(), wall.getAdapter().getItem(0));
     }
 
     /** Taps the "+" cell, picks a photo and waits until the wall shows that many photos. */
