@@ -101,13 +101,17 @@ public class MeExtendService extends MeService {
         return new ArrayList<VerifyAccountType>(verifyAccountTypesCache);
     }
 
+    /**
+     * Also counts a Facebook bind of this user saved on the device.
+     */
     public static boolean isVerified() {
         for (VerifyAccountType type : getVerifyAccountTypes()) {
             if (VerifyAccountType.UNKNOWN != type) {
                 return true;
             }
         }
-        return false;
+        String facebook = DeviceInfoPref.getSocialBind("SOCIAL_BIND_FACEBOOK");
+        return !Utils.isEmptyString(facebook) && BindInfo.toObject(facebook).getUid() == getMeUid();
     }
 
     /* ---------------- labels ---------------- */

@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
+import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.setting.ui.SettingBindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +64,28 @@ public class VerifyPhoneTest {
             }
         });
         awaitVisibility(profile.verifiedIcon, View.VISIBLE);
+    }
+
+    @Test
+    public void verifiesWithFacebookAndTheBadgeShowsAtOnce() throws Exception {
+        UserInfo me = NearbyTestSupport.signUp("Oda", Gendar.Female, 29);
+        NearbyTestSupport.startSession(me);
+        ProfileActivity profile = openProfile(me, "Oda");
+        details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
+        ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
+        intro.findViewById(R.id.profile_verified_fb).performClick();
+        awaitVisibility(profile.verifiedIcon, View.VISIBLE);
+
+        SettingBindActivity bind = Robolectric.buildActivity(SettingBindActivity.class).setup().get();
+        bind.findViewById(R.id.setting_facebook).performClick();
+        SettingTestSupport.confirm(bind);
+        final TextView state = (TextView) bind.findViewById(R.id.facebook_bind_tv);
+        final String unbound = bind.getString(R.string.account_unbind);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return unbound.equals(state.getText().toString());
+            }
+        });
     }
 
     static void enterCode(ProfileTelVerifiedInputCodeActivity input, String code) {
