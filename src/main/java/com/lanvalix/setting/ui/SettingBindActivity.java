@@ -129,8 +129,8 @@ public class SettingBindActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code 220 re-derives the oid from the list loaded at the last resume. The
-                // unbind request is sent only when that oid is non-empty.
+                // Request code 220 re-derives the oid from the list loaded at the last resume or
+                // bind. The unbind request is sent only when that oid is non-empty.
                 case 220:
                     for (BindInfo bind : bindInfos) {
                         if (!Utils.isNull(bind) && bind.getUid() == MeService.getMeUid() && bind.getType() == LoginType.Facebook.value() && !Utils.isEmptyString(bind.getOid())) {
@@ -213,6 +213,7 @@ public class SettingBindActivity extends BaseActivity {
                     facebookBound = true;
                     bindInfo.setType(LoginType.Facebook.value());
                     DeviceInfoPref.saveSocialBind("SOCIAL_BIND_FACEBOOK", bindInfo.toJson());
+                    bindInfos = BindUtil.getBindList(this);
                 }
                 refreshBindStatus();
             } else {

@@ -67,6 +67,12 @@ public class SettingBindTest {
         assertEquals(1, binds.bindInfos.size());
         assertEquals(LoginType.Facebook.value(), binds.bindInfos.get(0).getType());
         assertEquals(uid, binds.bindInfos.get(0).getUid());
+        bind.findViewById(R.id.setting_facebook).performClick();
+        SettingTestSupport.confirm(bind);
+        awaitText(state, bind.getString(R.string.account_unbind));
+        assertEquals(0, serverBinds().bindInfos.size());
+        bind.findViewById(R.id.setting_facebook).performClick();
+        awaitText(state, bind.getString(R.string.account_binded));
 
         SettingTestSupport.signIn("Hue");
         bind = Robolectric.buildActivity(SettingBindActivity.class).setup().get();
