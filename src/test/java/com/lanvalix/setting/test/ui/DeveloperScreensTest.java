@@ -18,6 +18,7 @@ import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.setting.ui.SettingActivity;
+import com.lanvalix.sys.SysConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class DeveloperScreensTest {
         for (int i = 0; i < rows.length; i++) {
             test.findViewById(rows[i]).performClick();
             screen = SettingTestSupport.open(test, screens[i].asSubclass(Activity.class));
+            if (screen instanceof SettingApiServerActivity) {
+                screen.findViewById(R.id.setting_api_server_address2).performClick();
+                assertEquals("sandbox.service.example", SysConstants.getApiHost(false));
+                screen.findViewById(R.id.setting_api_server_address1).performClick();
+                assertEquals("api.service.example", SysConstants.getApiHost(false));
+            }
         }
         LinearLayout adConfigs = (LinearLayout) screen.findViewById(R.id.ad_test_root);
         adConfigs.getChildAt(0).performClick();
