@@ -101,13 +101,17 @@ public class MeExtendService extends MeService {
         return new ArrayList<VerifyAccountType>(verifyAccountTypesCache);
     }
 
+    /**
+     * Also counts a Facebook bind of this user saved on the device.
+     */
     public static boolean isVerified() {
         for (VerifyAccountType type : getVerifyAccountTypes()) {
             if (VerifyAccountType.UNKNOWN != type) {
                 return true;
             }
         }
-        return false;
+        String facebook = DeviceInfoPref.getSocialBind("SOCIAL_BIND_FACEBOOK");
+        return !Utils.isEmptyString(facebook) && BindInfo.toObject(facebook).getUid() == getMeUid();
     }
 
     /* ---------------- labels ---------------- */
@@ -243,6 +247,19 @@ public class MeExtendService extends MeService {
             userGiftNum = UserInfoExtendPref.getGiftNum();
         }
         return userGiftNum;
+    }
+
+    /**
+     * Image fids of received gifts, one per gift; their number is the gift count.
+     */
+    public static void setGiftImages(List<String> fids) {
+        if (Utils.isNull(fids)) {
+            return;
+        }
+        recvGiftCache = new ArrayList<String>(fids);
+        UserInfoExtendPref.setGiftData(recvGiftCache);
+        userGiftNum = fids.size();
+        UserInfoExtendPref.setGiftNum(userGiftNum);
     }
 
     /**
