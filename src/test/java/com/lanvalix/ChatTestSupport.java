@@ -24,9 +24,11 @@ import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientAssistApi;
 import com.lanvalix.net.RestClientSignApi;
+import com.lanvalix.net.RestClientUserApi;
 import com.lanvalix.net.handler.AccountTypeInfoHandler;
 import com.lanvalix.net.handler.SignInWithEmailHandler;
 import com.lanvalix.net.handler.SignUpEmailHandler;
+import com.lanvalix.net.handler.UsersBasicHandler;
 import com.lanvalix.sys.SysConstants;
 import com.lanvalix.sys.store.SpannableStringCache;
 import com.squareup.otto.Subscribe;
@@ -124,6 +126,12 @@ public final class ChatTestSupport {
         SignUpEmailHandler.Result signUp;
         AccountTypeInfoHandler.Result accountType;
         SignInWithEmailHandler.Result signIn;
+        UsersBasicHandler.Result avatar;
+
+        @Subscribe
+        public void on(UsersBasicHandler.Result result) {
+            avatar = result;
+        }
 
         @Subscribe
         public void on(SignUpEmailHandler.Result result) {
@@ -141,7 +149,10 @@ public final class ChatTestSupport {
         }
     }
 
-    /** Logs out whoever is signed in and signs up a new user by email, as a new user would. */
+    /**
+     * Logs out whoever is signed in and signs up a new user by email who then uploads a photo, as
+     * a new user would.
+     */
     public static Account signUp(String name) throws Exception {
         TestBackend.start();
         endSession();
@@ -162,7 +173,22 @@ public final class ChatTestSupport {
             }
         });
         MimiApplication.getBus().unregister(answers);
-        return new Account(email, UserPref.getAccountPassword(), answers.signUp.userInfo);
+        return new Account(email, UserPref.getAccountPassword(), uploadPhoto());
+    }
+
+    /** The signed-in user uploads a profile photo, as the avatar screen after sign-up does; the user answered. */
+    public static UserInfo uploadPhoto() throws Exception {
+        final Answers answers = new Answers();
+        MimiApplication.getBus().register(answers);
+        RestClientUserApi.uploadAvatarFile("test", FeedTestSupport.photo("avatar"));
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers.avatar != null;
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
+        assertTrue(answers.avatar.success);
+        return answers.avatar.user;
     }
 
     /** Signs the account in again, as the log-in screen does. */

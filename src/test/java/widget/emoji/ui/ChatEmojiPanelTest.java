@@ -114,6 +114,7 @@ public class ChatEmojiPanelTest {
         ChatTestSupport.Account bob = ChatTestSupport.signUp("Bob");
         ChatTestSupport.endSession();
         ChatTestSupport.startSession(StickerTestSupport.signIn("Amy"));
+        ChatTestSupport.uploadPhoto();
         ChatTestSupport.Peer bobPeer = new ChatTestSupport.Peer(bob);
         Activity activity = Robolectric.setupActivity(Activity.class);
         StickerTestSupport.install(activity, "1004");

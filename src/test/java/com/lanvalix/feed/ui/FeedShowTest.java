@@ -184,6 +184,7 @@ public class FeedShowTest {
         final UserInfo carl = FeedTestSupport.signIn("Carl Sun", Gendar.Male);
         likeAndComment(moment, "Nice waves");
         UserInfo ann = FeedTestSupport.signIn("Ann Lee", Gendar.Female);
+        FeedTestSupport.uploadAvatar();
 
         FeedListActivity list = Robolectric.buildActivity(FeedListActivity.class).setup().get();
         final FeedShowActivity detail = openFromList(list, moment.cid);
@@ -220,6 +221,7 @@ public class FeedShowTest {
     @Test
     public void deletesMyCommentAndThenMyMoment() throws Exception {
         FeedTestSupport.signIn("Dee Ho", Gendar.Female);
+        FeedTestSupport.uploadAvatar();
         FeedInfoVO moment = FeedTestSupport.postMoment("Dee's breakfast");
         FeedListActivity list = Robolectric.buildActivity(FeedListActivity.class).setup().get();
         final FeedShowActivity detail = openFromList(list, moment.cid);
@@ -292,6 +294,7 @@ public class FeedShowTest {
     @Test
     public void refusesCommentsOnADeletedMomentAndFromADefaultAvatar() throws Exception {
         UserInfo gus = FeedTestSupport.signIn("Gus Bay", Gendar.Male);
+        FeedTestSupport.uploadAvatar();
         FeedInfoVO gone = FeedTestSupport.postMoment("Gone soon");
         FeedInfoVO kept = FeedTestSupport.postMoment("Still here");
         FeedListActivity list = Robolectric.buildActivity(FeedListActivity.class).setup().get();

@@ -217,6 +217,7 @@ public class MomentSettingsTest {
     @Test
     public void aLivedPlaceEditPostsOneProfileMomentADay() throws Exception {
         UserInfo me = FeedTestSupport.signIn("Gia Moss", Gendar.Female);
+        FeedTestSupport.uploadAvatar();
         ProfileActivity profile = openProfile(me, "Gia Moss");
         // The app counts the 24 hours from the server's answer to the automatic moment.
         final Answers first = listen();

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.PayTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
 import com.lanvalix.advert.utils.AdsStrategy;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
+import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientGiftApi;
 import com.lanvalix.sys.link.WebConstants;
@@ -50,7 +52,8 @@ public class VipGateTest {
 
     @Test
     public void aNonVipUserSeesAdsLockedStickersAndLimitsThatTheServersVipDayLifts() throws Exception {
-        UserInfo ann = PayTestSupport.signIn("Ann");
+        UserInfo ann = NearbyTestSupport.signUp("Ann", Gendar.Female, 30);
+        NearbyTestSupport.startSession(ann);
         assertTrue(AdsStrategy.isShowAd());
         assertTrue(VipViewStrategy.isLockedForNonVip(true));
         assertFalse(VipViewStrategy.isLockedForNonVip(false));

@@ -122,7 +122,9 @@ public class SayHiPlazaTest {
 
     @Test
     public void publishesAGreetingFromTheTemplatesOnFirstEntry() throws Exception {
-        UserInfo kim = FeedTestSupport.signIn("Kim Park", Gendar.Female);
+        FeedTestSupport.signIn("Kim Park", Gendar.Female);
+        FeedTestSupport.uploadAvatar();
+        UserInfo kim = MeService.getThisUser();
         kim.setCreateTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         MeService.setThisUser(kim);
 
@@ -188,9 +190,9 @@ public class SayHiPlazaTest {
     @Test
     public void repliesToAGreetingInTheChat() throws Exception {
         final UserInfo omar = FeedTestSupport.signIn("Omar Haddad", Gendar.Male);
-        FeedTestSupport.uploadAvatar();
         publish("Anyone for tennis?");
         FeedTestSupport.signIn("Pia Lund", Gendar.Female);
+        FeedTestSupport.uploadAvatar();
         StartTestSupport.runCoreService();
 
         SayHiListActivity plaza = FeedTestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
@@ -238,9 +240,9 @@ public class SayHiPlazaTest {
     @Test
     public void quotasLimitGreetingsAndRepliesAndADefaultAvatarMayDoNeither() throws Exception {
         FeedTestSupport.signIn("Sam Otto", Gendar.Male);
-        FeedTestSupport.uploadAvatar();
         publish("Hi, Sam here");
         FeedTestSupport.signIn("Rita Cole", Gendar.Female);
+        FeedTestSupport.uploadAvatar();
         SayHiListActivity plaza = FeedTestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
         int row = awaitRow(plaza, "Hi, Sam here");
 

@@ -10,7 +10,7 @@ import com.lanvalix.MimiApplication;
 import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.TestBackend;
-import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
+import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.main.ui.MainActivity;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.user.Gendar;
@@ -57,7 +57,7 @@ public class FollowUserTest {
     }
 
     @Test
-    public void aNonVipWithoutAvatarIsRefusedItsEleventhFollowAndOfferedVip() throws Exception {
+    public void aNonVipWithTheDefaultAvatarIsRefusedItsEleventhFollowAndAskedForAPhoto() throws Exception {
         List<UserInfo> followed = new ArrayList<UserInfo>();
         for (int i = 0; i < 11; i++) {
             followed.add(NearbyTestSupport.signUpWithoutAvatar("Fan" + i, Gendar.Male, 30));
@@ -70,8 +70,8 @@ public class FollowUserTest {
         awaitButton(profile, R.string.relation_follow);
 
         profile.followButton.performClick();
-        AlertDialogVipJoinActivity joinVip = NearbyTestSupport.next(profile, AlertDialogVipJoinActivity.class);
-        assertEquals("FOLLOW_LIMIT_TO_VIP", joinVip.getIntent().getStringExtra("FROM_TAG"));
+        AlertDialogSingleActivity upload = NearbyTestSupport.next(profile, AlertDialogSingleActivity.class);
+        assertEquals(203, upload.getIntent().getIntExtra("dialogTag", 0));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.relation_follow), profile.followButton.getText().toString());
     }
 
