@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * The stand-in's endpoints for gifts, coins and VIP. Coins are kept per user and only change by
- * a gift sent (the price from the gift catalogue in gift-center.json) or a gift box opened;
+ * a gift sent (the price from the gift catalogue in gift-center.json), a gift box opened or a
+ * say-hi plaza reset;
  * purchases never reach a store that pays, so they add nothing. VIP days from gift boxes are
  * kept here and reported in the box's answer only.
  */
@@ -29,6 +30,8 @@ final class PayApi {
     private static final int BOX_COINS_TYPE = 3;
     private static final int BOX_COINS = 10;
     private static final int AD_FACEBOOK = 1;
+    /** Coins a say-hi plaza reset costs, as the app's limit dialog asks. */
+    private static final long SAYHI_PRICE = 10;
     /** A level whose hundreds digit marks VIP. */
     private static final int VIP_LEVEL = 200;
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
@@ -67,6 +70,8 @@ final class PayApi {
                 return received(req.longParam("targetUid"));
             case "/users/giftbox/open":
                 return openBox(me);
+            case "/payment/currency/consume":
+                return consume(me);
             case "/payment/currency/init/android":
                 return order(req, "paycoin-pro.json", PURCHASE_ITEM);
             case "/payment/init":
@@ -111,6 +116,19 @@ final class PayApi {
         sent.createTime = System.currentTimeMillis();
         gifts.add(sent);
         return RestHandler.obj("result", true, "balance", balance - price);
+    }
+
+    /**
+     * Coins paid to greet again in the say-hi plaza; a balance below the price refuses with result
+     * false.
+     */
+    private static JSONObject consume(Backend.User me) {
+        long balance = balance(me.uid);
+        if (balance < SAYHI_PRICE) {
+            return RestHandler.obj("result", false, "currentAmount", balance);
+        }
+        coins.put(me.uid, balance - SAYHI_PRICE);
+        return RestHandler.obj("result", true, "currentAmount", balance - SAYHI_PRICE);
     }
 
     /**

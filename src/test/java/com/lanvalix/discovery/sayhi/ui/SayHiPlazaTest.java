@@ -26,9 +26,11 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.RestClientGiftApi;
 import com.lanvalix.net.RestClientSayHiApi;
 import com.lanvalix.net.handler.SayHiPublishHandler;
 import com.lanvalix.pay.gift.ui.GiftPayActivity;
+import com.lanvalix.sys.model.user.MeExtendService;
 import com.lanvalix.sys.strategy.UserAuthStrategy;
 import com.squareup.otto.Subscribe;
 
@@ -220,14 +222,14 @@ public class SayHiPlazaTest {
     }
 
     @Test
-    public void aSecondGreetingTooSoonOffersToPayAndWithoutCoinsGoesToThePayPage() throws Exception {
+    public void aSecondGreetingTooSoonOffersToPayAndGoesToThePayPageUntilTheCoinsSuffice() throws Exception {
         FeedTestSupport.signIn("Quin Ray", Gendar.Male);
         publish("Hello plaza");
         SayHiListActivity plaza = FeedTestSupport.open(openGuideAndSkip(), SayHiListActivity.class);
         awaitRow(plaza, "Hello plaza");
 
         plaza.findViewById(R.id.btn_say_hi).performClick();
-        AlertDialogSayHiPlazaActivity limit = FeedTestSupport.open(plaza, AlertDialogSayHiPlazaActivity.class);
+        final AlertDialogSayHiPlazaActivity limit = FeedTestSupport.open(plaza, AlertDialogSayHiPlazaActivity.class);
         String wait = ((TextView) limit.findViewById(R.id.dialog_sayhi_tv)).getText().toString();
         assertTrue(wait, wait.matches(text(R.string.string_sayhi_next_time) + "\n(14'\\d+|15'0)\""));
         limit.findViewById(R.id.dialog_sayhi_action).performClick();
@@ -235,6 +237,22 @@ public class SayHiPlazaTest {
         assertEquals(GiftPayActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals(325, pay.requestCode);
         assertFalse(limit.isFinishing());
+
+        // The day's first gift box holds 10 coins, which pay for greeting again at once.
+        RestClientGiftApi.getGiftBox("feed", "/users/giftbox/open");
+        FeedTestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return MeExtendService.getMicoCoin() == 10;
+            }
+        });
+        limit.findViewById(R.id.dialog_sayhi_action).performClick();
+        FeedTestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return limit.isFinishing();
+            }
+        });
+        assertEquals(0, MeExtendService.getMicoCoin());
+        next(limit, SayHiActivity.class);
     }
 
     @Test
