@@ -29,6 +29,8 @@ final class NearbyApi {
 
     /** Visits by visited uid: visitor uid → time of the latest visit, oldest first. */
     private static final Map<Long, LinkedHashMap<Long, Long>> visits = new HashMap<Long, LinkedHashMap<Long, Long>>();
+    /** When the user last read the visitors, by uid. */
+    private static final Map<Long, Long> visitsRead = new HashMap<Long, Long>();
 
     private NearbyApi() {
     }
@@ -74,6 +76,12 @@ final class NearbyApi {
         }
         mine.remove(visitor.uid);
         mine.put(visitor.uid, System.currentTimeMillis());
+    }
+
+    /** For /notice/latest: whether others visited since the user last read the visitors. */
+    static boolean hasNewVisit(long uid) {
+        LinkedHashMap<Long, Long> mine = visits.get(uid);
+        return mine != null && Collections.max(mine.values()) > FeedApi.readTime(visitsRead, uid);
     }
 
     static JSONObject locationJson(long uid) throws Exception {
@@ -198,6 +206,7 @@ final class NearbyApi {
         if (mine == null) {
             return answer;
         }
+        visitsRead.put(me.uid, System.currentTimeMillis());
         List<Map.Entry<Long, Long>> entries = new ArrayList<Map.Entry<Long, Long>>(mine.entrySet());
         for (int i = entries.size() - 1; i >= 0; i--) {
             Backend.User visitor = rest.backend.users.get(entries.get(i).getKey());

@@ -437,7 +437,7 @@ class RestHandler implements HttpHandler {
         for (Long uid : backend.relations.keySet()) {
             follower |= follows(uid, me.uid);
         }
-        return obj("liked", FeedApi.hasNew(me.uid, true), "commented", FeedApi.hasNew(me.uid, false), "visited", false, "follower", follower);
+        return obj("liked", FeedApi.hasNew(me.uid, true), "commented", FeedApi.hasNew(me.uid, false), "visited", NearbyApi.hasNewVisit(me.uid), "follower", follower);
     }
 
     JSONObject relationsAll(Request req) {
