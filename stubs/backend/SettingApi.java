@@ -5,7 +5,11 @@ import com.lanvalix.net.RestApiError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,9 +41,30 @@ final class SettingApi {
             case "/setting/circle/permission":
             case "/setting/circle/permission/update":
                 return circlePermission(rest, req, path.endsWith("update"));
+            case "/setting/message/guide":
+                return strangerTips(req);
             default:
                 return null;
         }
+    }
+
+    /**
+     * Three tips for greeting a stranger of the asked gendar, picked at random from
+     * stranger-tips.json; none for another gendar.
+     */
+    static JSONArray strangerTips(RestHandler.Request req) throws Exception {
+        JSONArray all = new JSONObject(new String(RestHandler.readAll(new FileInputStream(new File(Backend.DATA_DIR
+                + "stranger-tips.json"))), StandardCharsets.UTF_8)).optJSONArray(req.text("gendar"));
+        List<String> tips = new ArrayList<String>();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            tips.add(all.getString(i));
+        }
+        Collections.shuffle(tips);
+        JSONArray answer = new JSONArray();
+        for (String tip : tips.subList(0, Math.min(3, tips.size()))) {
+            answer.put(RestHandler.obj("msg", tip));
+        }
+        return answer;
     }
 
     static Object bindList(RestHandler rest, RestHandler.Request req) {

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
+import com.lanvalix.ixdevik.SysSayHiUtils;
 import com.lanvalix.model.service.NewMessageService;
+import com.lanvalix.model.service.UserService;
 import com.lanvalix.model.vo.message.ChatStatus;
+import com.lanvalix.user.profile.ui.ProfileActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import ixdevik.micosocket.protobuf.PbMessage;
@@ -102,6 +110,51 @@ public class ChatTextTest {
         beaPeer.report(sent, ChatStatus.RECV_READED.value());
         awaitLastStatus(convId, ChatStatus.SEND_READED);
         beaPeer.close();
+    }
+
+    @Test
+    public void anEmptyChatWithAStrangerOffersGreetingTipsThatTheServerRefreshes() throws Exception {
+        final ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.startSession(ChatTestSupport.signUp("Ann").user);
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("uid", bea.uid());
+        Robolectric.buildActivity(ProfileActivity.class, profile).setup();
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserService.getUser(bea.uid()) != null;
+            }
+        });
+        final ListView list = (ListView) openChat(bea.uid()).findViewById(R.id.chatting_listview);
+        final List<String> builtIn = new ArrayList<String>();
+        for (int i = 0; i <= 15; i++) {
+            builtIn.add(SysSayHiUtils.getFakeSysTips(i));
+        }
+        final List<String> shown = new ArrayList<String>();
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return tips(list, shown) != null && builtIn.containsAll(shown);
+            }
+        });
+        tips(list, shown).performClick();
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return tips(list, shown) != null && shown.size() == 3 && Collections.disjoint(builtIn, shown);
+            }
+        });
+    }
+
+    /** The tips row of the chat and the tips it shows, null while there is none. */
+    static View tips(ListView list, List<String> shown) {
+        shown.clear();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.chatting_sys_say_hi_rlv) != null) {
+                for (int id : new int[]{R.id.chatting_sys_say_hi_tv1, R.id.chatting_sys_say_hi_tv2, R.id.chatting_sys_say_hi_tv3}) {
+                    shown.add(((TextView) row.findViewById(id)).getText().toString());
+                }
+                return row.findViewById(R.id.chatting_sys_say_hi_rlv);
+            }
+        }
+        return null;
     }
 
     static void awaitLastStatus(final long convId, final ChatStatus status) throws Exception {
