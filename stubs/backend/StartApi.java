@@ -18,12 +18,15 @@ final class StartApi {
     /** The echo steps and the client error texts received, in arrival order. */
     private static final List<Integer> echoSteps = Collections.synchronizedList(new ArrayList<Integer>());
     private static final List<String> clientErrors = Collections.synchronizedList(new ArrayList<String>());
+    /** The operation statistics received (each upload's opinfo), in arrival order. */
+    private static final List<String> opStats = Collections.synchronizedList(new ArrayList<String>());
 
     private StartApi() {
     }
 
     /**
-     * The install / sign-in echoes and the clients' error reports are logged and kept for tests.
+     * The install / sign-in echoes, the operation statistics and the clients' error reports are
+     * logged and kept for tests.
      */
     static Object answer(RestHandler rest, RestHandler.Request req, String path) throws Exception {
         switch (path) {
@@ -34,6 +37,10 @@ final class StartApi {
             case "/client_error":
                 System.out.println("backend: client error " + req.text("error"));
                 clientErrors.add(req.text("error"));
+                return RestHandler.obj("result", true);
+            case "/opstat":
+                System.out.println("backend: opstat " + req.text("opinfo"));
+                opStats.add(req.text("opinfo"));
                 return RestHandler.obj("result", true);
             case "/recommend/users/circleOwner":
                 return recommend(rest, req);
@@ -50,6 +57,11 @@ final class StartApi {
     /** Only tests call this: the client error texts received so far. */
     static List<String> clientErrors() {
         return new ArrayList<String>(clientErrors);
+    }
+
+    /** Only tests call this: the operation statistics received so far. */
+    static List<String> opStats() {
+        return new ArrayList<String>(opStats);
     }
 
     /**

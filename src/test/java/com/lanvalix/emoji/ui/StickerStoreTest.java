@@ -3,6 +3,7 @@ package com.lanvalix.emoji.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +12,21 @@ import android.widget.TextView;
 
 import com.lanvalix.R;
 import com.lanvalix.StickerTestSupport;
+import com.lanvalix.TestBackend;
+import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.model.emoji.PasterPackItem;
+import com.lanvalix.model.service.MeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
@@ -33,7 +40,7 @@ public class StickerStoreTest {
     }
 
     @Test
-    public void showsTheFreePacksFirstThreeAsNewWithBadgesAndABannerToItsPack() throws Exception {
+    public void showsTheFreePacksFirstThreeAsNewWithBadgesAndABannerToItsPackWhoseTapIsReported() throws Exception {
         StickerTestSupport.signIn("Sia");
         StickerCenterActivity store = StickerTestSupport.openStickerStore();
 
@@ -63,5 +70,15 @@ public class StickerStoreTest {
         Intent show = Shadows.shadowOf(store).getNextStartedActivity();
         assertEquals(StickerShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("1002", show.getStringExtra("id"));
+
+        // The session's next start reports the banner's link tap to the link statistics.
+        LaunchUtility.loginWithUser(Robolectric.setupActivity(Activity.class), MeService.getThisUser(), false);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Method opStats = Class.forName("backend.StartApi").getDeclaredMethod("opStats");
+                opStats.setAccessible(true);
+                return opStats.invoke(null).toString().contains("LINK_CLICK,sticker-banner-1,");
+            }
+        });
     }
 }
