@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,8 @@ final class FeedApi {
     /** Moments by cid, in posting order. */
     private static final Map<String, Moment> moments = new LinkedHashMap<String, Moment>();
     private static final List<SayHi> sayHis = new ArrayList<SayHi>();
+    /** Moment reports: reporter uid → reported cid → report type. */
+    private static final Map<Long, Map<String, Integer>> reports = new HashMap<Long, Map<String, Integer>>();
     private static long lastCid = 700000;
     private static long lastCommentId = 800000;
     private static long lastSid = 900000;
@@ -137,6 +140,10 @@ final class FeedApi {
             case "/circle/comment/delete":
                 return deleteComment(req, moment, me);
             case "/circle/ban":
+                if (!reports.containsKey(me.uid)) {
+                    reports.put(me.uid, new HashMap<String, Integer>());
+                }
+                reports.get(me.uid).put(moment.cid, req.intParam("type"));
                 return RestHandler.obj("result", true);
             default:
                 return null;

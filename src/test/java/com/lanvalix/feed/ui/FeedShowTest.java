@@ -37,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -262,7 +264,7 @@ public class FeedShowTest {
         FeedTestSupport.signIn("Eva Roth", Gendar.Female);
         FeedInfoVO moment = FeedTestSupport.postMoment("Guten Morgen aus Berlin");
         Locale.setDefault(english);
-        FeedTestSupport.signIn("Fay Wu", Gendar.Female);
+        UserInfo fay = FeedTestSupport.signIn("Fay Wu", Gendar.Female);
         FeedListActivity list = Robolectric.buildActivity(FeedListActivity.class).setup().get();
         final FeedShowActivity detail = openFromList(list, moment.cid);
 
@@ -279,6 +281,10 @@ public class FeedShowTest {
                 return text(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        Field reports = Class.forName("backend.FeedApi").getDeclaredField("reports");
+        reports.setAccessible(true);
+        assertEquals(Integer.valueOf(1), ((Map<Long, Map<String, Integer>>) reports.get(null)).get(fay.getUid())
+                .get(moment.cid));
 
         final View header = momentHeader(detail);
         header.findViewById(R.id.translate_start_tv).performClick();
