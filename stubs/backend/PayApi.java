@@ -19,7 +19,7 @@ import java.util.Map;
  * a gift sent (the price from the gift catalogue in gift-center.json), a gift box opened or a
  * say-hi plaza reset;
  * purchases never reach a store that pays, so they add nothing. VIP days from gift boxes are
- * kept here and reported in the box's answer only.
+ * kept here and reported in the box's answer; the level drops its VIP digit once they end.
  */
 final class PayApi {
 
@@ -87,6 +87,20 @@ final class PayApi {
     /** Only tests call this: a balance changed elsewhere, e.g. by a purchase on another device. */
     static void setCoins(long uid, long amount) {
         coins.put(uid, amount);
+    }
+
+    /** Only tests call this: the VIP days from gift boxes end at that time, as when it has passed. */
+    static void setVipEnd(long uid, long end) {
+        vipEnds.put(uid, end);
+    }
+
+    /** Drops the VIP digit of the user's level once the VIP days from gift boxes have ended. */
+    static void endVip(Backend.User user) {
+        Long end = vipEnds.get(user.uid);
+        if (end != null && end <= System.currentTimeMillis()) {
+            vipEnds.remove(user.uid);
+            user.level -= user.level / 100 % 10 * 100;
+        }
     }
 
     private static long balance(long uid) {

@@ -117,7 +117,9 @@ public final class ProfileApi {
             case "/users/v2/photowall":
                 return postPhotoWall(req, me);
             case "/users/background/v2":
-                return updateExtend(rest, me, "pwb", req.text("fid"));
+                // A photo-wall background is for VIP accounts only, as the app's own gate has it.
+                return me.level / 100 % 10 < 2 ? RestHandler.error(RestApiError.SYSTEM_ERROR)
+                        : updateExtend(rest, me, "pwb", req.text("fid"));
             case "/users/audio_intro":
                 return audioIntro(rest, req, me);
             case "/users/audio_intro/remove":

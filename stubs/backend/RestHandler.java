@@ -499,13 +499,18 @@ class RestHandler implements HttpHandler {
     }
 
     JSONObject userJson(Backend.User u) {
+        PayApi.endVip(u);
         return obj("uid", u.uid, "userId", u.userId, "displayName", u.displayName, "avatar", u.avatar,
                 "gendar", u.gendar, "birthday", u.birthday, "description", u.description,
                 "createTime", u.createTime, "level", u.level, "status", u.status, "locale", u.locale);
     }
 
     Backend.User me(Request req) {
-        return backend.users.get(req.longHeader("uid"));
+        Backend.User me = backend.users.get(req.longHeader("uid"));
+        if (me != null) {
+            PayApi.endVip(me);
+        }
+        return me;
     }
 
     String store(byte[] data) {

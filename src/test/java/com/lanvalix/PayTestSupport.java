@@ -111,6 +111,13 @@ public final class PayTestSupport {
         method.invoke(null, uid, coins);
     }
 
+    /** Lets the user's VIP days from gift boxes end now on the stand-in, as when their time has passed. */
+    public static void endVipDays(long uid) throws Exception {
+        Method method = Class.forName("backend.PayApi").getDeclaredMethod("setVipEnd", long.class, long.class);
+        method.setAccessible(true);
+        method.invoke(null, uid, System.currentTimeMillis());
+    }
+
     /**
      * Runs the LocationService that a screen started, on a device whose GPS then reports a fix
      * at the given place.

@@ -26,19 +26,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipGateTest {
 
-    /** Taps the photo-wall background on the profile edit page and returns what it opened. */
-    private static Intent tapPhotoWallBackground() {
+    /** Opens the profile edit page and taps its photo-wall background. */
+    private static ProfileBaseInfoEditActivity openEditAndTapBackground() {
         Activity home = Robolectric.setupActivity(Activity.class);
         WebConstants.startMicoWeb(home, "micoweb://com.lanvalix/user/basic/edit");
         ProfileBaseInfoEditActivity edit = PayTestSupport.open(home, ProfileBaseInfoEditActivity.class);
         edit.findViewById(R.id.profile_vip_photowall_bg_edit_tips).performClick();
-        return Shadows.shadowOf(edit).getNextStartedActivity();
+        return edit;
+    }
+
+    /** Taps the photo-wall background on the profile edit page and returns what it opened. */
+    private static Intent tapPhotoWallBackground() {
+        return Shadows.shadowOf(openEditAndTapBackground()).getNextStartedActivity();
     }
 
     /** Asks to say hi to strangers; returns how many were allowed before the first refusal. */
@@ -51,7 +58,7 @@ public class VipGateTest {
     }
 
     @Test
-    public void aNonVipUserSeesAdsLockedStickersAndLimitsThatTheServersVipDayLifts() throws Exception {
+    public void aNonVipUserSeesAdsLockedStickersAndLimitsThatTheServersVipDayLiftsUntilItEnds() throws Exception {
         UserInfo ann = NearbyTestSupport.signUp("Ann", Gendar.Female, 30);
         NearbyTestSupport.startSession(ann);
         assertTrue(AdsStrategy.isShowAd());
@@ -76,5 +83,24 @@ public class VipGateTest {
         assertEquals("EDIT_PHOTO_BACKGROUND", tapPhotoWallBackground().getStringExtra("FROM_TAG"));
         assertEquals(44, sayHiUntilRefused(chat, ann.getUid() + 2000));
         assertNull(Shadows.shadowOf(chat).getNextStartedActivity());
+
+        // The day ends after a background was picked: saving, the server refuses it and ends VIP.
+        ProfileBaseInfoEditActivity edit = openEditAndTapBackground();
+        NearbyTestSupport.answerPhotoPicker(edit, 0xff336699);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        PayTestSupport.endVipDays(ann.getUid());
+        edit.findViewById(R.id.common_header_btn_iv_rl).performClick();
+        final String failed = edit.getString(R.string.profile_update_fail);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(failed);
+            }
+        });
+        assertFalse(UserVipStrategy.isMeVip());
+        assertEquals(AlertDialogVipJoinActivity.class.getName(), tapPhotoWallBackground().getComponent().getClassName());
     }
 }
