@@ -297,6 +297,8 @@ class RestHandler implements HttpHandler {
         user.gendar = req.intParam("gendar");
         user.birthday = req.longParam("birthday");
         user.locale = req.header("locale");
+        // The default avatar by gendar (2 female), which the app counts as "no photo".
+        user.avatar = user.gendar == 2 ? "2000000000" : "1000000000";
         return user;
     }
 
@@ -435,7 +437,7 @@ class RestHandler implements HttpHandler {
         for (Long uid : backend.relations.keySet()) {
             follower |= follows(uid, me.uid);
         }
-        return obj("liked", FeedApi.hasNew(me.uid, true), "commented", FeedApi.hasNew(me.uid, false), "visited", false, "follower", follower);
+        return obj("liked", FeedApi.hasNew(me.uid, true), "commented", FeedApi.hasNew(me.uid, false), "visited", NearbyApi.hasNewVisit(me.uid), "follower", follower);
     }
 
     JSONObject relationsAll(Request req) {
@@ -497,13 +499,18 @@ class RestHandler implements HttpHandler {
     }
 
     JSONObject userJson(Backend.User u) {
+        PayApi.endVip(u);
         return obj("uid", u.uid, "userId", u.userId, "displayName", u.displayName, "avatar", u.avatar,
                 "gendar", u.gendar, "birthday", u.birthday, "description", u.description,
                 "createTime", u.createTime, "level", u.level, "status", u.status, "locale", u.locale);
     }
 
     Backend.User me(Request req) {
-        return backend.users.get(req.longHeader("uid"));
+        Backend.User me = backend.users.get(req.longHeader("uid"));
+        if (me != null) {
+            PayApi.endVip(me);
+        }
+        return me;
     }
 
     String store(byte[] data) {
