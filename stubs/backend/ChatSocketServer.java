@@ -172,6 +172,7 @@ public class ChatSocketServer {
         Backend.User sender;
         synchronized (backend) {
             sender = backend.users.get(conn.uid);
+            PayApi.endVip(sender);
         }
         PbMessage.Msg stored = msg.toBuilder().setFromUin(conn.uid).setSeq(msgSeq).setTimestamp(timestamp)
                 .setCookie(++lastCookie).setSenderInfo(msg.getSenderInfo().toBuilder().setLevel(sender.level).build()).build();
