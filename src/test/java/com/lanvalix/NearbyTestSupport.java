@@ -199,9 +199,11 @@ public final class NearbyTestSupport {
         final UserInfo user = signUp(name, gendar, age);
         final Answers answers = new Answers();
         MimiApplication.getBus().register(answers);
-        RestClientUserApi.postUserLocation(longitude, latitude, 1);
         for (int tries = 0; answers.located == null || answers.located.location == null; tries++) {
             assertTrue("location not stored", tries < 50);
+            // Posted again on each try, as the app posts again on its next fix, so that one post
+            // lost in a whole run (seen under load) does not end the test.
+            RestClientUserApi.postUserLocation(longitude, latitude, 1);
             Thread.sleep(tries * 20);
             answers.located = null;
             RestClientUserApi.locateUser("test", user.getUid());
