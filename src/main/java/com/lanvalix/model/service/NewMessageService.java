@@ -130,7 +130,7 @@ public class NewMessageService {
     }
 
     /**
-     * Stores the whole batch; the conversation shows the batch's last message.
+     * Stores the whole batch; the conversation shows the batch's last message and counts each one.
      */
     public void recveChatMessages(ConvType convType, List<MsgEntity> msgEntities, String abstractText) {
         if (Utils.isEmptyCollection(msgEntities)) {
@@ -147,8 +147,9 @@ public class NewMessageService {
             addToCache(msgEntity);
         }
         msgStorage.insertChatMessagePO(messagePOs);
-        MsgEntity last = msgEntities.get(msgEntities.size() - 1);
-        updateChildTop(convType, last.convId, last, abstractText);
+        for (MsgEntity msgEntity : msgEntities) {
+            updateChildTop(convType, msgEntity.convId, msgEntity, abstractText);
+        }
     }
 
     /**

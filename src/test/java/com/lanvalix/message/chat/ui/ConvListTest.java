@@ -33,10 +33,10 @@ public class ConvListTest {
         ChatTestSupport.endSession();
     }
 
-    /** True when the conversation's row shows an unread count of 1 (the app-of-the-day row keeps its own). */
-    static boolean unread(ListView list, long convId) {
+    /** True when the conversation's row shows the unread count (the app-of-the-day row keeps its own). */
+    static boolean unread(ListView list, long convId, String count) {
         int row = ((ConvListAdapter) list.getAdapter()).convIds.indexOf(convId);
-        return ChatTestSupport.shows(list.getAdapter().getView(row, null, list), "1");
+        return ChatTestSupport.shows(list.getAdapter().getView(row, null, list), count);
     }
 
     @Test
@@ -44,7 +44,9 @@ public class ConvListTest {
         final ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
         ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
         ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
-        new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 200);
+        ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
+        beaPeer.sendText(ann.uid(), "hello Ann", 200);
+        beaPeer.sendText(ann.uid(), "hi from Bea", 200);
         new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 0);
         ChatTestSupport.startSession(ann.user);
 
@@ -63,7 +65,7 @@ public class ConvListTest {
         assertTrue(adapter.convIds.contains(bea.uid()));
         assertTrue(adapter.convIds.contains(35000L));
         assertFalse(adapter.convIds.contains(carl.uid()));
-        assertTrue(unread(list, bea.uid()) && unread(list, 35000L));
+        assertTrue(unread(list, bea.uid(), "2") && unread(list, 35000L, "1"));
 
         list.performItemClick(null, adapter.convIds.indexOf(35000L), 35000L);
         assertEquals(StrangerTopActivity.class.getName(),
@@ -73,7 +75,7 @@ public class ConvListTest {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return !unread(list, bea.uid()) && !unread(list, 35000L) && ChatTestSupport.listShows(list, "Bea");
+                return !unread(list, bea.uid(), "2") && !unread(list, 35000L, "1") && ChatTestSupport.listShows(list, "Bea");
             }
         });
 
