@@ -297,6 +297,8 @@ class RestHandler implements HttpHandler {
         user.gendar = req.intParam("gendar");
         user.birthday = req.longParam("birthday");
         user.locale = req.header("locale");
+        // The default avatar by gendar (2 female), which the app counts as "no photo".
+        user.avatar = user.gendar == 2 ? "2000000000" : "1000000000";
         return user;
     }
 
