@@ -22,6 +22,7 @@ import com.lanvalix.model.vo.translate.TranslateSourceType;
 import com.lanvalix.model.vo.translate.TranslateVO;
 import com.lanvalix.net.RestClientAssistApi;
 import com.lanvalix.proxy.MsgServiceProxy;
+import com.lanvalix.sys.strategy.UserAuthStrategy;
 
 import java.util.HashSet;
 
@@ -56,7 +57,7 @@ public class TranslateUtils {
         } else {
             String text = ChatType.SAY_HI_PLAZA == chatVO.getChatType()
                     ? new SayHiPlazaModel(chatVO).getText() : new TextModel(chatVO).getText();
-            if (Utils.isEmptyString(text)) {
+            if (Utils.isEmptyString(text) || !UserAuthStrategy.checkTranslateLimit(activity)) {
                 return;
             }
             translatingIds.add(msgId);
@@ -126,7 +127,7 @@ public class TranslateUtils {
         TranslateVO stored = TranslateService.getTranslateTextFilterLocal(id);
         if (!Utils.isNull(stored)) {
             FeedExtendCache.setExtendTranslate(id, stored);
-        } else {
+        } else if (UserAuthStrategy.checkTranslateLimit(activity)) {
             translatingIds.add(id);
             RestClientAssistApi.translateGet(tag, id, id, text, transType);
         }

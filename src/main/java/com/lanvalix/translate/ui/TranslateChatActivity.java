@@ -14,6 +14,7 @@ import com.lanvalix.model.pref.user.TransLangPref;
 import com.lanvalix.net.RestApiError;
 import com.lanvalix.net.RestClientAssistApi;
 import com.lanvalix.net.handler.TranslateChatSendHandler;
+import com.lanvalix.sys.strategy.UserAuthStrategy;
 import com.squareup.otto.Subscribe;
 
 import widget.ui.textview.TextViewUtils;
@@ -70,7 +71,7 @@ public class TranslateChatActivity extends BaseActivity {
             public void onClick(View v) {
                 String text = inputText.getText().toString().trim();
                 String lang = adapter.getSelectedCode();
-                if (!Utils.isEmptyString(text) && !Utils.isEmptyString(lang)) {
+                if (!Utils.isEmptyString(text) && !Utils.isEmptyString(lang) && UserAuthStrategy.checkTranslateLimit(TranslateChatActivity.this)) {
                     translatedLang = lang;
                     RestClientAssistApi.translateChatSend(getPageId(), text, lang);
                 }

@@ -261,6 +261,7 @@ public class FeedShowTest {
         FeedInfoVO moment = FeedTestSupport.postMoment("Guten Morgen aus Berlin");
         Locale.setDefault(english);
         FeedTestSupport.signIn("Fay Wu", Gendar.Female);
+        FeedTestSupport.uploadAvatar();
         FeedListActivity list = Robolectric.buildActivity(FeedListActivity.class).setup().get();
         final FeedShowActivity detail = openFromList(list, moment.cid);
 

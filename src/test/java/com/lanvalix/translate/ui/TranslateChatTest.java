@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvalix.ChatTestSupport;
+import com.lanvalix.FeedTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
@@ -17,6 +18,8 @@ import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
 import com.lanvalix.message.chat.footer.AppPanelItem;
 import com.lanvalix.message.chat.footer.AppPanelItemType;
 import com.lanvalix.message.chat.ui.ChattingActivity;
+import com.lanvalix.net.RestClientUserApi;
+import com.lanvalix.sys.strategy.AvatarStrategy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +43,7 @@ public class TranslateChatTest {
     }
 
     @Test
-    public void translatesATextFromTheChatPanelSendsItAndStopsAtTheDailyLimit() throws Exception {
+    public void translatesATextFromTheChatPanelOnceThereIsAPhotoSendsItAndStopsAtTheDailyLimit() throws Exception {
         ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
         ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.startSession(ann.user);
@@ -63,6 +66,15 @@ public class TranslateChatTest {
         final String code = ((LanguageChooseAdapter.InnerLanguage) languages.getAdapter().getItem(last)).code;
         languages.performItemClick(null, last, last);
         ((EditText) translate.findViewById(R.id.translate_chat_input_et)).setText("good morning");
+        translate.findViewById(R.id.translate_chat_translate_btn).performClick();
+        Intent limit = Shadows.shadowOf(translate).getNextStartedActivity();
+        assertEquals(ResourceUtils.getString(R.string.translate_limit_avatar), limit == null ? null : limit.getStringExtra("content"));
+        RestClientUserApi.uploadAvatarFile("test", FeedTestSupport.photo("avatar"));
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !AvatarStrategy.isMeDefaultAvatar();
+            }
+        });
         translate.findViewById(R.id.translate_chat_translate_btn).performClick();
         final TextView result = (TextView) translate.findViewById(R.id.translate_chat_result_tv);
         TestBackend.await(new Callable<Boolean>() {
