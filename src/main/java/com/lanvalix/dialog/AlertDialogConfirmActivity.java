@@ -69,6 +69,7 @@ public class AlertDialogConfirmActivity extends BaseActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            setResult(RESULT_OK);
 
         } else if(327 == dialogTag){
             FilterPref.resetTagSayhiPlazaFilter();

@@ -1,5 +1,6 @@
 package com.lanvalix.micosocket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.Socket;
@@ -28,7 +30,7 @@ import ixdevik.service.service.CoreService;
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
 
-    /** The account signs in on another device: the main screen confirms the logout and opens log-in. */
+    /** The account signs in on another device: the main screen confirms the logout, closes and opens log-in. */
     private static LoginActivity kickedOut(MainActivity main, StartTestSupport.Account account) throws Exception {
         ServiceController<CoreService> service = StartTestSupport.runCoreService();
         Socket other = StartTestSupport.signInElsewhere(account.user.getUid());
@@ -39,7 +41,10 @@ public class ForcedLogoutTest {
         other.close();
         StartTestSupport.stopCoreService(service);
         dialog.findViewById(R.id.alert_dialog_single_op_confirm).performClick();
-        return StartTestSupport.open(dialog, LoginActivity.class);
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        Shadows.shadowOf(main).receiveResult(dialog.getIntent(), Shadows.shadowOf(dialog).getResultCode(), null);
+        assertTrue(main.isFinishing());
+        return StartTestSupport.open(main, LoginActivity.class);
     }
 
     @Test
