@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanvalix.common.logger.SyncLog;
 
+import ixdevik.micosocket.sdk.push.PushService;
 import ixdevik.sdk.api.IxdeVikInstance;
 import ixdevik.service.service.AlarmReceiver;
 import ixdevik.service.service.CoreService;
@@ -21,12 +22,13 @@ public class IxdevikSdkManager {
     }
 
     /**
-     * Schedules the alarm and then starts CoreService.
+     * Schedules the alarm and then starts CoreService and the push keep-alive PushService.
      */
     public static void startSdkService(Context context){
         AlarmReceiver.startAlarm(context);
         SyncLog.ixdevikD("start CoreService by startSdkService");
         context.startService(new Intent(context, CoreService.class));
+        context.startService(new Intent(context, PushService.class));
     }
 
     /**

@@ -94,9 +94,14 @@ public class KeepAliveAlarmsTest {
     }
 
     @Test
-    public void thePushKeepAliveAlarmChainsItselfEveryMinute() throws Exception {
-        TestBackend.start();
-        Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+    public void signingInStartsThePushKeepAliveWhoseAlarmChainsItselfEveryMinute() throws Exception {
+        PayTestSupport.signIn("Ann");
+        Intent push;
+        do {
+            push = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertTrue("PushService not started", push != null);
+        } while (!PushService.class.getName().equals(push.getComponent().getClassName()));
+        Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
         long first = alarm("com.lanvalix.push.alarm").triggerAtTime;
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         fire("com.lanvalix.push.alarm");
