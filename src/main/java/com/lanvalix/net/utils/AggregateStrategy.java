@@ -244,8 +244,9 @@ public class AggregateStrategy extends BasicModelConvert {
             int optCount = OptInfoList.size();
 
             // The range uses the unfiltered user count, so opt positions past the filtered length
-            // can still be reached. Indices that find the queue empty add nothing.
-            int maxCountRange = originUserList.size() + optCount;
+            // can still be reached, or the filtered count when the own row added above makes it
+            // larger. Indices that find the queue empty add nothing.
+            int maxCountRange = Math.max(originUserList.size(), filterNearbyList.size()) + optCount;
 
             // 创建信箱,此时放置的全部是正常近邻用户数据
             ConcurrentLinkedQueue<NearbyUser> normalPostOffice = new ConcurrentLinkedQueue<>();

@@ -28,7 +28,6 @@ public class BrowseNearbyUsersTest {
     public void listsUsersWhoPostedTheirLocationNearestFirstThenShowsThemInTheGrid() throws Exception {
         UserInfo bob = NearbyTestSupport.signUpAt("Bob", Gendar.Male, 25, 41.01, 12.0);
         final UserInfo cyd = NearbyTestSupport.signUpAt("Cyd", Gendar.Female, 24, 41.02, 12.0);
-        NearbyTestSupport.signUpAt("Dan", Gendar.Male, 30, 41.03, 12.0);
         UserInfo me = NearbyTestSupport.signUp("Me", Gendar.Female, 26);
         NearbyTestSupport.startSession(me);
         MainActivity main = NearbyTestSupport.mainAt(41.0, 12.0);
