@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.FeedTestSupport;
+import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
 import com.lanvalix.TestBackend;
@@ -18,8 +19,11 @@ import com.lanvalix.dialog.extend.AlertDialogVipJoinActivity;
 import com.lanvalix.message.chat.footer.AppPanelItem;
 import com.lanvalix.message.chat.footer.AppPanelItemType;
 import com.lanvalix.message.chat.ui.ChattingActivity;
+import com.lanvalix.model.service.MeService;
+import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientUserApi;
-import com.lanvalix.sys.strategy.AvatarStrategy;
+import com.lanvalix.net.handler.UsersBasicHandler;
+import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +44,30 @@ public class TranslateChatTest {
     @After
     public void endSession() throws Exception {
         ChatTestSupport.endSession();
+    }
+
+    /** Sets the signed-in user's avatar as the profile editor does (or uploads a photo) and waits for the answer. */
+    private static void setAvatar(String fid) throws Exception {
+        final boolean[] answered = new boolean[1];
+        Object answers = new Object() {
+            @Subscribe
+            public void on(UsersBasicHandler.Result result) {
+                answered[0] = true;
+            }
+        };
+        MimiApplication.getBus().register(answers);
+        UserInfo me = MeService.getThisUser();
+        if (fid == null) {
+            RestClientUserApi.uploadAvatarFile("test", FeedTestSupport.photo("avatar"));
+        } else {
+            RestClientUserApi.updateBasicProfile("test", me.getDisplayName(), "", fid, me.getBirthday());
+        }
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answered[0];
+            }
+        });
+        MimiApplication.getBus().unregister(answers);
     }
 
     @Test
@@ -66,15 +94,11 @@ public class TranslateChatTest {
         final String code = ((LanguageChooseAdapter.InnerLanguage) languages.getAdapter().getItem(last)).code;
         languages.performItemClick(null, last, last);
         ((EditText) translate.findViewById(R.id.translate_chat_input_et)).setText("good morning");
+        setAvatar("2000000000");
         translate.findViewById(R.id.translate_chat_translate_btn).performClick();
         Intent limit = Shadows.shadowOf(translate).getNextStartedActivity();
         assertEquals(ResourceUtils.getString(R.string.translate_limit_avatar), limit == null ? null : limit.getStringExtra("content"));
-        RestClientUserApi.uploadAvatarFile("test", FeedTestSupport.photo("avatar"));
-        TestBackend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !AvatarStrategy.isMeDefaultAvatar();
-            }
-        });
+        setAvatar(null);
         translate.findViewById(R.id.translate_chat_translate_btn).performClick();
         final TextView result = (TextView) translate.findViewById(R.id.translate_chat_result_tv);
         TestBackend.await(new Callable<Boolean>() {
