@@ -261,7 +261,6 @@ public class FeedShowTest {
         FeedInfoVO moment = FeedTestSupport.postMoment("Guten Morgen aus Berlin");
         Locale.setDefault(english);
         FeedTestSupport.signIn("Fay Wu", Gendar.Female);
-        FeedTestSupport.uploadAvatar();
         FeedListActivity list = Robolectric.buildActivity(FeedListActivity.class).setup().get();
         final FeedShowActivity detail = openFromList(list, moment.cid);
 
@@ -280,6 +279,7 @@ public class FeedShowTest {
         });
 
         final View header = momentHeader(detail);
+        FeedTestSupport.uploadAvatar();
         header.findViewById(R.id.translate_start_tv).performClick();
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
