@@ -287,6 +287,7 @@ public class FeedShowTest {
                 .get(moment.cid));
 
         final View header = momentHeader(detail);
+        FeedTestSupport.uploadAvatar();
         header.findViewById(R.id.translate_start_tv).performClick();
         FeedTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {

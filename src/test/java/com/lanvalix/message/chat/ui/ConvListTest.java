@@ -35,10 +35,10 @@ public class ConvListTest {
         ChatTestSupport.endSession();
     }
 
-    /** True when the conversation's row shows an unread count of 1 (the app-of-the-day row keeps its own). */
-    static boolean unread(ListView list, long convId) {
+    /** True when the conversation's row shows the unread count (the app-of-the-day row keeps its own). */
+    static boolean unread(ListView list, long convId, String count) {
         int row = ((ConvListAdapter) list.getAdapter()).convIds.indexOf(convId);
-        return ChatTestSupport.shows(list.getAdapter().getView(row, null, list), "1");
+        return ChatTestSupport.shows(list.getAdapter().getView(row, null, list), count);
     }
 
     @Test
@@ -47,7 +47,9 @@ public class ConvListTest {
         ChatTestSupport.Account carl = ChatTestSupport.signUp("Carl");
         ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
         ChatTestSupport.vip(bea);
-        new ChatTestSupport.Peer(bea).sendText(ann.uid(), "hi from Bea", 0);
+        ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
+        beaPeer.sendText(ann.uid(), "hello Ann", 0);
+        beaPeer.sendText(ann.uid(), "hi from Bea", 0);
         // Carl is no VIP: claiming a VIP level does not take him out of the greeting box.
         new ChatTestSupport.Peer(carl).sendText(ann.uid(), "hi from Carl", 200);
         ChatTestSupport.startSession(ann.user);
@@ -67,7 +69,7 @@ public class ConvListTest {
         assertTrue(adapter.convIds.contains(bea.uid()));
         assertTrue(adapter.convIds.contains(35000L));
         assertFalse(adapter.convIds.contains(carl.uid()));
-        assertTrue(unread(list, bea.uid()) && unread(list, 35000L));
+        assertTrue(unread(list, bea.uid(), "2") && unread(list, 35000L, "1"));
         View helper = adapter.getView(adapter.convIds.indexOf(30000L), null, list);
         UiTestSupport.awaitPicture((ImageView) helper.findViewById(R.id.item_conv_avatar_iv), 8);
 
@@ -79,7 +81,7 @@ public class ConvListTest {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return !unread(list, bea.uid()) && !unread(list, 35000L) && ChatTestSupport.listShows(list, "Bea");
+                return !unread(list, bea.uid(), "2") && !unread(list, 35000L, "1") && ChatTestSupport.listShows(list, "Bea");
             }
         });
 
