@@ -113,8 +113,8 @@ public class ChatEmojiPanelTest {
     public void picksAnEmojiIntoTheTextAndSendsStaticAndGifStickers() throws Exception {
         ChatTestSupport.Account bob = ChatTestSupport.signUp("Bob");
         ChatTestSupport.endSession();
-        ChatTestSupport.startSession(StickerTestSupport.signIn("Amy"));
-        ChatTestSupport.uploadPhoto();
+        StickerTestSupport.signIn("Amy");
+        ChatTestSupport.startSession(ChatTestSupport.uploadPhoto());
         ChatTestSupport.Peer bobPeer = new ChatTestSupport.Peer(bob);
         Activity activity = Robolectric.setupActivity(Activity.class);
         StickerTestSupport.install(activity, "1004");
