@@ -7,10 +7,12 @@ import android.view.WindowManagerGlobal;
 import com.lanvalix.location.service.LocationService;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.sys.permissions.RxPermissions;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Shadows;
 import org.robolectric.TestLifecycleApplication;
 
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -26,6 +28,14 @@ import ixdevik.micosocket.sdk.tcp.TCPServer;
  * permission and location requests) are dropped, so no test starts inside another's session.
  */
 public class TestMimiApplication extends MimiApplication implements TestLifecycleApplication {
+
+    static {
+        // loopj shares one HttpContext among a client's requests, so a request about to be sent can
+        // read the connection of another that has just ended and fail with "Connection has been
+        // shut down" (an InterruptedIOException); busy whole runs lost a request to it now and then.
+        // The tests' app retries such a request as loopj retries a dropped connection.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
+    }
 
     @Override
     public void beforeTest(Method method) {
