@@ -4,9 +4,6 @@ import com.lanvalix.net.RestApiError;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The stand-in's endpoints for ads: the ad setting (which network fills which position) from
@@ -20,19 +17,14 @@ final class BackgroundApi {
     static Object answer(RestHandler rest, RestHandler.Request req, String path) throws Exception {
         switch (path) {
             case "/setting/advertise":
-                return readJson("advertise.json");
+                return RestHandler.readJson("advertise.json");
             case "/setting/placement":
-                JSONObject placements = readJson("placements.json");
+                JSONObject placements = RestHandler.readJson("placements.json");
                 String placementId = req.text("placementId");
                 return placementId != null && placements.has(placementId) ? placements.getJSONObject(placementId)
                         : RestHandler.error(RestApiError.SYSTEM_ERROR);
             default:
                 return null;
         }
-    }
-
-    private static JSONObject readJson(String name) throws Exception {
-        return new JSONObject(new String(RestHandler.readAll(new FileInputStream(new File(Backend.DATA_DIR + name))),
-                StandardCharsets.UTF_8));
     }
 }

@@ -5,10 +5,7 @@ import com.lanvalix.net.RestApiError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,7 +102,6 @@ final class ChatApi {
     }
 
     private static JSONArray readSubAccounts() throws Exception {
-        return new JSONObject(new String(RestHandler.readAll(new FileInputStream(new File(Backend.DATA_DIR + "sub-accounts.json"))),
-                StandardCharsets.UTF_8)).getJSONArray("accounts");
+        return RestHandler.readJson("sub-accounts.json").getJSONArray("accounts");
     }
 }

@@ -5,9 +5,6 @@ import com.lanvalix.net.RestApiError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -211,8 +208,7 @@ final class NearbyApi {
     private static JSONObject geocode(String latlng) throws Exception {
         String[] point = latlng.split(",");
         double[] from = {Double.parseDouble(point[1]), Double.parseDouble(point[0])};
-        JSONArray cities = new JSONObject(new String(RestHandler.readAll(new FileInputStream(
-                new File(Backend.DATA_DIR + "userroam.json"))), StandardCharsets.UTF_8)).getJSONArray("region");
+        JSONArray cities = RestHandler.readJson("userroam.json").getJSONArray("region");
         JSONObject nearest = null;
         for (int i = 0; i < cities.length(); i++) {
             JSONObject city = cities.getJSONObject(i);

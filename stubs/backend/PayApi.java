@@ -5,9 +5,6 @@ import com.lanvalix.net.RestApiError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -59,7 +56,7 @@ final class PayApi {
         }
         switch (path) {
             case "/gift/center":
-                return readJson("gift-center.json").put("balance", balance(me.uid));
+                return RestHandler.readJson("gift-center.json").put("balance", balance(me.uid));
             case "/gift/send":
                 return send(rest, req, me);
             case "/gift/record/self/received":
@@ -227,7 +224,7 @@ final class PayApi {
      */
     private static JSONObject order(RestHandler.Request req, String goodsFile, int purchaseType) throws Exception {
         String productId = req.text("productId");
-        JSONArray goods = readJson(goodsFile).getJSONArray("goods");
+        JSONArray goods = RestHandler.readJson(goodsFile).getJSONArray("goods");
         for (int i = 0; i < goods.length(); i++) {
             JSONObject item = goods.getJSONObject(i);
             if (item.getString("googleId").equals(productId) && item.getInt("purchaseType") == purchaseType) {
@@ -238,7 +235,7 @@ final class PayApi {
     }
 
     private static JSONObject catalogueGift(String giftId) throws Exception {
-        JSONArray groups = readJson("gift-center.json").getJSONArray("giftGroups");
+        JSONArray groups = RestHandler.readJson("gift-center.json").getJSONArray("giftGroups");
         for (int i = 0; i < groups.length(); i++) {
             JSONArray groupGifts = groups.getJSONObject(i).getJSONArray("gifts");
             for (int j = 0; j < groupGifts.length(); j++) {
@@ -248,11 +245,6 @@ final class PayApi {
             }
         }
         return null;
-    }
-
-    private static JSONObject readJson(String name) throws Exception {
-        return new JSONObject(new String(RestHandler.readAll(new FileInputStream(new File(Backend.DATA_DIR + name))),
-                StandardCharsets.UTF_8));
     }
 
     /**

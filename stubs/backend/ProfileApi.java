@@ -5,10 +5,7 @@ import com.lanvalix.net.RestApiError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,7 +209,7 @@ public final class ProfileApi {
         JSONArray userLabels = new JSONArray();
         List<Long> lids = labels.get(user.uid);
         if (lids != null) {
-            JSONArray all = readJson("labels.json").getJSONArray("labels");
+            JSONArray all = RestHandler.readJson("labels.json").getJSONArray("labels");
             for (int i = 0; i < all.length(); i++) {
                 if (lids.contains(all.getJSONObject(i).getLong("lid"))) {
                     userLabels.put(all.getJSONObject(i));
@@ -363,7 +360,7 @@ public final class ProfileApi {
     private static JSONObject updatePlace(RestHandler rest, RestHandler.Request req, Backend.User me) throws Exception {
         String key = req.params.containsKey("hometown") ? "hometown" : "current_place";
         String code = req.params.get(key);
-        JSONObject[] found = findRegion(readJson("regions.json").getJSONArray("regions"), code, null);
+        JSONObject[] found = findRegion(RestHandler.readJson("regions.json").getJSONArray("regions"), code, null);
         if (found == null) {
             return RestHandler.error(RestApiError.SYSTEM_ERROR);
         }
@@ -396,7 +393,7 @@ public final class ProfileApi {
      * The regions under a code, or the countries without one.
      */
     private static JSONArray regions(String code) throws Exception {
-        JSONArray regions = readJson("regions.json").getJSONArray("regions");
+        JSONArray regions = RestHandler.readJson("regions.json").getJSONArray("regions");
         if (!RestHandler.isEmpty(code)) {
             JSONObject[] found = findRegion(regions, code, null);
             regions = found == null || !found[0].has("sub") ? new JSONArray() : found[0].getJSONArray("sub");
@@ -429,7 +426,7 @@ public final class ProfileApi {
     }
 
     private static JSONObject labelPage(RestHandler.Request req) throws Exception {
-        JSONArray all = readJson("labels.json").getJSONArray("labels");
+        JSONArray all = RestHandler.readJson("labels.json").getJSONArray("labels");
         int page = Math.max(1, req.intParam("page"));
         JSONArray answer = new JSONArray();
         for (int i = (page - 1) * LABEL_PAGE_SIZE; i < all.length() && i < page * LABEL_PAGE_SIZE; i++) {
@@ -511,10 +508,5 @@ public final class ProfileApi {
         verifyRequests.remove(req.params.get("request_id"));
         phones.put(me.uid, request[0]);
         return RestHandler.obj("status", "0");
-    }
-
-    private static JSONObject readJson(String name) throws Exception {
-        return new JSONObject(new String(RestHandler.readAll(new FileInputStream(new File(Backend.DATA_DIR + name))),
-                StandardCharsets.UTF_8));
     }
 }

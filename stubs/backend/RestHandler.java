@@ -672,6 +672,12 @@ class RestHandler implements HttpHandler {
         return -1;
     }
 
+    /** A JSON object file of the data folder. */
+    static JSONObject readJson(String name) throws Exception {
+        return new JSONObject(new String(readAll(new FileInputStream(new File(Backend.DATA_DIR + name))),
+                StandardCharsets.UTF_8));
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -5,9 +5,6 @@ import com.lanvalix.net.RestApiError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,8 +50,7 @@ final class SettingApi {
      * stranger-tips.json; none for another gendar.
      */
     static JSONArray strangerTips(RestHandler.Request req) throws Exception {
-        JSONArray all = new JSONObject(new String(RestHandler.readAll(new FileInputStream(new File(Backend.DATA_DIR
-                + "stranger-tips.json"))), StandardCharsets.UTF_8)).optJSONArray(req.text("gendar"));
+        JSONArray all = RestHandler.readJson("stranger-tips.json").optJSONArray(req.text("gendar"));
         List<String> tips = new ArrayList<String>();
         for (int i = 0; all != null && i < all.length(); i++) {
             tips.add(all.getString(i));
