@@ -1215,7 +1215,7 @@ public class ProfileScrollViewVFragment extends BaseFragment implements MediaPla
 	@Subscribe
 	public void onBindPostForResult(SocialBindHandler.Result result) {
 		if (result.matchesData(getPageId())) {
-			LoadingDialog.showDialog(ResourceUtils.getString(R.string.signin_loading), getActivity(), true);
+			LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.signin_loading));
 
 			// Only a Facebook bind is saved locally, under "SOCIAL_BIND_FACEBOOK". Any success
 			// still posts UPDATE_VERIFY_FACEBOOK, which initMePageData turns into a refresh of the

@@ -4,6 +4,7 @@ import static com.lanvalix.user.profile.ui.EditProfileDetailsTest.details;
 import static com.lanvalix.user.profile.ui.FollowUserTest.awaitVisibility;
 import static com.lanvalix.user.profile.ui.FollowUserTest.openProfile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -86,6 +88,13 @@ public class VerifyPhoneTest {
                 return unbound.equals(state.getText().toString());
             }
         });
+
+        // The own profile's grey badge binds Facebook again and leaves no loading dialog behind.
+        ProfileActivity again = openProfile(me, "Oda");
+        awaitVisibility(again.verifiedIcon, View.GONE);
+        details(again).getView().findViewById(R.id.profile_verified_fb).performClick();
+        awaitVisibility(again.verifiedIcon, View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void enterCode(ProfileTelVerifiedInputCodeActivity input, String code) {
