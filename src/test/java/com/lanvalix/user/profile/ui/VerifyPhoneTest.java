@@ -78,6 +78,18 @@ public class VerifyPhoneTest {
         intro.findViewById(R.id.profile_verified_fb).performClick();
         awaitVisibility(profile.verifiedIcon, View.VISIBLE);
 
+        unbindInSettings();
+
+        // The own profile's grey badge binds Facebook again and leaves no loading dialog behind.
+        ProfileActivity again = openProfile(me, "Oda");
+        awaitVisibility(again.verifiedIcon, View.GONE);
+        details(again).getView().findViewById(R.id.profile_verified_fb).performClick();
+        awaitVisibility(again.verifiedIcon, View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        unbindInSettings();
+    }
+
+    static void unbindInSettings() throws Exception {
         SettingBindActivity bind = Robolectric.buildActivity(SettingBindActivity.class).setup().get();
         bind.findViewById(R.id.setting_facebook).performClick();
         SettingTestSupport.confirm(bind);
@@ -88,13 +100,6 @@ public class VerifyPhoneTest {
                 return unbound.equals(state.getText().toString());
             }
         });
-
-        // The own profile's grey badge binds Facebook again and leaves no loading dialog behind.
-        ProfileActivity again = openProfile(me, "Oda");
-        awaitVisibility(again.verifiedIcon, View.GONE);
-        details(again).getView().findViewById(R.id.profile_verified_fb).performClick();
-        awaitVisibility(again.verifiedIcon, View.VISIBLE);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void enterCode(ProfileTelVerifiedInputCodeActivity input, String code) {
