@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvalix.ChatTestSupport;
-import com.lanvalix.FeedTestSupport;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.R;
 import com.lanvalix.ResourceUtils;
@@ -46,7 +45,7 @@ public class TranslateChatTest {
         ChatTestSupport.endSession();
     }
 
-    /** Sets the signed-in user's avatar as the profile editor does (or uploads a photo) and waits for the answer. */
+    /** Sets the signed-in user's avatar as the profile editor does and waits for the answer. */
     private static void setAvatar(String fid) throws Exception {
         final boolean[] answered = new boolean[1];
         Object answers = new Object() {
@@ -57,11 +56,7 @@ public class TranslateChatTest {
         };
         MimiApplication.getBus().register(answers);
         UserInfo me = MeService.getThisUser();
-        if (fid == null) {
-            RestClientUserApi.uploadAvatarFile("test", FeedTestSupport.photo("avatar"));
-        } else {
-            RestClientUserApi.updateBasicProfile("test", me.getDisplayName(), "", fid, me.getBirthday());
-        }
+        RestClientUserApi.updateBasicProfile("test", me.getDisplayName(), "", fid, me.getBirthday());
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {
                 return answered[0];
@@ -98,7 +93,7 @@ public class TranslateChatTest {
         translate.findViewById(R.id.translate_chat_translate_btn).performClick();
         Intent limit = Shadows.shadowOf(translate).getNextStartedActivity();
         assertEquals(ResourceUtils.getString(R.string.translate_limit_avatar), limit == null ? null : limit.getStringExtra("content"));
-        setAvatar(null);
+        ChatTestSupport.uploadPhoto();
         translate.findViewById(R.id.translate_chat_translate_btn).performClick();
         final TextView result = (TextView) translate.findViewById(R.id.translate_chat_result_tv);
         TestBackend.await(new Callable<Boolean>() {

@@ -1,5 +1,6 @@
 package com.lanvalix.user.profile.ui;
 
+import static com.lanvalix.user.profile.ui.EditProfileDetailsTest.awaitText;
 import static com.lanvalix.user.profile.ui.EditProfileDetailsTest.details;
 import static com.lanvalix.user.profile.ui.FollowUserTest.awaitVisibility;
 import static com.lanvalix.user.profile.ui.FollowUserTest.openProfile;
@@ -93,13 +94,7 @@ public class VerifyPhoneTest {
         SettingBindActivity bind = Robolectric.buildActivity(SettingBindActivity.class).setup().get();
         bind.findViewById(R.id.setting_facebook).performClick();
         SettingTestSupport.confirm(bind);
-        final TextView state = (TextView) bind.findViewById(R.id.facebook_bind_tv);
-        final String unbound = bind.getString(R.string.account_unbind);
-        TestBackend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return unbound.equals(state.getText().toString());
-            }
-        });
+        awaitText((TextView) bind.findViewById(R.id.facebook_bind_tv), bind.getString(R.string.account_unbind));
     }
 
     static void enterCode(ProfileTelVerifiedInputCodeActivity input, String code) {
