@@ -66,7 +66,9 @@ public class FaceBookAdsManager {
             if (AdsStrategy.isShowAd()) {
                 // While no nearby ad is held and none is loading, this starts one load. The loaded
                 // ad lands in nearbyAd.
-                takeNativeAd(false, MicoAdPositionTag.AD_NEARBY);
+                if (Utils.isNull(nearbyAd)) {
+                    takeNativeAd(false, MicoAdPositionTag.AD_NEARBY);
+                }
                 getNativeAd(MicoAdPositionTag.AD_MONMENT);
                 getNativeAd(MicoAdPositionTag.AD_PROFILE_FEED_TIME_LINE);
                 // Profile photo ads are fetched only when Facebook is an active source for that
