@@ -300,10 +300,11 @@ public class MicoAd extends IMicoAd {
             TextViewUtils.setText((TextView) appInstallAdView.getBodyView(), admobAppInstallAd.getBody());
             TextViewUtils.setText((TextView) appInstallAdView.getCallToActionView(), admobAppInstallAd.getCallToAction());
             // The image view is hidden when there are no images. When there are images, the
-            // drawable is set without touching visibility.
+            // view is made visible and the drawable is set.
             List<com.google.android.gms.ads.formats.NativeAd.Image> images = admobAppInstallAd.getImages();
             if (!Utils.isNull(appInstallAdView.getImageView())) {
                 if (!Utils.isEmptyCollection(images)) {
+                    appInstallAdView.getImageView().setVisibility(View.VISIBLE);
                     ((ImageView) appInstallAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
                 } else {
                     appInstallAdView.getImageView().setVisibility(View.INVISIBLE);
