@@ -186,6 +186,7 @@ public class AdmobAppAdManager {
                             }).build().loadAd(new AdRequest.Builder().build());
                         } catch (Throwable e) {
                             Ln.e(e);
+                            conversionLoading = false;
                         }
                     }
                 });

@@ -115,6 +115,7 @@ public class AdmobContentAdManager {
                             }).build().loadAd(new AdRequest.Builder().build());
                         } catch (Throwable e) {
                             Ln.e(e);
+                            conversionLoading = false;
                         }
                     }
                 });

@@ -299,6 +299,13 @@ public class FaceBookAdsManager {
                     ad.loadAd();
                 } catch (Throwable e) {
                     Ln.e(e);
+                    if (MicoAdPositionTag.AD_NEARBY == tag) {
+                        nearbyLoading = false;
+                    } else if (MicoAdPositionTag.AD_CONV == tag) {
+                        convLoading = false;
+                    } else if (MicoAdPositionTag.AD_GIFT_BOX == tag) {
+                        giftBoxLoading = false;
+                    }
                 }
             }
         });

@@ -207,6 +207,7 @@ public class RichNativeAdManager {
                             .loadAd();
                 } catch (Throwable e) {
                     Ln.e(e);
+                    convLoading = false;
                 }
 
             }

@@ -141,9 +141,22 @@ public class SoloAdsManager {
                     soloAdManager.loadAd();
                 } catch (Throwable e) {
                     Ln.e(e);
+                    clearDirectLoading(soloAdManager);
                 }
             }
         });
+    }
+
+    private static void clearDirectLoading(SoloAdManager soloAdManager) {
+        if (soloAdManager == nearbySoloManager) {
+            nearbyLoading = false;
+        } else if (soloAdManager == convSoloManager) {
+            convSoloLoading = false;
+        } else if (soloAdManager == giftBoxSoloManager) {
+            giftBoxLoading = false;
+        } else if (soloAdManager == publicSoloManager) {
+            publicLoading = false;
+        }
     }
 
     /**
@@ -302,6 +315,16 @@ public class SoloAdsManager {
                             // fetch.
                             publicLoading = false;
                             publicAd = adList.get(0);
+                        }
+                    } else {
+                        if(MicoAdPositionTag.AD_NEARBY == key) {
+                            nearbyLoading = false;
+                        } else if(MicoAdPositionTag.AD_CONV == key) {
+                            convSoloLoading = false;
+                        } else if(MicoAdPositionTag.AD_GIFT_BOX == key){
+                            giftBoxLoading = false;
+                        } else if(MicoAdPositionTag.AD_PUBLIC == key){
+                            publicLoading = false;
                         }
                     }
                 }
