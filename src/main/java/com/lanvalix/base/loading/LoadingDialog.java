@@ -28,6 +28,7 @@ public class LoadingDialog {
 		}
 	}
 	public static void showDialog(String content, Activity activity, boolean isShowText) {
+		dismissDialog(content);
 		Dialog dialog = new Dialog(activity, R.style.MyDialogStyleCenter);
 		View view = LayoutInflater.from(activity).inflate(R.layout.common_loading_dialog, null);
 		TextView tv = (TextView) view.findViewById(R.id.loading_text);
