@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 
 import com.lanvalix.common.util.Utils;
@@ -46,7 +47,11 @@ public class SinglePointReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(singlePointAction);
         filter.addAction(dialogAction);
-        context.registerReceiver(selfReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(selfReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(selfReceiver, filter);
+        }
     }
 
     public void unregister(Context context) {
