@@ -224,7 +224,7 @@ public enum MicoLogger {
         init(new Configuration());
     }
 
-    public static void init(Configuration configuration) {
+    public static synchronized void init(Configuration configuration) {
 
         // Parsed first, so a malformed size throws before any other field is set or a thread is
         // started.
@@ -365,6 +365,9 @@ public enum MicoLogger {
         if (logCache == null) {
             logCache = new ArrayList<String>(cacheSize);
         }
+        if (mHandler != null) {
+            return;
+        }
 
         HandlerThread mHandlerThread = new HandlerThread("LoggingHandlerThread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         mHandlerThread.start();
@@ -422,7 +425,7 @@ public enum MicoLogger {
      * permission nothing is written and lines keep accumulating in logCache. Once a write is
      * attempted, the cache is cleared whatever appendWriteFile returns.
      */
-    private void flushCache() {
+    private synchronized void flushCache() {
         if (!logCache.isEmpty()) {
             if (this.hasStoragePermission.get() || checkStoragePermission()) {
                 regulateLogFiles();
@@ -489,7 +492,7 @@ public enum MicoLogger {
     /**
      * Posts the flush instead of calling it, so the flush runs after messages already queued.
      */
-    private void writeLog(String msg) {
+    private synchronized void writeLog(String msg) {
         logCache.add(msg);
         if (logCache.size() > cacheSize) {
             mHandler.sendEmptyMessage(MSG_FLUSH);
@@ -613,8 +616,10 @@ public enum MicoLogger {
         MicoLogger private_this = MicoLogger.INSTANCE;
         StringBuilder builder = new StringBuilder();
         //日期
-        builder.append(private_this.simpleDateFormat.format(new Date()))
-                .append(" ");
+        synchronized (private_this.simpleDateFormat) {
+            builder.append(private_this.simpleDateFormat.format(new Date()))
+                    .append(" ");
+        }
 
         //等级
         switch (level) {
@@ -667,7 +672,11 @@ public enum MicoLogger {
      */
     private static void cacheLog(int priority, String tag, String msg) {
         if (!INSTANCE.ready.get()) {
-            init();
+            synchronized (MicoLogger.class) {
+                if (!INSTANCE.ready.get()) {
+                    init();
+                }
+            }
         }
         StringBuilder builder = new StringBuilder();
         builder.append("\n")
