@@ -79,7 +79,7 @@ public class AlertDialogChatGiftActivity extends BaseActivity{
         super.onDestroy();
         // Releases the star bitmap loaded in onCreate. The fields are nulled afterwards so the
         // activity keeps no reference to them.
-        LocalImageLoader.recycleBitmapAndClear(starBitmap, giftImage);
+        LocalImageLoader.recycleBitmapAndClear(starBitmap, bgImage);
         starBitmap = null;
         giftImage = null;
     }
