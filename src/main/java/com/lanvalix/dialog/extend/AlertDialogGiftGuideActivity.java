@@ -153,6 +153,7 @@ public class AlertDialogGiftGuideActivity extends BaseActivity implements Runnab
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		this.mainContent.removeCallbacks(this);
 		this.mainContent = null;
 		this.guideItem1 = null;
 		this.guideItem2 = null;
