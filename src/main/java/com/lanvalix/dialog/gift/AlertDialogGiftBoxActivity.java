@@ -532,6 +532,8 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
                 others.clearResultSent();
                 others.setAmountText(String.valueOf(result.coin));
                 others.setRewardFlags(true, false);
+                loadingLayout.setVisibility(View.GONE);
+                flipLoadingView.stopFlipping();
                 refreshButton.clearAnimation();
                 currentFragment = others;
                 getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, currentFragment).commit();
