@@ -56,7 +56,7 @@ public class GIftOpenBoxFragment extends GiftBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setResultCode(3);
-		// A single set per fragment instance, reused every time the enter animation completes.
+		// Initial set; onEnterComplete replaces it every time the enter animation completes.
 		animatorSet = new AnimatorSet();
 		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 	}
@@ -74,6 +74,9 @@ public class GIftOpenBoxFragment extends GiftBaseFragment {
 		animY.setDuration(500);
 
 		// 同时执行两个动画
+		animatorSet.cancel();
+		animatorSet = new AnimatorSet();
+		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 		animatorSet.playTogether(animX, animY);
 		animatorSet.setStartDelay(200);
 		animatorSet.start();
