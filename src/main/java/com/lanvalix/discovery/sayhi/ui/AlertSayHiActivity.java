@@ -79,6 +79,9 @@ public class AlertSayHiActivity extends FragmentActivity {
 			// finishing.
 			@Override
 			public boolean OnSendBtnClick(String content) {
+				if (Utils.isNull(sayHiPlaza.userInfo)) {
+					return false;
+				}
 				//保存回复内容
 				SayHiPlazaReplayService.saveSayHiReplay(String.valueOf(sayHiPlaza.sid), content);
 				SayHiReplyHandler sayHiReplyHandler = new SayHiReplyHandler();
