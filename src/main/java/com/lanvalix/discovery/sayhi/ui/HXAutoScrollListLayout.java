@@ -167,14 +167,15 @@ public class HXAutoScrollListLayout extends HXListLayout {
         if (lastItem != absListView.getLastVisiblePosition()) {
             return false;
         }
-        final View lastItemView = absListView.getChildAt(0);
+        final View lastItemView = absListView.getChildAt(lastItem);
 
         if (lastItemView == null) {
             return false;
         }
 
-        final int itemTop = lastItemView.getTop();
-        return itemTop == absListView.getTop();
+        final int itemTop = absListView.getChildAt(0).getTop();
+        return itemTop >= absListView.getPaddingTop()
+                && lastItemView.getBottom() <= absListView.getHeight() - absListView.getPaddingBottom();
     }
 
     private void sendScrollTouch(boolean start) {
