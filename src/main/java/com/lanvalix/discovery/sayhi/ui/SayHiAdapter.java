@@ -112,7 +112,7 @@ public class SayHiAdapter extends BaseAdapter {
 	}
 
 	private void bindHolder(ViewHolder holder, SayHiPlaza plaza) {
-		UserInfo userInfo = plaza.userInfo;
+		UserInfo userInfo = Utils.isNull(plaza) ? null : plaza.userInfo;
 
 		if (!Utils.isNull(userInfo)) {
 

@@ -150,6 +150,9 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		final SayHiPlaza plaza = adapter.getPlaza(position);
+		if (Utils.isNull(plaza)) {
+			return;
+		}
 		// Tapping your own post or one already replied to only speeds up the scroll and opens no
 		// reply screen.
 		if (!Utils.isNull(plaza.userInfo)
