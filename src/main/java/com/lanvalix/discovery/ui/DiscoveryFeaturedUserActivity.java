@@ -132,10 +132,11 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 	@Override
 	public void onLoadMore() {
 		
+		// Advances pageIndex and sends the next page. A failed response steps it back.
+		pageIndex++;
 		LocationVO locationVO = LocationService.fetchRequestLocation(getPageId());
 		if (!Utils.isNull(locationVO)) {
-			// Advances pageIndex and sends the next page. A failed response steps it back.
-			RestClientUserApi.getRecommendUsersV2(getPageId(), ++pageIndex, gendarFilter.value(), 
+			RestClientUserApi.getRecommendUsersV2(getPageId(), pageIndex, gendarFilter.value(), 
 					locationVO.getLongitude(), locationVO.getLatitude());
 		}
 	}
@@ -149,12 +150,14 @@ public class DiscoveryFeaturedUserActivity extends BaseActivity implements BaseR
 				LocationVO myLocationVO = rsp.locationVO;
 				if (!Utils.isNull(myLocationVO)) {
 					RestClientUserApi.getRecommendUsersV2(
-							getPageId(), 0, gendarFilter.value(),
+							getPageId(), pageIndex, gendarFilter.value(),
 							myLocationVO.getLongitude(), myLocationVO.getLatitude());
 				} else {
+					pageIndex = 0;
 					RestClientUserApi.getRecommendUsers(getPageId(), gendarFilter.value());
 				}
 			} else {
+				pageIndex = 0;
 				RestClientUserApi.getRecommendUsers(getPageId(), gendarFilter.value());
 			}
 		}
