@@ -139,9 +139,10 @@ public class DiscoveryFragment extends BaseFragment implements
 				}
 			}
 
-			if (reload) {
-				updateCircleTip(discoveryFuncMap
-						.get(DisFuncType.DISCOVERY_TYPE_MOMENT.value()));
+			DisFunc momentFunc = discoveryFuncMap
+					.get(DisFuncType.DISCOVERY_TYPE_MOMENT.value());
+			if (reload && momentFunc != null) {
+				updateCircleTip(momentFunc);
 			}
 		}
 	}
@@ -228,7 +229,7 @@ public class DiscoveryFragment extends BaseFragment implements
 		case R.id.ll_discover_moment: {
 			disFuncType = DisFuncType.DISCOVERY_TYPE_MOMENT;
 			DisFunc disFunc = discoveryFuncMap.get(disFuncType.value());
-			disFuncLink = disFunc.link;
+			disFuncLink = disFunc == null ? "" : disFunc.link;
 			resultType = "discovery_moment";
 
 		}
@@ -237,7 +238,7 @@ public class DiscoveryFragment extends BaseFragment implements
 		case R.id.ll_discover_global_roaming: {
 			disFuncType = DisFuncType.DISCOVERY_TYPE_ROAM;
 			DisFunc disFunc = discoveryFuncMap.get(disFuncType.value());
-			disFuncLink = disFunc.link;
+			disFuncLink = disFunc == null ? "" : disFunc.link;
 			resultType = "discovery_roam";
 
 		}
@@ -246,7 +247,7 @@ public class DiscoveryFragment extends BaseFragment implements
 		case R.id.ll_discover_feature_user: {
 			disFuncType = DisFuncType.DISCOVERY_TYPE_SP_USER;
 			DisFunc disFunc = discoveryFuncMap.get(disFuncType.value());
-			disFuncLink = disFunc.link;
+			disFuncLink = disFunc == null ? "" : disFunc.link;
 			resultType = "discovery_feature_user";
 
 		}
@@ -264,7 +265,7 @@ public class DiscoveryFragment extends BaseFragment implements
 
 			disFuncType = DisFuncType.DISCOVERY_TYPE_NEW_USER;
 			DisFunc disFunc = discoveryFuncMap.get(disFuncType.value());
-			disFuncLink = disFunc.link;
+			disFuncLink = disFunc == null ? "" : disFunc.link;
 			resultType = "discovery_new_user";
 
 		}
