@@ -207,9 +207,11 @@ public class FeedCreateActivity extends BaseActivity {
         // into the slot lists and would find them empty.
         bindPhotoSlots();
         restorePhotoData(savedInstanceState);
-        // This runs after restorePhotoData, so an image passed by path is appended after any saved
-        // or intent paths.
-        loadIntentImage();
+        // This runs after restorePhotoData and only on a fresh start, so an image passed by path is
+        // appended after any intent paths, and saved paths already contain it.
+        if (Utils.isNull(savedInstanceState)) {
+            loadIntentImage();
+        }
         PermissionUtil.checkPermissions(this, 2, new CheckPermissionCallBack() {
             @Override
             public void onGranted() {
