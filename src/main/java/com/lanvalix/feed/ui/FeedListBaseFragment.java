@@ -316,7 +316,7 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 		}
 	};
 	protected void onTranslateResult(TranslateTextHandler.Result result) {
-		if(result.matchesData(getPageId())){
+		if(result.matchesData(getPageId()) && !Utils.isNull(adapter) && !Utils.isNull(listLayout) && !Utils.isNull(listLayout.getRefreshView())){
 			FeedListViewUtils.refreshFeed(result.messageId, listLayout.getRefreshView(), adapter, false);
 			if(!result.success){
 				String type = TransType.TT_FEED == result.transType ? "comment" : "moment";
