@@ -319,7 +319,7 @@ public abstract class FeedListBaseFragment extends BaseFragment implements Media
 		if(result.matchesData(getPageId()) && !Utils.isNull(adapter) && !Utils.isNull(listLayout) && !Utils.isNull(listLayout.getRefreshView())){
 			FeedListViewUtils.refreshFeed(result.messageId, listLayout.getRefreshView(), adapter, false);
 			if(!result.success){
-				String type = TransType.TT_FEED == result.transType ? "comment" : "moment";
+				String type = TransType.TT_FEED == result.transType ? "moment" : "comment";
 				RestApiError.translateErrorTips(getActivity(), result.message, type);
 			}
 		}

@@ -500,6 +500,7 @@ public class FeedShowActivity extends BaseActivity
 		if (currentPage == 1 && !Utils.isNull(commentKeyBoardBar) && showKeyboardOnLoad) {
 			Ln.d("commentKeyBoardBar.showAutoView()");
 			commentKeyBoardBar.showKeyBoardForce(false);
+			showKeyboardOnLoad = false;
 		}
 	}
 
@@ -943,7 +944,7 @@ public class FeedShowActivity extends BaseActivity
 					feedShowAdapter.updateComments(commentList);
 				}
 				if (!result.success) {
-					String pageType = TransType.TT_FEED == result.transType ? "comment" : "moment";
+					String pageType = TransType.TT_FEED == result.transType ? "moment" : "comment";
 					RestApiError.translateErrorTips(FeedShowActivity.this, result.message, pageType);
 				}
 			}
