@@ -21,6 +21,7 @@ import java.util.HashSet;
 public class FeedAudioUtils extends AudioPlayUtils {
 
     private static String requestingFid;
+    private static String requestingAudioFid;
     private static String playingFid;
     private static HashSet<String> requestedFeedIds = new HashSet<String>();
     private static HashSet<String> requestedAudioIds = new HashSet<String>();
@@ -61,9 +62,10 @@ public class FeedAudioUtils extends AudioPlayUtils {
                     // Set even when no new download is sent, so a download already in flight still
                     // plays for the last feed tapped.
                     requestingFid = fid;
+                    requestingAudioFid = audioFid;
                     if (!requestedFeedIds.contains(fid)) {
-                        requestedFeedIds.add(fid);
                         if (!requestedAudioIds.contains(audioFid)) {
+                            requestedFeedIds.add(fid);
                             requestedAudioIds.add(audioFid);
                             RestClientUserApi.downloadAudioIntro(tag, audioFid, fid);
                             targetFid = fid;
@@ -98,15 +100,17 @@ public class FeedAudioUtils extends AudioPlayUtils {
         // In-flight marks are cleared first, so a failed download can be requested again.
         requestedFeedIds.remove(fid);
         requestedAudioIds.remove(audioId);
+        boolean forRequesting = !Utils.isEmptyString(requestingFid)
+                && (fid.equals(requestingFid) || audioId.equals(requestingAudioFid));
         if (success) {
-            // Plays only if this is still the last feed asked for and nothing else started playing
+            // Plays only if the last feed asked for uses this audio and nothing else started playing
             // meanwhile.
-            if (fid.equals(requestingFid) && Utils.isEmptyString(playingFid) && AudioStore.isAudioExist(audioId)) {
-                setPlayingFid(fid);
+            if (forRequesting && Utils.isEmptyString(playingFid) && AudioStore.isAudioExist(audioId)) {
+                setPlayingFid(requestingFid);
                 playAudio(audioId, onCompletionListener);
             }
         } else {
-            if (fid.equals(requestingFid)) {
+            if (forRequesting) {
                 // An empty id makes the later equals checks fail, like null does.
                 requestingFid = "";
                 RestApiError.commonErrorTip(activity, reuslt.message);
