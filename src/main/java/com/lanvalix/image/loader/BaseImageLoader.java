@@ -186,8 +186,7 @@ public class BaseImageLoader {
     }
 
     /**
-     * Shows the bar when loading starts and hides it on completion or cancellation; a failed load
-     * leaves it visible.
+     * Shows the bar when loading starts and hides it on completion, failure or cancellation.
      */
     static class BaseLoaderWithProgressBarListener implements ImageLoadingListener {
 
@@ -204,7 +203,7 @@ public class BaseImageLoader {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
