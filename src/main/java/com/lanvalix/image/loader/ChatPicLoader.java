@@ -81,10 +81,11 @@ public class ChatPicLoader extends BaseImageLoader {
 
             // 再次尝试原图
             if (FileConstants.isThumbnail(imageUri)) {
-                // Retries the full image through this listener. The bar is hidden right after this
-                // call, before the retry finishes.
+                // Retries the full image through this listener. The bar stays visible until the
+                // retry finishes.
                 PictureLoader.displayImageWithListener(FileConstants.toImageUrlFromPath(imageUri), (ImageView) view,
                         ImageOptionsUtils.chatPicOptions, this);
+                return;
             }
 
             ProgressBar progressBar = (ProgressBar) view.getTag(R.id.image_loader_progress);
