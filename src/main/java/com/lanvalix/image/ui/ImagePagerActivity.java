@@ -395,7 +395,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
                 content.put(MediaStore.Images.ImageColumns.TITLE, "Mico");
                 content.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fid);
                 content.put(MediaStore.Images.ImageColumns.DESCRIPTION, "App Image");
-                content.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                content.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                 content.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
                 content.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 //写入系统相册
@@ -409,9 +409,6 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
                     content.put(MediaStore.Images.ImageColumns.DATA, parent.getAbsolutePath());
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
                 }
-                // The File is marked for deletion when the VM exits normally. The gallery row
-                // keeps pointing at its path.
-                parent.deleteOnExit();
             }
         } catch (Throwable e) {
             Ln.e(e);
