@@ -130,21 +130,24 @@ public class PhotoSelectActivity extends PhotoSelectBaseActivity {
     }
 
     /**
-     * The loaders write straight into gridInfos and folderInfos on a worker thread.
+     * The loaders fill copies of gridInfos and folderInfos on a worker thread, and the copies are
+     * moved back into the fields on the main thread.
      * PhotoSelectAdapter keeps its own copy, so the folder list changes only when setItems runs on
      * the main thread.
      */
     private void loadGalleries() {
         noPermissionLayout.setVisibility(View.GONE);
 
+        final List<GalleryInfo> loadedGrid = new ArrayList<GalleryInfo>(gridInfos);
+        final List<GalleryInfo> loadedFolders = new ArrayList<GalleryInfo>(folderInfos);
         Observable.just(0)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
-                        GalleryUtil.loadLatestGalleries(PhotoSelectActivity.this, gridInfos);
-                        GalleryUtil.loadGalleryFolders(PhotoSelectActivity.this, folderInfos);
+                        GalleryUtil.loadLatestGalleries(PhotoSelectActivity.this, loadedGrid);
+                        GalleryUtil.loadGalleryFolders(PhotoSelectActivity.this, loadedFolders);
                         return null;
                     }
                 })
@@ -158,6 +161,10 @@ public class PhotoSelectActivity extends PhotoSelectBaseActivity {
                                 || Utils.isNull(listView)) {
                             return;
                         }
+                        gridInfos.clear();
+                        gridInfos.addAll(loadedGrid);
+                        folderInfos.clear();
+                        folderInfos.addAll(loadedFolders);
 
                         // An empty result skips setItems, leaving what the adapters already show.
                         if (!Utils.isEmptyCollection(gridInfos)) {
