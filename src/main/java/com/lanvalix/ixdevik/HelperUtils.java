@@ -94,9 +94,9 @@ public class HelperUtils {
 
     public static String randomStrangerTip() {
         Random random = new Random();
-        // nextInt(18) returns 0 to 17. Values 1 to 17 pick the matching tip, and 0 falls to the
+        // nextInt(19) returns 0 to 18. Values 1 to 18 pick the matching tip, and 0 falls to the
         // final else, tips_0.
-        int id = random.nextInt(18);
+        int id = random.nextInt(19);
         if (id == 1) {
             return ResourceUtils.getString(R.string.chatting_stranger_tips_1);
         } else if (id == 2) {
