@@ -188,15 +188,16 @@ public class NormalRecvHandler extends RecvMsgHandler {
             msgEntity.timestamp = curTimastamp;
 
         }else if (ChatType.SHARE_FEED_CARD_PASTER == msgEntity.msgType) {
-            // Unlike the text reply, the float here uses the packet timestamp unadjusted. Only the
-            // sticker message gets the local time.
+            // As with the text reply, a packet stamped in the future gives the float local time
+            // less one second, so it stays before the sticker, which gets the local time.
             if (!SwitchPref.getNotification("TAG_NOTIFICATION_MOMENT_FLOAT")) {
                 return new HandleResult(false, false);
             }
             Ln.d("new Proxy SHARE_FEED_CARD_PASTER is to db....");
+            long curTimastamp = System.currentTimeMillis();
             MsgFeedReplyEntity feedReplyEntity = (MsgFeedReplyEntity) msgEntity.extensionData;
             MessageControllerProxy.getInstance().sendFakeShareFeedFloat(msgEntity.convId,
-                    msgEntity.timestamp,
+                    curTimastamp < msgEntity.timestamp ? curTimastamp - 1000 : msgEntity.timestamp,
                     feedReplyEntity.shareFeedEntity.feedOwnerUid,
                     feedReplyEntity.shareFeedEntity.feedOwnerName,
                     feedReplyEntity.shareFeedEntity.feedOwnerAvatar,
@@ -216,7 +217,7 @@ public class NormalRecvHandler extends RecvMsgHandler {
                     stickerEntity.convFid,
                     StickerExtendType.NORMAL, true);
             msgEntity.msgType = ChatType.PASTER_IMG;
-            msgEntity.timestamp = System.currentTimeMillis();
+            msgEntity.timestamp = curTimastamp;
         }
         return new HandleResult(true, shouldNotification);
     }

@@ -148,7 +148,8 @@ public class IxdeVikChatHandler {
             ReplayFeedPasterModel replayFeedPasterModel=new ReplayFeedPasterModel(chatVO);
             long msgCtime = chatVO.getCtime(); //服务器
             long nowTime = System.currentTimeMillis();
-            IxdeVikCardUtils.sendShareFeedCard(chatVO.getConvId(), msgCtime, replayFeedPasterModel.feedOwnerUid, replayFeedPasterModel.feedOwnerName, replayFeedPasterModel.feedOwnerAvatar, replayFeedPasterModel.feedId, replayFeedPasterModel.feedImage, replayFeedPasterModel.feedContent, replayFeedPasterModel.shareFeedType);
+            long cardCtime = nowTime<msgCtime?nowTime-1000:msgCtime; //如果服务器时间大于本地时间则 卡片时间少一秒
+            IxdeVikCardUtils.sendShareFeedCard(chatVO.getConvId(), cardCtime, replayFeedPasterModel.feedOwnerUid, replayFeedPasterModel.feedOwnerName, replayFeedPasterModel.feedOwnerAvatar, replayFeedPasterModel.feedId, replayFeedPasterModel.feedImage, replayFeedPasterModel.feedContent, replayFeedPasterModel.shareFeedType);
             PasterModel.buildExtInfo(chatVO, replayFeedPasterModel.getPasterPackId(), replayFeedPasterModel.getPasterId(), replayFeedPasterModel.getPasterFid(), replayFeedPasterModel.getPasterType(), replayFeedPasterModel.getPasterCoverFid(), StickerExtendType.NORMAL);
             chatVO.setChatType(ChatType.PASTER_IMG);
             chatVO.setCtime(nowTime);
