@@ -46,10 +46,10 @@ public class RelationChangeHandler {
 		if (!Utils.isNull(relationVO)) {
 			//已有关系
 			RelationType relationType = relationVO.getRelationType();
-			// Transitions: NORMAL/BLOCK + FOLLOW_ADD → FAN; FAN + FOLLOW_REMOVE/BLOCK_ADD →
+			// Transitions: NORMAL + FOLLOW_ADD → FAN; FAN + FOLLOW_REMOVE/BLOCK_ADD →
 			// NORMAL; FAVORITE + FOLLOW_ADD → FRIEND; FRIEND + FOLLOW_REMOVE/BLOCK_ADD → FAVORITE.
 			// Other combinations leave the record unchanged.
-			if (RelationType.NORMAL == relationType || RelationType.BLOCK == relationType) {
+			if (RelationType.NORMAL == relationType) {
 				if (RelationOp.FOLLOW_ADD == op) {
 					relationVO.setRelationType(RelationType.FAN);
 					relationVO.setLastUpdate(System.currentTimeMillis());

@@ -33,11 +33,11 @@ public class IxdeVikRelationHandler {
                 RelationVO relationVO = RelationService.getRelationVO(ctxUid);
                 if (!Utils.isNull(relationVO)){
                     RelationType currentRelationType = relationVO.getRelationType();
-                    // Transitions: NORMAL or BLOCK with FOLLOW_ADD becomes FAN. FAVORITE with
+                    // Transitions: NORMAL with FOLLOW_ADD becomes FAN. FAVORITE with
                     // FOLLOW_ADD becomes FRIEND. FRIEND with FOLLOW_REMOVE or BLOCK_ADD becomes
                     // FAVORITE. FAN with the same two ops becomes NORMAL. Any other pairing leaves
                     // the record unchanged.
-                    if (RelationType.NORMAL == currentRelationType || RelationType.BLOCK == currentRelationType){
+                    if (RelationType.NORMAL == currentRelationType){
                         if (RelationOp.FOLLOW_ADD == relationOp) {
                             relationVO.setRelationType(RelationType.FAN);
                             relationVO.setLastUpdate(System.currentTimeMillis());
