@@ -23,7 +23,7 @@ public class NotifyRingUtils {
 	 * 			, false 响声机会已经被使用（限定时间10秒内），不能再响铃
 	 * </pre>
 	 */
-	private static boolean acquireRingSlot() {
+	private static synchronized boolean acquireRingSlot() {
 		// Only the first caller in a 10 s window gets true. The background thread restores canRing
 		// after the sleep, or earlier if it is interrupted.
 		boolean ret = canRing;
