@@ -143,7 +143,7 @@ public class NotifyService {
              * the density is use for calculate the bitmap pixels.
              **/
             final TypedValue value = new TypedValue();
-            res.openRawResource(resource, value);
+            res.openRawResource(resource, value).close();
             
             /* load bitmap here */
             final BitmapFactory.Options opts = new BitmapFactory.Options();
