@@ -70,8 +70,9 @@ public class LoginViewPager extends ViewPager {
             // msg.what carries the page index that was read when the timer fired.
             int nextPage = msg.what;
             // jump back to the middle before running off the end of the looping pages
-            if (nextPage >= 6666) {
-                setCurrentItem(3333, false);
+            if (nextPage >= 6665) {
+                nextPage = 3332;
+                setCurrentItem(nextPage, false);
             }
             // Advance one page with animation. For example, 3334 becomes 3335, which shows
             // itemViews[3335 % 3 = 2].
@@ -214,6 +215,9 @@ public class LoginViewPager extends ViewPager {
     public void startAutoScroll() {
         // Cancel any running task first, so two tasks never advance the pages at once.
         stopAutoScroll();
+        if (null == scrollTimer) {
+            scrollTimer = new Timer();
+        }
         scrollTask = createScrollTask();
         // The first step comes after 3000 ms, then one every 3000 ms.
         scrollTimer.schedule(scrollTask, 3000, 3000);
@@ -233,6 +237,10 @@ public class LoginViewPager extends ViewPager {
         stopAutoScroll();
 
         scrollTask = null;
+        if (null != scrollTimer) {
+            scrollTimer.cancel();
+            scrollTimer = null;
+        }
 
         for (ImageView iv : imageViews) {
             LocalImageLoader.clearImage(iv);
@@ -255,6 +263,11 @@ public class LoginViewPager extends ViewPager {
         super.onDetachedFromWindow();
         // Drawables are dropped while detached. The page lists are kept.
         stopAutoScroll();
+        scrollTask = null;
+        if (null != scrollTimer) {
+            scrollTimer.cancel();
+            scrollTimer = null;
+        }
         for (ImageView iv : imageViews) {
             iv.setImageDrawable(null);
         }
