@@ -45,7 +45,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onViewCreated(View root) {
         // Underline the text of the email login link.
-        loginWithEmailTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        loginWithEmailTv.setPaintFlags(loginWithEmailTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
