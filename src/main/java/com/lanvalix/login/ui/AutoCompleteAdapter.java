@@ -94,6 +94,8 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             try {
                 List<String> myOwnfinalList = new ArrayList<>();
+                // Local only; the adapter's prefix is set on the UI thread in publishResults.
+                String prefix;
                 String filterKey = String.valueOf(constraint);
                 if (filterKey == null) {
                     prefix = "";
@@ -108,9 +110,8 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                         // allDomains is keyed by the single character after "@". For "ann@g", that
                         // key is "g".
                         String tag = filterKey.substring(index + 1, index + 2);
-                        // If there is no array under that key, this throws. The catch then clears
-                        // prefix and returns the reused FilterResults with its earlier list
-                        // unchanged.
+                        // If there is no array under that key, this throws. The catch then
+                        // returns the reused FilterResults with an empty list.
                         JSONArray list = allDomains.getJSONArray(tag);
                         // goodString keeps the "@". For "ann@g" it is "@g", so only entries
                         // containing "@g" pass.
@@ -129,7 +130,8 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                 filterResults.count = myOwnfinalList.size();
                 filterResults.values = myOwnfinalList;
             } catch (JSONException e) {
-                prefix = "";
+                filterResults.count = 0;
+                filterResults.values = new ArrayList<String>();
             }
 
             return filterResults;
@@ -139,6 +141,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             try {
                 suggestions.clear();
+                String key = String.valueOf(constraint);
+                int at = key.indexOf("@");
+                prefix = at >= 0 ? key.substring(0, at) : "";
 
                 // values stays null if no filtering run has ever assigned it. Then addAll throws,
                 // the catch logs it, and suggestions is left empty.
