@@ -334,7 +334,7 @@ public class RegisterMidPageActivity extends BaseActivity {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						
-						if (! Utils.isNull(loadedImage)) {
+						if (! Utils.isNull(loadedImage) && ! Utils.isNull(avatarLoading)) {
 							
 							// Set only when a bitmap actually loads, so a failed pick leaves the
 							// remote avatar free to apply.
