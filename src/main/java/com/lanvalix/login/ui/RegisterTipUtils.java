@@ -32,7 +32,7 @@ public class RegisterTipUtils {
 							"24hours");
 					RegisterPref.saveRegisterTimeTag();
 				}
-			} else if (RegisterPref.isRegTimeOverOneHour()) {
+			} else if (!RegisterPref.getRegOneHourTag() && RegisterPref.isRegTimeOverOneHour()) {
 				if (!MimiApplication.getInstance().isForeground()) {
 					UmengRegUtils.reportRegTipsShow("1hours");
 					showRegisterNotification(ResourceUtils.getString(R.string.login_new_signup_dis),
