@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import java.util.List;
+
 import com.lanvalix.R;
 import com.lanvalix.base.ui.BaseActivity;
 import com.lanvalix.common.util.Utils;
@@ -35,6 +37,18 @@ public class MainActivity extends BaseActivity implements FragmentChangeListener
         ActivityUtil.setMainActivity(this);
         for (int tabId : tabIds) {
             findViewById(tabId).setOnClickListener(this);
+        }
+        if (savedInstanceState != null) {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (Fragment fragment : restored) {
+                    if (fragment != null) {
+                        transaction.remove(fragment);
+                    }
+                }
+                transaction.commit();
+            }
         }
         selectTab(0);
         RestClientNgnixApi.checkApk(getPageId());
