@@ -137,8 +137,9 @@ public class ChattingAdapter extends BaseUIAdapter {
 	public int getItemViewType(int position) {
 		
 		ChatVO chatVO = MsgServiceProxy.getChatVO2(msgIds.get(position));
-		// A message whose record cannot be loaded still gets a valid view type, RECV_TEXT.
-		return Utils.isNull(chatVO) ? ChatViewType.RECV_TEXT.value() : chatVO.getChatViewType().value();
+		// A message whose record cannot be loaded still gets a valid view type, SEND_TEXT, matching
+		// the outgoing text that getView draws for it.
+		return Utils.isNull(chatVO) ? ChatViewType.SEND_TEXT.value() : chatVO.getChatViewType().value();
 		
     } 
     
@@ -340,10 +341,10 @@ public class ChattingAdapter extends BaseUIAdapter {
 			ChatDirection direction = chatVO.getChatDirection();
 			ChatStatus status = chatVO.getChatStatus();
 
-			// No return here, so an UPDATE message in the SEND or RECV direction also reaches the
-			// menus below.
+			// An UPDATE message only offers delete and does not reach the menus below.
 			if(ChatType.UPDATE == chatType) {
 				DialogMultiUtils.showChatItemDeleteDialog(activity, msgId, convId);
+				return true;
 			}
 			
 			// Only a failed send passes true as the last flag. Text and shared-feed text pass true
