@@ -519,6 +519,8 @@ public class ChattingViewHolder {
 
                 if (!Utils.isEmptyString(model.getLocate_desc())) {
                     locationInfoText.setText(model.getLocate_desc());
+                } else {
+                    locationInfoText.setText("");
                 }
                 ChattingListenerUtils.bindMsgLongClick(locationPicLayout,chatVO.getMsgId(), "", onLongClickListener);
             } else if(ChatType.VIDEO_FILE == chatType){
