@@ -126,14 +126,17 @@ public class ChattingListenerUtils {
 		}
 
 		v.setTag(R.id.uid_tag, userId);
-		// Avatar and name tags are set only when non-empty. A view bound before keeps its earlier
-		// values otherwise.
+		// Avatar and name tags are set only when non-empty, and cleared to null otherwise.
 		if(!Utils.isEmptyString(userAvatar)) {
 			v.setTag(R.id.avatar_tag, userAvatar);
+		} else {
+			v.setTag(R.id.avatar_tag, null);
 		}
 		
 		if(!Utils.isEmptyString(displayName)){
 			v.setTag(R.id.displayName_tag, displayName);
+		} else {
+			v.setTag(R.id.displayName_tag, null);
 		}
 		
 		v.setOnClickListener(onClickListener);
