@@ -144,7 +144,7 @@ public class ChattingViewUtils {
     public static String trimBracketSuffix(String content, int length) {
         if (content.length() == length) {
             int lastIndex = content.lastIndexOf("[");
-            if (content.length() - lastIndex <= 15) {
+            if (lastIndex >= 0 && content.length() - lastIndex <= 15) {
                 content = content.substring(0, lastIndex);
             }
         }
@@ -874,11 +874,13 @@ public class ChattingViewUtils {
             AvatarLoader.loadAvatar(avatar, ImageSourceType.AVATAR_SMALL, say_hi_plaza_avatar);
             TextViewUtils.setText(say_hi_plaza_name, displayName);
             TextViewUtils.setText(say_hi_plaza_sayHi, sayHiText);
-            // With empty text the body view is not updated, so a recycled view keeps its earlier
-            // text.
+            // With empty text the body view is cleared, so a recycled view does not keep its
+            // earlier text.
             if (!Utils.isEmptyString(text)) {
                 SpannableString content = SpannableStringService.buildLinkedText(activity, text, chatVO.getMsgId(), R.color.url_color);
                 TextViewUtils.setText(say_hi_plaza_text, content);
+            } else {
+                say_hi_plaza_text.setText("");
             }
         } catch (Throwable e) {
             Ln.e(e);
@@ -909,6 +911,7 @@ public class ChattingViewUtils {
     }
 
     public static void saveTranslateState(String transTextId, final ChatVO vo, final boolean isChecked) {
+        boolean oldSaved = false;
         try {
             // Only received TEXT or SAY_HI_PLAZA messages with a translation id are saved. When
             // both the old and the new socket are enabled, both stores are written.
@@ -924,6 +927,7 @@ public class ChattingViewUtils {
                     Ln.d("setTranslateShow:" + ext);
                     vo.setExt(ext);
                     MessageService.updateChatExt(vo);
+                    oldSaved = true;
                 }
                 //新的消息服务
                 if (SocketProxy.isNewSocketEnabled()) {
@@ -940,7 +944,7 @@ public class ChattingViewUtils {
             }
         } catch (Throwable e) {
             Ln.e(e);
-            if (SocketProxy.isOldSocketEnabled()) {
+            if (SocketProxy.isOldSocketEnabled() && !oldSaved) {
                 Ln.d("setTranslateShow:可能会出现的问题是之前的版本extend完全是空的，强制重写数据:" + vo.getExt());
                 JsonBuilder sb = new JsonBuilder();
                 sb.append(ModelConstants.TRANS_ID_KEY, transTextId);
