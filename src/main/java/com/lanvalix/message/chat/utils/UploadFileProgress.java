@@ -21,8 +21,9 @@ public enum UploadFileProgress {
 	 */
 	public String getProgressRecord(String key) {
 		float progress = 0.0f;
-		if (progressRecords.containsKey(key)) {
-			progress = progressRecords.get(key);
+		Float recorded = progressRecords.get(key);
+		if (recorded != null) {
+			progress = recorded;
 		}
 
 		if (progress == 100){
