@@ -64,11 +64,13 @@ public class MidpageFeaturedUserAdapter extends BaseAdapter {
         }
 
         FeatureUser item = users.get(position);
-        // A row whose user or userInfoVO is null keeps the avatar the reused row already showed.
+        // A row whose user or userInfoVO is null shows the default avatar.
         if (!Utils.isNull(item) && !Utils.isNull(item.userInfoVO)) {
             AvatarLoader.loadAvatarOrDefault(item.userInfoVO.getAvatar(),
             ImageSourceType.ORIGIN_IMAGE,
             viewHolder.avatarView);
+        } else {
+            AvatarLoader.loadAvatarOrDefault(null, ImageSourceType.ORIGIN_IMAGE, viewHolder.avatarView);
         }
 
         return convertView;
