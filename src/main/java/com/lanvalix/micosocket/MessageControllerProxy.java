@@ -308,7 +308,6 @@ public class MessageControllerProxy {
 		if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_new) {
 			messagesController.sendFollowMe(touin, convType, url, type);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.just_old) {
-			messagesController.sendFollowMe(touin, convType, url, type);
 			new SendFollowMeHandler(new SendUIBaseListener(),
 					MeService.getMeUid(), touin, convType).sendFollowMe(url, type);
 		} else if (SocketProxy.getInstance().socketType == SocketProxy.SocketType.old_and_new) {
