@@ -81,6 +81,7 @@ public class OfflineMsgHandler extends OnSendMessageListener {
     public void onData(byte[] data) {
         Log.d("OfflineMsgHandler", "onSuccess");
         handleOfflineMsgs(data);
+        requestNext();
     }
 
     @Override
@@ -94,7 +95,7 @@ public class OfflineMsgHandler extends OnSendMessageListener {
     @Override
     public void onCancelled() {
         Log.d("OfflineMsgHandler", "请求离线消息超时");
-        paused = true;
+        if (pendingQueue == null) paused = true;
         requestNext();
     }
 
