@@ -89,6 +89,9 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
     @Override
     public void onPassthroughData(byte[] data) {
         MsgEntity msgEntity = Pb2Javabean.parseMsgEntity(data);
+        if (msgEntity == null) {
+            return;
+        }
         SocketLog.logDebug("数据分发中心，收到一条透传消息：" + msgEntity.toString());
         //透传的消息不用上报到达回执
 
@@ -213,6 +216,9 @@ public class PacketDispatcher implements PacketDispatcherDelegate {
     public void onKickedOut(byte[] data) {
         //1 提示被踢消息
         RspHeadEntity rspHeadEntity = Pb2Javabean.parseRspHead(data);
+        if (rspHeadEntity == null) {
+            return;
+        }
         SocketLog.logDebug("踢线提醒：" + rspHeadEntity.toString());
 
         // Kick-out is acted on only for code 0, on the just_new socket type, with an app context
