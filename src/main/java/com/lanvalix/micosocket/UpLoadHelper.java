@@ -133,7 +133,9 @@ public class UpLoadHelper implements OnNetworkChangeListener {
 			// fails at once.
 			if("1001".equals(error_code) && listener != null){
 				int requestId = UpLoadHelper.nextRequestId.getAndIncrement();
-				UpLoadHelper.pendingUploads.put(requestId, UpLoadHelper.this);
+				synchronized (UpLoadHelper.pendingUploads) {
+					UpLoadHelper.pendingUploads.put(requestId, UpLoadHelper.this);
+				}
 				Message message = UpLoadHelper.mainHandler.obtainMessage();
 				message.what = requestId;
 				message.obj = UpLoadHelper.this;
@@ -245,13 +247,16 @@ public class UpLoadHelper implements OnNetworkChangeListener {
 				mineType = "video/mpeg4";
 			} else if (name.endsWith(".amr")) {
 				type = ResourceType.AUDIO;
-				mineType = "audio/mp3";
+				mineType = "audio/amr";
 			}
 			params.putFile("upload", file, mineType);
 			params.putInt("resource", type.value());
 			httpClient.post(MimiApplication.getContext(), SysConstants.getApiUrl("/file/upload"), RestClientUtils.getSignedHeaders(params), params, null, new UploadChatFileHandler(listener));
 		} catch (IOException e) {
 			Ln.e(e);
+			if (listener != null) {
+				listener.onDownloadFailed();
+			}
 		}
 	}
 

@@ -138,7 +138,7 @@ public class RestClientUserApi {
         try {
             File audioFile = new File(path);
             micoRequestParams.putInt("duration", duration);
-            micoRequestParams.putFile("audio_intro", audioFile, "audio/mp3");
+            micoRequestParams.putFile("audio_intro", audioFile, "audio/amr");
             micoRequestParams.putInt("resource", ResourceType.AUDIO.value());
             RestClient.httpPostFileApi("/users/audio_intro", micoRequestParams, new UploadAudioIntroHandler(object, true));
         } catch (IOException e) {
