@@ -20,6 +20,9 @@ import com.lanvalix.model.service.SettingService;
 import com.lanvalix.model.service.StickerService;
 import com.lanvalix.model.service.TransChatService;
 import com.lanvalix.model.service.UserService;
+import com.lanvalix.model.store.GroupProfileStore;
+import com.lanvalix.model.store.PushDataStore;
+import com.lanvalix.model.store.TransChatHistoryStore;
 import com.lanvalix.model.vo.feed.FeedExtendCache;
 import com.lanvalix.model.vo.user.UserLocal;
 
@@ -101,14 +104,24 @@ public enum StoreService {
 		TransChatHistoryCache.clear();
 		UserLocal.clearCache();
         StickerService.clear();
+		// These DAOs are not dropped by the clears above; they would still point at the closed
+		// database.
+		TransChatHistoryStore.INSTANCE.clear();
+		PushDataStore.INSTANCE.clear();
+		GroupProfileStore.INSTANCE.clear();
 
-		if (!Utils.isNull(daoSession)) {
-			daoSession.clear();
+		synchronized (this) {
+			if (!Utils.isNull(daoSession)) {
+				daoSession.clear();
+			}
+			if (!Utils.isNull(daoMaster)) {
+				daoMaster.getDatabase().close();
+			}
+			// With both set to null, the next getDaoSession or startStoreService opens a fresh master
+			// and session.
+			daoMaster = null;
+			daoSession = null;
 		}
-		// With both set to null, the next getDaoSession or startStoreService opens a fresh master
-		// and session.
-		daoMaster = null;
-		daoSession = null;
 
         NotifyCountCache.resetNotifyCountCache(NotifyCountCache.NotifyCountCacheType.ALL);
 	}
