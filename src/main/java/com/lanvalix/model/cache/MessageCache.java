@@ -145,7 +145,7 @@ public class MessageCache {
 	 * 单聊、带你玩、群聊、链接、订阅消息
 	 * ----------------------------------------------
 	 */
-	protected static CopyOnWriteArrayList<Long> getTopConvIndexList() {
+	protected static synchronized CopyOnWriteArrayList<Long> getTopConvIndexList() {
 
 		// Loading is lazy, and an empty list reloads from the store on every call. A conversation
 		// already in convCache keeps its cached object rather than the stored row.
