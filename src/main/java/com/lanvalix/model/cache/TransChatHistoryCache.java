@@ -44,6 +44,7 @@ public class TransChatHistoryCache {
             return ;
         }
         
+        getTransChatHistory();
         TransChatHistoryPO po = transChatHistoryStore.getTransChatHistoryPO(transChatHistory);
         if(Utils.isNull(po)){
             po = new TransChatHistoryPO();
