@@ -22,9 +22,9 @@ public class ProductOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (newVersion > oldVersion) { // 版本升级
-            // The column-copy migration runs only when the target version is exactly 2. If it
+            // The column-copy migration runs only on a database older than version 2. If it
             // reports failure, every table is rebuilt empty.
-            if (newVersion == 2) {
+            if (oldVersion < 2) {
                 if (!UpgradeUtils.update2to1(db)) {
                     DaoMaster.dropAllTables(db, true);
                     DaoMaster.createAllTables(db, true);
