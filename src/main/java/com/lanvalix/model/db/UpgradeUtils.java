@@ -10,7 +10,7 @@ public class UpgradeUtils {
     /**
      * Moves USER_PROFILE_PO and Conversation_PO rows into freshly created tables. Each table is
      * renamed to a _temp table, the schema is recreated, and the listed columns are copied back.
-     * Returns false only when the conversation copy fails.
+     * Returns false when either copy fails.
      */
     @SuppressWarnings("ConstantConditions")
     public static boolean update2to1(SQLiteDatabase db) {
@@ -59,7 +59,8 @@ public class UpgradeUtils {
             // Transaction successful
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            // A failure here is logged and rolled back but leaves ok true.
+            // A failure here is logged and rolled back and clears ok.
+            ok = false;
             Ln.e(e);
         } finally {
             // If setTransactionSuccessful was not reached, this rolls back and restores the
@@ -107,8 +108,8 @@ public class UpgradeUtils {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            // Only this block clears ok, so the caller rebuilds all tables only when the
-            // conversation copy fails.
+            // Either block clears ok, so the caller rebuilds all tables when either copy
+            // fails.
             ok = false;
             Ln.e(e);
         } finally {
