@@ -108,8 +108,7 @@ public class PhotoUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(ImageStore.getTempImageFullPath(fid));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, BitmapHelper.getFullImageCompressQuality(bitmap.getByteCount()), out);
-            return fid;
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, BitmapHelper.getFullImageCompressQuality(bitmap.getByteCount()), out) ? fid : null;
         } catch (Throwable e) {
             Ln.e(e);
             return null;

@@ -93,8 +93,7 @@ public class ImageStore extends FileStore {
             File saveFile = new File(destFilePath);
             saveFile.createNewFile();
             fos = new FileOutputStream(saveFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            result = true;
+            result = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         } catch (Exception e) {
             Ln.e(e);
         } finally {
