@@ -229,11 +229,11 @@ public class DeviceInfoPref extends DevicePref {
     }
 
     /**
-     * Storage is written only when the height differs from the cache, so a height equal to the
-     * initial 300 is never persisted. The cache is always updated.
+     * Storage is written only when the height differs from the stored value. The cache is always
+     * updated.
      */
     public static void setDefKeyboardHeight(int height) {
-        if (sDefKeyboardHeight != height) {
+        if (getInt(DEF_KEYBOARD_HEIGHT, 0) != height) {
             saveInt(DEF_KEYBOARD_HEIGHT, height);
         }
 
