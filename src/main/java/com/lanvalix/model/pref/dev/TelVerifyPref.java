@@ -77,9 +77,12 @@ public class TelVerifyPref extends DevicePref {
         // 24小时内获取验证码的次数是否超过5次
 
         int verifed_count_one_day = getDefLastTelVerifedCount();
+        if (System.currentTimeMillis() - getDefLastTelVerifedCountOneDayFirstTime() >= 24 * 60 * 60 * 1000) {
+            return false;
+        }
 
-        // Strictly greater than 5, so a stored count of 6 or more is needed. The count is not aged
-        // here; it only resets in setGettelVerifiedNumTime.
+        // Strictly greater than 5, so a stored count of 6 or more is needed. A count whose window
+        // started 24 hours or more ago is ignored here; it only resets in setGettelVerifiedNumTime.
         return verifed_count_one_day > 5 ? true : false;
     }
 
