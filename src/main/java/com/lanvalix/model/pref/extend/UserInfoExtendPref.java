@@ -5,6 +5,8 @@ import com.lanvalix.common.json.JsonWrapper;
 import com.lanvalix.common.logger.Ln;
 import com.lanvalix.common.util.Utils;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,10 +134,10 @@ public class UserInfoExtendPref extends UserExtendPref{
     }
 
 	/**
-	 * Stores the list's toString() form, and getPhotoWall parses that text back as JSON.
+	 * Stores the list as a JSON array, and getPhotoWall parses that text back as JSON.
 	 */
 	public static void setPhotoWall(List<String> fids) {
-		saveStringUserKey(PHOTO_WALL_V2, fids.toString());
+		saveStringUserKey(PHOTO_WALL_V2, new JSONArray(fids).toString());
 	}
 
 	/**
