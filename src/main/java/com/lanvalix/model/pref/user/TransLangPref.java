@@ -59,7 +59,7 @@ public class TransLangPref extends UserPreferences {
             // Keeps at most four entries, newest first, and drops an earlier copy of transLang.
             // For example, cache [en, fr, de, es] plus "fr" gives [fr, en, de, es], and plus "ja"
             // gives [ja, en, fr, de].
-            for (String item : translateCache) {
+            for (String item : getTransLangLastest()) {
                 if (count >= 4) {
                     break;
                 }
