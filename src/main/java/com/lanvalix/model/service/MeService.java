@@ -228,6 +228,7 @@ public class MeService {
         verifyAccountTypesCache = null;
         userLanguagesCache = null;
         userSchoolsCache = null;
+        userSchoolLocalCache = null;
         recvGiftCache = null;
         userLabelsCache = null;
         userMicoCoin = 0;
