@@ -82,7 +82,13 @@ public class NewMessageService {
             MessagePO messagePO = msgStorage.getMessagePO(msgId);
             if (!Utils.isNull(messagePO)) {
                 msgEntity = MsgEntity.parseFromMessagePO(messagePO);
-                msgCache.put(msgEntity.msgId, msgEntity);
+                MsgEntity cached = msgCache.putIfAbsent(msgEntity.msgId, msgEntity);
+                if (!Utils.isNull(cached)) {
+                    msgEntity = cached;
+                } else if (ChatStatus.SENDING == msgEntity.status) {
+                    msgEntity.status = ChatStatus.SEND_FAIL;
+                    updateChatMessage(msgEntity);
+                }
             }
         }
         return msgEntity;
@@ -234,6 +240,9 @@ public class NewMessageService {
             chatListCache.remove(convId);
         }
         msgStorage.removeAllChatMessagePO(convId);
+        for (MsgEntity msgEntity : loadedMessages(convId)) {
+            msgCache.remove(msgEntity.msgId);
+        }
 
         ConvVO convVO = getConversation(convId);
         if (!Utils.isNull(convVO)) {
