@@ -24,7 +24,7 @@ public enum ChatMessageStore {
     INSTANCE;
     private static final int PAGE = 20;
     private LinkedBlockingQueue<Event> blockingQueue;
-    private ChatMessagePODao chatMessagePODao;
+    private volatile ChatMessagePODao chatMessagePODao;
 
     private class Event {
         public ChatMessagePO chatMessagePO;
@@ -167,16 +167,19 @@ public enum ChatMessageStore {
      * The DAO is fetched lazily from the current DaoSession and kept until clear() resets it.
      */
     private ChatMessagePODao getChatMessagePODao() {
-        if (Utils.isNull(chatMessagePODao)) {
+        ChatMessagePODao dao = chatMessagePODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(chatMessagePODao)) {
+                dao = chatMessagePODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        chatMessagePODao = StoreService.INSTANCE.getDaoSession().getChatMessagePODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getChatMessagePODao();
+                        chatMessagePODao = dao;
                     }
                 }
             }
         }
-        return chatMessagePODao;
+        return dao;
     }
 
     /**

@@ -97,16 +97,19 @@ public enum RemarkNameStore {
 
 
     private RemarkNamePODao getRemarkNamePODao() {
-        if (Utils.isNull(remarkNamePODao)) {
+        RemarkNamePODao dao = remarkNamePODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(remarkNamePODao)) {
+                dao = remarkNamePODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        remarkNamePODao = StoreService.INSTANCE.getDaoSession().getRemarkNamePODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getRemarkNamePODao();
+                        remarkNamePODao = dao;
                     }
                 }
             }
         }
-        return remarkNamePODao;
+        return dao;
     }
 
     /**

@@ -98,17 +98,20 @@ public enum  SayHiPlazaReplayStore {
 
     private SayHiPlazaReplayPODao getSayHiPlazaReplayPODao(){
         // Fetched from the current DaoSession on first use, and again after clear() drops it.
-        if(Utils.isNull(sayHiPlazaReplayPODao)){
+        SayHiPlazaReplayPODao dao = sayHiPlazaReplayPODao;
+        if(Utils.isNull(dao)){
             synchronized (this){
-                if(Utils.isNull(sayHiPlazaReplayPODao)){
+                dao = sayHiPlazaReplayPODao;
+                if(Utils.isNull(dao)){
                     synchronized (this){
-                        sayHiPlazaReplayPODao= StoreService.INSTANCE.getDaoSession().getSayHiPlazaReplayPODao();
+                        dao= StoreService.INSTANCE.getDaoSession().getSayHiPlazaReplayPODao();
+                        sayHiPlazaReplayPODao=dao;
                     }
 
                 }
             }
         }
-        return sayHiPlazaReplayPODao;
+        return dao;
     }
 
     public void clear(){

@@ -98,16 +98,19 @@ public enum TransChatStore {
 
     private TransChatPODao getTransChatPODao() {
         // Fetched on first use and again after clear() sets it to null.
-        if (Utils.isNull(transChatPODao)) {
+        TransChatPODao dao = transChatPODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(transChatPODao)) {
+                dao = transChatPODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        transChatPODao = StoreService.INSTANCE.getDaoSession().getTransChatPODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getTransChatPODao();
+                        transChatPODao = dao;
                     }
                 }
             }
         }
-        return transChatPODao;
+        return dao;
     }
 
     public void clear() {

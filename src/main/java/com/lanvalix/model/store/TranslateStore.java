@@ -105,16 +105,19 @@ public enum TranslateStore {
 
     private TranslatePODao getTranslatePODao() {
         // Fetched on first use and again after clear() sets it to null.
-        if (Utils.isNull(translatePODao)) {
+        TranslatePODao dao = translatePODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(translatePODao)) {
+                dao = translatePODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        translatePODao = StoreService.INSTANCE.getDaoSession().getTranslatePODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getTranslatePODao();
+                        translatePODao = dao;
                     }
                 }
             }
         }
-        return translatePODao;
+        return dao;
     }
 
     public void clear() {

@@ -117,16 +117,19 @@ public enum UserProfileStore {
 
     private UserProfilePODao getUserProfilePODao() {
         // Fetched on first use and again after clear() sets it to null.
-        if (Utils.isNull(userProfilePODao)) {
+        UserProfilePODao dao = userProfilePODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(userProfilePODao)) {
+                dao = userProfilePODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        userProfilePODao = StoreService.INSTANCE.getDaoSession().getUserProfilePODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getUserProfilePODao();
+                        userProfilePODao = dao;
                     }
                 }
             }
         }
-        return userProfilePODao;
+        return dao;
     }
 
     public void clear() {
