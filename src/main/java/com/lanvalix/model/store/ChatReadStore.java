@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public enum ChatReadStore {
     INSTANCE;
     private LinkedBlockingQueue<Event> blockingQueue;
-    private ChatReadPODao chatReadPODao;
+    private volatile ChatReadPODao chatReadPODao;
 
     /**
      * Each event sets only one payload: chatReadPO for INSERT and DELETE, msgIds for DELETE_LIST.
@@ -113,16 +113,19 @@ public enum ChatReadStore {
     }
 
     private ChatReadPODao getChatReadPODao() {
-        if (Utils.isNull(chatReadPODao)) {
+        ChatReadPODao dao = chatReadPODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(chatReadPODao)) {
+                dao = chatReadPODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        chatReadPODao = StoreService.INSTANCE.getDaoSession().getChatReadPODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getChatReadPODao();
+                        chatReadPODao = dao;
                     }
                 }
             }
         }
-        return chatReadPODao;
+        return dao;
     }
 
     /**
