@@ -160,16 +160,19 @@ public enum ConversationStore {
      * The DAO is fetched lazily from the current DaoSession and kept until clear() resets it.
      */
     private ConversationPODao getConversationPODao() {
-        if (Utils.isNull(conversationPODao)) {
+        ConversationPODao dao = conversationPODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(conversationPODao)) {
+                dao = conversationPODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        conversationPODao = StoreService.INSTANCE.getDaoSession().getConversationPODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getConversationPODao();
+                        conversationPODao = dao;
                     }
                 }
             }
         }
-        return conversationPODao;
+        return dao;
     }
 
     /**
