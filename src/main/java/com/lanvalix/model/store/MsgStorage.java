@@ -75,6 +75,7 @@ public class MsgStorage {
         long msgId = 0;
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
+            queryBuilder.orderAsc(MessagePODao.Properties.MsgId);
             List<MessagePO> list = queryBuilder.list();
             if (list != null && list.size() != 0) {
                 // The value comes from whichever row ends the returned list.
@@ -94,6 +95,7 @@ public class MsgStorage {
         try {
             QueryBuilder<MessagePO> queryBuilder = getMessagePODao().queryBuilder();
             queryBuilder.where(MessagePODao.Properties.ConvId.eq(convId));
+            queryBuilder.orderAsc(MessagePODao.Properties.Seq);
             List<MessagePO> list = queryBuilder.list();
             if (list != null && list.size() != 0) {
                 seq = list.get(list.size() - 1).getSeq();
@@ -400,16 +402,19 @@ public class MsgStorage {
      * Fetched again after clear() sets the field to null, so the current DaoSession is used.
      */
     private MessagePODao getMessagePODao() {
-        if (Utils.isNull(messagePODao)) {
+        MessagePODao dao = messagePODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(messagePODao)) {
+                dao = messagePODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        messagePODao = StoreService.INSTANCE.getDaoSession().getMessagePODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getMessagePODao();
+                        messagePODao = dao;
                     }
                 }
             }
         }
-        return messagePODao;
+        return dao;
     }
 
     /**
