@@ -86,16 +86,19 @@ public enum PushDataStore {
 
 
     private PushDataPODao getPushDataPODao() {
-        if (Utils.isNull(pushDataPODao)) {
+        PushDataPODao dao = pushDataPODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(pushDataPODao)) {
+                dao = pushDataPODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        pushDataPODao = StoreService.INSTANCE.getDaoSession().getPushDataPODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getPushDataPODao();
+                        pushDataPODao = dao;
                     }
                 }
             }
         }
-        return pushDataPODao;
+        return dao;
     }
 
 
