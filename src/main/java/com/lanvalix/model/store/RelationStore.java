@@ -21,7 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public enum RelationStore {
     INSTANCE;
-    private RelationPODao relationPODao;
+    private volatile RelationPODao relationPODao;
 
     private LinkedBlockingQueue<Event> blockingQueue;
 
@@ -129,16 +129,19 @@ public enum RelationStore {
 
 
     private RelationPODao getRelationPODao() {
-        if (Utils.isNull(relationPODao)) {
+        RelationPODao dao = relationPODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(relationPODao)) {
+                dao = relationPODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        relationPODao = StoreService.INSTANCE.getDaoSession().getRelationPODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getRelationPODao();
+                        relationPODao = dao;
                     }
                 }
             }
         }
-        return relationPODao;
+        return dao;
     }
 
 
