@@ -112,17 +112,20 @@ public enum StickerStore {
     private StickerDataDao getStickerDataDao() {
         
         // Fetched on first use and again after clear() sets it to null.
-        if (Utils.isNull(stickerDataDao)) {
+        StickerDataDao dao = stickerDataDao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(stickerDataDao)) {
+                dao = stickerDataDao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        stickerDataDao = StoreService.INSTANCE.getDaoSession().getStickerDataDao();
+                        dao = StoreService.INSTANCE.getDaoSession().getStickerDataDao();
+                        stickerDataDao = dao;
                     }
                     
                 }
             }
         }
-        return stickerDataDao;
+        return dao;
     }
     
     private class Event {
