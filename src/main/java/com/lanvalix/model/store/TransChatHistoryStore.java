@@ -21,7 +21,7 @@ import static com.lanvalix.model.store.StoreConstants.STORE_TAG;
 public enum TransChatHistoryStore {
     INSTANCE;
 
-    private TransChatHistoryPODao transChatHistoryPODao;
+    private volatile TransChatHistoryPODao transChatHistoryPODao;
 
     private LinkedBlockingQueue<Event> blockingQueue;
 
@@ -121,16 +121,19 @@ public enum TransChatHistoryStore {
 
     private TransChatHistoryPODao getTransChatHistoryPODao() {
         // Fetched on first use and again after clear() sets it to null.
-        if (Utils.isNull(transChatHistoryPODao)) {
+        TransChatHistoryPODao dao = transChatHistoryPODao;
+        if (Utils.isNull(dao)) {
             synchronized (this) {
-                if (Utils.isNull(transChatHistoryPODao)) {
+                dao = transChatHistoryPODao;
+                if (Utils.isNull(dao)) {
                     synchronized (this) {
-                        transChatHistoryPODao = StoreService.INSTANCE.getDaoSession().getTransChatHistoryPODao();
+                        dao = StoreService.INSTANCE.getDaoSession().getTransChatHistoryPODao();
+                        transChatHistoryPODao = dao;
                     }
                 }
             }
         }
-        return transChatHistoryPODao;
+        return dao;
     }
 
     public void clear() {
