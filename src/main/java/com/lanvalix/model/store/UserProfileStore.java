@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import static com.lanvalix.model.store.StoreConstants.STORE_TAG;
 
 /**
- * Reads and deletes run on the caller's thread; inserts and updates are queued to one background
+ * Reads run on the caller's thread; inserts, updates and deletes are queued to one background
  * thread and applied in offer order.
  */
 public enum UserProfileStore {
@@ -50,6 +50,8 @@ public enum UserProfileStore {
                             // Update finds the row by key, so it relies on any earlier queued
                             // insert; the single queue keeps that order.
                             getUserProfilePODao().updateInTx(userProfilePO);
+                        } else if (event.deleteUid != null) {
+                            getUserProfilePODao().deleteByKeyInTx(event.deleteUid);
                         }
                     } catch (InterruptedException interruptedException) {
                         Log.e(STORE_TAG, "UserProfileStore interruptedException");
@@ -94,12 +96,11 @@ public enum UserProfileStore {
     }
 
     /**
-     * Runs immediately, bypassing the queue: an insert for the same uid still waiting in the queue
-     * is written afterwards and brings the row back.
+     * Queued like inserts and updates, so it runs after any write offered before it.
      */
     public void deleteUserProfilePO(long uid){
         try{
-            getUserProfilePODao().deleteByKeyInTx(uid);
+            blockingQueue.offer(new Event(uid));
         }catch (Exception e){
             Log.e(STORE_TAG,"deleteUserProfilePO exception");
         }
@@ -111,8 +112,13 @@ public enum UserProfileStore {
             this.storeEventType = storeEventType;
         }
 
+        public Event(long deleteUid) {
+            this.deleteUid = deleteUid;
+        }
+
         public UserProfilePO userProfilePO;
         public StoreEventType storeEventType;
+        public Long deleteUid;
     }
 
     private UserProfilePODao getUserProfilePODao() {
