@@ -41,7 +41,7 @@ public class PicModel extends ChatModel {
 	protected void parseExtInfo(JsonWrapper baseJson) {
 		fid = baseJson.get("fid");
 		file_name = baseJson.get("file_name");
-		file_length = baseJson.getInt("file_length");
+		file_length = baseJson.getLong("file_length");
 		file_ext = baseJson.get("file_ext");
 		image_width = baseJson.getDouble("image_width");
 		image_height = baseJson.getDouble("image_height");
