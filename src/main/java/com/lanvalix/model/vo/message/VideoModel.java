@@ -30,7 +30,7 @@ public class VideoModel extends ChatModel {
         video_fid = wrapper.get("video_fid");
         video_thumbnail = wrapper.get("video_thumbnail");
         video_time = wrapper.getInt("video_time");
-        video_length = wrapper.getInt("video_length");
+        video_length = wrapper.getLong("video_length");
         video_format = wrapper.get("video_format");
         video_md5 = wrapper.get("video_md5");
         video_width = wrapper.getDouble("video_width");
