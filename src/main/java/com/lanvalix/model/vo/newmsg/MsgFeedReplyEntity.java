@@ -43,6 +43,7 @@ public class MsgFeedReplyEntity extends MsgExtensionData {
                     }
                 }
             }
+            return jsonBuilder.toString();
         }
 
         return "";
