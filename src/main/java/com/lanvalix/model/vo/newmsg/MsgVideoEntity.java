@@ -33,9 +33,14 @@ public class MsgVideoEntity extends MsgExtensionData {
         duration = wrapper.getInt(VIDEO_TIME);
         size = wrapper.getLong(VIDEO_LENGTH);
         // The format is stored as the enum constant name, for example "mp4", and kept as its int
-        // code. toVideoType uses Enum.valueOf(String), which throws IllegalArgumentException for a
-        // name that is not listed and NullPointerException for null.
-        type = VideoType.toVideoType(wrapper.get(VIDEO_FORMAT)).value();
+        // code. A name that is not listed, or null, gives UNKNOWN.
+        String format = wrapper.get(VIDEO_FORMAT);
+        type = VideoType.UNKNOWN.value();
+        for (VideoType videoType : VideoType.values()) {
+            if (videoType.name().equals(format)) {
+                type = videoType.value();
+            }
+        }
         md5 = wrapper.get(VIDEO_MD5);
         width = wrapper.getInt(VIDEO_WIDTH);
         height = wrapper.getInt(VIDEO_HEIGHT);
