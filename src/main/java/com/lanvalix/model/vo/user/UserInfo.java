@@ -231,8 +231,7 @@ public class UserInfo extends UserProfileVO {
 	}
 
 	/**
-	 * Cached after the first parse. resetExtendCache does not clear this, aboutme or subOwner, so
-	 * they keep values from the earlier extend.
+	 * Cached after the first parse. resetExtendCache clears this, aboutme and subOwner.
 	 */
 	public UserRelationShip getUserRelationShip() {
 		if (Utils.isNull(userRelationShip)) {
@@ -279,6 +278,9 @@ public class UserInfo extends UserProfileVO {
 		userHomeTown = null;
 		userCurrentPlace = null;
 		livedPlace = null;
+		userRelationShip = null;
+		aboutme = null;
+		subOwner = null;
 	}
 
 	/**
