@@ -32,7 +32,7 @@ public abstract class BaseResult {
             ret = true;
         }
 
-        if (this.data.equals(newData)){
+        if (this.data != null && this.data.equals(newData)){
             ret = true;
         }
 
