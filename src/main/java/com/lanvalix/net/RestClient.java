@@ -70,7 +70,8 @@ public enum RestClient {
         this.httpsClient.setMaxConnections(3);
         this.httpsClient.setTimeout(30000);
 
-        this.httpSignClient = new AsyncHttpClient(true, 80, 443);
+        this.httpSignClient = new AsyncHttpClient(false, 80, 443);
+        RestClientUtils.configureSsl(this.httpSignClient);
         this.httpSignClient.setEnableRedirects(false);//不允许重定向
         this.httpSignClient.setMaxConnections(5);
         this.httpSignClient.setTimeout(60000);
