@@ -106,7 +106,7 @@ public class RestClientAssistApi {
     }
 
     public static void sendEchoWithAttr(Context context, int step, int type) {
-        sendEchoRequest(step, type, context, true, false, false);
+        sendEchoRequest(step, type, context, true, false, true);
     }
 
     public static void sendEchoWithAll(int step, int type, Context activity) {
@@ -339,9 +339,9 @@ public class RestClientAssistApi {
          // second of three images fails to load or save, the third is sent as "file1".
          int fileIndex = 0;
          Bitmap bmp;
-        try {
             if (!Utils.isEmptyCollection(imagePathList)){
                 for (String imagePath: imagePathList) {
+                  try {
                     bmp = BitmapHelper.getFeedCreateBitmap(MimiApplication.getInstance().getApplicationContext(), Uri.parse(FileConstants.toFileUrl(imagePath)));
                     if (!Utils.isNull(bmp) && !bmp.isRecycled()) {
                         String fileName = FeedImageStore.saveFeedImage(bmp);
@@ -371,11 +371,11 @@ public class RestClientAssistApi {
                             }
                         }
                     }
+                  }catch (FileNotFoundException e) {
+                      Ln.e(e);
+                  }
                 }
             }
-        }catch (FileNotFoundException e) {
-            Ln.e(e);
-        }
         RestClient.httpFeedBack(params, new ExceptionReportHandler(tag));
     }
 
