@@ -51,8 +51,10 @@ public class RestSecurityUtils {
 	 */
 	public static void processQueue(boolean isKeyExchangeOk) {
 		LinkedList<RequestEntity> temp = new LinkedList<RequestEntity>();
-		temp.addAll(requestQueue);
-		RestSecurityUtils.clearQueue();
+		RequestEntity polled;
+		while ((polled = requestQueue.poll()) != null) {
+			temp.add(polled);
+		}
 		for (RequestEntity requestEntity : temp) {
 			if (requestEntity.isValid()) {
 				Ln.d("processRequestEntity:" + requestEntity.url);
