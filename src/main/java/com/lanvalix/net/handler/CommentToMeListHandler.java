@@ -30,6 +30,7 @@ public class CommentToMeListHandler extends MimiHttpResponseHandler {
 			bus.post(new Result(tag, true, null, page, comments, feedMap));
 		} catch (Exception e) {
 			Ln.e(e);
+			bus.post(new Result(tag, false, null, page, null, null));
 		}
 	}
 
