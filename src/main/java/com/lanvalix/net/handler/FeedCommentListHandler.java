@@ -45,6 +45,7 @@ public class FeedCommentListHandler extends MimiHttpResponseHandler{
             }
         }catch (Exception e) {
             Ln.e(e);
+            bus.post(new Result(tag, false, null, type, null, 0, null));
         }
     }
 
