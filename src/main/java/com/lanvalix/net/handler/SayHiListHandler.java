@@ -86,6 +86,11 @@ public class SayHiListHandler extends MimiHttpResponseHandler {
                     public void deliver(List<SayHiPlaza> plazas) {
                         bus.post(new Result(tag, true, null, SayHiListHandler.this.type, plazas));
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        bus.post(new Result(tag, false, null, SayHiListHandler.this.type, null));
+                    }
                 });
 
     }
