@@ -53,8 +53,9 @@ public abstract class TranslateTextHandler extends MimiHttpResponseHandler {
                 bus.post(new TranslateTextHandler.Result(tag, false, RestApiError.TRANSLATE_FAILED.toString(), feedId, transType));
             }
         } catch (Throwable e) {
-            // Any parse or save failure is only logged, and no Result is posted for it.
+            // Any parse or save failure is logged and reported as TRANSLATE_FAILED.
             Ln.e(e);
+            bus.post(new TranslateTextHandler.Result(tag, false, RestApiError.TRANSLATE_FAILED.toString(), feedId, transType));
         }
     }
 
