@@ -35,15 +35,14 @@ public class ManagerHandler extends MimiHttpResponseHandler {
         Observable.just(0).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer i) {
-                // Update, cache write and refresh time run together. Any Throwable yields false,
-                // so a Result is still posted.
+                // Cache write and refresh time run together. Any Throwable yields false, so a
+                // Result is still posted.
                 try {
                     Ln.d("ManagerHandler:" + jwResult.toString());
-                    ManagerDataUtils.updateManager(jwResult, true);
                     CommonPageCache.saveCache(CommonPageCache.managerTag, jwResult.toString());
 
-                    // Saved only after the update and the cache write both finish, so a failed
-                    // pass does not count as a refresh.
+                    // Saved only after the cache write finishes, so a failed pass does not count
+                    // as a refresh.
                     ReqLimitPref.saveRefreshTime("REFRESH_MANAGER");
                     return true;
                 } catch (Throwable e) {
@@ -54,6 +53,8 @@ public class ManagerHandler extends MimiHttpResponseHandler {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
+                // Applied on the main thread, where the lists are read.
+                ManagerDataUtils.updateManager(jwResult, true);
                 // errorCode is null on every path, including onErrorCode.
                 bus.post(new Result(tag, success, null));
             }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -51,7 +52,8 @@ public class ManagerDataUtils {
     private static long lastConvOpTime = 0L;
 
     /**
-     * Applies the cached manager JSON off the main thread without persisting it. The remote
+     * Reads the cached manager JSON off the main thread and applies it on the main thread
+     * without persisting it. The remote
      * settings call follows only when the cache is empty, unreadable or failing, or when the
      * refresh interval has passed.
      */
@@ -69,9 +71,15 @@ public class ManagerDataUtils {
                             String data = CommonPageCache.getManagerCache();
                             Ln.d("initManagerData:" + data);
                             if (!Utils.isEmptyString(data)) {
-                                JsonWrapper json = new JsonWrapper(data);
+                                final JsonWrapper json = new JsonWrapper(data);
                                 if (!json.isNull()) {
-                                    ManagerDataUtils.updateManager(json, false);
+                                    // Applied on the main thread, where the lists are read.
+                                    AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                        @Override
+                                        public void call() {
+                                            ManagerDataUtils.updateManager(json, false);
+                                        }
+                                    });
                                     // When no freshTime was saved, the interval falls back to
                                     // 10800000 ms, which is 180 minutes or 3 hours.
                                     refreshApi = ReqLimitPref.canInvoke("REFRESH_MANAGER",
