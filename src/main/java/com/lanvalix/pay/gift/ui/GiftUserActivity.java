@@ -126,6 +126,9 @@ public class GiftUserActivity extends BaseActivity {
 		// here.
 		if (result.matchesData(getPageId())) {
 			progressView.setVisibility(View.GONE);
+			giftGrid.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
+			loadFailedView.setVisibility(View.GONE);
 			if (result.success) {
 				if (!Utils.isEmptyCollection(result.gifts)) {
 					giftGrid.setVisibility(View.VISIBLE);
