@@ -42,6 +42,28 @@ public class ContactUserListAdapter extends BaseUIAdapter {
 
 	private LayoutInflater inflater;
 
+	private final TextWatcher searchWatcher = new TextWatcher() {
+		@Override
+		public void beforeTextChanged(CharSequence s, int start,
+				int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start,
+				int before, int count) {
+			// A change only in letter case does not refilter.
+			if (!searchKeyword.equalsIgnoreCase(s.toString())) {
+				searchKeyword = s.toString();
+				setFilteredContacts(RelationUtils.filterContacts(
+						allContacts, searchKeyword));
+			}
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+	};
+
 	public ContactUserListAdapter(Activity activity, Object pageId,
 			List<ContactUser> contactUsers, String title) {
 		super(activity, pageId);
@@ -179,27 +201,8 @@ public class ContactUserListAdapter extends BaseUIAdapter {
 			holder.searchEditText.setFocusableInTouchMode(true);
 			holder.searchEditText.requestFocus();
 
-			holder.searchEditText.addTextChangedListener(new TextWatcher() {
-				@Override
-				public void beforeTextChanged(CharSequence s, int start,
-						int count, int after) {
-				}
-
-				@Override
-				public void onTextChanged(CharSequence s, int start,
-						int before, int count) {
-					// A change only in letter case does not refilter.
-					if (!searchKeyword.equalsIgnoreCase(s.toString())) {
-						searchKeyword = s.toString();
-						setFilteredContacts(RelationUtils.filterContacts(
-								allContacts, searchKeyword));
-					}
-				}
-
-				@Override
-				public void afterTextChanged(Editable s) {
-				}
-			});
+			holder.searchEditText.removeTextChangedListener(searchWatcher);
+			holder.searchEditText.addTextChangedListener(searchWatcher);
 
 			holder.searchEditText.setOnTouchListener(new View.OnTouchListener() {
 				@Override
