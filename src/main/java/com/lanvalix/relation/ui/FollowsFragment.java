@@ -162,7 +162,9 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
 					page = result.pageNo;
 					contacts.addAll(result.fansList);
 				}
-				showEmptyState(Utils.isEmptyCollection(contacts));
+				if (!Utils.isNull(emptyLayout)) {
+					showEmptyState(Utils.isEmptyCollection(contacts));
+				}
 				// Both are null after onDestroy, and then the UI update is skipped.
 				if (!Utils.isNull(adapter) && !Utils.isNull(listView)) {
 					if(result.pageNo == 1){
@@ -185,7 +187,9 @@ public class FollowsFragment extends BaseFragment implements BaseRefreshView.IRe
 				}
 			} else {
 				RestApiError.commonErrorTip(getActivity(), result.message);
-				listView.completeRefresh();
+				if (!Utils.isNull(listView)) {
+					listView.completeRefresh();
+				}
 			}
 		}
 	}
