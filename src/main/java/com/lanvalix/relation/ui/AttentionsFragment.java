@@ -152,13 +152,15 @@ public class AttentionsFragment extends BaseFragment implements
 							jsonWrapper.toString());
 				}
 
-				listView.completeRefresh(new Runnable() {
-					@Override
-					public void run() {
-						refreshList();
-					}
-				});
-			} else {
+				if (!Utils.isNull(listView)) {
+					listView.completeRefresh(new Runnable() {
+						@Override
+						public void run() {
+							refreshList();
+						}
+					});
+				}
+			} else if (!Utils.isNull(listView)) {
 				listView.completeRefresh();
 			}
 		}

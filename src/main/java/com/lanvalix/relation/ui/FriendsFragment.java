@@ -119,13 +119,15 @@ public class FriendsFragment extends BaseFragment implements BaseRefreshView.IRe
 					UserPageCache.saveToCache(UserPageCache.friendCacheKey, responseJson.toString());
 				}
 				// The filter is applied only after the refresh header finishes.
-				listView.completeRefresh(new Runnable() {
-					@Override
-					public void run() {
-						applyFilter();
-					}
-				});
-			} else {
+				if(!Utils.isNull(listView)){
+					listView.completeRefresh(new Runnable() {
+						@Override
+						public void run() {
+							applyFilter();
+						}
+					});
+				}
+			} else if(!Utils.isNull(listView)){
 				listView.completeRefresh();
 			}
 		}
