@@ -34,7 +34,7 @@ public class RelationUtils {
 
             // Match either the raw name or the lower-cased pinyin spelling of it
             String name = userInfo.getUserName();
-            if (!Utils.isEmptyString(name) && name.contains(keyword) || chineseParser.getSelling(name).toLowerCase().startsWith(keyword)) {
+            if (!Utils.isEmptyString(name) && (name.contains(keyword) || chineseParser.getSelling(name).toLowerCase().startsWith(keyword))) {
                 filterList.add(contactUser);
             }
 
