@@ -147,7 +147,6 @@ public class ShareFriendActivity extends BaseActivity implements BaseRefreshView
                                             sharePaster.pasterFid,
                                             sharePaster.pasterType,
                                             sharePaster.pasterCoverFid);
-                            ToastUtil.showToast(ShareFriendActivity.this, R.string.feed_create_succ);
                         }
                     }
 
