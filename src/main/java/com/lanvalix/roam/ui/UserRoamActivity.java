@@ -204,6 +204,9 @@ public class UserRoamActivity extends BaseActivity {
         page = result.pageIndex;
         final List<NearbyUser> users = result.users;
         if (Utils.isEmptyCollection(users)) {
+            if (page == 1) {
+                userAdapter.refreshData(new ArrayList<NearbyUser>());
+            }
             userGrid.completeLoadWithNoData();
         } else if (page == 1) {
             userGrid.completeRefresh(new Runnable() {
