@@ -45,8 +45,21 @@ public class FeedbackActivity extends BaseActivity {
         });
         progressDialog = CustomProgressDialog.createDialog(this);
 
-        detailFragment = FeedBackDetailFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.feedback_container, detailFragment).commit();
+        if (savedInstanceState == null) {
+            detailFragment = FeedBackDetailFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.feedback_container, detailFragment).commit();
+        } else {
+            detailFragment = (FeedBackDetailFragment) getSupportFragmentManager().findFragmentById(R.id.feedback_container);
+            selectedTopic = savedInstanceState.getString("selected_topic");
+            selectedTopicPosition = savedInstanceState.getInt("selected_topic_position");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selected_topic", selectedTopic);
+        outState.putInt("selected_topic_position", selectedTopicPosition);
     }
 
     @SuppressWarnings("unchecked")
