@@ -27,9 +27,9 @@ public class RegionInfoUtil {
 			String regionCode = region.getCode();
 			String regionName = region.getName();
 
-			if ((!Utils.isEmptyString(regionCode)) && regionCode.contains(searchStr)) {
+			if ((!Utils.isEmptyString(regionCode)) && regionCode.toLowerCase().contains(searchStr)) {
 				newList.add(region);
-			} else if ((!Utils.isEmptyString(regionName)) && regionName.contains(searchStr)) {
+			} else if ((!Utils.isEmptyString(regionName)) && regionName.toLowerCase().contains(searchStr)) {
 				newList.add(region);
 			} else if (chineseParser.getSelling(regionCode).toLowerCase().startsWith(searchStr)) {
 				newList.add(region);
