@@ -112,6 +112,7 @@ public class SettingFeedPermissionActivity extends BaseActivity {
 					finish();
 				} else {
 					currentPermission = result.permission;
+					savedPermission = result.permission;
 					refreshPermissionViews(currentPermission);
 				}
 			} else {
@@ -197,6 +198,8 @@ public class SettingFeedPermissionActivity extends BaseActivity {
 		allIcon = null;
 		friendsIcon = null;
 		followedIcon = null;
+		CustomProgressDialog.safeDismiss(progressDialog);
+		LoadingDialog.dismissDialog(ResourceUtils.getString(R.string.setting_feed_permission));
 		progressDialog = null;
 	}
 }
