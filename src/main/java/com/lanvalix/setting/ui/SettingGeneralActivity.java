@@ -41,8 +41,8 @@ public class SettingGeneralActivity extends BaseActivity {
 	}
 	
 	/**
-	 * This Handler is created on the main thread and runs there. The toast shows even if clearing
-	 * throws, and the dialog is then left up.
+	 * This Handler is created on the main thread and runs there. The toast shows only if clearing
+	 * succeeds, and the dialog is dismissed either way.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -50,11 +50,12 @@ public class SettingGeneralActivity extends BaseActivity {
 			try {
 				ChattingViewUtils.clearChatCache(SettingGeneralActivity.this);
 				ImageLoaderUtils.clearDiskCache2();
-				CustomProgressDialog.safeDismiss(progressDialog);				
+				ToastUtil.showToast(SettingGeneralActivity.this, R.string.feed_create_succ);
 			} catch (Exception e) {
 				Ln.e(e);
+			} finally {
+				CustomProgressDialog.safeDismiss(progressDialog);
 			}
-			ToastUtil.showToast(SettingGeneralActivity.this, R.string.feed_create_succ);
 			super.handleMessage(msg);
 		}
 	};
