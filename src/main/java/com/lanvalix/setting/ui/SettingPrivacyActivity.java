@@ -63,7 +63,7 @@ public class SettingPrivacyActivity extends BaseActivity {
                 visibleEnabled = isChecked;
                 // The switch position is kept before the server replies.
                 pendingPrivacyType = visibleEnabled ? LocationPrivacyType.PUBLIC: LocationPrivacyType.PRIVATE;
-                // On failure only an error tip is shown. The switch is not moved back and
+                // On failure an error tip is shown and the switch is moved back;
                 // privacyType stays as it was.
                 RestClientAssistApi.postLocationPrivacy(getPageId(), pendingPrivacyType);
                 visibleSwitch.setChecked(visibleEnabled);
@@ -87,6 +87,10 @@ public class SettingPrivacyActivity extends BaseActivity {
                 privacyType = result.privacyType;
             } else {
                 RestApiError.commonErrorTip(this, result.message);
+                visibleEnabled = privacyType == LocationPrivacyType.PUBLIC;
+                visibleSwitch.setOnCheckedChangeListener(null);
+                visibleSwitch.setCheckedImmediately(visibleEnabled);
+                bindListeners();
             }
         }
     }
