@@ -51,7 +51,7 @@ public class ShareToFacebook {
 
     /**
      * Shares a link, logging in to Facebook first when there is no token or the token has expired.
-     * Any exception is logged and swallowed, and callback is then never called.
+     * Any exception is logged and reported to callback as an error.
      */
     public static void shareLinkWithLogin(final Activity activity, final String contentTitle, final String contentDescription, final String contentUrl, final String imageUrl,
                                                  final FacebookCallback<Sharer.Result> callback, final CallbackManager callbackManager) {
@@ -88,6 +88,7 @@ public class ShareToFacebook {
 
         } catch (Throwable e) {
             Ln.e(e);
+            callback.onError(new FacebookException(e));
         }
 
     }
