@@ -81,7 +81,7 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 		if (LanguageUtil.languageChanged) {
 			RestClientSubApi.subscribe(getPageId(), LangPref.getCurrentLanguage());
 		} else {
-			RestClientSubApi.getSubAccounts(getPageId(), page, 20);
+			RestClientSubApi.getSubAccounts(getPageId(), 1, 20);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class SubListActivity extends BaseActivity implements AdapterView.OnItemC
 		if (result.matchesData(getPageId()) && !Utils.isNull(adapter)) {
 			if (result.success) {
 
-				RestClientSubApi.getSubAccounts(getPageId(), page, 20);
+				RestClientSubApi.getSubAccounts(getPageId(), 1, 20);
 
 			} else {
 
