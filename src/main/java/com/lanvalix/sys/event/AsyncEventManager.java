@@ -20,7 +20,9 @@ import com.lanvalix.ixdevik.send.SendPicHandler;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -31,12 +33,13 @@ import rx.functions.Action1;
 public class AsyncEventManager {
 
     /**
-     * Core size is 2 and the queue is unbounded, so the pool never grows past 2 threads. Each
-     * throttle timer holds one thread while it sleeps, so with more than two keys pending, later
-     * releases wait in the queue and fire late.
+     * Core size is 2 and the queue is unbounded, so the pool never grows past 2 threads. Throttle
+     * timers run on a separate scheduler and do not hold threads of this pool.
      */
     public static ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 20,
             120L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+    private static final ScheduledExecutorService throttleTimer = Executors.newSingleThreadScheduledExecutor();
 
     /**
      * Keys still inside their throttle window. checkThrottle adds them, and its timer task removes
@@ -88,22 +91,15 @@ public class AsyncEventManager {
 
     // Returns true while the key is still blocked; otherwise blocks it for the given number of seconds.
     private static boolean checkThrottle(final String key, final long seconds) {
-        boolean isThrottled = pendingKeys.contains(key);
+        boolean isThrottled = !pendingKeys.add(key);
         if (!isThrottled) {
-            pendingKeys.add(key);
-            executor.submit(new Runnable() {
+            // Blocks the key for the given seconds; for example, 200 gives 200 s.
+            throttleTimer.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        // Blocks the key for seconds * 1000 ms; for example, 200 gives 200000 ms.
-                        // An interrupt releases the key early, because the remove still runs.
-                        Thread.sleep(seconds * 1000);
-                    } catch (InterruptedException e) {
-                        Ln.e(e);
-                    }
                     pendingKeys.remove(key);
                 }
-            });
+            }, seconds, TimeUnit.SECONDS);
         }
 
         return isThrottled;
