@@ -132,12 +132,16 @@ public class WebConstants {
         } else if (momentsMePath.equalsIgnoreCase(path)) {
             ProfileUserUtils.openUserMoments(context, MeService.getMeUid());
         } else if (momentsUserPath.equalsIgnoreCase(path)) {
-            // A missing or empty uid does nothing. A non-numeric uid makes Long.valueOf throw, and
-            // this method does not catch it. The same applies to the profile, VIP pay and gift
-            // center branches.
+            // A missing, empty or non-numeric uid does nothing. The same applies to the profile and
+            // gift center branches. In the VIP pay branch a non-numeric uid makes Long.valueOf
+            // throw, and this method does not catch it.
             String uid = uri.getQueryParameter("uid");
             if (!Utils.isEmptyString(uid)) {
-                ProfileUserUtils.openUserMoments(context, Long.valueOf(uid));
+                try {
+                    ProfileUserUtils.openUserMoments(context, Long.valueOf(uid));
+                } catch (NumberFormatException e) {
+                    Ln.d("startMicoWeb invalid uid:" + uid);
+                }
             }
         } else if (userFeaturePath.equalsIgnoreCase(path)) {
             Intent dis = new Intent(context, DiscoveryFeaturedUserActivity.class);
@@ -146,7 +150,11 @@ public class WebConstants {
         } else if (userProfilePath.equalsIgnoreCase(path)) {
             String uid = uri.getQueryParameter("uid");
             if (!Utils.isEmptyString(uid)) {
-                ProfileUserUtils.showProfileByUid(context, Long.valueOf(uid));
+                try {
+                    ProfileUserUtils.showProfileByUid(context, Long.valueOf(uid));
+                } catch (NumberFormatException e) {
+                    Ln.d("startMicoWeb invalid uid:" + uid);
+                }
             }
         } else if (userProfileMePath.equalsIgnoreCase(path)) {
             ProfileUserUtils.showProfileByUid(context, MeService.getMeUid());
@@ -230,7 +238,11 @@ public class WebConstants {
         } else if (giftCenterPath.equalsIgnoreCase(path)) {
             String uid = uri.getQueryParameter("uid");
             if (!Utils.isEmptyString(uid)) {
-                GiftUtils.startSendGift(context, Long.valueOf(uid), "giftLink");
+                try {
+                    GiftUtils.startSendGift(context, Long.valueOf(uid), "giftLink");
+                } catch (NumberFormatException e) {
+                    Ln.d("startMicoWeb invalid uid:" + uid);
+                }
             }
         } else if (micoCoinPath.equalsIgnoreCase(path)) {
             GiftUtils.startRecharge(context, "payCoinLink");
