@@ -1,5 +1,6 @@
 package com.lanvalix.sys.link;
 
+import android.net.Uri;
 import android.text.util.Linkify;
 import android.util.Patterns;
 
@@ -126,7 +127,7 @@ public class WebViewUtils {
         for(String key : keys) {
             String value = headers.get(key);
             if(!Utils.isEmptyString(value)) {
-                qs += key + "=" + value + "&";
+                qs += key + "=" + Uri.encode(value) + "&";
             }
         }
         return qs;
