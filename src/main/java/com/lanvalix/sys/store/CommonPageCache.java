@@ -190,10 +190,10 @@ public class CommonPageCache extends JsonCachePref {
 			if (!Utils.isEmptyString(adJson)) {
 				JsonWrapper adWrapper = new JsonWrapper(adJson);
 				if (!Utils.isNull(adWrapper) && !adWrapper.isNull()) {
-					ad.title = adWrapper.get("icon");
-					ad.body = adWrapper.get("image");
-					ad.imageUrl = adWrapper.get("title");
-					ad.iconUrl = adWrapper.get("desc");
+					ad.title = adWrapper.get("title");
+					ad.body = adWrapper.get("desc");
+					ad.imageUrl = adWrapper.get("image");
+					ad.iconUrl = adWrapper.get("icon");
 					ad.callToAction = adWrapper.get("btnText");
 					ad.clickUrl = adWrapper.get("link");
 					ad.clickId = adWrapper.get("clickId");
