@@ -31,4 +31,9 @@ public class OpStatInfoHandler extends MimiHttpResponseHandler {
     protected void onErrorCode(String s) {
         LinkIdManager.INSTANCE.onReportLinkId(false, reportParams);
     }
+
+    @Override
+    public void onCancel() {
+        LinkIdManager.INSTANCE.onReportLinkId(false, reportParams);
+    }
 }

@@ -16,6 +16,8 @@ public enum LinkIdManager {
 
     private final HashMap<String, String> pending = new HashMap<String, String>();
 
+    private boolean reporting;
+
     public static void onViewShow(String event, String linkId) {
         INSTANCE.add(event, linkId);
     }
@@ -29,6 +31,7 @@ public enum LinkIdManager {
     }
 
     public synchronized void onReportLinkId(boolean success, HashMap<String, String> reportParams) {
+        reporting = false;
         if (success && reportParams != null) {
             pending.keySet().removeAll(reportParams.keySet());
         }
@@ -46,7 +49,8 @@ public enum LinkIdManager {
     }
 
     private synchronized void report() {
-        if (!pending.isEmpty()) {
+        if (!pending.isEmpty() && !reporting) {
+            reporting = true;
             RestClientAssistApi.reportOpStat(new HashMap<String, String>(pending));
         }
     }
