@@ -130,8 +130,10 @@ public class UserGridView extends RecyclerView implements ViewTreeObserver.OnGlo
             if (lastVisibleItemPosition == itemCount - 1 && ev.getY() < touchStartY && itemCount > 2) {
                 pullBottom(ev);
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            dispatchItemClick(ev);
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
+                dispatchItemClick(ev);
+            }
             if (topPulling) {
                 releaseTop();
             }
@@ -167,22 +169,19 @@ public class UserGridView extends RecyclerView implements ViewTreeObserver.OnGlo
     }
 
     /**
-     * Scans the visible children and, as a side effect, stores the hit's adapter position in
-     * touchedPosition, taken as firstPos plus the child index (first visible 6, child index 2
-     * gives position 8).
+     * Scans the attached children and, as a side effect, stores the hit's adapter position in
+     * touchedPosition, as reported by the layout manager for that child.
      */
     public View findChildAt(float x, float y) {
-        int firstPos = layoutManager.findFirstVisibleItemPosition();
-        int lastPos = layoutManager.findLastVisibleItemPosition();
         View view = null;
-        for (int i = 0; i <= lastPos - firstPos; i++) {
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
             view = layoutManager.getChildAt(i);
             if (view != null) {
                 RectF rectf = new RectF(view.getX(), view.getY(),
                         view.getX() + view.getWidth(),
                         view.getY() + view.getHeight());
                 if (rectf.contains(x, y)) {
-                    touchedPosition = i + firstPos;
+                    touchedPosition = layoutManager.getPosition(view);
                     return view;
                 }
             }
