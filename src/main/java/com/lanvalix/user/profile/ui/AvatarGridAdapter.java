@@ -86,9 +86,11 @@ public class AvatarGridAdapter extends BaseAdapter {
 
     class ViewHolder {
         public RoundedImageView avatarImage;
+        private ImageView.ScaleType defaultScaleType;
 
         public ViewHolder(View view) {
             ButterKnife.inject(this, view);
+            defaultScaleType = avatarImage.getScaleType();
         }
 
         /**
@@ -103,6 +105,7 @@ public class AvatarGridAdapter extends BaseAdapter {
                 LocalImageLoader.setImageResource(avatarImage, R.drawable.pic_plus_icon_white);
             } else {
                 avatarImage.setBorderColor(ResourceUtils.getResources().getColor(R.color.transparent));
+                avatarImage.setScaleType(defaultScaleType);
                 AvatarLoader.loadAvatarForStatus(avatar, gendar, UserStatus.NORMAL.value(), ImageSourceType.AVATAR_MID, avatarImage);
             }
         }
