@@ -128,6 +128,7 @@ public class FlowLayout extends ViewGroup {
                 lines.add(lineViews);
                 // 重置行宽
                 lineWidth = 0;
+                lineHeight = 0;
                 // 重置View的集合
                 lineViews = new ArrayList<View>();
             }
