@@ -210,6 +210,9 @@ public class ProfileFeedFragment extends BaseFragment implements MediaPlayer.OnC
             if (!Utils.isNull(feedAdapter) && !Utils.isNull(timelineListView)) {
                 if (res.success) {
                     this.page = res.pageType;
+                    if (1 == page) {
+                        pendingFeeds.clear();
+                    }
                     int oldCount = FeedListViewUtils.getFeedCount(feedAdapter);
                     List<FeedInfoVO> allFeeds = res.feedInfos;
                     List<FeedInfoVO> showFeeds = new ArrayList<>();
