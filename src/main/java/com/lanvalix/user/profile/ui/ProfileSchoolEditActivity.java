@@ -406,7 +406,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                         }
                     }
                 }
-                else {
+                if (Utils.isEmptyCollection(selectedEducations)) {
                     educations.get(educations.size() - 1).setIsSelect(true);
                 }
                 schoolAdapter.setSchools(educations);
@@ -582,6 +582,7 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                                             	// runs, because that method reads the schools back
                                             	// from this cache.
                                             	UserInfoPref.setUserInfoSchoolInfo(json.toString());
+                                            	ToastUtil.showToast(ProfileSchoolEditActivity.this, R.string.profile_school_update_from_fb_succ);
 
                                             	if (pendingFbUpdate) {
                                             		refreshAfterFbUpdate();
@@ -593,7 +594,6 @@ public class ProfileSchoolEditActivity extends BaseActivity {
                                             	}
                                             }
                                             
-                                            ToastUtil.showToast(ProfileSchoolEditActivity.this, R.string.profile_school_update_from_fb_succ);
                                         }
                                     }
                                 }
