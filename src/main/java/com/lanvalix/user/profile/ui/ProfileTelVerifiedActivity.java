@@ -274,7 +274,7 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
     private boolean isRequestTooFrequent() {
         // Example with 600: last send 700 s ago gives true; 300 s ago gives false.
         long elapsed = getElapsedSeconds();
-        return elapsed == 0 || (verifyFrequencySeconds - elapsed <= 0);
+        return verifyFrequencySeconds - elapsed <= 0;
     }
 
     private long getElapsedSeconds() {

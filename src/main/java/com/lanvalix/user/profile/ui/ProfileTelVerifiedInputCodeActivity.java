@@ -203,6 +203,9 @@ public class ProfileTelVerifiedInputCodeActivity extends BaseActivity {
                 }
             }
         };
+        if (!Utils.isNull(countdownTimer)) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         countdownTimer.schedule(countdownTask, 0, 1000);
     }
@@ -297,7 +300,7 @@ public class ProfileTelVerifiedInputCodeActivity extends BaseActivity {
         long elapsed = getElapsedSeconds();
         // Example with 600: 601 s since the last send gives true and the resend button shows; 599
         // s keeps it disabled.
-        return elapsed == 0 || (verifyFrequencySeconds - elapsed <= 0);
+        return verifyFrequencySeconds - elapsed <= 0;
     }
 
     public void focusCodeInput() {
