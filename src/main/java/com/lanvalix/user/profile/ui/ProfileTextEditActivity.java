@@ -263,7 +263,7 @@ public class ProfileTextEditActivity extends BaseActivity{
 			RestClientUserInfoApi.updateLivedPlace(getPageId(), editText.getText().toString());
 			return;
 		}
-		if ("TYPE_SELF_INTRODUCTION".equals(editType)) {
+		if (!"TYPE_OFTEN_INFESTED".equals(editType)) {
 			CustomProgressDialog.safeShow(progressDialog);
 			RestClientUserInfoApi.updateAboutMe(getPageId(), editText.getText().toString());
 		}
