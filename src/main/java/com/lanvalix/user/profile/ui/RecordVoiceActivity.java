@@ -211,6 +211,8 @@ public class RecordVoiceActivity extends BaseActivity implements MediaPlayer.OnC
                         AudioStore.renameVoiceRecordByAudioFid(audioIntroInfo.audioIntroFid);
 
                         UserAuthStrategy.completeAvatarStep(this);
+                        hasRecordedClip = false;
+                        refreshViewState();
                     } else {
                         ToastUtil.showToast(this, R.string.record_upload_fail);
                     }
@@ -266,7 +268,7 @@ public class RecordVoiceActivity extends BaseActivity implements MediaPlayer.OnC
 
     /**
      * Can run twice for one clip: once from the cap and again on finger up. The second call finds
-     * mediaRecorder null and only recomputes the result.
+     * mediaRecorder null and isRecording false, so it shows no result again.
      */
     @Override
     public void stopRecord() {
@@ -278,13 +280,17 @@ public class RecordVoiceActivity extends BaseActivity implements MediaPlayer.OnC
                 Thread.sleep(500);
             } catch (Exception e) {
                 Ln.e(e);
+                if (!Utils.isNull(mediaRecorder)) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
             }
         }
         uiHandler.removeCallbacks(recordTimeUpdater);
 
         // Length is capped at maxRecordSeconds, e.g. 10.7 s is reported as 10. Under 1 s,
         // showRecordResult discards the clip and no duration is saved.
-        if (!Utils.isZeroLong(recordStartTime)) {
+        if (isRecording && !Utils.isZeroLong(recordStartTime)) {
             int curTime = (int) ((System.currentTimeMillis() - recordStartTime) / 1000);
             if (curTime >= maxRecordSeconds) {
                 curTime = maxRecordSeconds;
@@ -651,6 +657,16 @@ public class RecordVoiceActivity extends BaseActivity implements MediaPlayer.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+        if (!Utils.isNull(mediaRecorder)) {
+            try {
+                mediaRecorder.stop();
+            } catch (Exception e) {
+                Ln.e(e);
+            }
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         CustomProgressDialog.safeDismiss(progressDialog);
         if (!Utils.isNull(progressDialog)) {
             progressDialog = null;
