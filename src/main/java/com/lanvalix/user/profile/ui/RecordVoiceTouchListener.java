@@ -27,13 +27,16 @@ public class RecordVoiceTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:// 抬起
 			v.setPressed(false);
-			// Only release left of or above the view counts as outside; release to the right or
-			// below still stops and keeps the clip.
-			if (x < 0 || y < 0) {// 移出按钮点击范围
+			// Release on any side outside the view counts as outside and discards the clip.
+			if (x < 0 || y < 0 || x > v.getWidth() || y > v.getHeight()) {// 移出按钮点击范围
 				listener.cancelRecord();
 			} else {
 				listener.stopRecord();
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			v.setPressed(false);
+			listener.cancelRecord();
 			break;
 		}
 		// Every event is consumed, so the view never gets a click.
