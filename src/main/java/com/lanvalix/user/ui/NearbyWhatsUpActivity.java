@@ -38,7 +38,7 @@ public class NearbyWhatsUpActivity extends BaseActivity {
         if (!Utils.isEmptyString(ManagerConstants.managerLabel)) {
             whatsUpEdit.setText(ManagerConstants.managerLabel);
             whatsUpEdit.setSelection(ManagerConstants.managerLabel.length());
-            whatsUpSendLayout.setBackgroundResource(R.drawable.bg_common_grey_r4);
+            whatsUpSendLayout.setBackgroundResource(R.drawable.btn_common_orange_r5);
         }
 
         whatsUpEdit.addTextChangedListener(new TextWatcher() {
@@ -53,6 +53,8 @@ public class NearbyWhatsUpActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().trim().length() > 0) {
                     whatsUpSendLayout.setBackgroundResource(R.drawable.btn_common_orange_r5);
+                } else {
+                    whatsUpSendLayout.setBackgroundResource(R.drawable.bg_common_grey_r4);
                 }
                 // The draft is saved on every edit, including whitespace-only text.
                 ManagerConstants.managerLabel = editable.toString();
