@@ -132,6 +132,8 @@ public class NewUserGridActivity extends BaseActivity {
 		if (!Utils.isNull(currentLocation)) {
 			RestClientUserApi.getRecentUsersV2(getPageId(), page + 1, pageSize,
 					genderFilter.value(), currentLocation);
+		} else {
+			userGridView.completeRefresh();
 		}
 	}
 
