@@ -73,8 +73,8 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 		
 		if(Utils.isNull(feedInfo)){
 			// Converts 55 to pixels. Density 3.0 gives a 165 px bottom margin, so the last row
-			// clears the enter bar. The density is cast to int first, so 1.5 gives 55 px.
-			int buttonHeight = (int)DeviceUtil.getDensity(this) * 55;
+			// clears the enter bar. The product is cast to int, so 1.5 gives 82 px.
+			int buttonHeight = (int)(DeviceUtil.getDensity(this) * 55);
 
 			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)recommendUserListView.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, buttonHeight);
@@ -154,7 +154,7 @@ public class RecommendUserActivity extends BaseActivity implements BaseRefreshVi
 	public void onRefresh() {
 		if (!Utils.isNull(feedInfo)){
 			// Likers are fetched 20 per page.
-			RestClientFeedApi.getFeedLikes(getPageId(), feedCid, page, 20, ownerUid);
+			RestClientFeedApi.getFeedLikes(getPageId(), feedCid, 1, 20, ownerUid);
 		}else{
 			LocationVO currentLocation = LocationService.fetchRequestLocation(getPageId());
 			if (!Utils.isNull(currentLocation)) {
