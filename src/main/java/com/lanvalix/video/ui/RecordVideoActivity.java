@@ -76,6 +76,7 @@ public class RecordVideoActivity extends BaseActivity {
 	private MediaRecorder mediaRecorder;				// 媒体录制对象
 	private TextureView playbackTexture;		// 播放视图
 	private MediaPlayer mediaPlayer;			// 媒体播放对象
+	private Surface playbackSurface;			// 播放用的surface
 	private Camera camera;								// 摄像头
 
 	/** 摄像头个数 */
@@ -124,6 +125,7 @@ public class RecordVideoActivity extends BaseActivity {
 				// 2500 ms elapsed, cap 10 s gives 2500 * 1080 / 1000 / 10 = 270 px.
 				int progressWidth = (int) (time * (1.0 * width) / 1000.0 / maxRecordSeconds);
 				progressView.getLayoutParams().width = progressWidth;
+				progressView.requestLayout();
 				handler.postDelayed(this, 100);
 			}
 		}
@@ -158,9 +160,8 @@ public class RecordVideoActivity extends BaseActivity {
 
 		@Override
 		public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-			// Returning false leaves releasing the SurfaceTexture to the app instead of the
-			// TextureView.
-			return false;
+			// Returning true lets the TextureView release the SurfaceTexture.
+			return true;
 		}
 
 		@Override
@@ -175,6 +176,7 @@ public class RecordVideoActivity extends BaseActivity {
 		@Override
 		public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 			Surface playSurface = new Surface(surface);
+			playbackSurface = playSurface;
 			
 			try {
 				// reset returns the player to idle, which setDataSource requires, so the same
@@ -204,7 +206,11 @@ public class RecordVideoActivity extends BaseActivity {
 
 		@Override
 		public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-			return false;
+			if (playbackSurface != null) {
+				playbackSurface.release();
+				playbackSurface = null;
+			}
+			return true;
 		}
 
 		@Override
@@ -344,13 +350,18 @@ public class RecordVideoActivity extends BaseActivity {
 				stopRecording();
 			}
 		} catch (Exception e) {
+			Ln.e(e);
+			releaseRecorder();
+			lockCamera();
+			resetView();
+			ToastUtil.showToast(this, R.string.string_failed);
 		}
 
 	}
 
 	// 停止录像
 	private void stopRecording() {
-		if (Utils.isNull(mediaRecorder)) {
+		if (!Utils.isNull(mediaRecorder)) {
 			mediaRecorder.stop();
 		}
 		
@@ -515,6 +526,17 @@ public class RecordVideoActivity extends BaseActivity {
 		}
 	}
 
+	// 重新锁定摄像头
+	private void lockCamera() {
+		if (camera != null) {
+			try {
+				camera.lock();
+			} catch (RuntimeException e) {
+				Ln.e(e);
+			}
+		}
+	}
+
 	// 释放摄像头
 	private void releaseCamera() {
 		if (camera != null) {
@@ -584,11 +606,16 @@ public class RecordVideoActivity extends BaseActivity {
 					prepare = true;
 				} catch (IllegalStateException e) {
 					releaseRecorder();
+					lockCamera();
 				} catch (IOException e) {
 					releaseRecorder();
+					lockCamera();
 				}
 			}
 		} catch (Exception e) {
+			Ln.e(e);
+			releaseRecorder();
+			lockCamera();
 		}
 		return prepare;
 	}
