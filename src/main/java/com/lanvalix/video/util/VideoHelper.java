@@ -42,8 +42,8 @@ public class VideoHelper {
      * its surface exists.
      */
     public static void startPlayback(final MediaPlayer mediaPlayer, Activity activity, TextureView textureView,
-                                     FrameLayout container, ImageView playButton, final String videoFid,
-                                     final MediaPlayer.OnPreparedListener onPreparedListener, FrameLayout keepOnView) {
+                                     FrameLayout container, final ImageView playButton, final String videoFid,
+                                     final MediaPlayer.OnPreparedListener onPreparedListener, final FrameLayout keepOnView) {
         removeTextureView(container, textureView);
         TextureView playView = new TextureView(activity);
         playView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -60,6 +60,8 @@ public class VideoHelper {
                     mediaPlayer.start();
                 } catch (Exception e) {
                     Ln.e(e);
+                    showStopped(playButton, keepOnView);
+                    MimiApplication.getBus().post(new VideoPlayEvent(0));
                 }
             }
 
