@@ -130,7 +130,7 @@ public class AuthHandler {
     public static void clearSharedKeys(Context context) {
         if(context != null) {
             File sharedKeys = new File(context.getFilesDir().getAbsolutePath() + "/sharedKeys");
-            sharedKeys.deleteOnExit();
+            sharedKeys.delete();
         }
     }
 }
