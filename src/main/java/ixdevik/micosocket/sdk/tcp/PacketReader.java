@@ -14,7 +14,7 @@ import ixdevik.micosocket.sdk.tools.TCPLog;
 public class PacketReader {
     private DataInputStream inputStream;
     private Thread readerThread;
-    protected boolean closed = false;
+    protected volatile boolean closed = false;
 
     /**
      * Reads framed packets on a daemon thread. The input stream is captured here, once.
