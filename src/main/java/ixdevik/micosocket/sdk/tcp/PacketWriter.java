@@ -113,11 +113,11 @@ public class PacketWriter {
     public DataPacket nextPacket() {
         DataPacket packet = null;
         try {
-            while (!closed && (packet = queue.poll()) == null) {
+            while (!closed && packet == null) {
                 try {
                     synchronized (queue) {
                         try {
-                            queue.wait();
+                            if ((packet = queue.poll()) == null) queue.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
