@@ -117,6 +117,7 @@ public class ReconnManager {
                         TCPServer.getInstance().reconnect();
                         Log.d("ReconnManager", "StatusInfo change waitting:" + lastStatus.toString());
                         condition.await();
+                        lock.unlock();
                     } else {
                         if (curStatus != null) {
                             lastStatus = curStatus;
@@ -134,6 +135,7 @@ public class ReconnManager {
                                     Log.d("ReconnManager", "NAT time out begain reconnect...pre_heart_time:" + AlarmReceiver.lastHeartbeatTime + ",waitting...");
                                     TCPServer.getInstance().reconnect();
                                     condition.await();
+                                    lock.unlock();
                                     // Goes straight back to re-evaluating after the next signal.
                                     continue;
                                 }
