@@ -38,7 +38,7 @@ public class TCPManager implements SendListenerManager.DataPacketTimeoutCallback
     }
 
     /** 连接默认服务器,正在连接时不重复连接 */
-    public boolean connect() {
+    public synchronized boolean connect() {
         boolean strategy = true;
         // A call while state is 1 returns true without connecting.
         if (state == 1) {
@@ -82,7 +82,7 @@ public class TCPManager implements SendListenerManager.DataPacketTimeoutCallback
     }
 
     /** 断开 */
-    public boolean disconnect() {
+    public synchronized boolean disconnect() {
         boolean strategy;
         // Returns false and notifies nobody if the state is already 3.
         if (state != 3) {
