@@ -56,7 +56,7 @@ public class TCPServer {
 
     private TCPConnectConfig connectConfig;
 
-    private static TCPServer instance = null;
+    private static volatile TCPServer instance = null;
     private ConnectionsManagerDelegate delegate;
 
     public ICommonPlicy getCommonPolicy() {
@@ -143,8 +143,8 @@ public class TCPServer {
     private void applyConfig() {
         boolean isErrorConfig = true;
         boolean isNullConfig = connectConfig == null;
-        if (connectConfig.connectPolicy == null) {
-            isErrorConfig = false;
+        if (isNullConfig) {
+            isErrorConfig = true;
         } else if (connectConfig.reconnectPolicy != null && connectConfig.dataProvider != null && connectConfig.commonPolicy != null) {
             isErrorConfig = isNullConfig;
         }
