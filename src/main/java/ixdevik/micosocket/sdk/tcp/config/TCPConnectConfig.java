@@ -55,6 +55,11 @@ public class  TCPConnectConfig {
             return this;
         }
 
+        public Builder connectPolicy(IConnectPlicy connectPolicy) {
+            this.connectPolicy = connectPolicy;
+            return this;
+        }
+
         public Builder dataProvider(IDataProvider dataProvider) {
             this.dataProvider = dataProvider;
             return this;
