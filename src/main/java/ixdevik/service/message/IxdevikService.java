@@ -73,7 +73,7 @@ public class IxdevikService  implements RecvListener {
         String decodeExt = null;
         try {
             decodeExt = URLDecoder.decode(message.ext, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             SyncLog.ixdevikE("onReceiveMsg URLDecoder.decode:"+message.ext, e);
         }
         // If decoding fails or yields an empty string, the raw ext is kept.
