@@ -89,6 +89,11 @@ public class EmojiPanelPagerAdapter extends FragmentStatePagerAdapter implements
         return packs.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * After super restores a fragment, points its saved-state Bundle at the Fragment class loader
      * so its contents can be unmarshalled. If the reflection fails, the error is logged and the
