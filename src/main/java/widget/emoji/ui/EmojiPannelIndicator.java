@@ -191,7 +191,7 @@ public class EmojiPannelIndicator extends HorizontalScrollView implements PageIn
             tabAdapter.configureTab(i, tabView);
             tabLayout.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        if (selectedTab > count) {
+        if (count > 0 && selectedTab >= count) {
             selectedTab = count - 1;
         }
         setCurrentItem(selectedTab);
