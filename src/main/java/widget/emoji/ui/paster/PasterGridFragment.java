@@ -70,6 +70,10 @@ public class PasterGridFragment extends Fragment {
             pasterItems.addAll(pasterPackItem.getPasterItemsByIndex(pageIndex));
         }
 
+        if (gridView != null) {
+            // The view is being rebuilt on the same fragment instance; release the old grid's popup.
+            unregister();
+        }
         gridView = (StickerNewGridView) rootView
                 .findViewById(R.id.paster_grid);
         adapter = new PasterGridAdapter(getActivity(), pasterItems);
