@@ -115,6 +115,9 @@ public class PasterLoaderFragment extends Fragment {
      */
     public void installSticker() {
         PasterPackItem pasterPackItem = StickerRecoCache.getRecommendPasterPackItem(pasterPackId);
+        if (Utils.isNull(pasterPackItem)) {
+            return;
+        }
         boolean installSticker=StickerLoadingUtils.INSTANCE.installSticker(getActivity(), pasterPackItem.isVip, pasterPackId, "chatPanel");
         if (installSticker) {
             UmengCommon.reportEventResult("STICKER_RECOMMEND_DOWNLOAD", pasterPackId);
