@@ -39,6 +39,6 @@ public class PasterPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return pageCount + "";
+        return position + "";
     }
 }
