@@ -95,8 +95,8 @@ public class SMasterGridFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unregister();
     }
 
