@@ -29,7 +29,7 @@ public class SMasterPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return "" + pageCount;
+		return "" + position;
 	}
 
 }

@@ -27,7 +27,7 @@ public class SmilyPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return "" + pageCount;
+		return "" + position;
 	}
 
 }
