@@ -56,6 +56,9 @@ public class FlingCardListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 float offset = card.getX() - originX;
                 if (!moved) {
+                    card.setX(originX);
+                    card.setY(originY);
+                    card.setRotation(0);
                     callback.onClick(dataObject);
                 } else if (offset < -getThreshold()) {
                     exit(true);
