@@ -86,9 +86,12 @@ public class UserGridAdapter extends BaseAdapter {
 
     private void handleView(ViewHolder holder, int position) {
         NearbyUser nearbyUser = nearbyUsers.get(position);
-        // A null entry or null userInfoVO returns early, so the cell keeps whatever its widgets
-        // last showed.
+        // A null entry or null userInfoVO blanks the cell's widgets and returns early.
         if (Utils.isNull(nearbyUser) || Utils.isNull(nearbyUser.userInfoVO)) {
+            TextViewUtils.setText(holder.user_distance_tv, "");
+            holder.ivAvatar.setImageDrawable(null);
+            holder.user_gendar_iv.setImageDrawable(null);
+            holder.user_vip_iv.setImageDrawable(null);
             return;
         }
 
