@@ -26,13 +26,14 @@ public class AutoHeightLayout extends RelativeLayout {
     private View autoHeightLayoutView;
     private int autoViewHeight;
     private int softKeyboardHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public AutoHeightLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
         final float density = context.getResources().getDisplayMetrics().density;
         autoViewHeight = (int) (240 * density);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect visible = new Rect();
@@ -54,7 +55,19 @@ public class AutoHeightLayout extends RelativeLayout {
                     OnSoftChangeHeight(height);
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void setAutoHeightLayoutView(View view) {
