@@ -229,7 +229,7 @@ public class ChattingKeyBoardBar extends EmojiKeyBoardBar {
 	 */
 	private void setPanelVoiceView(boolean isShow, boolean needOpenSoftKeyboard) {
 		try {
-			isVoiceShow = isShow;
+			isVoiceShow = false;
 			// 显示语音面板
 			if (isShow) {
 				// When voice cannot be sent, the panels and views are left as they are.
