@@ -16,6 +16,8 @@ public class AdRootView extends FrameLayout {
 
     private static final int DURATION = 300;
 
+    private ValueAnimator mAnimator;
+
     public AdRootView(Context context) {
         super(context);
     }
@@ -25,10 +27,12 @@ public class AdRootView extends FrameLayout {
     }
 
     public void resetBottomMargin() {
+        cancelMarginAnimation();
         setContentBottomMargin(0);
     }
 
     public void startMarginAnimation(boolean isAnimation) {
+        cancelMarginAnimation();
         View content = getChildAt(0);
         if (content == null) {
             return;
@@ -51,7 +55,15 @@ public class AdRootView extends FrameLayout {
             }
         });
         setContentBottomMargin(-height);
+        mAnimator = animator;
         animator.start();
+    }
+
+    private void cancelMarginAnimation() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
     }
 
     private void setContentBottomMargin(int margin) {
