@@ -227,20 +227,23 @@ public class SnackBar {
 
     /**
      * Animations are built once and cached, so durations set after the first show() are not used.
-     * Default slides exist only for TOP and BOTTOM gravity. Any other gravity needs
-     * buildAnimationIn/buildAnimationOut.
+     * Default slides exist only for a bar placed at the top or the bottom. Centred vertical gravity
+     * needs buildAnimationIn/buildAnimationOut.
      */
     private void ensureAnimation(boolean isIn) {
+        int verticalGravity = mLayoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        boolean isBottom = verticalGravity == Gravity.BOTTOM;
+        boolean isTop = !isBottom && verticalGravity != Gravity.CENTER_VERTICAL;
         if (isIn) {
             if (animationIn == null) {
-                if (mLayoutParams.gravity == Gravity.TOP) {
+                if (isTop) {
                     // Starts one full parent height above and ends in place.
                     animationIn = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_PARENT, -1f,
                             Animation.RELATIVE_TO_SELF, 0f);
-                } else if (mLayoutParams.gravity == Gravity.BOTTOM) {
+                } else if (isBottom) {
                     animationIn = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_SELF, 0f,
@@ -255,13 +258,13 @@ public class SnackBar {
 
         } else {
             if (animationOut == null) {
-                if (mLayoutParams.gravity == Gravity.TOP) {
+                if (isTop) {
                     animationOut = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_PARENT, -1f);
-                } else if (mLayoutParams.gravity == Gravity.BOTTOM) {
+                } else if (isBottom) {
                     animationOut = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_SELF, 0f,
