@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,5 +86,15 @@ public class MainTabsTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(tap(again, R.id.common_header_exchange_btn_rl) instanceof NearbyUserListFragment);
         assertFalse(UISettingPref.isNearbyGrid());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTabAtATime() throws Exception {
+        StartTestSupport.Account account = StartTestSupport.signUp("Ula");
+        LaunchUtility.loginWithUser(Robolectric.setupActivity(Activity.class), account.user, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+
+        assertTrue(tap(controller.get(), R.id.maintab_layout_2) instanceof DiscoveryFragment);
     }
 }
