@@ -1,10 +1,16 @@
 package com.lanvalix.model.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lanvalix.MimiApplication;
 import com.lanvalix.StickerTestSupport;
 import com.lanvalix.TestBackend;
 import com.lanvalix.model.api.StoreService;
+import com.lanvalix.model.file.FileStore;
 import com.lanvalix.model.po.ConversationPO;
 import com.lanvalix.model.store.ConversationStore;
 import com.lanvalix.model.store.MsgStorage;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -102,5 +109,29 @@ public class ChatStoreTest {
         assertEquals("four", messages.getConversation(bob).getLastUpdateMessage());
         messages.updateConvToZero(bob);
         assertEquals(0, messages.getConversation(bob).getUnreadCount());
+    }
+
+    @Test
+    public void keepsTheConversationsOfAVersion1StoreOnUpgrade() throws Exception {
+        StickerTestSupport.signIn("Ida");
+        long bob = newPartner();
+        StoreService.INSTANCE.stopStoreService();
+        File path = new File(FileStore.getDatabasePath(MimiApplication.getContext().getPackageName()) + "date.db");
+        for (File file : path.getParentFile().listFiles()) {
+            assertTrue(file.delete());
+        }
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE USER_PROFILE_PO (UID INTEGER PRIMARY KEY, GENDAR INTEGER NOT NULL, DISPLAY_NAME TEXT, AVATAR TEXT, DESCRIPTION TEXT, CREATE_TIME INTEGER, BIRTHDAY INTEGER, EXTEND TEXT)");
+        old.execSQL("CREATE TABLE Conversation_PO (CONV_ID INTEGER PRIMARY KEY, TYPE INTEGER NOT NULL, LAST_MESSAGE_ID TEXT, LAST_UPDATE_TIME INTEGER NOT NULL, LAST_UPDATE_MESSAGE TEXT, UNREAD_COUNT INTEGER NOT NULL, LAST_UPDATE_STATUS INTEGER NOT NULL, EXT TEXT)");
+        old.execSQL("INSERT INTO Conversation_PO VALUES (?, ?, '1', 1000, 'hello Ida', 1, ?, ?)",
+                new Object[]{bob, ConvType.SINGLE.value(), ChatStatus.RECV_UNREADED.value(), "{\"remind\":false}"});
+        old.setVersion(1);
+        old.close();
+        StoreService.INSTANCE.startStoreService();
+
+        ConvVO conv = MessageService.getConversation(bob);
+        assertEquals("hello Ida", conv.getLastUpdateMessage());
+        assertEquals(1, conv.getUnreadCount());
+        assertFalse(conv.getConvSettings().isRemind());
     }
 }
