@@ -6,6 +6,7 @@ import static com.lanvalix.user.profile.ui.FollowUserTest.awaitVisibility;
 import static com.lanvalix.user.profile.ui.FollowUserTest.openProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.lanvalix.NearbyTestSupport;
 import com.lanvalix.R;
 import com.lanvalix.SettingTestSupport;
 import com.lanvalix.TestBackend;
+import com.lanvalix.model.pref.dev.TelVerifyPref;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.setting.ui.SettingBindActivity;
@@ -88,6 +90,30 @@ public class VerifyPhoneTest {
         awaitVisibility(again.verifiedIcon, View.VISIBLE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         unbindInSettings();
+    }
+
+    @Test
+    public void sendsACodeOnADayAfterSixCodesWereSent() throws Exception {
+        UserInfo me = NearbyTestSupport.signUp("Oli", Gendar.Female, 29);
+        NearbyTestSupport.startSession(me);
+        ProfileActivity profile = openProfile(me, "Oli");
+        details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
+        ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
+        intro.findViewById(R.id.profile_verified_phone).performClick();
+        ProfileTelVerifiedActivity tel = NearbyTestSupport.next(intro, ProfileTelVerifiedActivity.class);
+        // Six codes were asked for two days ago.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ACCOUNT_PREFERENCE", 0).edit()
+                .putInt(TelVerifyPref.DEF_LAST_TEL_VERIFED_COUNT_ONE_DAY, 6)
+                .putLong(TelVerifyPref.DEF_LAST_TEL_VERIFED_COUNT_ONE_DAY_FIRST_TIME, System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L)
+                .commit();
+
+        tel.findViewById(R.id.profile_verified_tel_code_ll).performClick();
+        NearbyTestSupport.answerList(tel, R.id.tel_areacode_select_lv, "France");
+        ((EditText) tel.findViewById(R.id.profile_verified_tel_et)).setText("612345679");
+        tel.findViewById(R.id.profile_verified_finish).performClick();
+        NearbyTestSupport.answer(tel, R.id.alert_dialog_single_op_confirm);
+        NearbyTestSupport.nextForResult(tel, ProfileTelVerifiedInputCodeActivity.class);
+        assertNotNull(ProfileApi.issuedCode("612345679"));
     }
 
     static void unbindInSettings() throws Exception {
