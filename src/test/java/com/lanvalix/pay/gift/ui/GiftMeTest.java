@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -142,6 +144,31 @@ public class GiftMeTest {
             }
         });
         assertEquals(View.VISIBLE, mine.findViewById(R.id.profile_gift_detail_2).getVisibility());
+    }
+
+    /** Bob has no gifts yet; a rose sent to him from elsewhere reloads his list without the empty view. */
+    @Test
+    public void anotherUsersEmptyGiftListShowsTheGiftSentLater() throws Exception {
+        UserInfo bob = PayTestSupport.signUp("Bob");
+        UserInfo ann = PayTestSupport.signIn("Ann");
+        PayTestSupport.setCoins(ann.getUid(), 25);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftUserActivity.class).putExtra("uid", bob.getUid());
+        final GiftUserActivity gifts = Robolectric.buildActivity(GiftUserActivity.class, intent).setup().get();
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return gifts.emptyView.getVisibility() == View.VISIBLE;
+            }
+        });
+
+        sendRose(bob.getUid(), 15);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return gifts.giftGrid.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(1, gifts.giftGrid.getAdapter().getCount());
+        assertEquals(View.GONE, gifts.emptyView.getVisibility());
     }
 
     private static ProfileActivity openProfile(UserInfo user) throws Exception {
