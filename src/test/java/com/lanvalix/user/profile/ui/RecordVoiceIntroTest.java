@@ -76,4 +76,30 @@ public class RecordVoiceIntroTest {
         remove.performClick();
         awaitText(details.audioIntroTimeText, "");
     }
+
+    @Test
+    public void afterSavingAClipTheScreenOffersToDeleteTheIntroInsteadOfSavingAgain() throws Exception {
+        UserInfo me = NearbyTestSupport.signUp("Pam", Gendar.Female, 27);
+        NearbyTestSupport.startSession(me);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ProfileActivity profile = openProfile(me, "Pam");
+        ProfileScrollViewVFragment details = details(profile);
+        details.getView().findViewById(R.id.profile_audio_intro_layout).performClick();
+        RecordVoiceActivity voice = NearbyTestSupport.next(profile, RecordVoiceActivity.class);
+
+        View record = voice.findViewById(R.id.record_voice_record_rlv);
+        record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        FileOutputStream microphone = new FileOutputStream(AudioStore.getVoiceRecordFilePath());
+        microphone.write("#!AMR\n".getBytes("US-ASCII"));
+        microphone.write(new byte[320]);
+        microphone.close();
+        Thread.sleep(2200);
+        record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        TextView send = (TextView) voice.findViewById(R.id.record_voice_tips_btn_tv);
+        send.performClick();
+        awaitText(details.audioIntroTimeText, "2''");
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.record_voice_tips_remove), send.getText().toString());
+    }
 }
