@@ -2,6 +2,7 @@ package com.lanvalix.message.chat.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -239,6 +241,44 @@ public class ChatMediaTest {
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         assertTrue(player[0].isPlaying());
         assertEquals(DataSource.toDataSource(VideoStore.getVideoLocalPath(fid)), Shadows.shadowOf(player[0]).getDataSource());
+        beaPeer.close();
+    }
+
+    @Test
+    public void aReceivedVideoThatCannotPlayShowsThePlayButtonAgainAndLetsTheScreenSleep() throws Exception {
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.Peer beaPeer = friends(ann, bea);
+        ChattingActivity chat = ChatTextTest.openChat(bea.uid());
+        ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, thumb);
+        String thumbFid = beaPeer.upload("thumb.jpg", thumb.toByteArray());
+        byte[] clip = "....ftypmp42 Bea's broken clip".getBytes();
+        File clipFile = File.createTempFile("broken", ".mp4");
+        FileOutputStream out = new FileOutputStream(clipFile);
+        out.write(clip);
+        out.close();
+        String fid = beaPeer.upload("broken.mp4", clip);
+        beaPeer.sendMessage(ann.uid(), ChatType.VIDEO_FILE, PbMessage.Video.newBuilder().setFid(fid)
+                .setThumbFid(thumbFid).setDuration(2).setWidth(320).setHeigh(240).setSize(clip.length)
+                .setMd5(ByteString.copyFromUtf8(FileMD5.md5sumFile(clipFile))).build().toByteString(), 0);
+        View row = lastReceivedRow((ListView) chat.findViewById(R.id.chatting_listview), ChatType.VIDEO_FILE);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(VideoStore.getVideoLocalPath(fid)),
+                new IOException("unplayable"));
+
+        row.findViewById(R.id.chatting_content_iv).performClick();
+        PlayVideoActivity play = UiTestSupport.open(chat, PlayVideoActivity.class);
+        final ViewGroup screen = (ViewGroup) play.findViewById(R.id.video_play_lv);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.getVisibility() == View.VISIBLE && screen.getChildCount() > 0;
+            }
+        });
+        TextureView surface = (TextureView) screen.getChildAt(screen.getChildCount() - 1);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        ImageView playButton = (ImageView) play.findViewById(R.id.video_play_iv);
+        assertEquals(R.drawable.ic_audio_play, Shadows.shadowOf(playButton.getDrawable()).getCreatedFromResId());
+        assertFalse(play.findViewById(R.id.profile_header).getKeepScreenOn());
         beaPeer.close();
     }
 }
