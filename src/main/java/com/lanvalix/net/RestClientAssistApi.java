@@ -168,41 +168,41 @@ public class RestClientAssistApi {
      */
     private static void addDrParams(MicoRequestParams params) {
         //google play id
-        String gpid = DRPref.i();
+        String gpid = DRPref.getPlayId();
         if (!TextUtils.isEmpty(gpid)) {
             params.putString("gpid", gpid);
         }
-        String oldPlayId = DRPref.j();
+        String oldPlayId = DRPref.getOldPlayId();
         if (!TextUtils.isEmpty(oldPlayId) && !oldPlayId.equals(gpid)) {
             Ln.w("sendEcho, oldPlayId = " + oldPlayId);
             params.putString("gpid_o", oldPlayId);
         }
-        String macAddr = DRPref.k();
+        String macAddr = DRPref.getMac();
         if (!TextUtils.isEmpty(macAddr)) {
             params.putString("mac", macAddr);
         }
-        String oldMacAddr = DRPref.l();
+        String oldMacAddr = DRPref.getOldMac();
         if (!TextUtils.isEmpty(oldMacAddr) && !oldMacAddr.equals(macAddr)) {
             Ln.w("sendEcho, oldMacAddr = " + oldMacAddr);
             params.putString("mac_o", oldMacAddr);
         }
 
-        String tdid = DRPref.m();
+        String tdid = DRPref.getTdid();
         if (!TextUtils.isEmpty(tdid)) {
             params.putString("tdid", tdid);
         }
-        String tdidOlad = DRPref.n();
+        String tdidOlad = DRPref.getOldTdid();
         if (!TextUtils.isEmpty(tdidOlad) && !tdidOlad.equals(tdid)) {
             Ln.w("sendEcho, oldTdid = " + tdidOlad);
             params.putString("tdid_o", tdidOlad);
         }
 
         //ga_id
-        String gid = DRPref.o();
+        String gid = DRPref.getGaid();
         if (!TextUtils.isEmpty(gid)) {
             params.putString("gaid", gid);
         }
-        String gidOld = DRPref.p();
+        String gidOld = DRPref.getOldGaid();
         if (!TextUtils.isEmpty(gidOld) && !gidOld.equals(gid)) {
             params.putString("gaid_o", gidOld);
         }
@@ -222,7 +222,7 @@ public class RestClientAssistApi {
             params.putString("ch2", ch2);
         }
 
-        String ch2_o = DRPref.e();
+        String ch2_o = DRPref.getOldTrackerToken();
         if (!TextUtils.isEmpty(ch2_o) && !ch2_o.equals(ch2)) {
             Ln.w("sendEcho, ch2_o = " + ch2_o);
             params.putString("ch2_o", ch2_o);
@@ -234,7 +234,7 @@ public class RestClientAssistApi {
         if (!TextUtils.isEmpty(attrNew)) {
             params.putString("attr", attrNew);
         }
-        String attrOld = DRPref.c();
+        String attrOld = DRPref.getOldAttribution();
         if (!TextUtils.isEmpty(attrOld) && !attrOld.equals(attrNew)) {
             Ln.w("sendEchow, oldAttr = " + attrOld);
             params.putString("attr_o", attrOld);
@@ -243,7 +243,7 @@ public class RestClientAssistApi {
         if (!TextUtils.isEmpty(ch3)) {
             params.putString("ch3", ch3);
         }
-        String tnOld = DRPref.h();
+        String tnOld = DRPref.getOldTrackerName();
         if (!TextUtils.isEmpty(tnOld) && !tnOld.equals(ch3)) {
             Ln.w("sendEcho, tnOld = " + tnOld);
             params.putString("ch3_o", tnOld);

@@ -53,47 +53,47 @@ public class DRPref extends DevicePref {
         saveString(TRACKER_NAME + OLD, name);
     }
 
-    public static String c() {
+    public static String getOldAttribution() {
         return getString(ATTRIBUTION + OLD, "");
     }
 
-    public static String e() {
+    public static String getOldTrackerToken() {
         return getString(TRACKER_TOKEN + OLD, "");
     }
 
-    public static String h() {
+    public static String getOldTrackerName() {
         return getString(TRACKER_NAME + OLD, "");
     }
 
-    public static String i() {
+    public static String getPlayId() {
         return getString(PLAY_ID, "");
     }
 
-    public static String j() {
+    public static String getOldPlayId() {
         return getString(PLAY_ID + OLD, "");
     }
 
-    public static String k() {
+    public static String getMac() {
         return getString(MAC, "");
     }
 
-    public static String l() {
+    public static String getOldMac() {
         return getString(MAC + OLD, "");
     }
 
-    public static String m() {
+    public static String getTdid() {
         return getString(TD_ID, "");
     }
 
-    public static String n() {
+    public static String getOldTdid() {
         return getString(TD_ID + OLD, "");
     }
 
-    public static String o() {
+    public static String getGaid() {
         return getString(GA_ID, "");
     }
 
-    public static String p() {
+    public static String getOldGaid() {
         return getString(GA_ID + OLD, "");
     }
 }
