@@ -191,10 +191,10 @@ public class RestClientAssistApi {
         if (!TextUtils.isEmpty(tdid)) {
             params.putString("tdid", tdid);
         }
-        String tdidOlad = DRPref.getOldTdid();
-        if (!TextUtils.isEmpty(tdidOlad) && !tdidOlad.equals(tdid)) {
-            Ln.w("sendEcho, oldTdid = " + tdidOlad);
-            params.putString("tdid_o", tdidOlad);
+        String oldTdid = DRPref.getOldTdid();
+        if (!TextUtils.isEmpty(oldTdid) && !oldTdid.equals(tdid)) {
+            Ln.w("sendEcho, oldTdid = " + oldTdid);
+            params.putString("tdid_o", oldTdid);
         }
 
         //ga_id
@@ -222,10 +222,10 @@ public class RestClientAssistApi {
             params.putString("ch2", ch2);
         }
 
-        String ch2_o = DRPref.getOldTrackerToken();
-        if (!TextUtils.isEmpty(ch2_o) && !ch2_o.equals(ch2)) {
-            Ln.w("sendEcho, ch2_o = " + ch2_o);
-            params.putString("ch2_o", ch2_o);
+        String oldCh2 = DRPref.getOldTrackerToken();
+        if (!TextUtils.isEmpty(oldCh2) && !oldCh2.equals(ch2)) {
+            Ln.w("sendEcho, ch2_o = " + oldCh2);
+            params.putString("ch2_o", oldCh2);
         }
     }
 
