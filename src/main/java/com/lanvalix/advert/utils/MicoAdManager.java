@@ -78,7 +78,7 @@ public class MicoAdManager {
     /**
      * Takes the gift box ad already loaded for this source, without starting another load.
      */
-    public static IMicoAd a(AdSource adSource) {
+    public static IMicoAd getGiftBoxAd(AdSource adSource) {
         if (!AdsStrategy.isShowAd() || Utils.isNull(adSource)) {
             return null;
         }

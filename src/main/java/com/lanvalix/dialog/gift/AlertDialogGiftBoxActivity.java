@@ -638,7 +638,7 @@ public class AlertDialogGiftBoxActivity extends BaseActivity {
     private void fallbackAd(AdSource notify){
         if(adFetching) {
             adFetching = false;
-            IMicoAd ad = MicoAdManager.a(notify);
+            IMicoAd ad = MicoAdManager.getGiftBoxAd(notify);
             if (!Utils.isNull(ad)) {
                 showAd(ad);
             } else {
