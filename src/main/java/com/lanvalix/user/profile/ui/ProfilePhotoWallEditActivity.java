@@ -258,7 +258,8 @@ public class ProfilePhotoWallEditActivity extends BaseActivity {
 			case 6:
 				String fromTag = data
 						.getStringExtra("FROM_TAG");
-				// FROM_TAG goes to the upload and comes back as UploadHandler.Result.tag.
+				// FROM_TAG goes to the upload as its file name and comes back as
+				// UploadHandler.Result.fileName.
 				if (!Utils.isEmptyString(fromTag)) {
 					String fid = data
 							.getStringExtra("fid_local");
