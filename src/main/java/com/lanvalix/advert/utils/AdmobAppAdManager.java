@@ -10,7 +10,6 @@ import com.lanvalix.common.util.Utils;
 import com.lanvalix.model.pref.user.AdSourceStrategy;
 import com.lanvalix.model.vo.ad.MicoAdPositionTag;
 import com.lanvalix.model.vo.info.AdSource;
-import com.lanvalix.model.vo.info.IMicoAd;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -162,7 +161,7 @@ public class AdmobAppAdManager {
                                     // fetchConversionAd call can request again.
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
-                                        MicoAdManager.setConvAd((IMicoAd) new MicoAd(appInstallAd));
+                                        MicoAdManager.setConvAd(new MicoAd(appInstallAd));
                                         MimiApplication.getBus().post(new AdLoadResult(true,
                                                 AdSource.Admob_App, tag));
                                     }

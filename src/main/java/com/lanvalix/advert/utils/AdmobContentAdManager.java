@@ -10,7 +10,6 @@ import com.lanvalix.common.util.Utils;
 import com.lanvalix.model.pref.user.AdSourceStrategy;
 import com.lanvalix.model.vo.ad.MicoAdPositionTag;
 import com.lanvalix.model.vo.info.AdSource;
-import com.lanvalix.model.vo.info.IMicoAd;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -89,7 +88,7 @@ public class AdmobContentAdManager {
                                     // cache.
                                     if (MicoAdPositionTag.AD_CONV == tag) {
                                         conversionLoading = false;
-                                        MicoAdManager.setConvAd((IMicoAd) new MicoAd(contentAd));
+                                        MicoAdManager.setConvAd(new MicoAd(contentAd));
                                         MimiApplication.getBus().post(new AdLoadResult(true,
                                                 AdSource.Admob_Content, tag));
                                     }
