@@ -134,16 +134,16 @@ public class RestClientFileApi {
 		try {
 			inputFile = new File(filePath);
 			if (!Utils.isNull(inputFile)) {
-				String mineType = inputFile.getName().toLowerCase();
+				String name = inputFile.getName().toLowerCase();
 				String type = "";
 				ResourceType resourceType = ResourceType.UNKNOWN;
-				if (mineType.endsWith(".jpeg") || mineType.endsWith(".jpg")) {
+				if (name.endsWith(".jpeg") || name.endsWith(".jpg")) {
 					type = "image/jpeg";
 					resourceType = ResourceType.IMAGE;
-				} else if (mineType.endsWith(".png")) {
+				} else if (name.endsWith(".png")) {
 					type = "image/png";
 					resourceType = ResourceType.IMAGE;
-				} else if (mineType.endsWith(".mp4")) {
+				} else if (name.endsWith(".mp4")) {
 					type = "video/mpeg4";
 					resourceType = ResourceType.VIDEO;
 				}
