@@ -235,21 +235,21 @@ public class UpLoadHelper implements OnNetworkChangeListener {
 			// Kept so onNetworkChanged can re-upload the same path.
 			this.localPath = path;
 			ResourceType type = ResourceType.UNKNOWN;
-			String mineType = "";
+			String mimeType = "";
 			if (name.endsWith(".jpeg") || name.endsWith(".jpg")) {
 				type = ResourceType.IMAGE;
-				mineType = "image/jpeg";
+				mimeType = "image/jpeg";
 			} else if (name.endsWith(".png")) {
 				type = ResourceType.IMAGE;
-				mineType = "image/png";
+				mimeType = "image/png";
 			} else if (name.endsWith(".mp4")){
 				type = ResourceType.VIDEO;
-				mineType = "video/mpeg4";
+				mimeType = "video/mpeg4";
 			} else if (name.endsWith(".amr")) {
 				type = ResourceType.AUDIO;
-				mineType = "audio/amr";
+				mimeType = "audio/amr";
 			}
-			params.putFile("upload", file, mineType);
+			params.putFile("upload", file, mimeType);
 			params.putInt("resource", type.value());
 			httpClient.post(MimiApplication.getContext(), SysConstants.getApiUrl("/file/upload"), RestClientUtils.getSignedHeaders(params), params, null, new UploadChatFileHandler(listener));
 		} catch (IOException e) {
