@@ -261,7 +261,7 @@ public class RestClientAssistApi {
             Ln.d("sendEcho, deviceScreen = " + deviceScreen);
             params.putString("ds", deviceScreen);
         }
-        String deviceVersion = DeviceUtil.getDeviceSystenVersion();
+        String deviceVersion = DeviceUtil.getDeviceSystemVersion();
         if (!Utils.isEmptyString(deviceVersion)) {
             Ln.d("sendEcho, deviceVersion = " + deviceVersion);
             params.putString("dv", deviceVersion);

@@ -25,7 +25,7 @@ public class DeviceUtil {
         return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
-    public static String getDeviceSystenVersion() {
+    public static String getDeviceSystemVersion() {
         return Build.VERSION.RELEASE;
     }
 
