@@ -176,12 +176,12 @@ public class JavaBean2Pb {
      * an empty report.
      */
     public static PbMessage.C2SMsgStatusReport toStatusReport(List<MsgEntity> chats, int status, long viewTime) {
-        List<PbMessage.SingleMsgStatus> singleMsgStatuss = new ArrayList<>();
+        List<PbMessage.SingleMsgStatus> singleMsgStatuses = new ArrayList<>();
         for (MsgEntity chat : chats) {
             PbMessage.SingleMsgStatus s = PbMessage.SingleMsgStatus.newBuilder().setViewTime(viewTime).setCookie(chat.cookie).setStatus(status).setSeq(chat.seq).build();
-            singleMsgStatuss.add(s);
+            singleMsgStatuses.add(s);
         }
-        return PbMessage.C2SMsgStatusReport.newBuilder().addAllMsgStatus(singleMsgStatuss).build();
+        return PbMessage.C2SMsgStatusReport.newBuilder().addAllMsgStatus(singleMsgStatuses).build();
 
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 public enum SysSayHiUtils {
 	INSTANCE;
 
-	private List<Integer> indexs = new ArrayList<Integer>();
+	private List<Integer> indexes = new ArrayList<Integer>();
 
 	private List<String> defaultDatas = new ArrayList<String>(); //默认列表数据
 	
@@ -27,7 +27,7 @@ public enum SysSayHiUtils {
 	 */
 	SysSayHiUtils(){
 		for (int index = 0; index <= 15 ; index++) {
-			indexs.add(index);
+			indexes.add(index);
 		}
 	}
 	
@@ -62,9 +62,9 @@ public enum SysSayHiUtils {
 		boolean isReset = Utils.isEmptyCollection(defaultDatas);
 		if(isReset){
 			defaultDatas.clear();
-			Collections.shuffle(indexs);
+			Collections.shuffle(indexes);
 			for (int i = 0; i < 3; i++) {
-				int ranIndex = indexs.get(i);
+				int ranIndex = indexes.get(i);
 				defaultDatas.add(getFakeSysTips(ranIndex));
 			}
 		}
@@ -94,10 +94,10 @@ public enum SysSayHiUtils {
 	
 	public void refreshDefaultDatas() {
 		defaultDatas.clear();
-		Collections.shuffle(indexs);
+		Collections.shuffle(indexes);
 		// Taking the first 3 of the shuffled 16 indexes yields three distinct tips.
 		for (int i = 0; i < 3; i++) {
-			int ranIndex = indexs.get(i);
+			int ranIndex = indexes.get(i);
 			defaultDatas.add(getFakeSysTips(ranIndex));
 		}
 	}

@@ -21,10 +21,10 @@ public class RestSecurityUtils {
 	
 	public static boolean queueUntilAuthorized(RequestType type, String url,
 			MicoRequestParams params, MicoTextResponseHandler handler) {
-		boolean requestStraigt = true;
+		boolean requestStraight = true;
 		if (!NetSecurityUtils.isNeedAuth()) {
 			Ln.d("RestSecurityUtils isNeedAuth");
-			requestStraigt = false;
+			requestStraight = false;
 			synchronized (RestClientAuthApi.class) {
 				// 如果没有正在获得秘钥
 				if (!NetSecurityUtils.isGettingKey.get()) {
@@ -35,7 +35,7 @@ public class RestSecurityUtils {
 			}
 			enqueue(type, url, params, handler);
 		}
-		return requestStraigt;
+		return requestStraight;
 	}
 
 	public static void enqueue(RequestType type, String url,

@@ -26,15 +26,15 @@ public class NetworkReceiver extends BroadcastReceiver {
                 // A null action throws here, and the catch below logs it.
                 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     final State state = APNUtil.getNetworkState(context);
-                    int leatestState = APNUtil.getMProxyType(context);
+                    int latestState = APNUtil.getMProxyType(context);
                     // Only disconnected, disconnecting and connected states reach the SDK. Any
                     // other state, including null, is only logged.
                     if (State.DISCONNECTED == state || State.DISCONNECTING == state) {
                         SyncLog.ixdevikD("netChange: state: " + state.name());
-                        ixdeVikInstance.onNetworkChanged(false,leatestState);
+                        ixdeVikInstance.onNetworkChanged(false,latestState);
                     } else if (State.CONNECTED == state) {
                         SyncLog.ixdevikD("netChange: state: " + state.name());
-                        ixdeVikInstance.onNetworkChanged(true,leatestState);
+                        ixdeVikInstance.onNetworkChanged(true,latestState);
                         // This is a global broadcast, unlike the local broadcasts sent by
                         // IxdevikService.
                         context.sendBroadcast(IxdeVikChat.createNetBroadcastConnectIntent());

@@ -206,9 +206,9 @@ public abstract class EmojiKeyBoardBar extends AutoHeightLayout {
 	}
 	
 	@Override
-	public void OnSoftChangeHeight(int softKeybardHeight) {
-		super.OnSoftChangeHeight(softKeybardHeight);
-		setOnKeyBoardStateChange(softKeybardHeight);
+	public void OnSoftChangeHeight(int softKeyboardHeight) {
+		super.OnSoftChangeHeight(softKeyboardHeight);
+		setOnKeyBoardStateChange(softKeyboardHeight);
 	}
 
 	/**

@@ -75,8 +75,8 @@ public class PushTimeUtils {
                 List<String> notifyDraftList = PushDataService.fetchPushData(PushDataType.MSG_NEW_USER_RECOMMEND);
                 dispatchCachedMessages(context, notifyDraftList);
             } else {
-                List<String> ragularDraftList = PushDataService.fetchPushData(PushDataType.MSG_DRAFT_MOMENT);
-                dispatchCachedMessages(context, ragularDraftList);
+                List<String> regularDraftList = PushDataService.fetchPushData(PushDataType.MSG_DRAFT_MOMENT);
+                dispatchCachedMessages(context, regularDraftList);
             }
         } else if (currentHour == 22) {
             // 22:30分发

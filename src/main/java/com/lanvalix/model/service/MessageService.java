@@ -146,17 +146,17 @@ public class MessageService extends MessageCache {
     /**
      * 未读会话数量
      *
-     * @param ingoreConversationId 不计算指定的conversationId
+     * @param ignoreConversationId 不计算指定的conversationId
      * @return
      */
-    public static int getConvHasUnreadChatting(long ingoreConversationId) {
+    public static int getConvHasUnreadChatting(long ignoreConversationId) {
         CopyOnWriteArrayList<Long> topUnreadIds = new CopyOnWriteArrayList<Long>();
         MessageService.initTopConvIndexList(topUnreadIds);
 
         int unreadNum = 0;
         boolean hasHello = false;
         for (Long convLastId : topUnreadIds) {
-            if (ingoreConversationId == convLastId) {
+            if (ignoreConversationId == convLastId) {
                 continue;
             }
             ConvVO convVO = getConversation(convLastId);

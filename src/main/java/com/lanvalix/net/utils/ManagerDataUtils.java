@@ -303,11 +303,11 @@ public class ManagerDataUtils {
      * frequency is stored in ms (minutes times 60000). An exception here also skips the weight
      * save.
      */
-    private static void saveFrequencyAd(JsonWrapper json, String jsonKey, String frenquencyK, String weightK) {
+    private static void saveFrequencyAd(JsonWrapper json, String jsonKey, String frequencyK, String weightK) {
         try {
             JsonWrapper adWrapper = json.getJsonNode(jsonKey);
-            if (!Utils.isEmptyString(frenquencyK)) {
-                ManagerPref.saveManagerLong(frenquencyK, adWrapper.getInt("frequency") * 60000L);
+            if (!Utils.isEmptyString(frequencyK)) {
+                ManagerPref.saveManagerLong(frequencyK, adWrapper.getInt("frequency") * 60000L);
             }
             saveAdWeight(adWrapper.getJsonNode("weight"), weightK);
         } catch (Throwable e) {

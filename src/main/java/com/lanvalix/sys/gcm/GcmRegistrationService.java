@@ -63,7 +63,7 @@ public class GcmRegistrationService extends IntentService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
-    private void updateLastToken(String laseToken, String curToken) {
+    private void updateLastToken(String lastToken, String curToken) {
         GcmManager.setToken(curToken);
     }
 

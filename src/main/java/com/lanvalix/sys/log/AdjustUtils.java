@@ -171,7 +171,7 @@ public class AdjustUtils {
         }
 
         lastAttribution = attribution;
-        long currendTimeSec = DRUtils.getCurrentTimeSec();
+        long currentTimeSec = DRUtils.getCurrentTimeSec();
 
         //attribution
         String adjustAttribution = "";
@@ -191,7 +191,7 @@ public class AdjustUtils {
         if(adjustAttribution.equals(savedAttribution)) {
             Log.w(TAG, "OnAdjustAttributionChanged with same value?!");
         } else {
-            Log.i(TAG, "OnAdjustAttributionChanged with new value, when: " + currendTimeSec);
+            Log.i(TAG, "OnAdjustAttributionChanged with new value, when: " + currentTimeSec);
 
         }
 

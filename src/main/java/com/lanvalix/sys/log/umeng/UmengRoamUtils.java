@@ -15,12 +15,12 @@ public class UmengRoamUtils extends UmengExtend {
 		sendEventWithFlag("ROAM_DEFINE_CLICK", values, 1);
 	}
 	
-	private static void reportGoClick(int roamNum, int goRrequestMaxCount) {
+	private static void reportGoClick(int roamNum, int goRequestMaxCount) {
       HashMap<String, String> values = getBasicInfo();
       values.put("count", String.valueOf(roamNum));
       sendEventWithFlag("ROAM_GO_CLICK", values, 1);
 		// The max event reuses the same values, so a click at the limit sends both events.
-		if (roamNum == goRrequestMaxCount) {
+		if (roamNum == goRequestMaxCount) {
 			sendEventWithFlag("ROAM_GO_MAX", values, 1);
 		}
 		

@@ -1254,12 +1254,12 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEmotionUpdate(AlertDialogEditUserEmotionActivity.UpdateEmotion emotionyEvent) {
+    public void onEmotionUpdate(AlertDialogEditUserEmotionActivity.UpdateEmotion emotionEvent) {
         if(!MeService.isMe(uid)) {
             return;
         }
 
-        UserRelationShip userRelationShip = emotionyEvent.getRelationShip();
+        UserRelationShip userRelationShip = emotionEvent.getRelationShip();
         UserInfo userInfo = MeService.getThisUser();
         // The update is sent only for a known value that differs from the cached one.
         // onRelationShipResult handles replies for this page tag.

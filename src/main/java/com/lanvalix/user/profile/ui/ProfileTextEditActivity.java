@@ -102,7 +102,7 @@ public class ProfileTextEditActivity extends BaseActivity{
 			Selection.setSelection(eText, eText.length());
 		}
 
-		TextWatcher textWather=new TextWatcher() {
+		TextWatcher textWatcher=new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable arg0) {
 			}
@@ -140,7 +140,7 @@ public class ProfileTextEditActivity extends BaseActivity{
 				}
 			}
 		};
-		editText.addTextChangedListener(textWather);
+		editText.addTextChangedListener(textWatcher);
 		headerBackButton.setImageDrawable(getResources().getDrawable(R.drawable.common_header_previous));
 		headerBackLayout.setVisibility(View.VISIBLE);
 		headerBackLayout.setOnClickListener(new View.OnClickListener() {
