@@ -16,6 +16,7 @@ import com.lanvalix.model.vo.setting.NioServer;
 import java.util.List;
 import java.util.Random;
 
+import ixdevik.micosocket.protobuf.PbCommon;
 import ixdevik.micosocket.sdk.MicoManager;
 import ixdevik.micosocket.sdk.tcp.listener.OnNetworkChangeListener;
 import ixdevik.micosocket.sdk.tcp.listener.OnSendMessageListener;
@@ -180,21 +181,21 @@ public class ConnectionsManager implements ConnectionsManagerDelegate {
             return;
         }
         switch (type) {
-            case 262: {
+            case PbCommon.Cmd.kKickout_VALUE: {
                 SocketLog.logDebug("onReciveData: 踢线通知");
                 if (delegate != null) {
                     delegate.onKickedOut(data);
                 }
                 break;
             }
-            case 1284: {
+            case PbCommon.Cmd.kMsgStatusNty_VALUE: {
                 SocketLog.logDebug("onReciveData: 服务器下发消息状态发生变更");
                 if (delegate != null) {
                     delegate.onMessageStatusChanged(data);
                 }
                 break;
             }
-            case 1286: {
+            case PbCommon.Cmd.kNewChatMsg_VALUE: {
                 SocketLog.logDebug("onReciveData: 收到服务器来的新消息了");
                 if (delegate != null) {
                     delegate.onNewMessage(data);
@@ -202,21 +203,21 @@ public class ConnectionsManager implements ConnectionsManagerDelegate {
 
                 break;
             }
-            case 1298: {
+            case PbCommon.Cmd.kQueryMyOfflineMsgRsp_VALUE: {
                 SocketLog.logDebug("onReciveData: 用户的离线消息情况");
                 if (delegate != null) {
                     delegate.onUserOfflineStatus(data);
                 }
                 break;
             }
-            case 1312: {
+            case PbCommon.Cmd.kOldMsgPassThroughS2C_VALUE: {
                 SocketLog.logDebug("onReciveData: 收到透传的消息包");
                 if (delegate != null) {
                     delegate.onPassthroughData(data);
                 }
                 break;
             }
-            case 786: {
+            case PbCommon.Cmd.kUploadLogNotify_VALUE: {
                 SocketLog.logDebug("onReciveData：收到上报日志通知");
                 if (delegate != null) {
                     delegate.onLogReport(data);
