@@ -55,12 +55,10 @@ public class ImageStore extends FileStore {
         if (bitmap == null){
             return false;
         }
-        boolean result;
         String saveFilePath = getOriginImageFullPath(fid);
         // Quality is chosen from the decoded in-memory size, not the file size.
         int quality = BitmapHelper.getFullImageCompressQuality(bitmap.getByteCount());
-        result = saveImageFile(saveFilePath, bitmap, quality, true);
-        return result;
+        return saveImageFile(saveFilePath, bitmap, quality, true);
     }
 
     /**
@@ -70,11 +68,9 @@ public class ImageStore extends FileStore {
         if (bitmap == null){
             return false;
         }
-        boolean result;
         String saveFilePath = getTempImageFullPath(fid);
         int quality = BitmapHelper.getFullImageCompressQuality(bitmap.getByteCount());
-        result = saveImageFile(saveFilePath, bitmap, quality, true);
-        return result;
+        return saveImageFile(saveFilePath, bitmap, quality, true);
     }
 
     /**

@@ -19,8 +19,7 @@ public class VideoStore extends ImageStore {
 
     public static String getVideoTempFid() {
         // For example, uid 123 gives "123-<md5 of millis>.mp4".
-        String videoTempFid = generateLocalFidWithTimestamp(String.valueOf(MeService.getMeUid()) , videoSuffix);
-        return videoTempFid;
+        return generateLocalFidWithTimestamp(String.valueOf(MeService.getMeUid()) , videoSuffix);
     }
 
     public static String getVideoLocalPath(String fid) {
