@@ -63,7 +63,7 @@ public class GIftADFragment extends GiftBaseFragment{
     protected void onEnterComplete() {
         // Sends the result as soon as entry finishes, which lets the activity close and accept
         // back.
-        sendResult((Object) null);
+        sendResult(null);
     }
 
     public void setAd(IMicoAd ad) {

@@ -39,7 +39,7 @@ public class FeedListFollowedFragment extends FeedListBaseFragment {
 
     @Override
     protected boolean requestPage(int page,int count) {
-    	RestClientFeedApi.getFollowingFeeds((Object) getPageId(), page,count);
+    	RestClientFeedApi.getFollowingFeeds(getPageId(), page,count);
     	return true;
     }
     

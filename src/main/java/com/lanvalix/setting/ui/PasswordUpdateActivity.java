@@ -273,7 +273,7 @@ public class PasswordUpdateActivity extends BaseActivity {
         } else {
             // With no stored email, the account info is requested and the progress dialog shown;
             // onAccountTypeInfo dismisses it and calls this method again on success.
-            RestClientAssistApi.getAccountTypeInfo((Object) getPageId());
+            RestClientAssistApi.getAccountTypeInfo(getPageId());
             CustomProgressDialog.safeShow(progressDialog);
         }
 

@@ -140,7 +140,7 @@ public class AsyncEventManager {
         AccountType type = UserPref.getAccountType();
         // The server is queried only while the stored type is Unknown.
         if (AccountType.Unknown == type) {
-            RestClientAssistApi.getAccountTypeInfo((Object) "TAG_EVENT_NORMAL");
+            RestClientAssistApi.getAccountTypeInfo("TAG_EVENT_NORMAL");
         }
     }
 }
