@@ -82,8 +82,8 @@ public enum AddressResponseService {
 			List<Address> addressList	= gcd.getFromLocation(locationVO.getLatitude(), locationVO.getLongitude(), 1);
 
 			if (addressList.size() > 0) {
-				Address xg = addressList.get(0);
-				geoAdd = getAddressDetail(xg);
+				Address address = addressList.get(0);
+				geoAdd = getAddressDetail(address);
 			}
 			return geoAdd;
 		} catch (Throwable t) {
