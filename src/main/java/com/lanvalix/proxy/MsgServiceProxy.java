@@ -172,7 +172,7 @@ public class MsgServiceProxy {
 
     public static void clearAllStrangerChat(){
         if(SocketProxy.isOldSocketEnabled()){
-            MessageChildService.clearAllStangerChat();
+            MessageChildService.clearAllStrangerChat();
         }else{
             NewMessageService.getInstance().clearAllChildChat(ConvType.STRANGER);
         }

@@ -267,7 +267,7 @@ public class ChattingKeyBoardBar extends EmojiKeyBoardBar {
 						// The text goes through SmilyService so emoji are shown as images again.
 						// The cursor is then placed at the end, for example at 12 for 12
 						// characters.
-						SpannableString spStr = SmilyService.getEditTextSpannelString(mContext, tempString);
+						SpannableString spStr = SmilyService.getEditTextSpannableString(mContext, tempString);
 						if(!Utils.isNull(spStr)){
 							chatting_footer_content_et.setText(spStr);
 							int c = spStr.length();

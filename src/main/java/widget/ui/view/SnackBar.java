@@ -62,7 +62,7 @@ public class SnackBar {
 
     /**
      * The bar is full width and wraps its height. It sits at the top of the parent until
-     * buildGravity or addLayoutParames changes it.
+     * buildGravity or addLayoutParams changes it.
      */
     public SnackBar(ViewGroup parent, Context context) {
         mTargetParent = parent;
@@ -287,7 +287,7 @@ public class SnackBar {
     /**
      * Copies only gravity and margins. Width and height stay MATCH_PARENT and WRAP_CONTENT.
      */
-    public SnackBar addLayoutParames(FrameLayout.LayoutParams params) {
+    public SnackBar addLayoutParams(FrameLayout.LayoutParams params) {
         mLayoutParams.gravity = params.gravity;
         mLayoutParams.topMargin = params.topMargin;
         mLayoutParams.bottomMargin = params.bottomMargin;

@@ -60,7 +60,7 @@ public class ImageLoaderUtils {
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCache(
                         new MicoImageDiskCache(FileStore
-                                .getUiniversalImageFile(),
+                                .getUniversalImageFile(),
                                 2592000L))
                         // 1个月
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())

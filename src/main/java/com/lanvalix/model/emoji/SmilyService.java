@@ -66,10 +66,10 @@ public class SmilyService {
         Editable editable = editText.getText();
         int start = Math.max(editText.getSelectionStart(), 0);
         int end = Math.max(editText.getSelectionEnd(), 0);
-        editable.replace(Math.min(start, end), Math.max(start, end), getEditTextSpannelString(context, toText(smily)));
+        editable.replace(Math.min(start, end), Math.max(start, end), getEditTextSpannableString(context, toText(smily)));
     }
 
-    public static SpannableString getEditTextSpannelString(Context context, String text) {
+    public static SpannableString getEditTextSpannableString(Context context, String text) {
         return getExpressionString(context, text, 0);
     }
 

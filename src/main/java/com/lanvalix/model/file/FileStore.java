@@ -72,7 +72,7 @@ public class FileStore {
 	}
 
 	// 通用图片路径
-	public static File getUiniversalImageFile() {
+	public static File getUniversalImageFile() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(Environment.getExternalStorageDirectory())
 				.append(File.separator).append(appRootTag).append(File.separator)

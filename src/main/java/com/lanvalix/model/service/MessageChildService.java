@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MessageChildService extends MessageService {
 
-    public static void clearAllStangerChat() {
+    public static void clearAllStrangerChat() {
         clearAllChildChat(ConvType.STRANGER);
     }
 

@@ -201,7 +201,7 @@ public class SayHiActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onSayHiPublichResult(SayHiPublishHandler.Result result) {
+	public void onSayHiPublishResult(SayHiPublishHandler.Result result) {
 		// Results are matched by page tag, so responses meant for other pages are ignored.
 		if (result.matchesData(getPageId())) {
 			progressDialog.dismiss();

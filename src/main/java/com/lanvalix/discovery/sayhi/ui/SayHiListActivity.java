@@ -277,7 +277,7 @@ public class SayHiListActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Subscribe
-	public void onSayHiPublichResult(final SayHiPublishHandler.Result result) {
+	public void onSayHiPublishResult(final SayHiPublishHandler.Result result) {
 		if (result.success && !Utils.isNull(sayHiButton)
 				&& !Utils.isNull(autoScrollListLayout)
 				&& !Utils.isNull(adapter)) {
