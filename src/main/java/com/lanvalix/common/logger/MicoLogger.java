@@ -554,13 +554,13 @@ public enum MicoLogger {
      */
     private static String getStackInfo() {
 
-        MicoLogger private_this = MicoLogger.INSTANCE;
+        MicoLogger logger = MicoLogger.INSTANCE;
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         StringBuilder builder = new StringBuilder();
 
         int stackOffset = getStackOffset(trace);
-        stackOffset += private_this.methodOffset;
-        int methodCount = private_this.methodCount;
+        stackOffset += logger.methodOffset;
+        int methodCount = logger.methodCount;
 
         // Clamps so the loop's highest index stays inside trace. Example: length 10, offset 7,
         // count 5 gives count 2, and the top index is 9.
@@ -594,11 +594,11 @@ public enum MicoLogger {
     }
 
     public static String getEchoHeader() {
-        MicoLogger private_this = MicoLogger.INSTANCE;
+        MicoLogger logger = MicoLogger.INSTANCE;
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         StringBuilder builder = new StringBuilder();
 
-        if (private_this.showThreadInfo) {
+        if (logger.showThreadInfo) {
             builder.append(" Thread:")
                     .append(Thread.currentThread().getName());
         }
@@ -613,11 +613,11 @@ public enum MicoLogger {
      */
     private static String getLogHeader(int level, String tag) {
 
-        MicoLogger private_this = MicoLogger.INSTANCE;
+        MicoLogger logger = MicoLogger.INSTANCE;
         StringBuilder builder = new StringBuilder();
         //日期
-        synchronized (private_this.simpleDateFormat) {
-            builder.append(private_this.simpleDateFormat.format(new Date()))
+        synchronized (logger.simpleDateFormat) {
+            builder.append(logger.simpleDateFormat.format(new Date()))
                     .append(" ");
         }
 
@@ -656,7 +656,7 @@ public enum MicoLogger {
         }
 
         //线程名
-        if (private_this.showThreadInfo) {
+        if (logger.showThreadInfo) {
             builder.append(" Thread:")
                     .append(Thread.currentThread().getName());
         }
