@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -105,5 +109,35 @@ public class GiftBoxTest {
                 return current(adBox) instanceof GiftPraiseFragment;
             }
         });
+    }
+
+    @Test
+    public void turningThePhoneWhileTheGiftGuideSlidesInDoesNotCrash() throws Exception {
+        PayTestSupport.signIn("Bea");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.maintab_layout_2).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        main.findViewById(R.id.gift_box_rl).performClick();
+        // Frames come only as time passes, so the guide can be caught while its items slide in.
+        ShadowChoreographer.setPaused(true);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        ActivityController<AlertDialogGiftGuideActivity> guide =
+                Robolectric.buildActivity(AlertDialogGiftGuideActivity.class, intent).setup();
+        final View firstItem = guide.get().findViewById(R.id.guide_item_1);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return firstItem.getAnimation() != null;
+            }
+        });
+        // Turned while the items slide in: this screen goes and a new one takes its place.
+        Bundle state = new Bundle();
+        guide.saveInstanceState(state).pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        AlertDialogGiftGuideActivity turned =
+                Robolectric.buildActivity(AlertDialogGiftGuideActivity.class, intent).setup(state).get();
+        advance(3000);
+        turned.findViewById(R.id.btn_go).performClick();
+        PayTestSupport.open(turned, AlertDialogGiftBoxActivity.class);
     }
 }
