@@ -79,12 +79,12 @@ public class FeedShowAdapter extends FeedShowSectionAdapter {
             try {
                 // Both tags must be set on the clicked view when the comment is bound. If either
                 // is missing, the click is ignored.
-                String feedId = (String) v.getTag(R.id.cid_tag);
+                String commentId = (String) v.getTag(R.id.cid_tag);
 	            CommentVO commentVO = (CommentVO) v.getTag(R.id.comment_tag);
-                if (Utils.isEmptyString(feedId) || Utils.isNull(commentVO)) {
+                if (Utils.isEmptyString(commentId) || Utils.isNull(commentVO)) {
                     return;
                 }
-	            if(!Utils.isNull(FeedExtendCache.getExtendTranslate(feedId))){
+	            if(!Utils.isNull(FeedExtendCache.getExtendTranslate(commentId))){
 		            UmengTransUtils.reportEvent("TRANS_CLICK_COMMENT_CLOSE");
                     TranslateUtils.removeTranslate( String.valueOf(commentVO.getCommentId()) );
 	            }else{

@@ -135,11 +135,11 @@ public class FeedListenerUtils {
     }
 
     /**
-     * The feed id goes under cid_tag, not feedId_tag.
+     * The comment id goes under cid_tag.
      */
-    public static void bindCommentIdClick(String feedId, CommentVO commentVO, View nameTv, View.OnClickListener clickListener) {
-        if (!Utils.isNull(nameTv) && !Utils.isNull(clickListener) && !Utils.isEmptyString(feedId) && !Utils.isNull(commentVO)) {
-            nameTv.setTag(R.id.cid_tag, feedId);
+    public static void bindCommentIdClick(String commentId, CommentVO commentVO, View nameTv, View.OnClickListener clickListener) {
+        if (!Utils.isNull(nameTv) && !Utils.isNull(clickListener) && !Utils.isEmptyString(commentId) && !Utils.isNull(commentVO)) {
+            nameTv.setTag(R.id.cid_tag, commentId);
             nameTv.setTag(R.id.comment_tag, commentVO);
             nameTv.setOnClickListener(clickListener);
         }
