@@ -282,7 +282,7 @@ public class SoloAdsManager {
      * Handles the positions that keep one ad. Only the first ad of a loaded list is used and the
      * rest are dropped.
      */
-    private static void bindDirectListener(final MicoAdPositionTag key, SoloAdManager soloAdManager) {
+    private static void bindDirectListener(final MicoAdPositionTag key, final SoloAdManager soloAdManager) {
         if(Utils.isNull(soloAdManager)) {
             return;
         }
@@ -317,15 +317,7 @@ public class SoloAdsManager {
                             publicAd = adList.get(0);
                         }
                     } else {
-                        if(MicoAdPositionTag.AD_NEARBY == key) {
-                            nearbyLoading = false;
-                        } else if(MicoAdPositionTag.AD_CONV == key) {
-                            convSoloLoading = false;
-                        } else if(MicoAdPositionTag.AD_GIFT_BOX == key){
-                            giftBoxLoading = false;
-                        } else if(MicoAdPositionTag.AD_PUBLIC == key){
-                            publicLoading = false;
-                        }
+                        clearDirectLoading(soloAdManager);
                     }
                 }
 
