@@ -65,6 +65,14 @@ public class GiftBoxTest {
         return box.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
+    private static MainActivity discoveryTab(String name) throws Exception {
+        PayTestSupport.signIn(name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.maintab_layout_2).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
     /** Taps the discovery tab's gift box, which opens the box dialog (after the guide the first time). */
     private static AlertDialogGiftBoxActivity tapGiftBox(MainActivity main) {
         main.findViewById(R.id.gift_box_rl).performClick();
@@ -77,10 +85,7 @@ public class GiftBoxTest {
 
     @Test
     public void opensTheDailyBoxesForCoinsThenAVipDayThenAnAdThatNeverFills() throws Exception {
-        PayTestSupport.signIn("Ann");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.maintab_layout_2).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity main = discoveryTab("Ann");
 
         main.findViewById(R.id.gift_box_rl).performClick();
         AlertDialogGiftGuideActivity guide = PayTestSupport.open(main, AlertDialogGiftGuideActivity.class);
@@ -113,10 +118,7 @@ public class GiftBoxTest {
 
     @Test
     public void turningThePhoneWhileTheGiftGuideSlidesInDoesNotCrash() throws Exception {
-        PayTestSupport.signIn("Bea");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.maintab_layout_2).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity main = discoveryTab("Bea");
 
         main.findViewById(R.id.gift_box_rl).performClick();
         // Frames come only as time passes, so the guide can be caught while its items slide in.

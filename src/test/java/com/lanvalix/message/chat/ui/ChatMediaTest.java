@@ -81,6 +81,32 @@ public class ChatMediaTest {
         return new ChatTestSupport.Peer(bea);
     }
 
+    private static String sendVideo(ChatTestSupport.Peer from, ChatTestSupport.Account to, String name, byte[] clip, String thumbFid) throws Exception {
+        File clipFile = File.createTempFile(name, ".mp4");
+        FileOutputStream out = new FileOutputStream(clipFile);
+        out.write(clip);
+        out.close();
+        String fid = from.upload(name + ".mp4", clip);
+        from.sendMessage(to.uid(), ChatType.VIDEO_FILE, PbMessage.Video.newBuilder().setFid(fid)
+                .setThumbFid(thumbFid).setDuration(2).setWidth(320).setHeigh(240).setSize(clip.length)
+                .setMd5(ByteString.copyFromUtf8(FileMD5.md5sumFile(clipFile))).build().toByteString(), 0);
+        return fid;
+    }
+
+    private static PlayVideoActivity playReceivedVideo(ChattingActivity chat, View row) throws Exception {
+        row.findViewById(R.id.chatting_content_iv).performClick();
+        PlayVideoActivity play = UiTestSupport.open(chat, PlayVideoActivity.class);
+        final ViewGroup screen = (ViewGroup) play.findViewById(R.id.video_play_lv);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.getVisibility() == View.VISIBLE && screen.getChildCount() > 0;
+            }
+        });
+        TextureView surface = (TextureView) screen.getChildAt(screen.getChildCount() - 1);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        return play;
+    }
+
     private static PbMessage.Msg awaitMessage(ChatTestSupport.Peer peer, ChatType type) throws Exception {
         PbMessage.Msg msg = peer.awaitMessage();
         while (msg.getContentType() != type.value()) {
@@ -208,14 +234,7 @@ public class ChatMediaTest {
         assertTrue(ChatTestSupport.download(FileConstants.toImageUrl(sent.getThumbFid())).length > 0);
 
         byte[] reply = "....ftypmp42 Bea's clip".getBytes();
-        File replyFile = File.createTempFile("reply", ".mp4");
-        FileOutputStream out = new FileOutputStream(replyFile);
-        out.write(reply);
-        out.close();
-        String fid = beaPeer.upload("reply.mp4", reply);
-        beaPeer.sendMessage(ann.uid(), ChatType.VIDEO_FILE, PbMessage.Video.newBuilder().setFid(fid)
-                .setThumbFid(sent.getThumbFid()).setDuration(2).setWidth(320).setHeigh(240).setSize(reply.length)
-                .setMd5(ByteString.copyFromUtf8(FileMD5.md5sumFile(replyFile))).build().toByteString(), 0);
+        String fid = sendVideo(beaPeer, ann, "reply", reply, sent.getThumbFid());
         View row = lastReceivedRow((ListView) chat.findViewById(R.id.chatting_listview), ChatType.VIDEO_FILE);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -228,17 +247,8 @@ public class ChatMediaTest {
                 player[0] = created;
             }
         });
-        row.findViewById(R.id.chatting_content_iv).performClick();
-        final PlayVideoActivity play = UiTestSupport.open(chat, PlayVideoActivity.class);
-        final ViewGroup screen = (ViewGroup) play.findViewById(R.id.video_play_lv);
-        TestBackend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.getVisibility() == View.VISIBLE && screen.getChildCount() > 0;
-            }
-        });
+        playReceivedVideo(chat, row);
         assertArrayEquals(reply, java.nio.file.Files.readAllBytes(new File(VideoStore.getVideoLocalPath(fid)).toPath()));
-        TextureView surface = (TextureView) screen.getChildAt(screen.getChildCount() - 1);
-        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         assertTrue(player[0].isPlaying());
         assertEquals(DataSource.toDataSource(VideoStore.getVideoLocalPath(fid)), Shadows.shadowOf(player[0]).getDataSource());
         beaPeer.close();
@@ -254,28 +264,12 @@ public class ChatMediaTest {
         Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, thumb);
         String thumbFid = beaPeer.upload("thumb.jpg", thumb.toByteArray());
         byte[] clip = "....ftypmp42 Bea's broken clip".getBytes();
-        File clipFile = File.createTempFile("broken", ".mp4");
-        FileOutputStream out = new FileOutputStream(clipFile);
-        out.write(clip);
-        out.close();
-        String fid = beaPeer.upload("broken.mp4", clip);
-        beaPeer.sendMessage(ann.uid(), ChatType.VIDEO_FILE, PbMessage.Video.newBuilder().setFid(fid)
-                .setThumbFid(thumbFid).setDuration(2).setWidth(320).setHeigh(240).setSize(clip.length)
-                .setMd5(ByteString.copyFromUtf8(FileMD5.md5sumFile(clipFile))).build().toByteString(), 0);
+        String fid = sendVideo(beaPeer, ann, "broken", clip, thumbFid);
         View row = lastReceivedRow((ListView) chat.findViewById(R.id.chatting_listview), ChatType.VIDEO_FILE);
         ShadowMediaPlayer.addException(DataSource.toDataSource(VideoStore.getVideoLocalPath(fid)),
                 new IOException("unplayable"));
 
-        row.findViewById(R.id.chatting_content_iv).performClick();
-        PlayVideoActivity play = UiTestSupport.open(chat, PlayVideoActivity.class);
-        final ViewGroup screen = (ViewGroup) play.findViewById(R.id.video_play_lv);
-        TestBackend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.getVisibility() == View.VISIBLE && screen.getChildCount() > 0;
-            }
-        });
-        TextureView surface = (TextureView) screen.getChildAt(screen.getChildCount() - 1);
-        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        PlayVideoActivity play = playReceivedVideo(chat, row);
         ImageView playButton = (ImageView) play.findViewById(R.id.video_play_iv);
         assertEquals(R.drawable.ic_audio_play, Shadows.shadowOf(playButton.getDrawable()).getCreatedFromResId());
         assertFalse(play.findViewById(R.id.profile_header).getKeepScreenOn());

@@ -40,18 +40,7 @@ public class RecordVoiceIntroTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ProfileActivity profile = openProfile(me, "Pia");
         ProfileScrollViewVFragment details = details(profile);
-        details.getView().findViewById(R.id.profile_audio_intro_layout).performClick();
-        RecordVoiceActivity voice = NearbyTestSupport.next(profile, RecordVoiceActivity.class);
-
-        View record = voice.findViewById(R.id.record_voice_record_rlv);
-        record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        FileOutputStream microphone = new FileOutputStream(AudioStore.getVoiceRecordFilePath());
-        microphone.write("#!AMR\n".getBytes("US-ASCII"));
-        microphone.write(new byte[320]);
-        microphone.close();
-        Thread.sleep(3200);
-        record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        RecordVoiceActivity voice = recordIntro(profile, details, 3200);
         final ShadowMediaPlayer[] speaker = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AudioStore.getVoiceRecordFilePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
@@ -84,6 +73,15 @@ public class RecordVoiceIntroTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ProfileActivity profile = openProfile(me, "Pam");
         ProfileScrollViewVFragment details = details(profile);
+        RecordVoiceActivity voice = recordIntro(profile, details, 2200);
+        TextView send = (TextView) voice.findViewById(R.id.record_voice_tips_btn_tv);
+        send.performClick();
+        awaitText(details.audioIntroTimeText, "2''");
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.record_voice_tips_remove), send.getText().toString());
+    }
+
+    private static RecordVoiceActivity recordIntro(ProfileActivity profile, ProfileScrollViewVFragment details, long millis) throws Exception {
         details.getView().findViewById(R.id.profile_audio_intro_layout).performClick();
         RecordVoiceActivity voice = NearbyTestSupport.next(profile, RecordVoiceActivity.class);
 
@@ -94,12 +92,8 @@ public class RecordVoiceIntroTest {
         microphone.write("#!AMR\n".getBytes("US-ASCII"));
         microphone.write(new byte[320]);
         microphone.close();
-        Thread.sleep(2200);
+        Thread.sleep(millis);
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        TextView send = (TextView) voice.findViewById(R.id.record_voice_tips_btn_tv);
-        send.performClick();
-        awaitText(details.audioIntroTimeText, "2''");
-
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.record_voice_tips_remove), send.getText().toString());
+        return voice;
     }
 }

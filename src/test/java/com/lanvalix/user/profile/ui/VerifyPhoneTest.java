@@ -41,18 +41,10 @@ public class VerifyPhoneTest {
         UserInfo me = NearbyTestSupport.signUp("Ora", Gendar.Female, 29);
         NearbyTestSupport.startSession(me);
         ProfileActivity profile = openProfile(me, "Ora");
-        details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
-        ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
-        intro.findViewById(R.id.profile_verified_phone).performClick();
-        ProfileTelVerifiedActivity tel = NearbyTestSupport.next(intro, ProfileTelVerifiedActivity.class);
+        ProfileTelVerifiedActivity tel = openPhoneVerify(profile);
 
-        tel.findViewById(R.id.profile_verified_tel_code_ll).performClick();
-        NearbyTestSupport.answerList(tel, R.id.tel_areacode_select_lv, "France");
+        final ProfileTelVerifiedInputCodeActivity input = requestFrenchCode(tel, "612345678");
         assertEquals("+33", ((TextView) tel.findViewById(R.id.profile_verified_tel_code_tv)).getText().toString());
-        ((EditText) tel.findViewById(R.id.profile_verified_tel_et)).setText("612345678");
-        tel.findViewById(R.id.profile_verified_finish).performClick();
-        NearbyTestSupport.answer(tel, R.id.alert_dialog_single_op_confirm);
-        final ProfileTelVerifiedInputCodeActivity input = NearbyTestSupport.nextForResult(tel, ProfileTelVerifiedInputCodeActivity.class);
 
         String code = ProfileApi.issuedCode("612345678");
         enterCode(input, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
@@ -97,23 +89,31 @@ public class VerifyPhoneTest {
         UserInfo me = NearbyTestSupport.signUp("Oli", Gendar.Female, 29);
         NearbyTestSupport.startSession(me);
         ProfileActivity profile = openProfile(me, "Oli");
-        details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
-        ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
-        intro.findViewById(R.id.profile_verified_phone).performClick();
-        ProfileTelVerifiedActivity tel = NearbyTestSupport.next(intro, ProfileTelVerifiedActivity.class);
+        ProfileTelVerifiedActivity tel = openPhoneVerify(profile);
         // Six codes were asked for two days ago.
         RuntimeEnvironment.getApplication().getSharedPreferences("ACCOUNT_PREFERENCE", 0).edit()
                 .putInt(TelVerifyPref.DEF_LAST_TEL_VERIFED_COUNT_ONE_DAY, 6)
                 .putLong(TelVerifyPref.DEF_LAST_TEL_VERIFED_COUNT_ONE_DAY_FIRST_TIME, System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L)
                 .commit();
 
+        requestFrenchCode(tel, "612345679");
+        assertNotNull(ProfileApi.issuedCode("612345679"));
+    }
+
+    static ProfileTelVerifiedActivity openPhoneVerify(ProfileActivity profile) throws Exception {
+        details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
+        ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
+        intro.findViewById(R.id.profile_verified_phone).performClick();
+        return NearbyTestSupport.next(intro, ProfileTelVerifiedActivity.class);
+    }
+
+    static ProfileTelVerifiedInputCodeActivity requestFrenchCode(ProfileTelVerifiedActivity tel, String number) throws Exception {
         tel.findViewById(R.id.profile_verified_tel_code_ll).performClick();
         NearbyTestSupport.answerList(tel, R.id.tel_areacode_select_lv, "France");
-        ((EditText) tel.findViewById(R.id.profile_verified_tel_et)).setText("612345679");
+        ((EditText) tel.findViewById(R.id.profile_verified_tel_et)).setText(number);
         tel.findViewById(R.id.profile_verified_finish).performClick();
         NearbyTestSupport.answer(tel, R.id.alert_dialog_single_op_confirm);
-        NearbyTestSupport.nextForResult(tel, ProfileTelVerifiedInputCodeActivity.class);
-        assertNotNull(ProfileApi.issuedCode("612345679"));
+        return NearbyTestSupport.nextForResult(tel, ProfileTelVerifiedInputCodeActivity.class);
     }
 
     static void unbindInSettings() throws Exception {
