@@ -123,6 +123,14 @@ public class Backend {
         return user == null ? null : user.ka;
     }
 
+    /**
+     * The account's password, which a real server would mail to its owner.
+     */
+    public synchronized String passwordFor(String email) {
+        User user = userByEmail(email);
+        return user == null ? null : user.password;
+    }
+
     User newUser() {
         User user = new User();
         user.uid = ++lastUid;

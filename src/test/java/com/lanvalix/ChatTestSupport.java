@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lanvalix.login.ui.LaunchUtility;
 import com.lanvalix.message.chat.footer.AppPanelItem;
 import com.lanvalix.message.chat.footer.AppPanelItemType;
-import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.service.RelationService;
 import com.lanvalix.model.vo.relation.RelationType;
@@ -173,7 +172,7 @@ public final class ChatTestSupport {
             }
         });
         MimiApplication.getBus().unregister(answers);
-        return new Account(email, UserPref.getAccountPassword(), uploadPhoto());
+        return new Account(email, TestBackend.start().passwordFor(email), uploadPhoto());
     }
 
     /** The signed-in user uploads a profile photo, as the avatar screen after sign-up does; the user answered. */

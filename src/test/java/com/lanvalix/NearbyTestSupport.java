@@ -30,7 +30,6 @@ import com.lanvalix.net.RestClientSignApi;
 import com.lanvalix.net.RestClientUserApi;
 import com.lanvalix.image.ui.PhotoSelectActivity;
 import com.lanvalix.model.file.ImageStore;
-import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.net.RestClientAssistApi;
 import com.lanvalix.net.RestClientRelationApi;
@@ -174,7 +173,7 @@ public final class NearbyTestSupport {
             }
         });
         MimiApplication.getBus().unregister(answers);
-        accounts.put(answers.signUp.userInfo.getUid(), new String[]{email, UserPref.getAccountPassword()});
+        accounts.put(answers.signUp.userInfo.getUid(), new String[]{email, TestBackend.start().passwordFor(email)});
         return answers.signUp.userInfo;
     }
 

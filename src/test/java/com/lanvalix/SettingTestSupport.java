@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.lanvalix.dialog.AlertDialogSingleActivity;
 import com.lanvalix.login.ui.LaunchUtility;
-import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.pref.dev.DeviceInfoPref;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
@@ -89,7 +88,7 @@ public final class SettingTestSupport {
             }
         });
         MimiApplication.getBus().unregister(answers);
-        return new String[]{DeviceInfoPref.getAccountEmail(), UserPref.getAccountPassword()};
+        return new String[]{DeviceInfoPref.getAccountEmail(), TestBackend.start().passwordFor(DeviceInfoPref.getAccountEmail())};
     }
 
     /** Signs in with email and password and starts the session; null if the server refuses. */

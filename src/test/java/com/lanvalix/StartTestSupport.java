@@ -15,7 +15,6 @@ import com.lanvalix.common.util.NewCrypto;
 import com.lanvalix.image.ui.PhotoSelectActivity;
 import com.lanvalix.main.ui.LoadActivity;
 import com.lanvalix.model.file.ImageStore;
-import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.RestClientAssistApi;
@@ -103,7 +102,7 @@ public final class StartTestSupport {
             }
         });
         MimiApplication.getBus().unregister(answers);
-        return new Account(email, UserPref.getAccountPassword(), answers.signUp.userInfo);
+        return new Account(email, TestBackend.start().passwordFor(email), answers.signUp.userInfo);
     }
 
     /**

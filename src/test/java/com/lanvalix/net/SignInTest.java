@@ -73,7 +73,7 @@ public class SignInTest {
                 return answers.accountType != null;
             }
         });
-        String password = UserPref.getAccountPassword();
+        String password = TestBackend.start().passwordFor(email);
 
         RestClientSignApi.signInWithEmail("test", email, password + "x");
         TestBackend.await(new Callable<Boolean>() {

@@ -2,6 +2,7 @@ package com.lanvalix.setting.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -54,7 +55,8 @@ public class AccountTest {
             }
         });
         assertEquals(update.getString(R.string.password_change_fail_succ), ShadowToast.getTextOfLatestToast());
-        assertEquals("secret77", UserPref.getAccountPassword());
+        assertFalse(UserPref.getAccountPassword().isEmpty());
+        assertNotEquals("secret77", UserPref.getAccountPassword());
         assertNull(SettingTestSupport.signIn(new String[]{email, "secret78"}));
         assertNotNull(SettingTestSupport.signIn(new String[]{email, "secret77"}));
     }

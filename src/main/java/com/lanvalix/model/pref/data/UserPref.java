@@ -118,8 +118,11 @@ public class UserPref extends Preferences {
 		return AccountType.valueOf(getInt(TAG_ACCOUNT_TYPE, 0));
 	}
 
+	/**
+	 * Only whether the account has a password is read back, so the password itself is not kept.
+	 */
 	public static void saveAccountPassword(String password) {
-		saveString(ACCOUNT_PASSWORD, password);
+		saveString(ACCOUNT_PASSWORD, Utils.isEmptyString(password) ? "" : "set");
 	}
 
 	public static String getAccountPassword() {
