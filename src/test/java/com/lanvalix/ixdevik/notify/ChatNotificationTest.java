@@ -6,9 +6,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.lanvalix.ChatTestSupport;
 import com.lanvalix.PayTestSupport;
+import com.lanvalix.R;
 import com.lanvalix.TestBackend;
 import com.lanvalix.message.chat.ui.ChattingActivity;
 import com.lanvalix.model.pref.user.SwitchPref;
@@ -17,9 +19,11 @@ import com.lanvalix.model.vo.user.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -75,6 +79,36 @@ public class ChatNotificationTest {
         SwitchPref.saveNotification(SwitchPref.TAG_NOTIFICATION_NEW_MSG_ALERT, false);
         receive(peer, bea.uid(), ann.getUid(), "are you there");
         assertEquals(0, tray.size());
+        peer.close();
+        PayTestSupport.endSession(session);
+    }
+
+    @Test
+    public void aNoticeForAnotherChatTappedOverAnOpenChatShowsThatChat() throws Exception {
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.vip(bea);
+        ChatTestSupport.Account cyd = ChatTestSupport.signUp("Cyd");
+        UserInfo ann = PayTestSupport.signIn("Ann");
+        ServiceController<CoreService> session = PayTestSupport.startSession();
+        ChatTestSupport.Peer peer = new ChatTestSupport.Peer(bea);
+        ActivityController<ChattingActivity> chat = Robolectric.buildActivity(ChattingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class).putExtra("convId", cyd.uid())).setup();
+        final ShadowNotificationManager tray = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+
+        receive(peer, bea.uid(), ann.getUid(), "hello Ann");
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return tray.size() > 0;
+            }
+        });
+        chat.newIntent(Shadows.shadowOf(tray.getAllNotifications().get(0).contentIntent).getSavedIntent());
+        final ListView list = (ListView) chat.get().findViewById(R.id.chatting_listview);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ChatTestSupport.listShows(list, "hello Ann");
+            }
+        });
         peer.close();
         PayTestSupport.endSession(session);
     }

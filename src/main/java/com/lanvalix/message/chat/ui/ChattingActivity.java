@@ -202,6 +202,7 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         setupChatView();
     }
 
