@@ -173,15 +173,15 @@ public class FeaturedUserAdapter extends BaseAdapter {
     /**
      * Shows at most three photos from photoFids, but the pager opened on tap receives the whole
      * list. Each visible view stores its fid in the view tag, and ImageOnClickListener reads it
-     * back to pick the starting image. An empty or null list changes nothing.
+     * back to pick the starting image. An empty or null list leaves all three hidden.
      */
     public static void bindPhotos(Context context, List<String> photoFids, Gendar gendar, RoundedImageView photo1View, RoundedImageView photo2View, RoundedImageView photo3View, long uid, String displayName, String age, int region, int imageFrom, int status) {
+        // All three are hidden first, so a shorter list than the one last bound leaves no old
+        // thumbnail visible. Example: two fids show photo1 and photo2 and leave photo3 gone.
+        photo1View.setVisibility(View.GONE);
+        photo2View.setVisibility(View.GONE);
+        photo3View.setVisibility(View.GONE);
         if(!Utils.isEmptyCollection(photoFids)){
-            // All three are hidden first, so a shorter list than the one last bound leaves no old
-            // thumbnail visible. Example: two fids show photo1 and photo2 and leave photo3 gone.
-            photo1View.setVisibility(View.GONE);
-            photo2View.setVisibility(View.GONE);
-            photo3View.setVisibility(View.GONE);
             int photoSize = photoFids.size();
             if(photoSize>=1){
                 photo1View.setVisibility(View.VISIBLE);

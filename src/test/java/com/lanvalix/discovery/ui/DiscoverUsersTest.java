@@ -15,13 +15,16 @@ import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.sys.link.WebConstants;
 import com.lanvalix.sys.model.user.FeatureUser;
+import com.lanvalix.user.adapter.FeaturedUserAdapter;
 import com.lanvalix.user.ui.NewUserGridActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,6 +83,21 @@ public class DiscoverUsersTest {
         fresh.findViewById(R.id.common_header_btn_iv_rl).performClick();
         NearbyTestSupport.answer(fresh, R.id.filter_rg_gender_male);
         awaitShown(grid, kos, jia);
+    }
+
+    @Test
+    public void aFeaturedRowReboundToAUserWithoutPhotosShowsNoneOfThePreviousOnes() {
+        FeatureUser withPhotos = new FeatureUser();
+        withPhotos.userInfoVO = new UserInfo();
+        withPhotos.photoFids.add("500001");
+        FeatureUser withoutPhotos = new FeatureUser();
+        withoutPhotos.userInfoVO = new UserInfo();
+        FeaturedUserAdapter adapter = new FeaturedUserAdapter(RuntimeEnvironment.getApplication());
+        adapter.setUsers(Arrays.asList(withPhotos, withoutPhotos));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.feed_image_1_iv).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.feed_image_1_iv).getVisibility());
     }
 
     /** The uids of the featured users' rows, in list order. */
