@@ -472,8 +472,8 @@ public class ProfileActivity extends BaseActivity {
 
             // 非特殊账号
             if (!SpecialAccount.isSpecialAccount(uid)) {
-                // 请求用户详细信息/扩展信息、关系
-                RestClientUserInfoApi.getUserProfile(getPageId(), uid);
+                // 请求用户位置、关系 (the profile itself is requested below for every account)
+                RestClientUserApi.locateUser(getPageId(), uid);
                 RestClientRelationApi.getRelation(getPageId(), uid);
             } else if (TipPointPref.isTipsFirst("TAG_FB_RATE")) {
                 TipPointPref.saveTipsFirst("TAG_FB_RATE");

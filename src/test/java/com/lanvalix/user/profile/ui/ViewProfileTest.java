@@ -39,6 +39,11 @@ public class ViewProfileTest {
         // Kim set no photo wall background: the header shows the server's default one (12 px wide).
         UiTestSupport.awaitPicture(profile.photoWallBgView, 12);
         assertEquals("29", profile.ageText.getText().toString());
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.distanceText.getText().toString().startsWith("1.1 km | ");
+            }
+        });
         assertEquals(2, profile.viewPager.getAdapter().getCount());
         profile.indicator.getChildAt(1).performClick();
         assertEquals(1, profile.viewPager.getCurrentItem());
