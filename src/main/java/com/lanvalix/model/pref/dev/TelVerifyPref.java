@@ -184,8 +184,8 @@ public class TelVerifyPref extends DevicePref {
      *
      */
     public static String getDefLastTelGetVerifedAreaCode(String num) {
-        // Returns "86" when no area code has been saved for this number.
-        return getString(getKeyWithTelNum(DEF_LAST_TEL_GET_VERIFED_AREA_CODE, num), "86");
+        // Returns "" when no area code has been saved for this number.
+        return getString(getKeyWithTelNum(DEF_LAST_TEL_GET_VERIFED_AREA_CODE, num), "");
     }
 
     /**

@@ -134,8 +134,8 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
     }
 
     /**
-     * The field shows the last number a code was requested for. The area code ends up as the one
-     * derived from the SIM.
+     * The field shows the last number a code was requested for. The area code is the one that
+     * number was sent with, else the one derived from the SIM.
      */
     private void restoreLastTel() {
         telInputLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,6 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
         telNumber = TelVerifyPref.getDefLastTelNumGetVerifedCode();
         areaCode = TelVerifyPref.getDefLastTelGetVerifedAreaCode(telNumber);
 
-        areaCode = getDefaultAreaCode();
         if (Utils.isEmptyString(areaCode)) {
             areaCode = getDefaultAreaCode();
         }
@@ -227,6 +226,7 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
                 // entry. The success toast shows either way.
                 if (!Utils.isEmptyString(requestId)) {
                     TelVerifyPref.setDefLastTelNumGetVerifedCode(telNumber);
+                    TelVerifyPref.setDefLastTelGetVerifedAreaCode(telNumber, areaCode);
                     TelVerifyPref.setGettelVerifiedNumTime(telNumber);
                     TelVerifyPref.setDefLastTelVerifedRequestId(telNumber, result.requestId);
                     openInputCodeActivity();
@@ -244,8 +244,10 @@ public class ProfileTelVerifiedActivity extends BaseActivity {
                         ToastUtil.showToast(ProfileTelVerifiedActivity.this, R.string.tel_verified_no_request_id);
                         return;
                     } else {
-                        // The code-entry screen reads this number back in loadTelVerifyState.
+                        // The code-entry screen reads this number and its area code back in
+                        // loadTelVerifyState.
                         TelVerifyPref.setDefLastTelNumGetVerifedCode(telNumber);
+                        TelVerifyPref.setDefLastTelGetVerifedAreaCode(telNumber, areaCode);
                         openInputCodeActivity();
                     }
                 } else {

@@ -100,6 +100,21 @@ public class VerifyPhoneTest {
         assertNotNull(ProfileApi.issuedCode("612345679"));
     }
 
+    @Test
+    public void theNextCodeForTheSameNumberGoesWithTheAreaCodeChosenBefore() throws Exception {
+        UserInfo me = NearbyTestSupport.signUp("Oya", Gendar.Female, 29);
+        NearbyTestSupport.startSession(me);
+        ProfileActivity profile = openProfile(me, "Oya");
+        ProfileTelVerifiedInputCodeActivity input = requestFrenchCode(openPhoneVerify(profile), "612345670");
+        assertEquals("+33 612345670", ((TextView) input.findViewById(R.id.profile_verified_telnum)).getText().toString());
+
+        ProfileTelVerifiedActivity again = openPhoneVerify(profile);
+        again.findViewById(R.id.profile_verified_finish).performClick();
+        NearbyTestSupport.answer(again, R.id.alert_dialog_single_op_confirm);
+        input = NearbyTestSupport.nextForResult(again, ProfileTelVerifiedInputCodeActivity.class);
+        assertEquals("+33 612345670", ((TextView) input.findViewById(R.id.profile_verified_telnum)).getText().toString());
+    }
+
     static ProfileTelVerifiedActivity openPhoneVerify(ProfileActivity profile) throws Exception {
         details(profile).getView().findViewById(R.id.profile_verified_layout).performClick();
         ProfileVerifedIntroActivity intro = NearbyTestSupport.next(profile, ProfileVerifedIntroActivity.class);
