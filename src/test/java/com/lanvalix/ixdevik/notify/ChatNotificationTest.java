@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lanvalix.ChatTestSupport;
@@ -102,7 +103,10 @@ public class ChatNotificationTest {
                 return tray.size() > 0;
             }
         });
+        ViewGroup panels = (ViewGroup) chat.get().findViewById(R.id.chatting_footer_pannel_layout);
+        int panelCount = panels.getChildCount();
         chat.newIntent(Shadows.shadowOf(tray.getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals(panelCount, panels.getChildCount());
         final ListView list = (ListView) chat.get().findViewById(R.id.chatting_listview);
         TestBackend.await(new Callable<Boolean>() {
             public Boolean call() {

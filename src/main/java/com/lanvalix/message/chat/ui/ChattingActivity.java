@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -266,6 +267,13 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         //---------------------------------------- 语音板---------------------------------------------------------------
+        // On a new intent the voice and app panels of the last run are taken out first: the
+        // keyboard bar picks its panels by position, and the old recorder holds the old convId.
+        if (!Utils.isNull(voiceRecorderBtn)) {
+            ViewGroup panels = (ViewGroup) voiceRecorderBtn.getParent().getParent();
+            panels.removeView((View) voiceRecorderBtn.getParent());
+            panels.removeViewAt(panels.getChildCount() - 1);
+        }
         View voicePanelView = inflater.inflate(R.layout.footer_chatting_voice, null);
         voicePanelView.setVisibility(View.GONE);
         keyBoardBar.addViewToPannel(voicePanelView, 0);
@@ -1358,10 +1366,11 @@ public class ChattingActivity extends BaseActivity implements XListView.IXListVi
                 }catch (Throwable e){Ln.e(e);}
             }
 
-            // Ignored while the list is empty. The loaded ids are treated as the full list, with
-            // older messages placed before the current ones.
+            // Ignored while the list is empty, or while another screen's conversation is the open
+            // one (the event reaches every chat screen). The loaded ids are treated as the full
+            // list, with older messages placed before the current ones.
             if(ChattingEventType.LOAD_HISTORY == hEvent.type) {
-                if (Utils.isEmptyCollection(chattingAdapter.getMsgIds())) {
+                if (Utils.isEmptyCollection(chattingAdapter.getMsgIds()) || !MsgServiceProxy.isThisConv2(convId)) {
                     return;
                 }
                 Observable.just(0)
