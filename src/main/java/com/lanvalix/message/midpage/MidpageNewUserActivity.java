@@ -372,9 +372,10 @@ public class MidpageNewUserActivity extends BaseActivity implements XListView.IX
             // 下拉刷新事件
             if (ChattingEventType.LOAD_HISTORY == event.type && !Utils.isNull(chattingAdapter)) {
                 List<String> preChatIds = chattingAdapter.getMsgIds();
-                // History is loaded only when the list already holds messages; an empty list
-                // leaves this event without effect.
-                if (!Utils.isEmptyCollection(preChatIds)) {
+                // History is loaded only when the list already holds messages and this page's
+                // conversation is the open one (the event reaches every chat screen); otherwise
+                // this event has no effect.
+                if (!Utils.isEmptyCollection(preChatIds) && MsgServiceProxy.isThisConv2(convId)) {
 
                     int preSize = preChatIds.size();
                     CopyOnWriteArrayList<String> nowChatIdentities = new CopyOnWriteArrayList<String>();

@@ -17,6 +17,7 @@ import com.lanvalix.R;
 import com.lanvalix.TestBackend;
 import com.lanvalix.dialog.AlertDialogMultiActivity;
 import com.lanvalix.dialog.AlertDialogSingleActivity;
+import com.lanvalix.message.midpage.MidpageNewUserActivity;
 import com.lanvalix.model.service.ConvSettingService;
 import com.lanvalix.model.vo.relation.RelationType;
 import com.lanvalix.user.profile.ui.ProfileActivity;
@@ -154,6 +155,25 @@ public class ChatHeaderActionsTest {
         Field reports = Class.forName("backend.ProfileApi").getDeclaredField("reports");
         reports.setAccessible(true);
         assertEquals(Integer.valueOf(3), ((Map<Long, Map<Long, Integer>>) reports.get(null)).get(ann.uid()).get(beaUid));
+        beaPeer.close();
+    }
+
+    @Test
+    public void aChatUnderThePageOfNewUsersKeepsItsMessagesWhenThatPageLoadsHistory() throws Exception {
+        ChatTestSupport.Account bea = ChatTestSupport.signUp("Bea");
+        ChatTestSupport.vip(bea);
+        ChatTestSupport.Account ann = ChatTestSupport.signUp("Ann");
+        ChatTestSupport.startSession(ann.user);
+        ChatTestSupport.Peer beaPeer = new ChatTestSupport.Peer(bea);
+        beaPeer.sendText(ann.uid(), "hi Ann", 0);
+        ActivityController<ChattingActivity> controller = chatWith(bea.uid());
+        awaitShown(controller.get(), "hi Ann");
+
+        controller.pause();
+        Robolectric.buildActivity(MidpageNewUserActivity.class).setup().get().onRefresh();
+        ChatTestSupport.pass(500);
+        controller.resume();
+        assertTrue(ChatTestSupport.listShows((ListView) controller.get().findViewById(R.id.chatting_listview), "hi Ann"));
         beaPeer.close();
     }
 }
