@@ -232,15 +232,21 @@ public class LoginViewPager extends ViewPager {
         }
     }
 
-    public void release() {
-        // After this the page lists are empty, so the adapter only yields blank views.
+    /**
+     * Stops the scrolling and ends the timer's thread; startAutoScroll makes a new timer.
+     */
+    private void cancelScrollTimer() {
         stopAutoScroll();
-
         scrollTask = null;
         if (null != scrollTimer) {
             scrollTimer.cancel();
             scrollTimer = null;
         }
+    }
+
+    public void release() {
+        // After this the page lists are empty, so the adapter only yields blank views.
+        cancelScrollTimer();
 
         for (ImageView iv : imageViews) {
             LocalImageLoader.clearImage(iv);
@@ -262,12 +268,7 @@ public class LoginViewPager extends ViewPager {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drawables are dropped while detached. The page lists are kept.
-        stopAutoScroll();
-        scrollTask = null;
-        if (null != scrollTimer) {
-            scrollTimer.cancel();
-            scrollTimer = null;
-        }
+        cancelScrollTimer();
         for (ImageView iv : imageViews) {
             iv.setImageDrawable(null);
         }
